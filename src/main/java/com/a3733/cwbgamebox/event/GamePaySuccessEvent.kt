@@ -1,0 +1,6 @@
+package com.a3733.cwbgamebox.event
+
+import com.a3733.gamebox.bean.BeanGame
+
+class GamePaySuccessEvent(var beanGame: BeanGame?) {
+}

@@ -1,0 +1,4 @@
+package com.a3733.cwbgamebox.event
+
+class MsgCenterBackEvent(var mType: Int) {
+}

@@ -1,0 +1,5 @@
+package com.a3733.cwbgamebox.event
+
+class NickNameCorrectEvent(var nickname: String? = "",var newNickname: String? = "") {
+
+}

@@ -1,0 +1,7 @@
+package com.a3733.cwbgamebox.event
+
+/**
+ *刷新下载按钮状态 event
+ **/
+class UpDownloadBtnRefreshEvent(var packageName:String?) {
+}

@@ -1,0 +1,4 @@
+package com.a3733.cwbgamebox.exts
+
+inline fun Any.requireNonNullWithName(str: String) = Unit
+inline fun Any.requireNonNullReceiver() = Unit

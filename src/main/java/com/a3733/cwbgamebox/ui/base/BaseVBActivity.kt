@@ -1,0 +1,31 @@
+package com.a3733.cwbgamebox.ui.base
+
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import com.a3733.gamebox.ui.BaseActivity
+
+abstract class BaseVBActivity<T : ViewDataBinding> : BaseActivity() {
+
+    lateinit var binding: T
+
+    override fun init() {
+        super.init()
+    }
+
+    override fun initContentView() {
+        binding = DataBindingUtil.setContentView(this, getLayoutId())
+        addOnContextAvailableListener {
+            binding.notifyChange()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding.unbind()
+    }
+
+    inline fun withBinding(block: T.() -> Unit): T {
+        binding.block()
+        return binding
+    }
+}

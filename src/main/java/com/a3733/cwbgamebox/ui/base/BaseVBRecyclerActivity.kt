@@ -1,0 +1,27 @@
+package com.a3733.cwbgamebox.ui.base
+
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import com.a3733.gamebox.ui.BaseRecyclerActivity
+
+abstract class BaseVBRecyclerActivity<T: ViewDataBinding> : BaseRecyclerActivity() {
+
+    lateinit var binding: T
+
+    override fun initContentView() {
+        binding = DataBindingUtil.setContentView(this, getLayoutId())
+        addOnContextAvailableListener {
+            binding.notifyChange()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding.unbind()
+    }
+
+    inline fun withBinding(block: T.() -> Unit): T {
+        binding.block()
+        return binding
+    }
+}

@@ -1,0 +1,21 @@
+package com.a3733.cwbgamebox.ui.home.cdetail
+
+import cn.luhaoming.libraries.util.PermissionListener
+import cn.luhaoming.libraries.util.PermissionUtils
+import com.a3733.gamebox.R
+
+class CommonGameDetailSimpleFragmentInitDownButtonClosure1x1(private val fragment: CommonGameDetailSimpleFragment, private val needCheck: Boolean) :
+    PermissionListener {
+    override fun onGranted(allGranted: Boolean) {
+        fragment.checkInstallPermission(needCheck)
+    }
+
+    override fun onDenied() {
+        PermissionUtils.showDeniedDialog(
+            fragment.mActivity,
+            fragment.getString(R.string.authorization_denied1),
+            "没有权限无法进行下载安装"
+        )
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.a3733.cwbgamebox.ui.home.cdetail
+
+import com.a3733.gamebox.ads.csj.TTAdManagerHolder
+
+class CommonGameDetailSimpleFragmentLoadCsjRewardAdClosure : TTAdManagerHolder.OnAwardADListener() {
+    override fun onAward(awarded: Boolean) {
+    }
+
+    override fun onClose() {
+    }
+}

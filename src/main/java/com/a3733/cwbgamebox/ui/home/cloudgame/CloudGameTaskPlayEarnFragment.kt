@@ -1,0 +1,102 @@
+package com.a3733.cwbgamebox.ui.home.cloudgame
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import cn.luhaoming.libraries.magic.RxBus
+import cn.luhaoming.libraries.util.DisplayUtils
+import cn.luhaoming.libraries.widget.HMEmptyLayout
+import com.a3733.cwbgamebox.adapter.CloudGameTaskPlayEarnAdapter
+import com.a3733.cwbgamebox.bean.CloudTaskData
+import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerFragment
+import com.a3733.cwbgamebox.widget.CommonEmptyTopLayout
+import com.a3733.gamebox.R
+import com.a3733.gamebox.api.HttpApi
+import com.a3733.gamebox.api.ResponseListener
+import com.a3733.gamebox.databinding.FragmentUpRecyclerBinding
+import com.a3733.gamebox.magic.UserMagic
+import io.reactivex.disposables.Disposable
+
+class CloudGameTaskPlayEarnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
+
+    lateinit var mAdapter: CloudGameTaskPlayEarnAdapter
+    private lateinit var subscribe: Disposable
+
+    companion object {
+        fun newInstance() = CloudGameTaskPlayEarnFragment()
+    }
+
+    override fun getLayoutId(): Int = R.layout.fragment_up_recycler
+
+    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, container, savedInstanceState)
+        initRxBus()
+        initEmptyView()
+        initRecycleView()
+    }
+
+    fun initRxBus() {
+        subscribe = RxBus.getDefault().toObservable(UserMagic.UserEvent::class.java)
+            .subscribe {
+                onRefresh()
+            }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        RxBus.unsubscribe(subscribe)
+    }
+
+    override fun onLoadMore() {
+        loadTasks()
+    }
+
+    override fun onRefresh() {
+        pageStart = 1
+        loadTasks()
+    }
+
+    fun initEmptyView() {
+        val emptyLayout = CommonEmptyTopLayout(mActivity)
+        val loadLayout = CommonEmptyTopLayout(mActivity)
+        mEmptyLayout.setErrorView(loadLayout)
+        mEmptyLayout.setEmptyView(emptyLayout, object : HMEmptyLayout.OnEmptyViewListener{
+            override fun onError(obj: String?) {
+                loadLayout.showError(obj)
+            }
+
+            override fun onEmpty(obj: String?) {
+                emptyLayout.showEmpty(obj, R.mipmap.ic_empty_cloud_game)
+            }
+        })
+        loadLayout.setMOnRetryListener {
+            mEmptyLayout.startLoading(true)
+            onRefresh()
+        }
+    }
+
+    fun initRecycleView() {
+        mContentLayout.setBackgroundResource(R.color.white)
+        val recyclerView = mRecyclerView.also {
+            it.setPadding(0, DisplayUtils.dpToPx(8f), 0, DisplayUtils.dpToPx(8f))
+            it.clipToPadding = false
+        }
+        mAdapter = CloudGameTaskPlayEarnAdapter(mActivity)
+        recyclerView.adapter = mAdapter
+    }
+
+    fun loadTasks() {
+        HttpApi.getInstance().getCloudTaskList(mActivity, pageStart, 2, object : ResponseListener<CloudTaskData?>() {
+            override fun onOk(data: CloudTaskData?) {
+                val items = data?.data?.taskList
+                mAdapter.addItems(items, pageStart == 1)
+                mRecyclerView.onOk(!items.isNullOrEmpty(), null)
+                pageStart++
+            }
+
+            override fun onNg(errCode: Int, errMsg: String) {
+                mRecyclerView.onNg(errCode, errMsg)
+            }
+        })
+    }
+}

@@ -1,0 +1,88 @@
+package com.a3733.cwbgamebox.widget.dialog
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import cn.luhaoming.libraries.glide.GlideUtils
+import cn.luhaoming.libraries.util.DisplayUtils
+import cn.luhaoming.libraries.util.ToastUtils
+import com.a3733.cwbgamebox.bean.BeanSdkLoginCheck
+import com.a3733.gamebox.R
+import com.a3733.gamebox.bean.BeanUser
+import com.a3733.gamebox.databinding.DialogSdkAuthorizedLoginBinding
+import com.a3733.gamebox.magic.UserMagic
+import com.jakewharton.rxbinding2.view.RxView
+import java.util.concurrent.TimeUnit
+
+@SuppressLint("CheckResult")
+class SdkAuthorizedLoginDialog(val activity: Activity, private val isPortrait: Boolean) : BaseVBDialog<DialogSdkAuthorizedLoginBinding>(
+            activity,
+            if (isPortrait) R.style.DialogStyleBottom else R.style.DialogStyleCenter
+) {
+
+    private var sdkToken = ""
+
+    override fun getHorizontalMargin(): Float = 0f
+
+    override fun getLayoutRes(): Int = R.layout.dialog_sdk_authorized_login
+
+    override fun getWidth(): Int = if (isPortrait) ViewGroup.LayoutParams.MATCH_PARENT else DisplayUtils.b(320f)
+
+
+    override fun initView() {
+        setCanceledOnTouchOutside(false)
+        if (isPortrait) {
+            binding.llLayout.setBackgroundResource(R.drawable.shape_white_r15_top)
+            (binding.tvTips.layoutParams as LinearLayout.LayoutParams).topMargin = DisplayUtils.b(28f)
+            (binding.ivAvatar.layoutParams as LinearLayout.LayoutParams).topMargin = DisplayUtils.b(36f)
+            (binding.ivAvatar.layoutParams as LinearLayout.LayoutParams).width = DisplayUtils.b(72f)
+            (binding.ivAvatar.layoutParams as LinearLayout.LayoutParams).height = DisplayUtils.b(72f)
+            (binding.tvLogin.layoutParams as LinearLayout.LayoutParams).topMargin = DisplayUtils.b(41f)
+        } else {
+            binding.llLayout.setBackgroundResource(R.drawable.shape_white_r16)
+            (binding.tvTips.layoutParams as LinearLayout.LayoutParams).topMargin = DisplayUtils.b(15f)
+            (binding.ivAvatar.layoutParams as LinearLayout.LayoutParams).topMargin = DisplayUtils.b(15f)
+            (binding.ivAvatar.layoutParams as LinearLayout.LayoutParams).width = DisplayUtils.b(50f)
+            (binding.ivAvatar.layoutParams as LinearLayout.LayoutParams).height = DisplayUtils.b(50f)
+            (binding.tvLogin.layoutParams as LinearLayout.LayoutParams).topMargin = DisplayUtils.b(20f)
+        }
+    }
+
+    override fun initListener() {
+        RxView.clicks(binding.tvLogin).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe {
+            login()
+        }
+        RxView.clicks(binding.tvCancel).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe {
+            dismiss()
+        }
+    }
+
+    fun login() {
+        UserMagic.h().ag(activity, sdkToken, object : UserMagic.LoginListener{
+            override fun a(bean: BeanUser?) {
+                ToastUtils.b(activity,"登录成功")
+                dismiss()
+            }
+
+            override fun onFailure(e: String?) {
+            }
+        })
+    }
+
+    fun setSdkAuthorizedUserInfo(data: BeanSdkLoginCheck.DataBean, sdkToken: String) {
+        this.sdkToken = sdkToken
+        binding.tvLogin.text = if (data.status == 2) "登录" else "切换"
+        binding.tvTitle.text = if (data.status == 2) "是否登录至以下账号" else "是否切换至以下账号"
+        binding.tvTips.text = if (data.status == 2) "系统检测到你当前已登录以下账号" else "系统检测到你当前登录账号不一致"
+
+        data.memInfo?.let {
+            GlideUtils.l(activity, it.avatar, binding.ivAvatar)
+            binding.tvNickname.text = it.nickname
+            val account = if (it.mobile.isNullOrEmpty()) it.userId else it.mobile
+            binding.tvAccount.text = account
+            binding.tvAccount.visibility = if (account.isNullOrEmpty()) View.GONE else View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.a3733.gamebox.ui.browse.adapter;
+
+public final class BrowseAdapterPlaceholder {
+
+}
