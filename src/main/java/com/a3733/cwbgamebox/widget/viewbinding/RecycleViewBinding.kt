@@ -11,7 +11,7 @@ object RecycleViewBinding {
     @BindingAdapter(value = ["submitList"])
     fun submitList(view: RecyclerView, list: List<Any>?) {
         view.adapter?.let {
-            (it as HMBaseAdapter<Any, *>).addItems(list, true)
+            (it as HMBaseAdapter<Any>).addItems(list, true)
         }
     }
 }

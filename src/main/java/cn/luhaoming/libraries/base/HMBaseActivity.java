@@ -1,0 +1,461 @@
+package cn.luhaoming.libraries.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import cn.luhaoming.libraries.util.ActivityUtils;
+import cn.luhaoming.libraries.widget.HMToolbar;
+
+import com.a3733.gamebox.R;
+
+/**
+ * The base of every screen. onCreate runs, in this order: the intent is read ({@link #initIntentData()},
+ * {@link #initData()}), the content is set ({@link #initContentView()}, by default the layout of
+ * {@link #getLayoutId()}), the status bar is styled, the title bar is found or added
+ * ({@link #isToolbarEnabled()}) and handed to {@link #initToolbar()}, then {@link #initView()},
+ * {@link #init()} and {@link #initEvents()} set the screen up. What a subclass writes after
+ * super.onCreate() runs last.
+ * <p>
+ * Some hooks are known under several names; the base calls each of them, so a screen overrides whichever
+ * one it names.
+ */
+public abstract class HMBaseActivity extends AppCompatActivity {
+
+    public Activity activity;
+
+    public Activity mActivity;
+
+    public Context mContext;
+
+    /** The root view of the content, as the layout gives it. */
+    public View rootView;
+
+    /** The title bar, or null when the screen has none. */
+    public HMToolbar toolbar;
+
+    /** true once the screen is destroyed: answers arriving later are dropped. */
+    public boolean isClosed;
+
+    /** Whether the content draws under a transparent status bar ({@link #isImmersive()}). */
+    public boolean translucentStatus;
+
+    public boolean translucentStatusBar;
+
+    public boolean isTranslucentStatus;
+
+    /** true (set before super.onCreate): the default content is set through data binding. */
+    public boolean useViewBinding;
+
+    /** The log tag of the screen. */
+    public String tag = getClass().getSimpleName();
+
+    private Toolbar toolbarView;
+
+    private View toolbarLine;
+
+    private Unbinder unbinder;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        mActivity = this;
+        mContext = this;
+
+        initIntentData();
+        initData();
+
+        initContentView();
+        ViewGroup content = findViewById(android.R.id.content);
+        rootView = content.getChildCount() > 0 ? content.getChildAt(0) : null;
+        unbinder = ButterKnife.bind(this);
+        findBaseViews();
+
+        translucentStatus = isImmersive();
+        translucentStatusBar = translucentStatus;
+        isTranslucentStatus = translucentStatus;
+        if (translucentStatus) {
+            ActivityUtils.setTranslucentStatus(this, true);
+        } else if (isStatusBarEnabled()) {
+            initStatusBar();
+        }
+
+        if (isToolbarEnabled()) {
+            findToolbar(content);
+        }
+        initToolbar();
+
+        initView();
+        initViews();
+        init();
+        initEvents();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isClosed = true;
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroy();
+    }
+
+    // ---- content ----
+
+    public int getLayoutId() {
+        int id = getLayoutRes();
+        if (id == 0) {
+            id = getLayoutResId();
+        }
+        if (id == 0) {
+            id = g();
+        }
+        return id;
+    }
+
+    public int getLayoutRes() {
+        return 0;
+    }
+
+    public int getLayoutResId() {
+        return 0;
+    }
+
+    public int g() {
+        return 0;
+    }
+
+    public void initContentView() {
+        int layoutId = getLayoutId();
+        if (layoutId == 0) {
+            return;
+        }
+        if (useViewBinding) {
+            DataBindingUtil.setContentView(this, layoutId);
+        } else {
+            setContentView(layoutId);
+        }
+    }
+
+    /** Finds the views the base classes work with, once the content is set. */
+    protected void findBaseViews() {
+    }
+
+    // ---- the steps of onCreate ----
+
+    /** Reads the intent's extras; runs before the content is set. */
+    public void initIntentData() {
+        initIntent();
+        handleIntent();
+        readIntent();
+        readIntentExtras();
+        parseIntent();
+        readItemFromIntent();
+        readIndexFromIntent();
+        i();
+    }
+
+    public void initIntent() {
+    }
+
+    public void handleIntent() {
+    }
+
+    public void readIntent() {
+    }
+
+    public void readIntentExtras() {
+    }
+
+    public void parseIntent() {
+    }
+
+    public void readItemFromIntent() {
+    }
+
+    public void readIndexFromIntent() {
+    }
+
+    public void i() {
+    }
+
+    /** Prepares the screen's data; runs after {@link #initIntentData()}, before the content is set. */
+    public void initData() {
+        loadUserInfo();
+    }
+
+    public void loadUserInfo() {
+    }
+
+    /** Sets the views up; runs after the title bar. */
+    public void initView() {
+    }
+
+    public void initViews() {
+    }
+
+    /** The last step of the base's onCreate. */
+    public void init() {
+    }
+
+    /** Sets the listeners up; runs after {@link #init()}. */
+    public void initEvents() {
+    }
+
+    /** Called by screens once their own onCreate work is done. */
+    public void afterCreate() {
+    }
+
+    // ---- status bar ----
+
+    /** true: the content draws under a transparent status bar. */
+    public boolean isImmersive() {
+        return isFullScreen() || isTranslucentStatus();
+    }
+
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    public boolean isTranslucentStatus() {
+        return false;
+    }
+
+    /** true: the base gives the status bar its light style (see {@link #initStatusBar()}). */
+    public boolean isStatusBarEnabled() {
+        return true;
+    }
+
+    /** A white status bar with dark icons. */
+    public void initStatusBar() {
+        getWindow().setStatusBarColor(Color.WHITE);
+        ActivityUtils.setLightStatusBar(this, true);
+    }
+
+    public void setStatusBarStyle() {
+        initStatusBar();
+    }
+
+    /** The content draws under a transparent status bar. */
+    public void setStatusBarImmersive() {
+        ActivityUtils.setTranslucentStatus(this, true);
+    }
+
+    // ---- swipe back: screens say whether they allow it; there is no swipe-back gesture here ----
+
+    public boolean isSwipeBackEnabled() {
+        return f();
+    }
+
+    public boolean isSwipeEnabled() {
+        return isSwipeBackEnabled();
+    }
+
+    public boolean f() {
+        return true;
+    }
+
+    public boolean isFeatureEnabled() {
+        return true;
+    }
+
+    // ---- title bar ----
+
+    /** Whether the screen has a title bar; a screen turns it off by answering false to any of the names. */
+    public boolean isToolbarEnabled() {
+        return enableToolbar() && hasToolbar() && isShowToolbar() && showToolbar() && isTitleBarEnabled();
+    }
+
+    public boolean enableToolbar() {
+        return true;
+    }
+
+    public boolean hasToolbar() {
+        return true;
+    }
+
+    public boolean isShowToolbar() {
+        return true;
+    }
+
+    public boolean showToolbar() {
+        return true;
+    }
+
+    public boolean isTitleBarEnabled() {
+        return true;
+    }
+
+    /**
+     * Takes the layout's own title bar (id toolbar) or, when it has none, puts the standard one
+     * (layout hm_toolbar) above the content.
+     */
+    private void findToolbar(ViewGroup content) {
+        View found = findViewById(R.id.toolbar);
+        if (found == null && rootView != null) {
+            LinearLayout wrapper = new LinearLayout(this);
+            wrapper.setOrientation(LinearLayout.VERTICAL);
+            getLayoutInflater().inflate(R.layout.hm_toolbar, wrapper, true);
+            content.removeView(rootView);
+            wrapper.addView(rootView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+            content.addView(wrapper, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            found = wrapper.findViewById(R.id.toolbar);
+        }
+        if (found instanceof Toolbar) {
+            toolbarView = (Toolbar) found;
+        }
+        if (found instanceof HMToolbar) {
+            toolbar = (HMToolbar) found;
+        }
+        toolbarLine = findViewById(R.id.toolbarLine);
+    }
+
+    public HMToolbar getMToolbar() {
+        return toolbar;
+    }
+
+    public HMToolbar getMSimpleToolbar() {
+        return toolbar;
+    }
+
+    /** Sets the title bar up; screens call super first, then give it their title and buttons. */
+    public void initToolbar() {
+        if (toolbarView != null) {
+            initToolbar(toolbarView);
+        }
+    }
+
+    public void initToolbar(Toolbar toolbar) {
+        setupToolbar(toolbar);
+    }
+
+    /** The back button: closes the screen. */
+    public void setupToolbar(Toolbar toolbar) {
+        toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+    }
+
+    public void setupToolbar() {
+        initToolbarStyle();
+    }
+
+    public void setTitleText(CharSequence title) {
+        if (toolbar != null) {
+            toolbar.setTextTitle(title);
+        } else if (toolbarView != null) {
+            toolbarView.setTitle(title);
+        }
+    }
+
+    /** The thin line under the title bar. */
+    public void setToolbarLineViewVisibility(int visibility) {
+        if (toolbarLine != null) {
+            toolbarLine.setVisibility(visibility);
+        }
+    }
+
+    /** The standard light title bar: white, with a dark title and back button, under a light status bar. */
+    public void initToolbarStyle() {
+        if (toolbarView != null) {
+            toolbarView.setBackgroundColor(Color.WHITE);
+            toolbarView.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
+        }
+        if (toolbar != null) {
+            toolbar.tv_title.setTextColor(Color.BLACK);
+            toolbar.tv_left_title.setTextColor(Color.BLACK);
+        }
+        if (!isImmersive()) {
+            initStatusBar();
+        }
+    }
+
+    public void applyToolbarStyle() {
+        initToolbarStyle();
+    }
+
+    public void setupToolbarStyle() {
+        initToolbarStyle();
+    }
+
+    public void updateToolbarStyle() {
+        initToolbarStyle();
+    }
+
+    public void setDefaultToolbarStyle() {
+        initToolbarStyle();
+    }
+
+    public void customizeToolbar() {
+        initToolbarStyle();
+    }
+
+    public void updateToolbar() {
+        initToolbarStyle();
+    }
+
+    public void n() {
+        initToolbarStyle();
+    }
+
+    /** The dark back button that closes the screen. */
+    public void initBackButton() {
+        if (toolbarView != null) {
+            setupToolbar(toolbarView);
+        }
+    }
+
+    public void initToolbarNav() {
+        initBackButton();
+    }
+
+    public void backBlack() {
+        initBackButton();
+    }
+
+    // ---- text helpers ----
+
+    public boolean isEmpty(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    public boolean isEmptyText(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    public boolean isEmptyInput(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    public boolean isUnknown(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+
+    /** The text typed into a field, without the spaces around it. */
+    public String getInputText(TextView textView) {
+        return textView.getText().toString().trim();
+    }
+
+    public String getTextOf(TextView textView) {
+        return getInputText(textView);
+    }
+
+    public String getViewText(TextView textView) {
+        return getInputText(textView);
+    }
+}

@@ -1,0 +1,11 @@
+package cn.luhaoming.libraries.magic;
+
+/** Called when the user asks an empty/error view to load again. */
+public interface OnRetryListener {
+
+    void onRetry();
+
+    default void a() {
+        onRetry();
+    }
+}

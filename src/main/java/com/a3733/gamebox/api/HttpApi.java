@@ -1,0 +1,123 @@
+package com.a3733.gamebox.api;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The app's client of its API: each call posts its arguments as a form to one path under
+ * {@link ApiDomain#getApiBaseUrl()}, parses the JSON answer with Gson into the listener's type and
+ * answers on the main thread, unless the calling activity has gone meanwhile.
+ */
+public class HttpApi {
+
+    /** Code handed to {@link ResponseListener#onNg} when no answer could be had. */
+    public static final int CODE_NETWORK = -1;
+
+    private static final HttpApi INSTANCE = new HttpApi();
+
+    private final OkHttpClient client = new OkHttpClient();
+    private final Gson gson = new Gson();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public static HttpApi getInstance() {
+        return INSTANCE;
+    }
+
+    private Map<String, String> params() {
+        return new LinkedHashMap<>();
+    }
+
+    private <T> void post(Activity activity, String path, Map<String, String> params, Class<T> type,
+                          ResponseListener<T> listener) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            if (e.getValue() != null) {
+                body.add(e.getKey(), e.getValue());
+            }
+        }
+        Request request = new Request.Builder()
+                .url(ApiDomain.getInstance().getApiBaseUrl() + path)
+                .post(body.build())
+                .build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                deliverNg(activity, listener, CODE_NETWORK, e.getMessage());
+            }
+
+            @Override
+            public void onResponse(@NonNull Call call, @NonNull Response response) {
+                try (Response r = response) {
+                    if (!r.isSuccessful()) {
+                        deliverNg(activity, listener, CODE_NETWORK, "HTTP " + r.code());
+                        return;
+                    }
+                    JsonObject jo = gson.fromJson(r.body().string(), JsonObject.class);
+                    int code = jo.has("code") && !jo.get("code").isJsonNull() ? jo.get("code").getAsInt() : 0;
+                    String msg = jo.has("msg") && !jo.get("msg").isJsonNull() ? jo.get("msg").getAsString() : null;
+                    if (code <= 0) {
+                        deliverNg(activity, listener, code, msg);
+                        return;
+                    }
+                    T bean = type == JsonObject.class ? type.cast(jo) : gson.fromJson(jo, type);
+                    deliver(activity, () -> {
+                        listener.onOk(bean);
+                        listener.onEnd();
+                    });
+                } catch (IOException | RuntimeException e) {
+                    deliverNg(activity, listener, CODE_NETWORK, e.getMessage());
+                }
+            }
+        });
+    }
+
+    private void deliverNg(Activity activity, ResponseListener<?> listener, int code, String msg) {
+        deliver(activity, () -> {
+            listener.onNg(code, msg);
+            listener.onEnd();
+        });
+    }
+
+    private void deliver(Activity activity, Runnable answer) {
+        handler.post(() -> {
+            if (activity == null || !activity.isFinishing()) {
+                answer.run();
+            }
+        });
+    }
+
+    public void bindWeChat(Activity activity, String code, RespJsonListener listener) {
+        Map<String, String> p = params();
+        p.put("code", code);
+        post(activity, "bindWeChat", p, JsonObject.class, listener);
+    }
+
+    public void reportGameClick(Activity activity, String gameId, RespJsonListener listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        post(activity, "reportGameClick", p, JsonObject.class, listener);
+    }
+
+    public void reportEvent(Activity activity, String eventId, RespJsonListener listener) {
+        Map<String, String> p = params();
+        p.put("event_id", eventId);
+        post(activity, "reportEvent", p, JsonObject.class, listener);
+    }
+}

@@ -1,0 +1,17 @@
+package com.a3733.gamebox.api;
+
+/**
+ * Answer of one API call, delivered on the main thread: {@link #onOk} with the parsed answer when
+ * the server says so (code &gt; 0), {@link #onNg} with its code and message otherwise (a failed
+ * request has code {@link HttpApi#CODE_NETWORK}), then {@link #onEnd} in both cases.
+ */
+public abstract class ResponseListener<T> {
+
+    public abstract void onOk(T bean);
+
+    public void onNg(int errCode, String errMsg) {
+    }
+
+    public void onEnd() {
+    }
+}

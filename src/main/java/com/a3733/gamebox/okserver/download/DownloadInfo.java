@@ -1,0 +1,44 @@
+package com.a3733.gamebox.okserver.download;
+
+import java.io.Serializable;
+
+/** One download task of the app's download manager: which game, where, and how far it is. */
+public class DownloadInfo implements Serializable {
+
+    private String taskId;
+    private String classid;
+    private int status;
+    private boolean completed;
+
+    public String getTaskId() {
+        return taskId;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public String getClassid() {
+        return classid;
+    }
+
+    public void setClassid(String classid) {
+        this.classid = classid;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public boolean isCompleted() {
+        return completed;
+    }
+
+    public void setCompleted(boolean completed) {
+        this.completed = completed;
+    }
+}

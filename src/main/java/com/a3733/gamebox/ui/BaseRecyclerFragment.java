@@ -1,0 +1,194 @@
+package com.a3733.gamebox.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.luhaoming.libraries.widget.HMEmptyLayout;
+import cn.luhaoming.libraries.widget.HMRecyclerView;
+import cn.luhaoming.libraries.widget.HMSwipeRefreshLayout;
+
+import com.a3733.gamebox.R;
+
+/**
+ * A page around one paged list: the layout's recyclerView, swipeRefreshLayout, emptyLayout,
+ * btnScrollToTop and container (the list's background) are tied together, a pull asks
+ * {@link #onRefresh()} for the first page and the end of the list asks {@link #onLoadMore()} for the
+ * next; the loader answers with recyclerView.onOk / onNg. The first page is asked for when the page
+ * is first set up, unless {@link #isAutoRefreshFirstTime()} leaves that to its owner.
+ */
+public abstract class BaseRecyclerFragment extends BaseFragment implements HMRecyclerView.OnLoadingListener {
+
+    public HMRecyclerView recyclerView;
+
+    public HMSwipeRefreshLayout swipeRefreshLayout;
+
+    public HMSwipeRefreshLayout refreshLayout;
+
+    public HMEmptyLayout emptyLayout;
+
+    /** The list's background: the layout's container, else its root. */
+    public View container;
+
+    /** The next page to ask for; pages set it back to 1 on a refresh. */
+    public int page = 1;
+
+    /** Prepares the list's data; runs in onCreate after the arguments are read. */
+    @Override
+    public void onInitData() {
+        initData();
+    }
+
+    public void initData() {
+    }
+
+    @Override
+    public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
+        View list = view.findViewById(R.id.recyclerView);
+        recyclerView = list instanceof HMRecyclerView ? (HMRecyclerView) list : null;
+        View swipe = view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = swipe instanceof HMSwipeRefreshLayout ? (HMSwipeRefreshLayout) swipe : null;
+        refreshLayout = swipeRefreshLayout;
+        View empty = view.findViewById(R.id.emptyLayout);
+        emptyLayout = empty instanceof HMEmptyLayout ? (HMEmptyLayout) empty : null;
+        this.container = view.findViewById(R.id.container);
+        if (this.container == null) {
+            this.container = view;
+        }
+        if (recyclerView != null) {
+            recyclerView.attach(swipeRefreshLayout, emptyLayout, view.findViewById(R.id.btnScrollToTop));
+            recyclerView.setOnLoadingListener(this);
+        }
+        super.initView(view, container, savedInstanceState);
+    }
+
+    @Override
+    public abstract void onRefresh();
+
+    @Override
+    public abstract void onLoadMore();
+
+    /** false: the page's owner asks for the first page itself. */
+    public boolean isAutoRefreshFirstTime() {
+        return true;
+    }
+
+    @Override
+    protected void onViewFirstShown() {
+        super.onViewFirstShown();
+        if (isAutoRefreshFirstTime() && recyclerView != null) {
+            if (emptyLayout != null) {
+                emptyLayout.startLoading(true);
+            }
+            recyclerView.setLoading(true);
+            onRefresh();
+        }
+    }
+
+    /** Turns pull to refresh on or off. */
+    public void setRefreshEnable(boolean enable) {
+        if (recyclerView != null) {
+            recyclerView.setRefreshEnabled(enable);
+        } else if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setEnabled(enable);
+        }
+    }
+
+    public void scrollToTop() {
+        if (recyclerView != null) {
+            recyclerView.backToTop();
+        }
+    }
+
+    public HMRecyclerView getRecyclerView() {
+        return recyclerView;
+    }
+
+    public HMRecyclerView getMRecyclerView() {
+        return recyclerView;
+    }
+
+    public HMSwipeRefreshLayout getMSwipeRefreshLayout() {
+        return swipeRefreshLayout;
+    }
+
+    public HMSwipeRefreshLayout getMSwipeLayout() {
+        return swipeRefreshLayout;
+    }
+
+    public HMEmptyLayout getMEmptyLayout() {
+        return emptyLayout;
+    }
+
+    public HMEmptyLayout getStatusView() {
+        return emptyLayout;
+    }
+
+    public View getRootLayout() {
+        return container;
+    }
+
+    public View getMRootLayout() {
+        return container;
+    }
+
+    public View getContentLayout() {
+        return container;
+    }
+
+    public View getMContentLayout() {
+        return container;
+    }
+
+    public View getContentView() {
+        return container;
+    }
+
+    public View getMContentView() {
+        return container;
+    }
+
+    public View getBgView() {
+        return container;
+    }
+
+    public View getTitleBar() {
+        return container;
+    }
+
+    public View getTitleView() {
+        return container;
+    }
+
+    public int getMPage() {
+        return page;
+    }
+
+    public void setMPage(int page) {
+        this.page = page;
+    }
+
+    public int getPages() {
+        return page;
+    }
+
+    public void setPages(int page) {
+        this.page = page;
+    }
+
+    public int getPageIndex() {
+        return page;
+    }
+
+    public void setPageIndex(int page) {
+        this.page = page;
+    }
+
+    public int getPageStart() {
+        return page;
+    }
+
+    public void setPageStart(int page) {
+        this.page = page;
+    }
+}

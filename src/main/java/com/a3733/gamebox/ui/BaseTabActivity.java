@@ -1,0 +1,101 @@
+package com.a3733.gamebox.ui;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import cn.luhaoming.libraries.base.HMFragmentPagerAdapter;
+
+import com.a3733.gamebox.R;
+
+/**
+ * A screen of pages under tabs: the layout's viewPager and tabLayout, and {@link #pagerAdapter}, which
+ * starts empty and which a screen fills (or replaces) before it ties the three together with
+ * {@link #setupViewPager()}.
+ */
+public abstract class BaseTabActivity extends BaseActivity {
+
+    public ViewPager viewPager;
+
+    public TabLayout tabLayout;
+
+    public HMFragmentPagerAdapter pagerAdapter;
+
+    @Override
+    protected void findBaseViews() {
+        super.findBaseViews();
+        setupBase();
+    }
+
+    /** Finds the pager and the tabs and gives the pager an empty adapter if it has none yet. */
+    public void setupBase() {
+        View pager = findViewById(R.id.viewPager);
+        viewPager = pager instanceof ViewPager ? (ViewPager) pager : null;
+        View tabs = findViewById(R.id.tabLayout);
+        tabLayout = tabs instanceof TabLayout ? (TabLayout) tabs : null;
+        if (pagerAdapter == null) {
+            pagerAdapter = new HMFragmentPagerAdapter(getSupportFragmentManager());
+        }
+    }
+
+    /** Shows {@link #pagerAdapter}'s pages in the pager, with a tab for each. */
+    public void setupViewPager() {
+        bindPager();
+    }
+
+    public void initTabs() {
+        bindPager();
+    }
+
+    public void initTabLayout() {
+        bindPager();
+    }
+
+    public void initViewPager() {
+        bindPager();
+    }
+
+    public void setupTabs() {
+        bindPager();
+    }
+
+    public void initTabViews() {
+        bindPager();
+    }
+
+    private void bindPager() {
+        if (viewPager == null) {
+            return;
+        }
+        viewPager.setAdapter(pagerAdapter);
+        if (tabLayout != null) {
+            tabLayout.setupWithViewPager(viewPager);
+        }
+    }
+
+    public ViewPager getMViewPager() {
+        return viewPager;
+    }
+
+    public TabLayout getMTabLayout() {
+        return tabLayout;
+    }
+
+    public HMFragmentPagerAdapter getMPagerAdapter() {
+        return pagerAdapter;
+    }
+
+    public void setMPagerAdapter(HMFragmentPagerAdapter adapter) {
+        pagerAdapter = adapter;
+    }
+
+    public HMFragmentPagerAdapter getMTabAdapter() {
+        return pagerAdapter;
+    }
+
+    public HMFragmentPagerAdapter getTabAdapter() {
+        return pagerAdapter;
+    }
+}

@@ -1,0 +1,70 @@
+package com.a3733.gamebox.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import cn.luhaoming.libraries.base.HMFragmentPagerAdapter;
+
+import com.a3733.gamebox.R;
+
+/**
+ * A page of pages under tabs: the layout's viewPager and tabLayout, and {@link #pagerAdapter}, which
+ * starts empty and which a page fills (or replaces) before it ties the three together with
+ * {@link #setupViewPager()}.
+ */
+public abstract class BaseTabFragment extends BaseFragment {
+
+    public ViewPager viewPager;
+
+    public TabLayout tabLayout;
+
+    public HMFragmentPagerAdapter pagerAdapter;
+
+    @Override
+    public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
+        View pager = view.findViewById(R.id.viewPager);
+        viewPager = pager instanceof ViewPager ? (ViewPager) pager : null;
+        View tabs = view.findViewById(R.id.tabLayout);
+        tabLayout = tabs instanceof TabLayout ? (TabLayout) tabs : null;
+        if (pagerAdapter == null) {
+            pagerAdapter = new HMFragmentPagerAdapter(getChildFragmentManager());
+        }
+        super.initView(view, container, savedInstanceState);
+    }
+
+    /** Shows {@link #pagerAdapter}'s pages in the pager, with a tab for each. */
+    public void setupViewPager() {
+        if (viewPager == null) {
+            return;
+        }
+        viewPager.setAdapter(pagerAdapter);
+        if (tabLayout != null) {
+            tabLayout.setupWithViewPager(viewPager);
+        }
+    }
+
+    public ViewPager getMViewPager() {
+        return viewPager;
+    }
+
+    public ViewPager getVp() {
+        return viewPager;
+    }
+
+    public TabLayout getMTabLayout() {
+        return tabLayout;
+    }
+
+    public HMFragmentPagerAdapter getMPagerAdapter() {
+        return pagerAdapter;
+    }
+
+    public void setMPagerAdapter(HMFragmentPagerAdapter adapter) {
+        pagerAdapter = adapter;
+    }
+}
