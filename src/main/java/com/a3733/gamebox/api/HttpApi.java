@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.a3733.gamebox.bean.JBeanUser;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -119,5 +120,37 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("event_id", eventId);
         post(activity, "reportEvent", p, JsonObject.class, listener);
+    }
+
+    public void login(Activity activity, String username, String password, ResponseListener<JBeanUser> listener) {
+        Map<String, String> p = params();
+        p.put("username", username);
+        p.put("password", password);
+        post(activity, "login", p, JBeanUser.class, listener);
+    }
+
+    public void register(Activity activity, String username, String code, String password,
+                         ResponseListener<JBeanUser> listener) {
+        Map<String, String> p = params();
+        p.put("username", username);
+        p.put("code", code);
+        p.put("password", password);
+        post(activity, "register", p, JBeanUser.class, listener);
+    }
+
+    public void quickRegister(Activity activity, String username, String questionId, String answer, String password,
+                              ResponseListener<JBeanUser> listener) {
+        Map<String, String> p = params();
+        p.put("username", username);
+        p.put("question_id", questionId);
+        p.put("answer", answer);
+        p.put("password", password);
+        post(activity, "quickRegister", p, JBeanUser.class, listener);
+    }
+
+    public void loginBySdkToken(Activity activity, String sdkToken, ResponseListener<JBeanUser> listener) {
+        Map<String, String> p = params();
+        p.put("sdk_token", sdkToken);
+        post(activity, "loginBySdkToken", p, JBeanUser.class, listener);
     }
 }

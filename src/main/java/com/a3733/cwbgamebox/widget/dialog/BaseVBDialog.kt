@@ -36,7 +36,7 @@ abstract class BaseVBDialog<D : ViewDataBinding> constructor(
      * 返回所需显示宽
      */
     open fun getWidth(): Int {
-        return ScreenUtils.i() - (SizeUtils.b(getHorizontalMargin()) * 2)
+        return ScreenUtils.getScreenWidth() - (SizeUtils.dp2px(getHorizontalMargin()) * 2)
     }
 
     /**
