@@ -3,10 +3,12 @@ package com.a3733.gamebox.api;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
 import com.a3733.gamebox.bean.JBeanUser;
+import com.a3733.gamebox.magic.UserMagic;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -41,8 +43,14 @@ public class HttpApi {
         return INSTANCE;
     }
 
+    /** A call's form, with the signed-in user's token when there is one. */
     private Map<String, String> params() {
-        return new LinkedHashMap<>();
+        Map<String, String> params = new LinkedHashMap<>();
+        String token = UserMagic.getInstance().getToken();
+        if (!TextUtils.isEmpty(token)) {
+            params.put("token", token);
+        }
+        return params;
     }
 
     private <T> void post(Activity activity, String path, Map<String, String> params, Class<T> type,

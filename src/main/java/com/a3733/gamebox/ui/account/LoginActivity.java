@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import cn.luhaoming.libraries.util.ActivityUtils;
-import cn.luhaoming.libraries.util.FastClickUtils;
 import cn.luhaoming.libraries.util.ProgressDialogUtils;
 
 import com.a3733.gamebox.R;
@@ -46,9 +45,6 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void onLoginClick(View view) {
-        if (FastClickUtils.isFastClick()) {
-            return;
-        }
         String username = getInputText(etUsername);
         String password = getInputText(etPassword);
         if (TextUtils.isEmpty(username)) {

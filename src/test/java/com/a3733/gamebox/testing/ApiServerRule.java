@@ -1,0 +1,50 @@
+package com.a3733.gamebox.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.a3733.gamebox.api.ApiDomain;
+import com.a3733.gamebox.server.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+
+/** Runs the API stand-in on a free localhost port and points the app at it for one test. */
+public class ApiServerRule extends ExternalResource {
+
+    private StubServer server;
+
+    @Override
+    protected void before() throws Exception {
+        server = new StubServer();
+        server.start(0);
+        System.setProperty(ApiDomain.PROPERTY, server.getBaseUrl());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(ApiDomain.PROPERTY);
+        server.stop();
+    }
+
+    public StubServer server() {
+        return server;
+    }
+
+    /** Lets the main looper run the answers that arrive until the condition holds (5 s at most). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+        }
+    }
+}

@@ -1,0 +1,170 @@
+// The stand-in for the app's API server: its data, seeded from data/*.json and changed by requests.
+package com.a3733.gamebox.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * What the server knows: users (BeanUser's JSON fields plus the private {@code password}, {@code sdk_token},
+ * {@code question_id}, {@code answer}), games (BeanGame's JSON fields), WeChat mini games' launch info, and
+ * counters of what was reported. Records are Gson JsonObjects, handed out as copies.
+ */
+public class Store {
+
+    /** User fields the server keeps to itself. */
+    private static final Set<String> PRIVATE_USER_FIELDS = Set.of("password", "sdk_token", "question_id", "answer");
+
+    private final List<JsonObject> users;
+    private final List<JsonObject> games;
+    private final List<JsonObject> weChatGames;
+    private final Map<String, JsonObject> usersByToken = new HashMap<>();
+    private final Map<String, Map<String, Integer>> counters = new HashMap<>();
+
+    public Store(List<JsonObject> users, List<JsonObject> games, List<JsonObject> weChatGames) {
+        this.users = users;
+        this.games = games;
+        this.weChatGames = weChatGames;
+        for (JsonObject user : users) {
+            if (user.has("token")) {
+                usersByToken.put(user.get("token").getAsString(), user);
+            }
+        }
+    }
+
+    /** A store holding the seed files users.json, games.json and wechat_games.json. */
+    public static Store seeded() {
+        return new Store(load("users"), load("games"), load("wechat_games"));
+    }
+
+    /** The records of the seed file data/{name}.json (a JSON array of objects) on the classpath. */
+    public static List<JsonObject> load(String name) {
+        String resource = "data/" + name + ".json";
+        try (InputStream in = Store.class.getResourceAsStream(resource)) {
+            if (in == null) {
+                throw new IllegalStateException("seed file missing from the classpath: " + resource);
+            }
+            Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
+            JsonArray array = JsonParser.parseReader(reader).getAsJsonArray();
+            List<JsonObject> records = new ArrayList<>();
+            for (JsonElement e : array) {
+                records.add(e.getAsJsonObject());
+            }
+            return records;
+        } catch (IOException e) {
+            throw new IllegalStateException("can't read " + resource, e);
+        }
+    }
+
+    public static String text(JsonObject record, String field) {
+        JsonElement e = record.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    // ---- users ----
+
+    /** The user whose field equals value, or null. */
+    public JsonObject findUser(String field, String value) {
+        return find(users, field, value);
+    }
+
+    /** The user the token was issued to, or null. */
+    public JsonObject userByToken(String token) {
+        return token == null ? null : usersByToken.get(token);
+    }
+
+    /** Gives the user a fresh token (earlier ones stay valid, as on other devices) and returns it. */
+    public String issueToken(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        user.addProperty("token", token);
+        usersByToken.put(token, user);
+        return token;
+    }
+
+    /** Adds a new account with the password and returns it. */
+    public JsonObject addUser(String username, String password) {
+        int id = 10000;
+        for (JsonObject user : users) {
+            id = Math.max(id, Integer.parseInt(text(user, "user_id")));
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", String.valueOf(id + 1));
+        user.addProperty("username", username);
+        user.addProperty("nickname", username);
+        user.addProperty("avatar", "");
+        user.addProperty("reg_time", String.valueOf(System.currentTimeMillis() / 1000));
+        user.addProperty("gold", 0);
+        user.addProperty("ptb", "0");
+        user.addProperty("ptb_fake", "0");
+        user.addProperty("exp_level", 1);
+        user.addProperty("exp_level_name", "Lv1");
+        user.addProperty("pay_level", 0);
+        user.addProperty("is_pwd", 1);
+        user.addProperty("new_user", true);
+        user.addProperty("password", password);
+        users.add(user);
+        return user;
+    }
+
+    /** The user as the API shows it: a copy without the private fields. */
+    public static JsonObject publicUser(JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        for (String field : PRIVATE_USER_FIELDS) {
+            copy.remove(field);
+        }
+        return copy;
+    }
+
+    // ---- games ----
+
+    public List<JsonObject> games() {
+        return games;
+    }
+
+    /** The game of this id, or null. */
+    public JsonObject findGame(String id) {
+        return find(games, "id", id);
+    }
+
+    /** How to open the WeChat mini game of this appID ({@code appID}, {@code userName}, ...), or null. */
+    public JsonObject findWeChatGame(String appId) {
+        return find(weChatGames, "appID", appId);
+    }
+
+    // ---- counters ----
+
+    /** Counts one more of key under kind (e.g. "gameClick", game id) and returns the new count. */
+    public int count(String kind, String key) {
+        return counters.computeIfAbsent(kind, k -> new HashMap<>()).merge(key, 1, Integer::sum);
+    }
+
+    /** How many of key were counted under kind. */
+    public int countOf(String kind, String key) {
+        return counters.getOrDefault(kind, Map.of()).getOrDefault(key, 0);
+    }
+
+    private static JsonObject find(List<JsonObject> records, String field, String value) {
+        if (value == null) {
+            return null;
+        }
+        for (JsonObject record : records) {
+            if (value.equals(text(record, field))) {
+                return record;
+            }
+        }
+        return null;
+    }
+}

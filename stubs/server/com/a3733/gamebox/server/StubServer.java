@@ -1,0 +1,113 @@
+// The stand-in for the app's API server: a localhost HTTP server answering the paths that HttpApi calls.
+package com.a3733.gamebox.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Serves the app's API on a localhost port: each request's path (without the leading slash, e.g.
+ * {@code login}) is routed to the {@link ApiHandler} registered for it, which computes the answer from the
+ * {@link Store} and the request. Requests are served one at a time, so handlers need no locking.
+ * Point the app at it with the system property {@code gamebox.api=http://localhost:<port>/}.
+ */
+public class StubServer {
+
+    public static final int DEFAULT_PORT = 8733;
+
+    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+
+    private final Map<String, ApiHandler> routes = new LinkedHashMap<>();
+    private final Store store;
+    private HttpServer server;
+    private ExecutorService executor;
+
+    /** A server over the seed data. */
+    public StubServer() {
+        this(Store.seeded());
+    }
+
+    public StubServer(Store store) {
+        this.store = store;
+        UserApi.register(this);
+        ReportApi.register(this);
+        WeChatGameApi.register(this);
+    }
+
+    /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
+    public StubServer route(String path, ApiHandler handler) {
+        routes.put(path, handler);
+        return this;
+    }
+
+    public Store getStore() {
+        return store;
+    }
+
+    /** Starts on the localhost port (0: any free one) and returns the port it is bound to. */
+    public synchronized int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        executor = Executors.newSingleThreadExecutor();
+        server.setExecutor(executor);
+        server.createContext("/", this::serve);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    /** The base address HttpApi should use, once started. */
+    public String getBaseUrl() {
+        return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        JsonObject answer;
+        try {
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            ApiHandler handler = routes.get(path);
+            if (handler == null) {
+                status = 404;
+                answer = ApiHandler.error("no such path: " + path);
+            } else {
+                answer = handler.handle(ApiRequest.read(exchange, path, store));
+            }
+        } catch (RuntimeException e) {
+            status = 500;
+            answer = ApiHandler.error("server error: " + e);
+        }
+        byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Runs on the port args[0] (default 8733) until killed. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        StubServer stub = new StubServer();
+        int bound = stub.start(port);
+        System.out.println("API stand-in serving " + stub.routes.keySet() + " on http://localhost:" + bound + "/");
+    }
+}
