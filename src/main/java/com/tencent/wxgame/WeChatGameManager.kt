@@ -335,7 +335,7 @@ object WeChatGameManager {
         if (LibActivityUtils.isFinishing(mActivity) || game == null) {
             return
         }
-        if (!UserMagic.getInstance().isLogin()) {
+        if (!UserMagic.getInstance().isLoggedIn()) {
             LoginActivity.start(mActivity)
             return
         }

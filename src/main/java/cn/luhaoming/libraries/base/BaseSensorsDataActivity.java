@@ -24,9 +24,6 @@ public abstract class BaseSensorsDataActivity extends BasicActivity {
     /** The part of this screen the user tapped last (set by the click handlers). */
     public String currentModule;
 
-    /** The section of the source page this screen was opened from. */
-    public String mSectionName;
-
     private String sourceName;
 
     private String sourceModule;
@@ -37,7 +34,6 @@ public abstract class BaseSensorsDataActivity extends BasicActivity {
         if (source != null && source != this) {
             sourceName = source.getActName();
             sourceModule = source.currentModule;
-            mSectionName = sourceModule;
         }
         super.onCreate(savedInstanceState);
     }
@@ -67,68 +63,28 @@ public abstract class BaseSensorsDataActivity extends BasicActivity {
         return getClass().getSimpleName();
     }
 
-    /** This page's name, as the source of what is opened or taken from it. */
-    public String getSourceActName() {
-        return getActName();
-    }
-
     /** The name of the page this screen was opened from. */
     public String getSourceName() {
         return sourceName;
     }
 
-    public String getReferrerPageName() {
-        return getSourceName();
-    }
-
-    /** The part of the source page that opened this screen. */
+    /** The part (section) of the source page that opened this screen. */
     public String getSourceModule() {
         return sourceModule;
     }
 
     /** The page-view event; empty for none. */
     public String getPageName() {
-        String name = getPageViewEvent();
-        if (TextUtils.isEmpty(name)) {
-            name = getPageEventName();
-        }
-        if (TextUtils.isEmpty(name)) {
-            name = getTrackEventName();
-        }
-        return name;
-    }
-
-    public String getPageViewEvent() {
-        return "";
-    }
-
-    public String getPageEventName() {
-        return "";
-    }
-
-    public String getTrackEventName() {
         return "";
     }
 
     /** The page-view event's properties. */
     public JSONObject getSensorsProperties() {
-        return getTrackProperties();
-    }
-
-    public JSONObject getTrackProperties() {
-        return getPageProperties();
-    }
-
-    public JSONObject getPageProperties() {
         return new JSONObject();
     }
 
     /** false: the screen reports its page view itself. */
     public boolean isAutoTrackPageView() {
-        return autoTrackPageShow();
-    }
-
-    public boolean autoTrackPageShow() {
         return true;
     }
 
@@ -148,9 +104,5 @@ public abstract class BaseSensorsDataActivity extends BasicActivity {
             e.printStackTrace();
         }
         Log.i(TAG, event + " " + properties);
-    }
-
-    public void trackPageShow() {
-        trackPageView();
     }
 }

@@ -21,18 +21,6 @@ public abstract class BaseSensorsDataFragment extends HMBaseFragment {
 
     /** The page-view event; empty for none. */
     public String getPageName() {
-        String name = getPageViewEventName();
-        if (TextUtils.isEmpty(name)) {
-            name = getSensorsPageName();
-        }
-        return name;
-    }
-
-    public String getPageViewEventName() {
-        return "";
-    }
-
-    public String getSensorsPageName() {
         return "";
     }
 
@@ -43,7 +31,7 @@ public abstract class BaseSensorsDataFragment extends HMBaseFragment {
     /** The section of the source page the host screen was opened from. */
     public String getSectionName() {
         Activity host = getActivity();
-        return host instanceof BaseSensorsDataActivity ? ((BaseSensorsDataActivity) host).mSectionName : null;
+        return host instanceof BaseSensorsDataActivity ? ((BaseSensorsDataActivity) host).getSourceModule() : null;
     }
 
     @Override

@@ -29,13 +29,8 @@ import com.a3733.gamebox.R;
  * ({@link #isToolbarEnabled()}) and handed to {@link #initToolbar()}, then {@link #initView()},
  * {@link #init()} and {@link #initEvents()} set the screen up. What a subclass writes after
  * super.onCreate() runs last.
- * <p>
- * Some hooks are known under several names; the base calls each of them, so a screen overrides whichever
- * one it names.
  */
 public abstract class HMBaseActivity extends AppCompatActivity {
-
-    public Activity activity;
 
     public Activity mActivity;
 
@@ -53,10 +48,6 @@ public abstract class HMBaseActivity extends AppCompatActivity {
     /** Whether the content draws under a transparent status bar ({@link #isImmersive()}). */
     public boolean translucentStatus;
 
-    public boolean translucentStatusBar;
-
-    public boolean isTranslucentStatus;
-
     /** true (set before super.onCreate): the default content is set through data binding. */
     public boolean useViewBinding;
 
@@ -72,7 +63,6 @@ public abstract class HMBaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = this;
         mActivity = this;
         mContext = this;
 
@@ -86,8 +76,6 @@ public abstract class HMBaseActivity extends AppCompatActivity {
         findBaseViews();
 
         translucentStatus = isImmersive();
-        translucentStatusBar = translucentStatus;
-        isTranslucentStatus = translucentStatus;
         if (translucentStatus) {
             ActivityUtils.setTranslucentStatus(this, true);
         } else if (isStatusBarEnabled()) {
@@ -100,7 +88,6 @@ public abstract class HMBaseActivity extends AppCompatActivity {
         initToolbar();
 
         initView();
-        initViews();
         init();
         initEvents();
     }
@@ -118,25 +105,6 @@ public abstract class HMBaseActivity extends AppCompatActivity {
     // ---- content ----
 
     public int getLayoutId() {
-        int id = getLayoutRes();
-        if (id == 0) {
-            id = getLayoutResId();
-        }
-        if (id == 0) {
-            id = g();
-        }
-        return id;
-    }
-
-    public int getLayoutRes() {
-        return 0;
-    }
-
-    public int getLayoutResId() {
-        return 0;
-    }
-
-    public int g() {
         return 0;
     }
 
@@ -160,53 +128,14 @@ public abstract class HMBaseActivity extends AppCompatActivity {
 
     /** Reads the intent's extras; runs before the content is set. */
     public void initIntentData() {
-        initIntent();
-        handleIntent();
-        readIntent();
-        readIntentExtras();
-        parseIntent();
-        readItemFromIntent();
-        readIndexFromIntent();
-        i();
-    }
-
-    public void initIntent() {
-    }
-
-    public void handleIntent() {
-    }
-
-    public void readIntent() {
-    }
-
-    public void readIntentExtras() {
-    }
-
-    public void parseIntent() {
-    }
-
-    public void readItemFromIntent() {
-    }
-
-    public void readIndexFromIntent() {
-    }
-
-    public void i() {
     }
 
     /** Prepares the screen's data; runs after {@link #initIntentData()}, before the content is set. */
     public void initData() {
-        loadUserInfo();
-    }
-
-    public void loadUserInfo() {
     }
 
     /** Sets the views up; runs after the title bar. */
     public void initView() {
-    }
-
-    public void initViews() {
     }
 
     /** The last step of the base's onCreate. */
@@ -225,14 +154,6 @@ public abstract class HMBaseActivity extends AppCompatActivity {
 
     /** true: the content draws under a transparent status bar. */
     public boolean isImmersive() {
-        return isFullScreen() || isTranslucentStatus();
-    }
-
-    public boolean isFullScreen() {
-        return false;
-    }
-
-    public boolean isTranslucentStatus() {
         return false;
     }
 
@@ -244,11 +165,7 @@ public abstract class HMBaseActivity extends AppCompatActivity {
     /** A white status bar with dark icons. */
     public void initStatusBar() {
         getWindow().setStatusBarColor(Color.WHITE);
-        ActivityUtils.setLightStatusBar(this, true);
-    }
-
-    public void setStatusBarStyle() {
-        initStatusBar();
+        ActivityUtils.setStatusBarLightMode(this, true);
     }
 
     /** The content draws under a transparent status bar. */
@@ -259,45 +176,13 @@ public abstract class HMBaseActivity extends AppCompatActivity {
     // ---- swipe back: screens say whether they allow it; there is no swipe-back gesture here ----
 
     public boolean isSwipeBackEnabled() {
-        return f();
-    }
-
-    public boolean isSwipeEnabled() {
-        return isSwipeBackEnabled();
-    }
-
-    public boolean f() {
-        return true;
-    }
-
-    public boolean isFeatureEnabled() {
         return true;
     }
 
     // ---- title bar ----
 
-    /** Whether the screen has a title bar; a screen turns it off by answering false to any of the names. */
+    /** Whether the screen has a title bar. */
     public boolean isToolbarEnabled() {
-        return enableToolbar() && hasToolbar() && isShowToolbar() && showToolbar() && isTitleBarEnabled();
-    }
-
-    public boolean enableToolbar() {
-        return true;
-    }
-
-    public boolean hasToolbar() {
-        return true;
-    }
-
-    public boolean isShowToolbar() {
-        return true;
-    }
-
-    public boolean showToolbar() {
-        return true;
-    }
-
-    public boolean isTitleBarEnabled() {
         return true;
     }
 
@@ -326,33 +211,17 @@ public abstract class HMBaseActivity extends AppCompatActivity {
         toolbarLine = findViewById(R.id.toolbarLine);
     }
 
-    public HMToolbar getMToolbar() {
-        return toolbar;
-    }
-
-    public HMToolbar getMSimpleToolbar() {
-        return toolbar;
-    }
-
     /** Sets the title bar up; screens call super first, then give it their title and buttons. */
     public void initToolbar() {
         if (toolbarView != null) {
-            initToolbar(toolbarView);
+            setupToolbar(toolbarView);
         }
-    }
-
-    public void initToolbar(Toolbar toolbar) {
-        setupToolbar(toolbar);
     }
 
     /** The back button: closes the screen. */
     public void setupToolbar(Toolbar toolbar) {
         toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
-    }
-
-    public void setupToolbar() {
-        initToolbarStyle();
     }
 
     public void setTitleText(CharSequence title) {
@@ -385,47 +254,11 @@ public abstract class HMBaseActivity extends AppCompatActivity {
         }
     }
 
-    public void applyToolbarStyle() {
-        initToolbarStyle();
-    }
-
-    public void setupToolbarStyle() {
-        initToolbarStyle();
-    }
-
-    public void updateToolbarStyle() {
-        initToolbarStyle();
-    }
-
-    public void setDefaultToolbarStyle() {
-        initToolbarStyle();
-    }
-
-    public void customizeToolbar() {
-        initToolbarStyle();
-    }
-
-    public void updateToolbar() {
-        initToolbarStyle();
-    }
-
-    public void n() {
-        initToolbarStyle();
-    }
-
     /** The dark back button that closes the screen. */
     public void initBackButton() {
         if (toolbarView != null) {
             setupToolbar(toolbarView);
         }
-    }
-
-    public void initToolbarNav() {
-        initBackButton();
-    }
-
-    public void backBlack() {
-        initBackButton();
     }
 
     // ---- text helpers ----
@@ -434,28 +267,8 @@ public abstract class HMBaseActivity extends AppCompatActivity {
         return TextUtils.isEmpty(text);
     }
 
-    public boolean isEmptyText(CharSequence text) {
-        return TextUtils.isEmpty(text);
-    }
-
-    public boolean isEmptyInput(CharSequence text) {
-        return TextUtils.isEmpty(text);
-    }
-
-    public boolean isUnknown(CharSequence text) {
-        return TextUtils.isEmpty(text);
-    }
-
     /** The text typed into a field, without the spaces around it. */
     public String getInputText(TextView textView) {
         return textView.getText().toString().trim();
-    }
-
-    public String getTextOf(TextView textView) {
-        return getInputText(textView);
-    }
-
-    public String getViewText(TextView textView) {
-        return getInputText(textView);
     }
 }

@@ -45,23 +45,18 @@ public abstract class HMBaseAdapter<T> extends RecyclerView.Adapter<HMBaseViewHo
 
     public final Activity activity;
 
+    /** The same activity, under the name most of the app's adapters use. */
     public final Activity mActivity;
 
     public final List<T> items = new ArrayList<>();
 
-    public final List<T> mItems = items;
-
     /** The last {@link #addItems(List, boolean)} replaced the list. */
     protected boolean refreshing;
-
-    protected boolean mClear;
 
     protected boolean isDarkMode;
 
     /** The footer row is counted in {@link #getItemCount()}. */
     protected boolean mShowFooter;
-
-    protected boolean hasFooter;
 
     private boolean enableFooter = true;
 
@@ -131,38 +126,36 @@ public abstract class HMBaseAdapter<T> extends RecyclerView.Adapter<HMBaseViewHo
     public int getItemCount() {
         boolean footer = isFooterShown();
         mShowFooter = footer;
-        hasFooter = footer;
-        return getHeaderCount() + mItems.size() + (footer ? 1 : 0);
+        return getHeaderCount() + items.size() + (footer ? 1 : 0);
     }
 
     /** Number of items, without header and footer. */
     public int getItemRealityCount() {
-        return mItems.size();
+        return items.size();
     }
 
     /** The item shown at this adapter position, or null for the header, the footer or a position out of the list. */
     public T getItem(int position) {
         int index = position - getHeaderCount();
-        if (index < 0 || index >= mItems.size()) {
+        if (index < 0 || index >= items.size()) {
             return null;
         }
-        return mItems.get(index);
+        return items.get(index);
     }
 
     public List<T> getItems() {
-        return mItems;
+        return items;
     }
 
     /** Adds a page of items; clear replaces the list (first page / refresh). */
     public void addItems(List<T> newItems, boolean clear) {
-        mClear = clear;
         refreshing = clear;
-        int oldSize = mItems.size();
+        int oldSize = items.size();
         if (clear) {
-            mItems.clear();
+            items.clear();
         }
         if (newItems != null) {
-            mItems.addAll(newItems);
+            items.addAll(newItems);
         }
         if (clear || oldSize == 0 || newItems == null || newItems.isEmpty()) {
             notifyDataSetChanged();
@@ -172,11 +165,11 @@ public abstract class HMBaseAdapter<T> extends RecyclerView.Adapter<HMBaseViewHo
     }
 
     public void addItem(T item) {
-        mItems.add(item);
-        if (mItems.size() == 1) {
+        items.add(item);
+        if (items.size() == 1) {
             notifyDataSetChanged();
         } else {
-            notifyItemInserted(getHeaderCount() + mItems.size() - 1);
+            notifyItemInserted(getHeaderCount() + items.size() - 1);
         }
     }
 
@@ -185,22 +178,22 @@ public abstract class HMBaseAdapter<T> extends RecyclerView.Adapter<HMBaseViewHo
     }
 
     public void clear() {
-        mItems.clear();
+        items.clear();
         notifyDataSetChanged();
     }
 
     /** Takes the item out of the list; the caller notifies. */
     public boolean removeItem(T item) {
-        return mItems.remove(item);
+        return items.remove(item);
     }
 
     public void removeItemAndNotify(T item) {
-        int index = mItems.indexOf(item);
+        int index = items.indexOf(item);
         if (index < 0) {
             return;
         }
-        mItems.remove(index);
-        if (mItems.isEmpty()) {
+        items.remove(index);
+        if (items.isEmpty()) {
             notifyDataSetChanged();
         } else {
             notifyItemRemoved(getHeaderCount() + index);
@@ -256,7 +249,7 @@ public abstract class HMBaseAdapter<T> extends RecyclerView.Adapter<HMBaseViewHo
         boolean before = isFooterShown();
         footerState = state;
         boolean after = isFooterShown();
-        int position = getHeaderCount() + mItems.size();
+        int position = getHeaderCount() + items.size();
         if (before && after) {
             notifyItemChanged(position);
         } else if (before) {
@@ -279,23 +272,7 @@ public abstract class HMBaseAdapter<T> extends RecyclerView.Adapter<HMBaseViewHo
         return getInflater(parent).inflate(layoutId, parent, false);
     }
 
-    public View inflateView(ViewGroup parent, @LayoutRes int layoutId) {
-        return inflate(parent, layoutId);
-    }
-
-    public View getItemView(ViewGroup parent, @LayoutRes int layoutId) {
-        return inflate(parent, layoutId);
-    }
-
     public boolean isEmpty(CharSequence text) {
-        return TextUtils.isEmpty(text);
-    }
-
-    public boolean isEmptyText(CharSequence text) {
-        return TextUtils.isEmpty(text);
-    }
-
-    public boolean isTextEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
     }
 
@@ -353,11 +330,11 @@ public abstract class HMBaseAdapter<T> extends RecyclerView.Adapter<HMBaseViewHo
     }
 
     private boolean isFooterPosition(int position) {
-        return mShowFooter && position == getHeaderCount() + mItems.size();
+        return mShowFooter && position == getHeaderCount() + items.size();
     }
 
     private boolean isFooterShown() {
-        if (!enableFooter || mItems.isEmpty()) {
+        if (!enableFooter || items.isEmpty()) {
             return false;
         }
         if (footerState == FOOTER_NO_MORE) {

@@ -23,21 +23,12 @@ import butterknife.Unbinder;
  * <p>
  * A page is shown while it is resumed, not hidden, the current page of its pager and inside a shown
  * parent page; each change is told to {@link #onShownChanged(boolean, boolean)}.
- * <p>
- * Some hooks are known under several names; the base calls each of them, so a page overrides whichever
- * one it names.
  */
 public abstract class HMBaseFragment extends Fragment {
 
     public FragmentActivity mActivity;
 
-    public FragmentActivity activity;
-
-    public FragmentActivity hostActivity;
-
     public Context mContext;
-
-    public Context context;
 
     public View rootView;
 
@@ -59,10 +50,7 @@ public abstract class HMBaseFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mActivity = getActivity();
-        activity = mActivity;
-        hostActivity = mActivity;
         mContext = context;
-        this.context = context;
     }
 
     @Override
@@ -139,34 +127,6 @@ public abstract class HMBaseFragment extends Fragment {
 
     /** Reads the arguments; runs in onCreate, before the view exists. */
     public void readArguments() {
-        initArgs();
-        d();
-        parseArguments();
-        initArguments();
-        initBundle();
-        readHeightArgument();
-        initHeight();
-    }
-
-    public void initArgs() {
-    }
-
-    public void d() {
-    }
-
-    public void parseArguments() {
-    }
-
-    public void initArguments() {
-    }
-
-    public void initBundle() {
-    }
-
-    public void readHeightArgument() {
-    }
-
-    public void initHeight() {
     }
 
     /** Prepares the page's data; runs in onCreate after {@link #readArguments()}. */
@@ -180,32 +140,6 @@ public abstract class HMBaseFragment extends Fragment {
     // ---- view ----
 
     public int getLayoutId() {
-        int id = getLayoutRes();
-        if (id == 0) {
-            id = getLayoutResId();
-        }
-        if (id == 0) {
-            id = getLayout();
-        }
-        if (id == 0) {
-            id = b();
-        }
-        return id;
-    }
-
-    public int getLayoutRes() {
-        return 0;
-    }
-
-    public int getLayoutResId() {
-        return 0;
-    }
-
-    public int getLayout() {
-        return 0;
-    }
-
-    public int b() {
         return 0;
     }
 
@@ -216,46 +150,10 @@ public abstract class HMBaseFragment extends Fragment {
 
     /** Sets the view up. */
     public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
-        onViewCreated(view, container, savedInstanceState);
-        e(view, container, savedInstanceState);
-        onInitView(view, container, savedInstanceState);
-        onViewReady(view, container, savedInstanceState);
-        setupViews(view, container, savedInstanceState);
-        initRecyclerView(view, container, savedInstanceState);
-        init(view, container, savedInstanceState);
-    }
-
-    public void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
-    }
-
-    public void e(View view, ViewGroup container, Bundle savedInstanceState) {
-    }
-
-    public void onInitView(View view, ViewGroup container, Bundle savedInstanceState) {
-    }
-
-    public void onViewReady(View view, ViewGroup container, Bundle savedInstanceState) {
-    }
-
-    public void setupViews(View view, ViewGroup container, Bundle savedInstanceState) {
-    }
-
-    public void initRecyclerView(View view, ViewGroup container, Bundle savedInstanceState) {
-    }
-
-    public void init(View view, ViewGroup container, Bundle savedInstanceState) {
     }
 
     /** Runs once the view is set up. */
     public void init() {
-    }
-
-    public FragmentActivity getMActivity() {
-        return mActivity;
-    }
-
-    public View getMRootView() {
-        return rootView;
     }
 
     // ---- shown ----
@@ -267,10 +165,6 @@ public abstract class HMBaseFragment extends Fragment {
 
     /** true: {@link #onFirstShow()} waits until the page is first on screen, else it runs with the view. */
     public boolean isLazyLoad() {
-        return isLazyLoadEnabled();
-    }
-
-    public boolean isLazyLoadEnabled() {
         return false;
     }
 
@@ -325,10 +219,6 @@ public abstract class HMBaseFragment extends Fragment {
     // ---- text helpers ----
 
     public boolean isEmptyText(CharSequence text) {
-        return TextUtils.isEmpty(text);
-    }
-
-    public boolean isTextEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
     }
 

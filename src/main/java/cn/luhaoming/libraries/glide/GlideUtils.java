@@ -44,18 +44,6 @@ public class GlideUtils {
         return url;
     }
 
-    public static Object formatUrl(String url) {
-        return toLoadModel(url);
-    }
-
-    public static Object getUrl(String url) {
-        return toLoadModel(url);
-    }
-
-    public static Object wrapUrl(String url) {
-        return toLoadModel(url);
-    }
-
     /** Appends an OSS image-process suffix (e.g. "?x-oss-process=style/square_middle") to a web url. */
     public static String newProcessUrl(String url, String process) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(process) || !url.startsWith("http") || url.contains("x-oss-process")) {
@@ -72,49 +60,14 @@ public class GlideUtils {
 
     // ---- plain ----
 
-    public static void loadImage(Context context, Object model, ImageView imageView) {
-        loadImage(context, model, imageView, 0);
-    }
-
-    public static void loadImage(Context context, Object model, ImageView imageView, int placeholder) {
-        into(context, model, imageView, options(placeholder));
-    }
-
     public static void displayImage(Context context, Object model, ImageView imageView) {
-        loadImage(context, model, imageView, 0);
+        displayImage(context, model, imageView, 0);
     }
 
     public static void displayImage(Context context, Object model, ImageView imageView, int placeholder) {
-        loadImage(context, model, imageView, placeholder);
+        into(context, model, imageView, options(placeholder));
     }
 
-    public static void load(Context context, Object model, ImageView imageView) {
-        loadImage(context, model, imageView, 0);
-    }
-
-    public static void loadIcon(Context context, Object model, ImageView imageView) {
-        loadImage(context, model, imageView, 0);
-    }
-
-    public static void loadBanner(Context context, Object model, ImageView imageView) {
-        loadImage(context, model, imageView, 0);
-    }
-
-    public static void f(Context context, Object model, ImageView imageView) {
-        loadImage(context, model, imageView, 0);
-    }
-
-    public static void loadImageWithPlaceholder(Context context, Object model, ImageView imageView, int placeholder) {
-        loadImage(context, model, imageView, placeholder);
-    }
-
-    public static void loadWithPlaceholder(Context context, Object model, ImageView imageView, int placeholder) {
-        loadImage(context, model, imageView, placeholder);
-    }
-
-    public static void g(Context context, Object model, ImageView imageView, int placeholder) {
-        loadImage(context, model, imageView, placeholder);
-    }
 
     /** Decodes at most size x size pixels. */
     public static void loadWithSize(Context context, Object model, int size, ImageView imageView) {
@@ -131,46 +84,11 @@ public class GlideUtils {
         into(context, model, imageView, roundOptions(radiusDp, placeholder).encodeQuality(quality));
     }
 
-    public static void loadRoundImageWithOption(Context context, Object model, ImageView imageView, float radiusDp, int placeholder, int quality) {
-        loadRoundImage(context, model, imageView, radiusDp, placeholder, quality);
-    }
-
-    public static void loadRoundImageWithSize(Context context, Object model, ImageView imageView, float radiusDp, int placeholder, int quality) {
-        loadRoundImage(context, model, imageView, radiusDp, placeholder, quality);
-    }
-
-    public static void loadRounded(Context context, Object model, ImageView imageView, float radiusDp, int placeholder) {
-        loadRoundImage(context, model, imageView, radiusDp, placeholder);
-    }
-
-    public static void loadRounded(Context context, Object model, ImageView imageView, float radiusDp, int placeholder, int quality) {
-        loadRoundImage(context, model, imageView, radiusDp, placeholder, quality);
-    }
-
-    public static void loadRoundedImage(Context context, Object model, ImageView imageView, float radiusDp, int placeholder) {
-        loadRoundImage(context, model, imageView, radiusDp, placeholder);
-    }
-
-    public static void r(Context context, Object model, ImageView imageView, float radiusDp, int placeholder) {
-        loadRoundImage(context, model, imageView, radiusDp, placeholder);
-    }
-
-    public static void s(Context context, Object model, ImageView imageView, float radiusDp, int placeholder, int quality) {
-        loadRoundImage(context, model, imageView, radiusDp, placeholder, quality);
-    }
-
-    public static void t(Context context, File file, ImageView imageView, float radiusDp, int placeholder) {
-        loadRoundImage(context, file, imageView, radiusDp, placeholder);
-    }
 
     // ---- circle avatars ----
 
     public static void loadAvatar(Context context, Object model, ImageView imageView) {
         into(context, model, imageView, options(R.drawable.hm_default_avatar).transform(new CircleCrop()));
-    }
-
-    public static void l(Context context, Object model, ImageView imageView) {
-        loadAvatar(context, model, imageView);
     }
 
     // ---- other targets ----

@@ -4,8 +4,4 @@ package cn.luhaoming.libraries.magic;
 public interface OnRetryListener {
 
     void onRetry();
-
-    default void a() {
-        onRetry();
-    }
 }

@@ -38,10 +38,6 @@ public class RxBus {
         else MAIN.post(() -> bus.onNext(event));
     }
 
-    public void e(Object event) {
-        post(event);
-    }
-
     public void postSticky(Object event) {
         if (event == null) return;
         stickyEvents.put(event.getClass(), event);
@@ -52,14 +48,6 @@ public class RxBus {
         return bus.ofType(eventType);
     }
 
-    public <T> Observable<T> get(Class<T> eventType) {
-        return toObservable(eventType);
-    }
-
-    public <T> Observable<T> j(Class<T> eventType) {
-        return toObservable(eventType);
-    }
-
     /** Emits the kept sticky event of this type first (if any), then the following ones. */
     public <T> Observable<T> toObservableSticky(Class<T> eventType) {
         Observable<T> observable = bus.ofType(eventType);
@@ -67,47 +55,11 @@ public class RxBus {
         return event == null ? observable : observable.startWith(eventType.cast(event));
     }
 
-    public <T> Observable<T> toStickyObservable(Class<T> eventType) {
-        return toObservableSticky(eventType);
-    }
-
-    public <T> Observable<T> k(Class<T> eventType) {
-        return toObservableSticky(eventType);
-    }
-
     public <T> T removeStickyEvent(Class<T> eventType) {
         return eventType.cast(stickyEvents.remove(eventType));
     }
 
-    public <T> T removeSticky(Class<T> eventType) {
-        return removeStickyEvent(eventType);
-    }
-
-    public <T> T removeEvent(Class<T> eventType) {
-        return removeStickyEvent(eventType);
-    }
-
-    public <T> T remove(Class<T> eventType) {
-        return removeStickyEvent(eventType);
-    }
-
-    public <T> T h(Class<T> eventType) {
-        return removeStickyEvent(eventType);
-    }
-
     public static void unsubscribe(Disposable disposable) {
         if (disposable != null && !disposable.isDisposed()) disposable.dispose();
-    }
-
-    public static void unSubscribe(Disposable disposable) {
-        unsubscribe(disposable);
-    }
-
-    public static void dispose(Disposable disposable) {
-        unsubscribe(disposable);
-    }
-
-    public static void a(Disposable disposable) {
-        unsubscribe(disposable);
     }
 }

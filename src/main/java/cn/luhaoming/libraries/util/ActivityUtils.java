@@ -36,36 +36,16 @@ public class ActivityUtils {
         return activity != null && (activity.isFinishing() || activity.isDestroyed());
     }
 
-    public static boolean isActivityInvalid(Context context) {
-        return isInvalid(context);
-    }
-
-    public static boolean c(Context context) {
-        return isInvalid(context);
-    }
-
     public static boolean isFinishing(Context context) {
         if (context == null) return true;
         Activity activity = getActivity(context);
         return activity != null && activity.isFinishing();
     }
 
-    public static boolean isFinished(Context context) {
-        return isFinishing(context);
-    }
-
-    public static boolean isActivityFinished(Context context) {
-        return isFinishing(context);
-    }
-
     public static boolean isDestroyed(Context context) {
         if (context == null) return true;
         Activity activity = getActivity(context);
         return activity != null && activity.isDestroyed();
-    }
-
-    public static boolean isActivityDestroyed(Context context) {
-        return isDestroyed(context);
     }
 
     // ---- start ----
@@ -96,10 +76,6 @@ public class ActivityUtils {
         startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    public static void h(Context context, String url) {
-        openUrl(context, url);
-    }
-
     // ---- status bar ----
 
     /** light = true: dark status bar icons and text, for a light background. */
@@ -107,26 +83,6 @@ public class ActivityUtils {
         if (isInvalid(activity)) return;
         Window window = activity.getWindow();
         WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(light);
-    }
-
-    public static void setLightStatusBar(Activity activity, boolean light) {
-        setStatusBarLightMode(activity, light);
-    }
-
-    public static void setStatusBarDarkFont(Activity activity, boolean darkFont) {
-        setStatusBarLightMode(activity, darkFont);
-    }
-
-    public static void setStatusBarDarkText(Activity activity, boolean darkText) {
-        setStatusBarLightMode(activity, darkText);
-    }
-
-    public static void setStatusBarStyle(Activity activity, boolean light) {
-        setStatusBarLightMode(activity, light);
-    }
-
-    public static void k(Activity activity, boolean light) {
-        setStatusBarLightMode(activity, light);
     }
 
     /** transparent = true: the layout draws under a transparent status bar; false restores the normal bar. */
@@ -141,13 +97,5 @@ public class ActivityUtils {
         } else {
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~layoutFlags);
         }
-    }
-
-    public static void setTranslucentStatusBar(Activity activity, boolean transparent) {
-        setTranslucentStatus(activity, transparent);
-    }
-
-    public static void setImmersiveStatusBar(Activity activity, boolean immersive) {
-        setTranslucentStatus(activity, immersive);
     }
 }

@@ -29,14 +29,6 @@ public class ApkUtils {
         }
     }
 
-    public static boolean isAppInstalled(Context context, String packageName) {
-        return isInstalled(context, packageName);
-    }
-
-    public static boolean z(Context context, String packageName) {
-        return isInstalled(context, packageName);
-    }
-
     /** This app's version code; 0 when it can't be read. */
     public static int getVersionCode(Context context) {
         PackageInfo info = getOwnPackageInfo(context);
@@ -86,14 +78,6 @@ public class ApkUtils {
             list.add(apk);
         }
         return list;
-    }
-
-    public static List<BeanApkInfo> getInstalledApks(Context context) {
-        return getInstalledApkList(context);
-    }
-
-    public static List<BeanApkInfo> getInstalledApps(Context context) {
-        return getInstalledApkList(context);
     }
 
     /** Asks the system to uninstall the app of this package. */

@@ -18,25 +18,9 @@ public class DisplayUtils {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dip2px(float dp) {
-        return dp2px(dp);
-    }
-
-    public static int dpToPx(float dp) {
-        return dp2px(dp);
-    }
-
-    public static int b(float dp) {
-        return dp2px(dp);
-    }
-
     public static int getStatusBarHeight(Resources resources) {
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? resources.getDimensionPixelSize(id) : 0;
-    }
-
-    public static int h(Resources resources) {
-        return getStatusBarHeight(resources);
     }
 
     /** {width, height} of the screen in px. */

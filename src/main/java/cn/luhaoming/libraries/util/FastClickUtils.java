@@ -15,8 +15,4 @@ public class FastClickUtils {
         lastClickTime = now;
         return false;
     }
-
-    public static boolean a() {
-        return isFastClick();
-    }
 }

@@ -27,14 +27,6 @@ public class IMUtils {
         if (view != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    public static void hideKeyboard(Context context, View view) {
-        hideSoftInput(context, view);
-    }
-
-    public static void d(Context context, View view) {
-        hideSoftInput(context, view);
-    }
-
     /** Lets go of the views of a closing activity that the input method manager still holds. */
     public static void fixInputMethodLeak(Activity activity) {
         if (activity == null) return;

@@ -17,10 +17,6 @@ public class MixUtils {
         if (cm != null) cm.setPrimaryClip(ClipData.newPlainText(null, text));
     }
 
-    public static void r(Context context, CharSequence text) {
-        copyToClipboard(context, text);
-    }
-
     /** Opens the dialer with the number filled in. */
     public static void callPhone(Context context, String phone) {
         if (TextUtils.isEmpty(phone)) return;

@@ -30,14 +30,6 @@ public class ProgressDialogUtils {
         dialog.show();
     }
 
-    public static void b(Activity activity) {
-        show(activity);
-    }
-
-    public static void c(Activity activity, CharSequence message) {
-        show(activity, message);
-    }
-
     public static void f(Activity activity, boolean cancelable) {
         show(activity, null, DEFAULT_MESSAGE, true, cancelable);
     }
@@ -52,9 +44,5 @@ public class ProgressDialogUtils {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
-    }
-
-    public static void a() {
-        dismiss();
     }
 }

@@ -18,11 +18,6 @@ public class StringUtils {
         return HtmlCompat.fromHtml(html == null ? "" : html, HtmlCompat.FROM_HTML_MODE_LEGACY);
     }
 
-    /** Content that may hold html tags, as displayable text. */
-    public static CharSequence parseContent(String content) {
-        return fromHtml(content);
-    }
-
     public static void setStrikeThrough(TextView textView) {
         if (textView == null) return;
         textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

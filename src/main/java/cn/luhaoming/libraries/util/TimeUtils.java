@@ -16,9 +16,7 @@ import java.util.concurrent.TimeUnit;
 public class TimeUtils {
 
     public static final String DEFAULT_FORMAT = "yyyy-MM-dd HH:mm:ss";
-    public static final String FORMAT_DATE_TIME = "yyyy-MM-dd HH:mm:ss";
     public static final String DATE_TIME_FORMAT = "yyyy-MM-dd HH:mm";
-    public static final String TIME_FORMAT = "yyyy-MM-dd HH:mm";
     public static final String DATE_FORMAT = "yyyy-MM-dd";
     public static final String FORMAT_YYYY_P_MM_P_DD_P = "yyyy.MM.dd";
     /** Day key, for once-a-day checks. */
@@ -38,14 +36,6 @@ public class TimeUtils {
 
     public static String formatTime(long time) {
         return formatTime(time, DEFAULT_FORMAT);
-    }
-
-    public static String longToStr(long time, String pattern) {
-        return formatTime(time, pattern);
-    }
-
-    public static String v(long time, String pattern) {
-        return formatTime(time, pattern);
     }
 
     /** Whole days from date1 to date2, both in {@link #DATE_FORMAT}; 0 if either can't be read. */
@@ -70,11 +60,6 @@ public class TimeUtils {
 
     public static boolean isToday(long time) {
         return time > 0 && isSameDay(time, System.currentTimeMillis());
-    }
-
-    /** Whether the time falls within today, so data loaded then is still fresh. */
-    public static boolean isRecent(long time) {
-        return isToday(time);
     }
 
     // ---- parts of a duration in milliseconds ----

@@ -19,14 +19,6 @@ public class ToastUtils {
         else MAIN.post(() -> showNow(app, msg));
     }
 
-    public static void showToast(Context context, CharSequence msg) {
-        show(context, msg);
-    }
-
-    public static void b(Context context, CharSequence msg) {
-        show(context, msg);
-    }
-
     private static void showNow(Context context, CharSequence msg) {
         if (toast != null) toast.cancel();
         toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);

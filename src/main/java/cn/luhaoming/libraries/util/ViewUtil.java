@@ -26,10 +26,6 @@ public class ViewUtil {
         view.setLayoutParams(lp);
     }
 
-    public static void d(View view, int left, int top, int right, int bottom) {
-        setMargins(view, left, top, right, bottom);
-    }
-
     public static void setMarginLeft(View view, int margin) {
         ViewGroup.MarginLayoutParams lp = marginParams(view);
         if (lp == null) return;
@@ -37,27 +33,11 @@ public class ViewUtil {
         view.setLayoutParams(lp);
     }
 
-    public static void setMargin(View view, int margin) {
-        setMarginLeft(view, margin);
-    }
-
-    public static void c(View view, int margin) {
-        setMarginLeft(view, margin);
-    }
-
     public static void setMarginTop(View view, int margin) {
         ViewGroup.MarginLayoutParams lp = marginParams(view);
         if (lp == null) return;
         lp.topMargin = margin;
         view.setLayoutParams(lp);
-    }
-
-    public static void setTopOffset(View view, int offset) {
-        setMarginTop(view, offset);
-    }
-
-    public static void g(View view, int margin) {
-        setMarginTop(view, margin);
     }
 
     public static void setMarginRight(View view, int margin) {
@@ -74,23 +54,11 @@ public class ViewUtil {
         view.setLayoutParams(lp);
     }
 
-    public static void f(View view, int margin) {
-        setMarginEnd(view, margin);
-    }
-
     public static void setMarginBottom(View view, int margin) {
         ViewGroup.MarginLayoutParams lp = marginParams(view);
         if (lp == null) return;
         lp.bottomMargin = margin;
         view.setLayoutParams(lp);
-    }
-
-    public static void setBottomOffset(View view, int offset) {
-        setMarginBottom(view, offset);
-    }
-
-    public static void b(View view, int margin) {
-        setMarginBottom(view, margin);
     }
 
     private static ViewGroup.MarginLayoutParams marginParams(View view) {
@@ -106,10 +74,6 @@ public class ViewUtil {
     public static void setPaddingTop(View view, int padding) {
         if (view == null) return;
         view.setPadding(view.getPaddingLeft(), padding, view.getPaddingRight(), view.getPaddingBottom());
-    }
-
-    public static void setTopPadding(View view, int padding) {
-        setPaddingTop(view, padding);
     }
 
     // ---- shape, lists ----

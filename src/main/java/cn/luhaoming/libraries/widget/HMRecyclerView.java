@@ -133,10 +133,6 @@ public class HMRecyclerView extends RecyclerView {
 
     /** A page arrived: hasMore tells whether another page can be asked for; msg is the text shown when the list is empty. */
     public void onOk(boolean hasMore, String msg) {
-        stopLoading(hasMore, msg);
-    }
-
-    public void stopLoading(boolean hasMore, String msg) {
         loading = false;
         loadMoreFailed = false;
         this.hasMore = hasMore;

@@ -136,8 +136,4 @@ public class HMToolbar extends Toolbar {
         params.height = sizePx;
         iv_right.setLayoutParams(params);
     }
-
-    public void setTitleNavigationIcon(@DrawableRes int resId) {
-        setNavigationIcon(resId);
-    }
 }

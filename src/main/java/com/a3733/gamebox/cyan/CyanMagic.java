@@ -26,11 +26,6 @@ public class CyanMagic {
         return StringUtils.fromHtml(content);
     }
 
-    /** The comment content as text to show in a comment row. */
-    public static CharSequence parseContent(Context context, String content) {
-        return toDisplayText(context, content);
-    }
-
     /** Nickname colour where names stand out: official red, svip orange, others the name colour. */
     public static int getNameColor(Resources resources, BeanUser user) {
         return getColor(resources, nameColorRes(user, R.color.cyan_name_normal));
@@ -59,10 +54,6 @@ public class CyanMagic {
             return;
         }
         tvNickname.setTextColor(getSimpleNameColor(resources, user));
-    }
-
-    public static void styleNickname(Resources resources, BeanUser user, TextView tvNickname) {
-        setNicknameStyle(resources, user, tvNickname);
     }
 
     @ColorRes

@@ -96,9 +96,6 @@ public class UserMagic {
         return u != null && !TextUtils.isEmpty(u.getToken());
     }
 
-    public boolean isLogin() {
-        return isLoggedIn();
-    }
 
     /** The signed-in user's id; empty when nobody is signed in. */
     public String getUserId() {

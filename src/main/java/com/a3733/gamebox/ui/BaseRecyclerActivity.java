@@ -22,8 +22,6 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements HMRec
 
     public HMSwipeRefreshLayout swipeRefreshLayout;
 
-    public HMSwipeRefreshLayout refreshLayout;
-
     public HMEmptyLayout emptyLayout;
 
     /** The list's background: the layout's container, else its root. */
@@ -56,7 +54,6 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements HMRec
         recyclerView = list instanceof HMRecyclerView ? (HMRecyclerView) list : null;
         View swipe = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout = swipe instanceof HMSwipeRefreshLayout ? (HMSwipeRefreshLayout) swipe : null;
-        refreshLayout = swipeRefreshLayout;
         View empty = findViewById(R.id.emptyLayout);
         emptyLayout = empty instanceof HMEmptyLayout ? (HMEmptyLayout) empty : null;
         container = findViewById(R.id.container);
@@ -74,32 +71,4 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements HMRec
 
     @Override
     public abstract void onLoadMore();
-
-    public HMRecyclerView getMRecyclerView() {
-        return recyclerView;
-    }
-
-    public View getRoot() {
-        return container;
-    }
-
-    public View getRootLayout() {
-        return container;
-    }
-
-    public View getContentLayout() {
-        return container;
-    }
-
-    public View getMContentLayout() {
-        return container;
-    }
-
-    public int getMPage() {
-        return page;
-    }
-
-    public void setMPage(int page) {
-        this.page = page;
-    }
 }

@@ -23,8 +23,6 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements HMRec
 
     public HMSwipeRefreshLayout swipeRefreshLayout;
 
-    public HMSwipeRefreshLayout refreshLayout;
-
     public HMEmptyLayout emptyLayout;
 
     /** The list's background: the layout's container, else its root. */
@@ -33,22 +31,12 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements HMRec
     /** The next page to ask for; pages set it back to 1 on a refresh. */
     public int page = 1;
 
-    /** Prepares the list's data; runs in onCreate after the arguments are read. */
-    @Override
-    public void onInitData() {
-        initData();
-    }
-
-    public void initData() {
-    }
-
     @Override
     public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
         View list = view.findViewById(R.id.recyclerView);
         recyclerView = list instanceof HMRecyclerView ? (HMRecyclerView) list : null;
         View swipe = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout = swipe instanceof HMSwipeRefreshLayout ? (HMSwipeRefreshLayout) swipe : null;
-        refreshLayout = swipeRefreshLayout;
         View empty = view.findViewById(R.id.emptyLayout);
         emptyLayout = empty instanceof HMEmptyLayout ? (HMEmptyLayout) empty : null;
         this.container = view.findViewById(R.id.container);
@@ -102,93 +90,5 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements HMRec
 
     public HMRecyclerView getRecyclerView() {
         return recyclerView;
-    }
-
-    public HMRecyclerView getMRecyclerView() {
-        return recyclerView;
-    }
-
-    public HMSwipeRefreshLayout getMSwipeRefreshLayout() {
-        return swipeRefreshLayout;
-    }
-
-    public HMSwipeRefreshLayout getMSwipeLayout() {
-        return swipeRefreshLayout;
-    }
-
-    public HMEmptyLayout getMEmptyLayout() {
-        return emptyLayout;
-    }
-
-    public HMEmptyLayout getStatusView() {
-        return emptyLayout;
-    }
-
-    public View getRootLayout() {
-        return container;
-    }
-
-    public View getMRootLayout() {
-        return container;
-    }
-
-    public View getContentLayout() {
-        return container;
-    }
-
-    public View getMContentLayout() {
-        return container;
-    }
-
-    public View getContentView() {
-        return container;
-    }
-
-    public View getMContentView() {
-        return container;
-    }
-
-    public View getBgView() {
-        return container;
-    }
-
-    public View getTitleBar() {
-        return container;
-    }
-
-    public View getTitleView() {
-        return container;
-    }
-
-    public int getMPage() {
-        return page;
-    }
-
-    public void setMPage(int page) {
-        this.page = page;
-    }
-
-    public int getPages() {
-        return page;
-    }
-
-    public void setPages(int page) {
-        this.page = page;
-    }
-
-    public int getPageIndex() {
-        return page;
-    }
-
-    public void setPageIndex(int page) {
-        this.page = page;
-    }
-
-    public int getPageStart() {
-        return page;
-    }
-
-    public void setPageStart(int page) {
-        this.page = page;
     }
 }

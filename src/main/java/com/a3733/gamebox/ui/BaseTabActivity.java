@@ -42,30 +42,6 @@ public abstract class BaseTabActivity extends BaseActivity {
 
     /** Shows {@link #pagerAdapter}'s pages in the pager, with a tab for each. */
     public void setupViewPager() {
-        bindPager();
-    }
-
-    public void initTabs() {
-        bindPager();
-    }
-
-    public void initTabLayout() {
-        bindPager();
-    }
-
-    public void initViewPager() {
-        bindPager();
-    }
-
-    public void setupTabs() {
-        bindPager();
-    }
-
-    public void initTabViews() {
-        bindPager();
-    }
-
-    private void bindPager() {
         if (viewPager == null) {
             return;
         }
@@ -73,29 +49,5 @@ public abstract class BaseTabActivity extends BaseActivity {
         if (tabLayout != null) {
             tabLayout.setupWithViewPager(viewPager);
         }
-    }
-
-    public ViewPager getMViewPager() {
-        return viewPager;
-    }
-
-    public TabLayout getMTabLayout() {
-        return tabLayout;
-    }
-
-    public HMFragmentPagerAdapter getMPagerAdapter() {
-        return pagerAdapter;
-    }
-
-    public void setMPagerAdapter(HMFragmentPagerAdapter adapter) {
-        pagerAdapter = adapter;
-    }
-
-    public HMFragmentPagerAdapter getMTabAdapter() {
-        return pagerAdapter;
-    }
-
-    public HMFragmentPagerAdapter getTabAdapter() {
-        return pagerAdapter;
     }
 }

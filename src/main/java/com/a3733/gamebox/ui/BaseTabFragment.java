@@ -47,24 +47,4 @@ public abstract class BaseTabFragment extends BaseFragment {
             tabLayout.setupWithViewPager(viewPager);
         }
     }
-
-    public ViewPager getMViewPager() {
-        return viewPager;
-    }
-
-    public ViewPager getVp() {
-        return viewPager;
-    }
-
-    public TabLayout getMTabLayout() {
-        return tabLayout;
-    }
-
-    public HMFragmentPagerAdapter getMPagerAdapter() {
-        return pagerAdapter;
-    }
-
-    public void setMPagerAdapter(HMFragmentPagerAdapter adapter) {
-        pagerAdapter = adapter;
-    }
 }

@@ -37,6 +37,7 @@ public class TencentLoginManager {
         }
     }
 
+    /** {@link #wechatLogin(Activity, int)}, under the name WeChatGameManager calls. */
     public void login(Activity activity, int type) {
         wechatLogin(activity, type);
     }

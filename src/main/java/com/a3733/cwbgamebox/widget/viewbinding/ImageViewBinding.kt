@@ -11,12 +11,12 @@ object ImageViewBinding {
     @JvmStatic
     @BindingAdapter(value = ["glideRoundSrc", "radius"])
     fun setGlideRoundSrc(view: ImageView, url: String?, radius: Float) {
-        GlideUtils.r(view.context as Activity, url ?: "", view, radius, 0)
+        GlideUtils.loadRoundImage(view.context as Activity, url ?: "", view, radius, 0)
     }
 
     @JvmStatic
     @BindingAdapter(value = ["glideSrc"])
     fun setGlideSrc(view: ImageView, url: String?) {
-        GlideUtils.f(view.context as Activity, url ?: "", view)
+        GlideUtils.displayImage(view.context as Activity, url ?: "", view)
     }
 }

@@ -52,10 +52,6 @@ public class SelectManager<T extends SelectManager.Selectable> {
         this.callback = callback;
     }
 
-    public void setSelectCallback(SelectCallback<T> callback) {
-        setCallback(callback);
-    }
-
     /** Selects or unselects the item at this position, as the mode allows. */
     public void setSelected(int position, boolean selected) {
         List<T> items = adapter.getItems();
@@ -87,22 +83,6 @@ public class SelectManager<T extends SelectManager.Selectable> {
     /** Selects or unselects this item of the list, as the mode allows. */
     public void setSelected(T item, boolean selected) {
         setSelected(indexOf(item), selected);
-    }
-
-    public void select(int position, boolean selected) {
-        setSelected(position, selected);
-    }
-
-    public void select(T item, boolean selected) {
-        setSelected(item, selected);
-    }
-
-    public void selectPosition(int position, boolean selected) {
-        setSelected(position, selected);
-    }
-
-    public void selectItem(T item, boolean selected) {
-        setSelected(item, selected);
     }
 
     /** Selects every item (multi mode only). */
