@@ -56,6 +56,9 @@ public class BeanAction extends BeanStatistics implements Serializable {
     @SerializedName("icon_url")
     private String iconUrl;
 
+    @SerializedName("icon_lottie_zip")
+    private String iconLottieZip; // 图标的 Lottie 动画 (zip 地址), 为空时用 iconUrl
+
     @SerializedName("bg_img_url")
     private String bgImgUrl;
 
@@ -222,6 +225,14 @@ public class BeanAction extends BeanStatistics implements Serializable {
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
+    }
+
+    public String getIconLottieZip() {
+        return iconLottieZip;
+    }
+
+    public void setIconLottieZip(String iconLottieZip) {
+        this.iconLottieZip = iconLottieZip;
     }
 
     public String getBgImgUrl() {
