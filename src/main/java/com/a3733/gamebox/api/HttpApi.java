@@ -7,6 +7,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import cn.luhaoming.libraries.bean.BeanApkInfo;
+
+import com.a3733.cwbgamebox.bean.BeanIndexAdPop;
+import com.a3733.cwbgamebox.bean.BeanSandboxSdkInfo;
+
+import com.a3733.gamebox.bean.JBeanBase;
+import com.a3733.gamebox.bean.JBeanGameList;
 import com.a3733.gamebox.bean.JBeanUser;
 import com.a3733.gamebox.magic.UserMagic;
 import com.google.gson.Gson;
@@ -14,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -160,5 +168,71 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("sdk_token", sdkToken);
         post(activity, "loginBySdkToken", p, JBeanUser.class, listener);
+    }
+
+    public void getSandboxSdkInfo(Activity activity, String packageName, ResponseListener<BeanSandboxSdkInfo> listener) {
+        Map<String, String> p = params();
+        p.put("package_name", packageName);
+        post(activity, "getSandboxSdkInfo", p, BeanSandboxSdkInfo.class, listener);
+    }
+
+    public void getAdPluginInfo(Activity activity, ResponseListener<BeanSandboxSdkInfo> listener) {
+        Map<String, String> p = params();
+        post(activity, "getAdPluginInfo", p, BeanSandboxSdkInfo.class, listener);
+    }
+
+    /** Saves how far the user got in a newbie guide (type: game_detail, home, my, my_message). */
+    public void or(Activity activity, String type, int step, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("type", type);
+        p.put("step", String.valueOf(step));
+        post(activity, "or", p, JBeanBase.class, listener);
+    }
+
+    /** The signed-in user; with saveUser the answer also becomes UserMagic's user. */
+    public void getUserInfo(boolean saveUser, Activity activity, ResponseListener<JBeanUser> listener) {
+        Map<String, String> p = params();
+        post(activity, "getUserInfo", p, JBeanUser.class, !saveUser ? listener : new ResponseListener<JBeanUser>() {
+            @Override
+            public void onOk(JBeanUser bean) {
+                UserMagic.getInstance().setUser(bean.getData());
+                listener.onOk(bean);
+            }
+
+            @Override
+            public void onNg(int errCode, String errMsg) {
+                listener.onNg(errCode, errMsg);
+            }
+
+            @Override
+            public void onEnd() {
+                listener.onEnd();
+            }
+        });
+    }
+
+    /** The pop-ups configured for a place of the app (box_position, with system_id or gameId where it needs). */
+    public void getIndexAdPop(Activity activity, Map<String, String> params, ResponseListener<BeanIndexAdPop> listener) {
+        Map<String, String> p = params();
+        p.putAll(params);
+        post(activity, "getIndexAdPop", p, BeanIndexAdPop.class, listener);
+    }
+
+    /** Reports that a pop-up was shown (isClick 0) or clicked (isClick 1). */
+    public void reportAdPop(Activity activity, int type, String popId, int popType, int isClick,
+                            ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("type", String.valueOf(type));
+        p.put("pop_id", popId);
+        p.put("pop_type", String.valueOf(popType));
+        p.put("is_click", String.valueOf(isClick));
+        post(activity, "reportAdPop", p, JBeanBase.class, listener);
+    }
+
+    /** The games among the installed apps that have a newer version than the installed one. */
+    public void checkGameUpdate(List<BeanApkInfo> apks, Activity activity, ResponseListener<JBeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("apks", gson.toJson(apks));
+        post(activity, "checkGameUpdate", p, JBeanGameList.class, listener);
     }
 }

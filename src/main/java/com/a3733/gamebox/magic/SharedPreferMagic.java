@@ -10,7 +10,9 @@ import android.text.TextUtils;
 
 import cn.luhaoming.libraries.util.GsonUtils;
 
+import com.a3733.cwbgamebox.bean.BeanSandBoxSort;
 import com.a3733.gamebox.bean.BeanUpHomeTab;
+import com.a3733.gamebox.bean.SandBoxGameConfig;
 import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
@@ -102,6 +104,8 @@ public class SharedPreferMagic {
     // ---- games ----
     private static final String KEY_GAME_FANLI_CLICK_TIME_PREFIX = "game_fanli_click_time_";
     private static final String KEY_SANDBOX_APP_SORT = "sandbox_app_sort";
+    private static final String KEY_SANDBOX_APP_SORT_NEW = "sandbox_app_sort_new";
+    private static final String KEY_SANDBOX_GAME_CONFIG_PREFIX = "sandbox_game_config_";
     private static final String KEY_MY_GAME_TAB_SORT = "my_game_tab_sort";
 
     // ---- sandbox, cloud and service settings ----
@@ -648,6 +652,26 @@ public class SharedPreferMagic {
 
     public void saveSandBoxAppSort(List<String> packageNames) {
         putJson(KEY_SANDBOX_APP_SORT, packageNames);
+    }
+
+    /** The sandbox's apps (package and sandbox user) in the user's order, the pinned one marked; empty until saved. */
+    public List<BeanSandBoxSort> getSandBoxAppSortNew() {
+        List<BeanSandBoxSort> sorts = fromJson(KEY_SANDBOX_APP_SORT_NEW, new TypeToken<ArrayList<BeanSandBoxSort>>() {
+        }.getType());
+        return sorts == null ? new ArrayList<>() : sorts;
+    }
+
+    public void saveSandBoxAppSortNew(List<BeanSandBoxSort> sorts) {
+        putJson(KEY_SANDBOX_APP_SORT_NEW, sorts);
+    }
+
+    /** The floating-window settings the server gave for the game run in the sandbox, or null. */
+    public SandBoxGameConfig getSandBoxGameConfig(String gameId) {
+        return fromJson(KEY_SANDBOX_GAME_CONFIG_PREFIX + gameId, SandBoxGameConfig.class);
+    }
+
+    public void saveSandBoxGameConfig(SandBoxGameConfig config, String gameId) {
+        putJson(KEY_SANDBOX_GAME_CONFIG_PREFIX + gameId, config);
     }
 
     // ---- sandbox, cloud and service settings ----

@@ -30,7 +30,7 @@ class NewCommonDialog(
     }
     override fun getLayoutRes() = R.layout.dialog_new_common
 
-    override fun getWidth() = SizeUtils.b(300f)
+    override fun getWidth() = SizeUtils.dp2px(300f)
 
     override fun initView() {
         title?.let {binding.tvTitle.text = it}

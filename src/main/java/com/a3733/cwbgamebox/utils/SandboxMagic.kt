@@ -237,8 +237,8 @@ object SandboxMagic {
     }
 
     fun needsUpdateForAnyUser(latestVersionCode: Long): Boolean {
-        val packageName = SandBoxSpUtils.instance.getString(
-            AdPluginMagic.instance.spPkgNameKey, ""
+        val packageName = SandBoxSpUtils.getString(
+            AdPluginMagic.getSpPkgNameKey(), ""
         )
 
         if (packageName.isNullOrEmpty()) return false
@@ -246,7 +246,7 @@ object SandboxMagic {
         // 检查所有用户的版本
         return SqBoxCore.get().users?.any { user ->
             isUpdateAvailable(
-                SandBoxSpUtils.instance.getString(AdPluginMagic.instance.spPkgNameKey, ""),
+                SandBoxSpUtils.getString(AdPluginMagic.getSpPkgNameKey(), ""),
                 user.id, latestVersionCode
             )
         } == true
@@ -259,15 +259,15 @@ object SandboxMagic {
     }
 
     fun hasUserIdNotInstallADPlugin(next: () -> Unit) {
-        val packageName = SandBoxSpUtils.instance.getString(
-            AdPluginMagic.instance.spPkgNameKey, ""
+        val packageName = SandBoxSpUtils.getString(
+            AdPluginMagic.getSpPkgNameKey(), ""
         )
 
         if (packageName.isNullOrEmpty()) return
 
         callBackUsers { users ->
-            val adPluginPackageName = SandBoxSpUtils.instance.getString(
-                AdPluginMagic.instance.spPkgNameKey, ""
+            val adPluginPackageName = SandBoxSpUtils.getString(
+                AdPluginMagic.getSpPkgNameKey(), ""
             )
             if (users?.any { !isPackageInstalled(adPluginPackageName, it.id) } == true) {
                 next()
@@ -308,11 +308,11 @@ object SandboxMagic {
         val packageName = packageInfo.packageName
         return when {
             TextUtils.equals(
-                packageName, SandBoxSpUtils.instance.getString(
-                    AdPluginMagic.instance.spPkgNameKey, ""
+                packageName, SandBoxSpUtils.getString(
+                    AdPluginMagic.getSpPkgNameKey(), ""
                 )
-            ) && !SandBoxSpUtils.instance.getString(
-                AdPluginMagic.instance.spPkgNameKey, ""
+            ) && !SandBoxSpUtils.getString(
+                AdPluginMagic.getSpPkgNameKey(), ""
             ).isNullOrEmpty() -> true
 
             packageName == "com.smartcoreworkshop.game.ext" -> true
@@ -418,7 +418,7 @@ object SandboxMagic {
      * 沙盒扩展应用已安装且版本低于1100和最新版本时需要更新
      */
     fun isSandboxExtNeedUpdate(context: Context, updateInfo: BeanSandboxSdkInfo.BeanInfo): Boolean {
-        val installed = PackageUtils.instance.isAppInstalled(context, "com.smartcoreworkshop.game.ext")
+        val installed = PackageUtils.isPackageInstalled(context, "com.smartcoreworkshop.game.ext")
         val belowMinVersion = AppUtils.getAppVersionCode("com.smartcoreworkshop.game.ext") < 1100
         val belowLatestVersion = AppUtils.getAppVersionCode("com.smartcoreworkshop.game.ext") < updateInfo.version
         return installed && belowMinVersion && belowLatestVersion
@@ -536,8 +536,8 @@ object SandboxMagic {
 
             onAppUninstalled(packageName)
             sendDeleteAppCommand(packageName)
-            SqPluginUtils.instance.removePluginData(packageName, userId)
-            SqPluginUtils.instance.removePluginFiles(packageName, userId)
+            SqPluginUtils.removePluginData(packageName, userId)
+            SqPluginUtils.removePluginFiles(packageName, userId)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -615,8 +615,8 @@ object SandboxMagic {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.data = uri
             try {
-                val adPluginPackageName = SandBoxSpUtils.instance.getString(
-                    AdPluginMagic.instance.spPkgNameKey, ""
+                val adPluginPackageName = SandBoxSpUtils.getString(
+                    AdPluginMagic.getSpPkgNameKey(), ""
                 )
 
                 if (adPluginPackageName.isNullOrEmpty()) {
@@ -624,8 +624,8 @@ object SandboxMagic {
                 } else {
                     // 获取包信息
                     val adPluginPackageInfo = SqBoxCore.getBPackageManager().getPackageInfo(
-                        SandBoxSpUtils.instance.getString(
-                            AdPluginMagic.instance.spPkgNameKey, ""
+                        SandBoxSpUtils.getString(
+                            AdPluginMagic.getSpPkgNameKey(), ""
                         ), /*PackageManager.GET_ACTIVITIES*/1, userId
                     )
                     val packageSrcApkFile2 = File(adPluginPackageInfo.applicationInfo.sourceDir)
@@ -642,14 +642,14 @@ object SandboxMagic {
                     // 传递广告插件信息
                     intent.putExtra("ad_plugin_uri", adPluginUri)
                     intent.putExtra(
-                        "ad_plugin_packageName", SandBoxSpUtils.instance.getString(
-                            AdPluginMagic.instance.spPkgNameKey, ""
+                        "ad_plugin_packageName", SandBoxSpUtils.getString(
+                            AdPluginMagic.getSpPkgNameKey(), ""
                         )
                     )
                     intent.putExtra("ad_plugin_version_code", versionCodeNo)
                     intent.putExtra(
-                        "ad_plugin_interstitial", SandBoxSpUtils.instance.getLong(
-                            AdPluginMagic.instance.spIntervalKey, 0
+                        "ad_plugin_interstitial", SandBoxSpUtils.getLong(
+                            AdPluginMagic.getSpIntervalKey(), 0
                         )
                     )
                 }
@@ -833,11 +833,11 @@ object SandboxMagic {
             if (!BEnvironment.getDataDir("com.example.foza.test3", userId).exists()) {
                 installApkFile(getFloatApkFile(App.getInstance()), userId)
             }
-            val adPluginPackageName = SandBoxSpUtils.instance.getString(
-                AdPluginMagic.instance.spPkgNameKey, ""
+            val adPluginPackageName = SandBoxSpUtils.getString(
+                AdPluginMagic.getSpPkgNameKey(), ""
             )
             if (adPluginPackageName.isNullOrEmpty().not() && !BEnvironment.getDataDir(
-                    SandBoxSpUtils.instance.getString(AdPluginMagic.instance.spPkgNameKey, ""),
+                    SandBoxSpUtils.getString(AdPluginMagic.getSpPkgNameKey(), ""),
                     userId
                 ).exists()
             ) {

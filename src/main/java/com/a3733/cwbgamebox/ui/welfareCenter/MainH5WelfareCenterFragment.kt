@@ -49,7 +49,7 @@ class MainH5WelfareCenterFragment : MainWebViewFragment() {
 
     override fun initView(view: View?, binding: ViewGroup?, bundle: Bundle?) {
         super.initView(view, binding, bundle)
-        scrollBackTopHeight = ScreenUtils.g()
+        scrollBackTopHeight = ScreenUtils.getScreenHeight()
 
         emptyView.setVisibility(View.VISIBLE)
         emptyView.startLoading(true)
@@ -101,8 +101,8 @@ class MainH5WelfareCenterFragment : MainWebViewFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.dispose(mH5Disposable)
-        RxBus.getDefault().removeEvent(MainTabCheckEvent::class.java)
+        RxBus.unsubscribe(mH5Disposable)
+        RxBus.getDefault().removeStickyEvent(MainTabCheckEvent::class.java)
     }
 
     override fun onShownChanged(isShown: Boolean, isFirstShow: Boolean) {
@@ -111,7 +111,7 @@ class MainH5WelfareCenterFragment : MainWebViewFragment() {
             RxBus.getDefault().post(
                 RxBusBaseMessage(
                     10011,
-                    webView.scrollY > ScreenUtils.g()
+                    webView.scrollY > ScreenUtils.getScreenHeight()
                 )
             )
         }

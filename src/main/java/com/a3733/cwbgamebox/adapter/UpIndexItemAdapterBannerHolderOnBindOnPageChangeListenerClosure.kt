@@ -6,31 +6,30 @@ import com.a3733.gamebox.cyan.util.CollectionUtil
 import com.youth.banner.listener.OnPageChangeListener
 
 /**
- * 全屏 Banner 轮播页码变化监听器
+ * Banner 轮播页码变化监听器
  */
-class UpIndexItemAdapterFullBannerHolderOnBindOnPageChangeListenerClosure(
+class UpIndexItemAdapterBannerHolderOnBindOnPageChangeListenerClosure(
     private val bean: UpHomeSelectIndex.DataBean,
     private val adapter: UpIndexItemAdapter,
-    private val holder: UpIndexItemAdapter.FullBannerHolder
+    private val holder: UpIndexItemAdapter.BannerHolder
 ) : OnPageChangeListener {
-
     override fun onPageScrolled(
         position: Int,
         positionOffset: Float,
         positionOffsetPixels: Int
     ) {
+        if ("1" == bean.bgColorOpen || adapter.isFullScreen) {
+            val bannerBean = bean.bannerList[position] as JBeanIndexIndex.BannerBean
+            adapter.setBannerBg(holder.binding.llContent, bannerBean.getColorValue())
+        }
     }
 
     override fun onPageScrollStateChanged(state: Int) {}
 
     override fun onPageSelected(position: Int) {
-        if (CollectionUtil.c(bean.bannerList, position)) {
+        if (CollectionUtil.isValidIndex(bean.bannerList, position)) {
             val bannerBean = bean.bannerList[position] as JBeanIndexIndex.BannerBean
             adapter.reportBannerExposure(holder.binding.banner, bannerBean, position)
-            
-            if ("1" == bean.bgColorOpen) {
-                adapter.setBannerBg(holder.binding.llContent, bannerBean.getColorValue())
-            }
         }
     }
 }

@@ -11,6 +11,6 @@ open class SpBottomViewHolder(val binding: LayoutUpIndexBottomBinding, adapter: 
     : HMBaseDataViewHolder<UpHomeSelectIndex.DataBean>(binding.root, adapter) {
 
     override fun onBindData(bean: UpHomeSelectIndex.DataBean?, position: Int) {
-        ViewUtil.setMargins(binding.llBottom, SizeUtils.b(12F), 0, SizeUtils.b(12F), 0)
+        ViewUtil.setMargins(binding.llBottom, SizeUtils.dp2px(12F), 0, SizeUtils.dp2px(12F), 0)
     }
 }

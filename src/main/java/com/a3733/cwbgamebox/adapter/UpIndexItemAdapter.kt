@@ -1,0 +1,407 @@
+package com.a3733.cwbgamebox.adapter
+
+import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import cn.luhaoming.libraries.base.HMBaseAdapter
+import cn.luhaoming.libraries.base.HMBaseFragment
+import cn.luhaoming.libraries.base.HMBaseViewHolder
+import cn.luhaoming.libraries.glide.GlideUtils
+import cn.luhaoming.libraries.util.DisplayUtils
+import cn.luhaoming.libraries.util.ViewUtil
+import com.a3733.cwbgamebox.bean.BeanSandboxSdkInfo
+import com.a3733.cwbgamebox.holder.SpBottomViewHolder
+import com.a3733.cwbgamebox.holder.SpTitleViewHolder
+import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
+import com.a3733.gamebox.R
+import com.a3733.gamebox.bean.BeanGame
+import com.a3733.gamebox.bean.BeanGameSpecialZone
+import com.a3733.gamebox.bean.JBeanIndexIndex
+import com.a3733.gamebox.bean.UpHomeSelectIndex
+import com.a3733.gamebox.databinding.ItemUpHomeSpecialZoneBinding
+import com.a3733.gamebox.databinding.ItemUpHomeUpdateBinding
+import com.a3733.gamebox.databinding.ItemUpIndexBannerBinding
+import com.a3733.gamebox.databinding.ItemUpIndexIconBinding
+import com.a3733.gamebox.databinding.ItemUpIndexSectionBinding
+import com.a3733.gamebox.databinding.LayoutUpIndexTopBinding
+import com.youth.banner.adapter.BannerImageAdapter
+import com.youth.banner.holder.BannerImageHolder
+import com.youth.banner.indicator.CircleIndicator
+
+/**
+ * 首页、游戏库等栏目页的列表: 每一项是一个栏目, 按 viewType 选样式; 代码不认识的 viewType 不显示
+ */
+open class UpIndexItemAdapter(activity: Activity, val fragment: Fragment? = null) :
+    BaseVBAdapter<UpHomeSelectIndex.DataBean>(activity) {
+
+    private var tabType: String? = null
+    private var extraId: String? = null
+
+    /** 是首页的 Tab: 栏目标题可切换为按该栏目加载更多 */
+    var isHomeTab = false
+        private set
+
+    /** 选了一个栏目继续分页: 之后加载更多取它的游戏 */
+    var changeMoreListener: ((UpHomeSelectIndex.DataBean) -> Unit)? = null
+        private set
+
+    /** 沙盒栏目展开(铺满列表)或收起 */
+    var sandBoxIsUnfold = false
+        @JvmName("updateSandBoxIsUnfold") set
+
+    var sandBoxUnfoldListener: ((Boolean, Int) -> Unit)? = null
+        private set
+
+    private var sandBoxExtSdkInfoListener: ((BeanSandboxSdkInfo.BeanInfo) -> Unit)? = null
+
+    private var userGuideListener: ((View, String, String) -> Unit)? = null
+
+    private var getSearchList: ((List<String>) -> Unit)? = null
+
+    /** 顶部标题栏的高度: 栏目背景伸到标题栏下面时留出的距离 */
+    private var topHeight = 0
+
+    private var fullScreen = false
+
+    /** 页面铺满到状态栏下(顶部背景随轮播图变色) */
+    val isFullScreen: Boolean
+        get() = fullScreen
+
+    /** 礼包栏目 (31) 的列表: 按栏目加载更多时往里追加 */
+    var mGiftBagMoreAdapter: HMBaseAdapter<BeanGame>? = null
+
+    fun setTabType(tabType: String?) {
+        this.tabType = tabType
+    }
+
+    fun setExtraId(extraId: String?) {
+        this.extraId = extraId
+    }
+
+    fun setIsHomeTab(isHomeTab: Boolean) {
+        this.isHomeTab = isHomeTab
+    }
+
+    fun setChangeMoreListener(listener: (UpHomeSelectIndex.DataBean) -> Unit) {
+        changeMoreListener = listener
+    }
+
+    fun setSandBoxUnfoldListener(listener: (Boolean, Int) -> Unit) {
+        sandBoxUnfoldListener = listener
+    }
+
+    fun setSandBoxExtSdkInfoListener(listener: (BeanSandboxSdkInfo.BeanInfo) -> Unit) {
+        sandBoxExtSdkInfoListener = listener
+    }
+
+    fun setUserGuideListener(listener: (View, String, String) -> Unit) {
+        userGuideListener = listener
+    }
+
+    fun setGetSearchList(listener: ((List<String>) -> Unit)?) {
+        getSearchList = listener
+    }
+
+    fun setTopHeight(topHeight: Int) {
+        this.topHeight = topHeight
+    }
+
+    fun getTopHeight(): Int = topHeight
+
+    fun setFullScreen(fullScreen: Boolean) {
+        this.fullScreen = fullScreen
+    }
+
+    fun setSandBoxIsUnfold(isUnfold: Boolean) {
+        sandBoxIsUnfold = isUnfold
+    }
+
+    override fun getItemViewType(position: Int, item: UpHomeSelectIndex.DataBean): Int {
+        return item.viewType
+    }
+
+    override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
+        return when (viewType) {
+            // 栏目标题 (游戏行栏目拆开后的头)
+            -100 -> SpTitleViewHolder(getBinding(parent, R.layout.layout_up_index_top), changeMoreListener, isHomeTab, this)
+            // 栏目底部
+            -101 -> SpBottomViewHolder(getBinding(parent, R.layout.layout_up_index_bottom), this)
+            // 轮播图
+            10 -> BannerHolder(getBinding(parent, R.layout.item_up_index_banner))
+            // 通栏轮播图
+            11 -> FullBannerHolder(getBinding(parent, R.layout.item_up_index_banner))
+            // 最近在玩
+            17 -> RecentPlayHolder(getBinding(parent, R.layout.item_up_index_section))
+            // 重磅更新
+            25 -> ZbgxHolder(getBinding(parent, R.layout.item_up_index_section))
+            // 游戏专区
+            28 -> CsjsHolder(getBinding(parent, R.layout.item_up_index_section))
+            // 礼包
+            31 -> GiftBagHolder(getBinding(parent, R.layout.item_up_index_section))
+            // 沙盒
+            34 -> SandBoxHolder(getBinding(parent, R.layout.item_up_index_section))
+            // 模拟器最近在玩
+            71 -> RecentPlayHolder(getBinding(parent, R.layout.item_up_index_section))
+            // 74 (模拟器分类) 由页面做成 Tab, 列表里不显示
+            else -> onCreateOther(parent, viewType) ?: HMBaseViewHolder(View(parent?.context ?: mActivity))
+        }
+    }
+
+    /** 子类的栏目样式; null: 不显示 */
+    open fun onCreateOther(parent: ViewGroup?, viewType: Int): HMBaseViewHolder? = null
+
+    fun setTopStyle(item: UpHomeSelectIndex.DataBean, binding: LayoutUpIndexTopBinding) {
+        SpTitleViewHolder.bindTopStyle(mActivity, item, binding, changeMoreListener, isHomeTab)
+    }
+
+    /** 栏目背景: 从轮播图的颜色渐变到页面底色 */
+    fun setBannerBg(view: View, color: Int) {
+        val pageColor = ContextCompat.getColor(mActivity, R.color.up_index_page_bg)
+        view.background = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(color, pageColor))
+    }
+
+    fun setBannerBg(view: View, color: String?) {
+        if (color.isNullOrEmpty()) {
+            view.background = null
+            return
+        }
+        try {
+            setBannerBg(view, Color.parseColor(color))
+        } catch (e: IllegalArgumentException) {
+            view.background = null
+        }
+    }
+
+    /** 轮播图在页面可见时翻到一张, 记下它已曝光 */
+    fun reportBannerExposure(banner: View, bannerBean: JBeanIndexIndex.BannerBean, position: Int) {
+        val pageShown = (fragment as? HMBaseFragment)?.isShown ?: true
+        if (!pageShown || !banner.isShown || bannerBean.isAddedExposure) {
+            return
+        }
+        bannerBean.isAddedExposure = true
+    }
+
+    /** 一个游戏专区入口 */
+    fun getSpecialZoneView(zone: BeanGameSpecialZone, position: Int): View {
+        val textView = TextView(mActivity)
+        textView.text = zone.name
+        textView.textSize = 12f
+        textView.setTextColor(ContextCompat.getColor(mActivity, R.color.up_index_title))
+        textView.setBackgroundResource(R.drawable.up_index_zone_bg)
+        textView.setPadding(DisplayUtils.dp2px(10f), DisplayUtils.dp2px(5f), DisplayUtils.dp2px(10f), DisplayUtils.dp2px(5f))
+        return textView
+    }
+
+    private fun setupBanner(
+        binding: ItemUpIndexBannerBinding,
+        bannerList: List<JBeanIndexIndex.BannerBean>,
+        width: Int,
+        radius: Float
+    ) {
+        val scale = bannerList[0].scale
+        binding.banner.layoutParams.height = if (scale > 0) (width / scale).toInt() else width * 2 / 5
+        (mActivity as? LifecycleOwner)?.let { binding.banner.addBannerLifecycleObserver(it) }
+        binding.banner.setAdapter(BannerBeanAdapter(bannerList, radius))
+        binding.banner.setIndicator(CircleIndicator(mActivity))
+        binding.banner.setLoopTime(5000)
+    }
+
+    private fun addGameIcon(container: LinearLayout, game: BeanGame) {
+        val itemBinding: ItemUpIndexIconBinding = getBinding(container, R.layout.item_up_index_icon)
+        GlideUtils.loadRoundImage(mActivity, game.titlepic, itemBinding.ivIcon, 12f, R.drawable.bg_placeholder)
+        itemBinding.tvName.text = game.notNullTitle
+        container.addView(itemBinding.root)
+    }
+
+    private fun addGameRow(container: LinearLayout, game: BeanGame?, content: String?): ItemUpHomeUpdateBinding {
+        val itemBinding: ItemUpHomeUpdateBinding = getBinding(container, R.layout.item_up_home_update)
+        GlideUtils.loadRoundImage(mActivity, game?.titlepic, itemBinding.ivIcon, 12f, R.drawable.bg_placeholder)
+        itemBinding.tvName.text = game?.notNullTitle
+        itemBinding.tvContent.text = content
+        itemBinding.tvContent.visibility = if (content.isNullOrEmpty()) View.GONE else View.VISIBLE
+        container.addView(itemBinding.root)
+        return itemBinding
+    }
+
+    /** 轮播图的图片 */
+    inner class BannerBeanAdapter(list: List<JBeanIndexIndex.BannerBean>, private val radius: Float) :
+        BannerImageAdapter<JBeanIndexIndex.BannerBean>(list) {
+
+        override fun onBindView(holder: BannerImageHolder, data: JBeanIndexIndex.BannerBean, position: Int, size: Int) {
+            val url = if (data.bgImgUrl.isNullOrEmpty()) data.iconUrl else data.bgImgUrl
+            GlideUtils.loadRoundImage(mActivity, url, holder.imageView, radius, R.drawable.bg_placeholder)
+        }
+    }
+
+    inner class BannerHolder(val binding: ItemUpIndexBannerBinding) : HMBaseViewHolder(binding.root) {
+        override fun onBind(position: Int) {
+            val item = getItem(position) ?: return
+            val bannerList = item.bannerList
+            if (bannerList.isNullOrEmpty()) {
+                binding.llContent.visibility = View.GONE
+                return
+            }
+            binding.llContent.visibility = View.VISIBLE
+            val padding = DisplayUtils.dp2px(12f)
+            if ("1" == item.bgColorOpen) {
+                // 背景色伸到标题栏下面
+                binding.llContent.setPadding(padding, topHeight + DisplayUtils.dp2px(10f), padding, DisplayUtils.dp2px(10f))
+            } else {
+                binding.llContent.setPadding(padding, DisplayUtils.dp2px(10f), padding, DisplayUtils.dp2px(10f))
+                setBannerBg(binding.llContent, null)
+            }
+            val listener = UpIndexItemAdapterBannerHolderOnBindOnPageChangeListenerClosure(item, this@UpIndexItemAdapter, this)
+            binding.banner.addOnPageChangeListener(listener)
+            setupBanner(binding, bannerList, DisplayUtils.getScreenSize(mActivity)[0] - padding * 2, 8f)
+            if ("1" == item.bgColorOpen || isFullScreen) {
+                setBannerBg(binding.llContent, bannerList[0].colorValue)
+            }
+            binding.banner.post { listener.onPageSelected(0) }
+        }
+    }
+
+    inner class FullBannerHolder(val binding: ItemUpIndexBannerBinding) : HMBaseViewHolder(binding.root) {
+        override fun onBind(position: Int) {
+            val item = getItem(position) ?: return
+            val bannerList = item.bannerList
+            if (bannerList.isNullOrEmpty()) {
+                binding.llContent.visibility = View.GONE
+                return
+            }
+            binding.llContent.visibility = View.VISIBLE
+            // 通栏: 图片铺满宽度, 全屏时伸到标题栏下面
+            binding.llContent.setPadding(0, 0, 0, 0)
+            if ("1" != item.bgColorOpen) {
+                setBannerBg(binding.llContent, null)
+            }
+            val listener = UpIndexItemAdapterFullBannerHolderOnBindOnPageChangeListenerClosure(item, this@UpIndexItemAdapter, this)
+            binding.banner.addOnPageChangeListener(listener)
+            setupBanner(binding, bannerList, DisplayUtils.getScreenSize(mActivity)[0], 0f)
+            binding.banner.post { listener.onPageSelected(0) }
+        }
+    }
+
+    /** 最近在玩的游戏 (17 首页, 71 模拟器专区) */
+    inner class RecentPlayHolder(val binding: ItemUpIndexSectionBinding) : HMBaseViewHolder(binding.root) {
+        override fun onBind(position: Int) {
+            val item = getItem(position) ?: return
+            setTopStyle(item, binding.layoutTop)
+            if (item.upgradeCount > 0) {
+                binding.layoutTop.tvArrowMore.visibility = View.VISIBLE
+                binding.layoutTop.tvArrowMore.text = mActivity.getString(R.string.up_index_upgrade_count, item.upgradeCount)
+            }
+            binding.hsv.visibility = View.VISIBLE
+            binding.llRow.removeAllViews()
+            item.gameList?.forEach { game -> addGameIcon(binding.llRow, game) }
+        }
+    }
+
+    /** 重磅更新 */
+    inner class ZbgxHolder(val binding: ItemUpIndexSectionBinding) : HMBaseViewHolder(binding.root) {
+        override fun onBind(position: Int) {
+            val item = getItem(position) ?: return
+            setTopStyle(item, binding.layoutTop)
+            binding.llColumn.visibility = View.VISIBLE
+            binding.llColumn.removeAllViews()
+            item.bigUpdateList?.forEach { update ->
+                val game = update?.game
+                addGameRow(binding.llColumn, game, game?.updateContent)
+            }
+        }
+    }
+
+    /** 游戏专区: 游戏卡片和专区入口 */
+    inner class CsjsHolder(val binding: ItemUpIndexSectionBinding) : HMBaseViewHolder(binding.root) {
+        override fun onBind(position: Int) {
+            val item = getItem(position) ?: return
+            setTopStyle(item, binding.layoutTop)
+            binding.hsv.visibility = View.VISIBLE
+            binding.llRow.removeAllViews()
+            item.gameList?.forEach { game ->
+                val itemBinding: ItemUpHomeSpecialZoneBinding = getBinding(binding.llRow, R.layout.item_up_home_special_zone)
+                GlideUtils.loadRoundImage(mActivity, game.titlepic, itemBinding.ivIcon, 14f, R.drawable.bg_placeholder)
+                itemBinding.tvName.text = game.notNullTitle
+                itemBinding.tvDesc.text = game.yxftitle
+                binding.llRow.addView(itemBinding.root)
+            }
+
+            val zoneList = item.specialZoneList
+            binding.hsvZone.visibility = if (zoneList.isNullOrEmpty()) View.GONE else View.VISIBLE
+            binding.llZone.removeAllViews()
+            zoneList?.forEachIndexed { index, zone ->
+                val zoneView = getSpecialZoneView(zone, index)
+                binding.llZone.addView(zoneView)
+                if (index > 0) {
+                    ViewUtil.setMarginLeft(zoneView, DisplayUtils.dp2px(8f))
+                }
+            }
+        }
+    }
+
+    /** 有礼包的游戏; 页面最后一个带"更多"的礼包栏目继续分页 */
+    inner class GiftBagHolder(val binding: ItemUpIndexSectionBinding) : HMBaseViewHolder(binding.root) {
+        override fun onBind(position: Int) {
+            val item = getItem(position) ?: return
+            setTopStyle(item, binding.layoutTop)
+            binding.llColumn.visibility = View.VISIBLE
+            binding.llColumn.removeAllViews()
+            item.cardList?.forEach { game -> addGameRow(binding.llColumn, game, game.cardContent) }
+            if (!item.spMoreId.isNullOrEmpty() && item === items.lastOrNull()) {
+                changeMoreListener?.invoke(item)
+            }
+        }
+    }
+
+    /** 沙盒里的应用: 收起时一行, 展开时全部并铺满列表 */
+    inner class SandBoxHolder(val binding: ItemUpIndexSectionBinding) : HMBaseViewHolder(binding.root) {
+        override fun onBind(position: Int) {
+            val item = getItem(position) ?: return
+            setTopStyle(item, binding.layoutTop)
+            val onUnfold = UpIndexItemAdapterSandBoxHolderOnBindClosure2(this@UpIndexItemAdapter, position, this, item)
+            binding.layoutTop.tvArrowMore.setOnClickListener { onUnfold(!sandBoxIsUnfold) }
+            bindSandboxLayout(item)
+        }
+
+        fun bindSandboxLayout(bean: UpHomeSelectIndex.DataBean) {
+            val apps = bean.sandboxList.orEmpty()
+            binding.layoutTop.tvArrowMore.visibility = if (apps.size > SANDBOX_COLUMNS) View.VISIBLE else View.GONE
+            binding.layoutTop.tvArrowMore.setText(if (sandBoxIsUnfold) R.string.up_index_fold else R.string.up_index_unfold)
+            binding.tvEmpty.visibility = if (apps.isEmpty()) View.VISIBLE else View.GONE
+            binding.tvEmpty.setText(R.string.up_index_sandbox_empty)
+
+            binding.llColumn.visibility = View.VISIBLE
+            binding.llColumn.removeAllViews()
+            val shown = if (sandBoxIsUnfold) apps else apps.take(SANDBOX_COLUMNS)
+            shown.chunked(SANDBOX_COLUMNS).forEach { rowApps ->
+                val row = LinearLayout(mActivity)
+                row.orientation = LinearLayout.HORIZONTAL
+                for (i in 0 until SANDBOX_COLUMNS) {
+                    val itemBinding: ItemUpIndexIconBinding = getBinding(row, R.layout.item_up_index_icon)
+                    val app = rowApps.getOrNull(i)
+                    if (app == null) {
+                        itemBinding.root.visibility = View.INVISIBLE
+                    } else {
+                        itemBinding.ivIcon.setImageDrawable(app.icon)
+                        itemBinding.tvName.text = app.appName
+                    }
+                    row.addView(itemBinding.root, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+                }
+                binding.llColumn.addView(row)
+            }
+
+            val listHeight = (itemView.parent as? View)?.height ?: 0
+            itemView.minimumHeight = if (sandBoxIsUnfold) listHeight else 0
+        }
+    }
+
+    companion object {
+        private const val SANDBOX_COLUMNS = 5
+    }
+}
