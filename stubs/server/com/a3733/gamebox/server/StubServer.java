@@ -42,6 +42,7 @@ public class StubServer {
     public StubServer(Store store) {
         this.store = store;
         UserApi.register(this);
+        TrackApi.register(this);
         IndexApi.register(this);
         SandboxApi.register(this);
         ReportApi.register(this);

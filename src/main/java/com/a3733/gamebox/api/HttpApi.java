@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import cn.luhaoming.libraries.bean.BeanApkInfo;
 
+import com.a3733.cwbgamebox.bean.BeanGameClassName;
 import com.a3733.cwbgamebox.bean.BeanIndexAdPop;
 import com.a3733.cwbgamebox.bean.BeanSandboxSdkInfo;
 
@@ -234,5 +235,11 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("apks", gson.toJson(apks));
         post(activity, "checkGameUpdate", p, JBeanGameList.class, listener);
+    }
+
+    /** The names of the game types (classid) and categories (cate) that games carry as ids. */
+    public void getGameClassName(Activity activity, ResponseListener<BeanGameClassName> listener) {
+        Map<String, String> p = params();
+        post(activity, "getGameClassName", p, BeanGameClassName.class, listener);
     }
 }

@@ -1,5 +1,7 @@
 package com.a3733.gamebox.okserver.download;
 
+import com.a3733.gamebox.bean.BeanGame;
+
 import java.io.Serializable;
 
 /** One download task of the app's download manager: which game, where, and how far it is. */
@@ -9,6 +11,7 @@ public class DownloadInfo implements Serializable {
     private String classid;
     private int status;
     private boolean completed;
+    private BeanGame game;
 
     public String getTaskId() {
         return taskId;
@@ -40,5 +43,13 @@ public class DownloadInfo implements Serializable {
 
     public void setCompleted(boolean completed) {
         this.completed = completed;
+    }
+
+    public BeanGame getGame() {
+        return game;
+    }
+
+    public void setGame(BeanGame game) {
+        this.game = game;
     }
 }

@@ -73,7 +73,7 @@ object SensorsDataMagic {
     open class PageNameProperties(context: Context) : SenorsDataProperties() {
         init {
             if (context is BaseSensorsDataActivity) {
-                putString("page_name", context.getSourceActName())
+                putString("page_name", context.getActName())
             }
         }
     }
@@ -83,7 +83,7 @@ object SensorsDataMagic {
             putString("section_name", section?.headerTitle)
             putString("section_id", section?.id)
             if (context is BaseSensorsDataActivity) {
-                putString("source", context.getSourceActName())
+                putString("source", context.getActName())
             }
         }
     }
@@ -186,7 +186,7 @@ object SensorsDataMagic {
     open class GameDownloadProperties(context: Context, downloadInfo: DownloadInfo?) : GameDetailProperties(DownloadMagic.getGame(downloadInfo)) {
         init {
             if (context is BaseSensorsDataActivity) {
-                putString("source_page", context.getSourceActName())
+                putString("source_page", context.getActName())
             }
         }
     }

@@ -36,9 +36,9 @@ class ZhServerCenterActivity : BaseVBActivity<ActivityZhServerCenterBinding>() {
 
     override fun initToolbar() {
         super.initToolbar()
-        mToolbar?.setTextTitle(getString(R.string.customer_service_center))
+        toolbar?.setTextTitle(getString(R.string.customer_service_center))
         setToolbarLineViewVisibility(View.GONE)
-        applyToolbarStyle()
+        initToolbarStyle()
     }
 
     fun initListener() {
