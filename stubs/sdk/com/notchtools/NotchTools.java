@@ -2,6 +2,7 @@
 package com.notchtools;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -17,7 +18,7 @@ public class NotchTools {
     private NotchTools() {
     }
 
-    public static synchronized NotchTools l() {
+    public static synchronized NotchTools getFullScreenTools() {
         if (instance == null) {
             instance = new NotchTools();
         }
@@ -25,15 +26,34 @@ public class NotchTools {
     }
 
     /** Whether the navigation bar stays visible in full screen. */
-    public NotchTools q(boolean showNavigation) {
+    public NotchTools showNavigation(boolean showNavigation) {
         this.showNavigation = showNavigation;
         return this;
     }
 
-    /** Makes the activity's window full screen. */
-    public void g(Activity activity) {
+    /** Full screen, the content drawn into the notch area too. */
+    public void fullScreenUseStatus(Activity activity) {
+        fullScreen(activity, true);
+    }
+
+    /** Full screen, the content kept out of the notch area; then reports the notch: none here. */
+    public void fullScreenDontUseStatus(Activity activity, OnNotchCallBack callBack) {
+        fullScreen(activity, false);
+        if (callBack != null) {
+            callBack.onNotchPropertyCallback(new NotchProperty());
+        }
+    }
+
+    private void fullScreen(Activity activity, boolean useNotch) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            WindowManager.LayoutParams params = window.getAttributes();
+            params.layoutInDisplayCutoutMode = useNotch
+                    ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                    : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
+            window.setAttributes(params);
+        }
         int flags = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         if (!showNavigation) {
@@ -41,13 +61,5 @@ public class NotchTools {
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         window.getDecorView().setSystemUiVisibility(flags);
-    }
-
-    /** Makes the activity's window full screen, then reports the notch: none here. */
-    public void j(Activity activity, OnNotchCallBack callBack) {
-        g(activity);
-        if (callBack != null) {
-            callBack.onNotchPropertyCallback(new NotchProperty());
-        }
     }
 }

@@ -22,29 +22,29 @@ public class XPopup {
         }
 
         /** The view the popup is shown under. */
-        public Builder ae(View atView) {
+        public Builder atView(View atView) {
             popupInfo.atView = atView;
             return this;
         }
 
         /** Whether a touch outside the popup dismisses it. */
-        public Builder a4(boolean dismissOnTouchOutside) {
+        public Builder dismissOnTouchOutside(boolean dismissOnTouchOutside) {
             popupInfo.dismissOnTouchOutside = dismissOnTouchOutside;
             return this;
         }
 
         /** Whether the area around the popup is dimmed. */
-        public Builder ar(boolean hasShadowBg) {
+        public Builder hasShadowBg(boolean hasShadowBg) {
             popupInfo.hasShadowBg = hasShadowBg;
             return this;
         }
 
-        public Builder ba(int offsetX) {
+        public Builder offsetX(int offsetX) {
             popupInfo.offsetX = offsetX;
             return this;
         }
 
-        public Builder bb(int offsetY) {
+        public Builder offsetY(int offsetY) {
             popupInfo.offsetY = offsetY;
             return this;
         }
@@ -54,17 +54,9 @@ public class XPopup {
             return this;
         }
 
-        public Builder bh(SimpleCallback callback) {
-            return setPopupCallback(callback);
-        }
-
         public BasePopupView asCustom(BasePopupView popupView) {
             popupView.popupInfo = popupInfo;
             return popupView;
-        }
-
-        public BasePopupView r(BasePopupView popupView) {
-            return asCustom(popupView);
         }
     }
 }

@@ -31,23 +31,23 @@ public class Lighter {
         this.rootView = rootView;
     }
 
-    public static Lighter h(ViewGroup rootView) {
+    public static Lighter with(ViewGroup rootView) {
         return new Lighter(rootView);
     }
 
-    public Lighter f(OnLighterListener listener) {
+    public Lighter setOnLighterListener(OnLighterListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** The colour of the dimmed area. */
-    public Lighter c(int backgroundColor) {
+    public Lighter setBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
         return this;
     }
 
     /** Adds one step: all these views are highlighted together. */
-    public Lighter a(LighterParameter... parameters) {
+    public Lighter addHighlight(LighterParameter... parameters) {
         steps.add(Arrays.asList(parameters));
         return this;
     }
@@ -76,7 +76,7 @@ public class Lighter {
     private void showStep() {
         lighterView.setStep(steps.get(stepIndex));
         if (listener != null) {
-            listener.a(stepIndex);
+            listener.onShow(stepIndex);
         }
     }
 

@@ -49,7 +49,7 @@ public class BasePopupView extends FrameLayout {
             window.setOutsideTouchable(info.dismissOnTouchOutside);
             window.setOnDismissListener(() -> {
                 if (info.callback != null) {
-                    info.callback.i(BasePopupView.this);
+                    info.callback.onDismiss(BasePopupView.this);
                 }
             });
         }
@@ -62,7 +62,7 @@ public class BasePopupView extends FrameLayout {
             return;
         }
         if (info.callback != null) {
-            info.callback.f(this);
+            info.callback.onShow(this);
         }
     }
 

@@ -6,10 +6,10 @@ import com.lxj.xpopup.core.BasePopupView;
 public class SimpleCallback {
 
     /** Called once the popup is showing. */
-    public void f(BasePopupView popupView) {
+    public void onShow(BasePopupView popupView) {
     }
 
     /** Called once the popup has been dismissed. */
-    public void i(BasePopupView popupView) {
+    public void onDismiss(BasePopupView popupView) {
     }
 }

@@ -4,7 +4,7 @@ package me.samlss.lighter.interfaces;
 public interface OnLighterListener {
 
     /** A step of the guide is showing; index counts from 0. */
-    void a(int index);
+    void onShow(int index);
 
     void onDismiss();
 }

@@ -45,33 +45,33 @@ public class LighterParameter {
     public static class Builder {
         private final LighterParameter parameter = new LighterParameter();
 
-        public Builder b(View highlightedView) {
+        public Builder setHighlightedView(View highlightedView) {
             parameter.highlightedView = highlightedView;
             return this;
         }
 
-        public Builder g(int tipLayoutId) {
+        public Builder setTipLayoutId(int tipLayoutId) {
             parameter.tipLayoutId = tipLayoutId;
             return this;
         }
 
-        public Builder d(RectShape shape) {
+        public Builder setLighterShape(RectShape shape) {
             parameter.shape = shape;
             return this;
         }
 
         /** Where the tip goes beside the view: one of the DIRECTION_ constants. */
-        public Builder j(int tipDirection) {
+        public Builder setTipViewRelativeDirection(int tipDirection) {
             parameter.tipDirection = tipDirection;
             return this;
         }
 
-        public Builder k(MarginOffset tipOffset) {
+        public Builder setTipViewRelativeOffset(MarginOffset tipOffset) {
             parameter.tipOffset = tipOffset;
             return this;
         }
 
-        public LighterParameter a() {
+        public LighterParameter build() {
             return parameter;
         }
     }

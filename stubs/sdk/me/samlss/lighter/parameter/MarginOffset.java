@@ -3,14 +3,14 @@ package me.samlss.lighter.parameter;
 
 public class MarginOffset {
     final int left;
-    final int top;
     final int right;
+    final int top;
     final int bottom;
 
-    public MarginOffset(int left, int top, int right, int bottom) {
+    public MarginOffset(int left, int right, int top, int bottom) {
         this.left = left;
-        this.top = top;
         this.right = right;
+        this.top = top;
         this.bottom = bottom;
     }
 }

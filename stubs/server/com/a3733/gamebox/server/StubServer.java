@@ -42,6 +42,8 @@ public class StubServer {
     public StubServer(Store store) {
         this.store = store;
         UserApi.register(this);
+        MessageApi.register(this);
+        ConfigApi.register(this);
         TrackApi.register(this);
         IndexApi.register(this);
         SandboxApi.register(this);

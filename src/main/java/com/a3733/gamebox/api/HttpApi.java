@@ -15,7 +15,9 @@ import com.a3733.cwbgamebox.bean.BeanSandboxSdkInfo;
 
 import com.a3733.gamebox.bean.JBeanBase;
 import com.a3733.gamebox.bean.JBeanGameList;
+import com.a3733.gamebox.bean.JBeanIndexExtra;
 import com.a3733.gamebox.bean.JBeanUser;
+import com.a3733.gamebox.bean.homepage.BeanUnReadCount;
 import com.a3733.gamebox.magic.UserMagic;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -241,5 +243,21 @@ public class HttpApi {
     public void getGameClassName(Activity activity, ResponseListener<BeanGameClassName> listener) {
         Map<String, String> p = params();
         post(activity, "getGameClassName", p, BeanGameClassName.class, listener);
+    }
+
+    /** How many unread messages the signed-in user has. */
+    public void getUnReadCount(Activity activity, ResponseListener<BeanUnReadCount> listener) {
+        Map<String, String> p = params();
+        post(activity, "getUnReadCount", p, BeanUnReadCount.class, listener);
+    }
+
+    /** The start-up configuration; first for the launch screen's own ask, isVirtual for an emulator or virtual phone. */
+    public void getIndexExtra(Activity activity, boolean first, boolean changeServer, boolean isVirtual,
+                              ResponseListener<JBeanIndexExtra> listener) {
+        Map<String, String> p = params();
+        p.put("first", first ? "1" : "0");
+        p.put("change_server", changeServer ? "1" : "0");
+        p.put("is_virtual", isVirtual ? "1" : "0");
+        post(activity, "getIndexExtra", p, JBeanIndexExtra.class, listener);
     }
 }
