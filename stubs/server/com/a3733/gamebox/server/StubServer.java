@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 /**
  * Serves the app's API on a localhost port: each request's path (without the leading slash, e.g.
@@ -30,6 +31,7 @@ public class StubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final Map<String, ApiHandler> routes = new LinkedHashMap<>();
+    private final Map<String, Function<ApiRequest, String>> pages = new LinkedHashMap<>();
     private final Store store;
     private HttpServer server;
     private ExecutorService executor;
@@ -42,6 +44,7 @@ public class StubServer {
     public StubServer(Store store) {
         this.store = store;
         UserApi.register(this);
+        WebApi.register(this);
         MessageApi.register(this);
         ConfigApi.register(this);
         TrackApi.register(this);
@@ -54,6 +57,12 @@ public class StubServer {
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
     public StubServer route(String path, ApiHandler handler) {
         routes.put(path, handler);
+        return this;
+    }
+
+    /** Answers the path (e.g. "h5/app/privacy") with the HTML page that page computes. */
+    public StubServer page(String path, Function<ApiRequest, String> page) {
+        pages.put(path, page);
         return this;
     }
 
@@ -85,10 +94,14 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        if (pages.containsKey(path)) {
+            servePage(exchange, path);
+            return;
+        }
         int status = 200;
         JsonObject answer;
         try {
-            String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             ApiHandler handler = routes.get(path);
             if (handler == null) {
                 status = 404;
@@ -102,6 +115,23 @@ public class StubServer {
         }
         byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private void servePage(HttpExchange exchange, String path) throws IOException {
+        int status = 200;
+        String html;
+        try {
+            html = pages.get(path).apply(ApiRequest.read(exchange, path, store));
+        } catch (RuntimeException e) {
+            status = 500;
+            html = "<html><body>server error</body></html>";
+        }
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -8,6 +8,7 @@ public class ApiDomain {
 
     public static final String PROPERTY = "gamebox.api";
     private static final String DEFAULT_API = "http://localhost:8733/";
+    private static final String WEB_PATH = "h5/";
     private static final ApiDomain INSTANCE = new ApiDomain();
 
     public static ApiDomain getInstance() {
@@ -17,5 +18,10 @@ public class ApiDomain {
     public String getApiBaseUrl() {
         String url = System.getProperty(PROPERTY, DEFAULT_API);
         return url.endsWith("/") ? url : url + "/";
+    }
+
+    /** Where the app's web pages are: the {@value #WEB_PATH} folder under the API's base address. */
+    public String getWebBaseUrl() {
+        return getApiBaseUrl() + WEB_PATH;
     }
 }
