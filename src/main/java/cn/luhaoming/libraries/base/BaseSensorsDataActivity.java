@@ -57,8 +57,8 @@ public abstract class BaseSensorsDataActivity extends BasicActivity {
 
     /** The name of this page in the reports. */
     public String getActName() {
-        if (toolbar != null && !TextUtils.isEmpty(toolbar.getTitle())) {
-            return toolbar.getTitle().toString();
+        if (mToolbar != null && !TextUtils.isEmpty(mToolbar.getTitle())) {
+            return mToolbar.getTitle().toString();
         }
         return getClass().getSimpleName();
     }

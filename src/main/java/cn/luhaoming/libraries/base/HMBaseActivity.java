@@ -40,7 +40,7 @@ public abstract class HMBaseActivity extends AppCompatActivity {
     public View rootView;
 
     /** The title bar, or null when the screen has none. */
-    public HMToolbar toolbar;
+    public HMToolbar mToolbar;
 
     /** true once the screen is destroyed: answers arriving later are dropped. */
     public boolean isClosed;
@@ -206,7 +206,7 @@ public abstract class HMBaseActivity extends AppCompatActivity {
             toolbarView = (Toolbar) found;
         }
         if (found instanceof HMToolbar) {
-            toolbar = (HMToolbar) found;
+            mToolbar = (HMToolbar) found;
         }
         toolbarLine = findViewById(R.id.toolbarLine);
     }
@@ -225,8 +225,8 @@ public abstract class HMBaseActivity extends AppCompatActivity {
     }
 
     public void setTitleText(CharSequence title) {
-        if (toolbar != null) {
-            toolbar.setTextTitle(title);
+        if (mToolbar != null) {
+            mToolbar.setTextTitle(title);
         } else if (toolbarView != null) {
             toolbarView.setTitle(title);
         }
@@ -245,9 +245,9 @@ public abstract class HMBaseActivity extends AppCompatActivity {
             toolbarView.setBackgroundColor(Color.WHITE);
             toolbarView.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
         }
-        if (toolbar != null) {
-            toolbar.tv_title.setTextColor(Color.BLACK);
-            toolbar.tv_left_title.setTextColor(Color.BLACK);
+        if (mToolbar != null) {
+            mToolbar.tv_title.setTextColor(Color.BLACK);
+            mToolbar.tv_left_title.setTextColor(Color.BLACK);
         }
         if (!isImmersive()) {
             initStatusBar();
@@ -270,5 +270,9 @@ public abstract class HMBaseActivity extends AppCompatActivity {
     /** The text typed into a field, without the spaces around it. */
     public String getInputText(TextView textView) {
         return textView.getText().toString().trim();
+    }
+
+    public HMToolbar getToolbar() {
+        return mToolbar;
     }
 }

@@ -18,7 +18,7 @@ import com.a3733.gamebox.R;
  */
 public abstract class BaseRecyclerActivity extends BaseActivity implements HMRecyclerView.OnLoadingListener {
 
-    public HMRecyclerView recyclerView;
+    public HMRecyclerView mRecyclerView;
 
     public HMSwipeRefreshLayout swipeRefreshLayout;
 
@@ -28,7 +28,7 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements HMRec
     public View container;
 
     /** The next page to ask for; screens set it back to 1 on a refresh. */
-    public int page = 1;
+    public int mPage = 1;
 
     @Override
     protected void findBaseViews() {
@@ -39,11 +39,11 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements HMRec
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (recyclerView != null) {
+        if (mRecyclerView != null) {
             if (emptyLayout != null) {
                 emptyLayout.startLoading(true);
             }
-            recyclerView.setLoading(true);
+            mRecyclerView.setLoading(true);
             onRefresh();
         }
     }
@@ -51,7 +51,7 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements HMRec
     /** Finds the list's views and ties them together; calling it again changes nothing. */
     public void initRecyclerView() {
         View list = findViewById(R.id.recyclerView);
-        recyclerView = list instanceof HMRecyclerView ? (HMRecyclerView) list : null;
+        mRecyclerView = list instanceof HMRecyclerView ? (HMRecyclerView) list : null;
         View swipe = findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout = swipe instanceof HMSwipeRefreshLayout ? (HMSwipeRefreshLayout) swipe : null;
         View empty = findViewById(R.id.emptyLayout);
@@ -60,9 +60,9 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements HMRec
         if (container == null) {
             container = rootView;
         }
-        if (recyclerView != null) {
-            recyclerView.attach(swipeRefreshLayout, emptyLayout, findViewById(R.id.btnScrollToTop));
-            recyclerView.setOnLoadingListener(this);
+        if (mRecyclerView != null) {
+            mRecyclerView.attach(swipeRefreshLayout, emptyLayout, findViewById(R.id.btnScrollToTop));
+            mRecyclerView.setOnLoadingListener(this);
         }
     }
 
@@ -71,4 +71,8 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements HMRec
 
     @Override
     public abstract void onLoadMore();
+
+    public HMRecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
 }

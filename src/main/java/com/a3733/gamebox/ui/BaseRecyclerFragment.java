@@ -19,7 +19,7 @@ import com.a3733.gamebox.R;
  */
 public abstract class BaseRecyclerFragment extends BaseFragment implements HMRecyclerView.OnLoadingListener {
 
-    public HMRecyclerView recyclerView;
+    public HMRecyclerView mRecyclerView;
 
     public HMSwipeRefreshLayout swipeRefreshLayout;
 
@@ -29,12 +29,12 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements HMRec
     public View container;
 
     /** The next page to ask for; pages set it back to 1 on a refresh. */
-    public int page = 1;
+    public int mPage = 1;
 
     @Override
     public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
         View list = view.findViewById(R.id.recyclerView);
-        recyclerView = list instanceof HMRecyclerView ? (HMRecyclerView) list : null;
+        mRecyclerView = list instanceof HMRecyclerView ? (HMRecyclerView) list : null;
         View swipe = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout = swipe instanceof HMSwipeRefreshLayout ? (HMSwipeRefreshLayout) swipe : null;
         View empty = view.findViewById(R.id.emptyLayout);
@@ -43,9 +43,9 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements HMRec
         if (this.container == null) {
             this.container = view;
         }
-        if (recyclerView != null) {
-            recyclerView.attach(swipeRefreshLayout, emptyLayout, view.findViewById(R.id.btnScrollToTop));
-            recyclerView.setOnLoadingListener(this);
+        if (mRecyclerView != null) {
+            mRecyclerView.attach(swipeRefreshLayout, emptyLayout, view.findViewById(R.id.btnScrollToTop));
+            mRecyclerView.setOnLoadingListener(this);
         }
         super.initView(view, container, savedInstanceState);
     }
@@ -64,31 +64,31 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements HMRec
     @Override
     protected void onViewFirstShown() {
         super.onViewFirstShown();
-        if (isAutoRefreshFirstTime() && recyclerView != null) {
+        if (isAutoRefreshFirstTime() && mRecyclerView != null) {
             if (emptyLayout != null) {
                 emptyLayout.startLoading(true);
             }
-            recyclerView.setLoading(true);
+            mRecyclerView.setLoading(true);
             onRefresh();
         }
     }
 
     /** Turns pull to refresh on or off. */
     public void setRefreshEnable(boolean enable) {
-        if (recyclerView != null) {
-            recyclerView.setRefreshEnabled(enable);
+        if (mRecyclerView != null) {
+            mRecyclerView.setRefreshEnabled(enable);
         } else if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setEnabled(enable);
         }
     }
 
     public void scrollToTop() {
-        if (recyclerView != null) {
-            recyclerView.backToTop();
+        if (mRecyclerView != null) {
+            mRecyclerView.backToTop();
         }
     }
 
     public HMRecyclerView getRecyclerView() {
-        return recyclerView;
+        return mRecyclerView;
     }
 }

@@ -17,11 +17,11 @@ import com.a3733.gamebox.R;
  */
 public abstract class BaseTabActivity extends BaseActivity {
 
-    public ViewPager viewPager;
+    public ViewPager mViewPager;
 
-    public TabLayout tabLayout;
+    public TabLayout mTabLayout;
 
-    public HMFragmentPagerAdapter pagerAdapter;
+    public HMFragmentPagerAdapter mPagerAdapter;
 
     @Override
     protected void findBaseViews() {
@@ -32,22 +32,34 @@ public abstract class BaseTabActivity extends BaseActivity {
     /** Finds the pager and the tabs and gives the pager an empty adapter if it has none yet. */
     public void setupBase() {
         View pager = findViewById(R.id.viewPager);
-        viewPager = pager instanceof ViewPager ? (ViewPager) pager : null;
+        mViewPager = pager instanceof ViewPager ? (ViewPager) pager : null;
         View tabs = findViewById(R.id.tabLayout);
-        tabLayout = tabs instanceof TabLayout ? (TabLayout) tabs : null;
-        if (pagerAdapter == null) {
-            pagerAdapter = new HMFragmentPagerAdapter(getSupportFragmentManager());
+        mTabLayout = tabs instanceof TabLayout ? (TabLayout) tabs : null;
+        if (mPagerAdapter == null) {
+            mPagerAdapter = new HMFragmentPagerAdapter(getSupportFragmentManager());
         }
     }
 
     /** Shows {@link #pagerAdapter}'s pages in the pager, with a tab for each. */
     public void setupViewPager() {
-        if (viewPager == null) {
+        if (mViewPager == null) {
             return;
         }
-        viewPager.setAdapter(pagerAdapter);
-        if (tabLayout != null) {
-            tabLayout.setupWithViewPager(viewPager);
+        mViewPager.setAdapter(mPagerAdapter);
+        if (mTabLayout != null) {
+            mTabLayout.setupWithViewPager(mViewPager);
         }
+    }
+
+    public ViewPager getViewPager() {
+        return mViewPager;
+    }
+
+    public TabLayout getTabLayout() {
+        return mTabLayout;
+    }
+
+    public HMFragmentPagerAdapter getPagerAdapter() {
+        return mPagerAdapter;
     }
 }

@@ -19,32 +19,44 @@ import com.a3733.gamebox.R;
  */
 public abstract class BaseTabFragment extends BaseFragment {
 
-    public ViewPager viewPager;
+    public ViewPager mViewPager;
 
-    public TabLayout tabLayout;
+    public TabLayout mTabLayout;
 
-    public HMFragmentPagerAdapter pagerAdapter;
+    public HMFragmentPagerAdapter mPagerAdapter;
 
     @Override
     public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
         View pager = view.findViewById(R.id.viewPager);
-        viewPager = pager instanceof ViewPager ? (ViewPager) pager : null;
+        mViewPager = pager instanceof ViewPager ? (ViewPager) pager : null;
         View tabs = view.findViewById(R.id.tabLayout);
-        tabLayout = tabs instanceof TabLayout ? (TabLayout) tabs : null;
-        if (pagerAdapter == null) {
-            pagerAdapter = new HMFragmentPagerAdapter(getChildFragmentManager());
+        mTabLayout = tabs instanceof TabLayout ? (TabLayout) tabs : null;
+        if (mPagerAdapter == null) {
+            mPagerAdapter = new HMFragmentPagerAdapter(getChildFragmentManager());
         }
         super.initView(view, container, savedInstanceState);
     }
 
     /** Shows {@link #pagerAdapter}'s pages in the pager, with a tab for each. */
     public void setupViewPager() {
-        if (viewPager == null) {
+        if (mViewPager == null) {
             return;
         }
-        viewPager.setAdapter(pagerAdapter);
-        if (tabLayout != null) {
-            tabLayout.setupWithViewPager(viewPager);
+        mViewPager.setAdapter(mPagerAdapter);
+        if (mTabLayout != null) {
+            mTabLayout.setupWithViewPager(mViewPager);
         }
+    }
+
+    public ViewPager getViewPager() {
+        return mViewPager;
+    }
+
+    public TabLayout getTabLayout() {
+        return mTabLayout;
+    }
+
+    public HMFragmentPagerAdapter getPagerAdapter() {
+        return mPagerAdapter;
     }
 }

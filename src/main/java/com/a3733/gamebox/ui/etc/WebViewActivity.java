@@ -141,14 +141,14 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void initToolbar() {
         super.initToolbar();
-        if (toolbar == null) {
+        if (mToolbar == null) {
             return;
         }
         setTitleText(getString(R.string.web_browsing));
         if (webMenu != null) {
-            toolbar.tv_right_title.setText(webMenu.title);
-            toolbar.tv_right_title.setVisibility(View.VISIBLE);
-            toolbar.tv_right_title.setOnClickListener(v -> start(mActivity, webMenu.url));
+            mToolbar.tv_right_title.setText(webMenu.title);
+            mToolbar.tv_right_title.setVisibility(View.VISIBLE);
+            mToolbar.tv_right_title.setOnClickListener(v -> start(mActivity, webMenu.url));
         }
     }
 

@@ -36,7 +36,7 @@ class ZhServerCenterActivity : BaseVBActivity<ActivityZhServerCenterBinding>() {
 
     override fun initToolbar() {
         super.initToolbar()
-        toolbar?.setTextTitle(getString(R.string.customer_service_center))
+        mToolbar?.setTextTitle(getString(R.string.customer_service_center))
         setToolbarLineViewVisibility(View.GONE)
         initToolbarStyle()
     }

@@ -22,7 +22,7 @@ public class ZhServerCenterActivityTest {
     public void showsItsTitleAndCopiesTheServiceQq() {
         ZhServerCenterActivity activity = Robolectric.buildActivity(ZhServerCenterActivity.class).setup().get();
         assertEquals(ActivityZhServerCenterBindingImpl.class, activity.binding.getClass());
-        assertEquals("客服中心", activity.toolbar.tv_title.getText().toString());
+        assertEquals("客服中心", activity.mToolbar.tv_title.getText().toString());
 
         activity.binding.tvCopy.performClick();
         shadowOf(Looper.getMainLooper()).idle();
