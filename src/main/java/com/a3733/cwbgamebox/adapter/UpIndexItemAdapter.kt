@@ -18,6 +18,7 @@ import cn.luhaoming.libraries.util.DisplayUtils
 import cn.luhaoming.libraries.util.ViewUtil
 import com.a3733.cwbgamebox.bean.BeanSandboxSdkInfo
 import com.a3733.cwbgamebox.holder.SpBottomViewHolder
+import com.a3733.cwbgamebox.holder.SpGameViewHolder
 import com.a3733.cwbgamebox.holder.SpTitleViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.R
@@ -34,6 +35,8 @@ import com.a3733.gamebox.databinding.LayoutUpIndexTopBinding
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
+import com.a3733.gamebox.magic.SharedPreferMagic
+import com.a3733.gamebox.databinding.ItemUpGridViewpageBinding
 
 /**
  * 首页、游戏库等栏目页的列表: 每一项是一个栏目, 按 viewType 选样式; 代码不认识的 viewType 不显示
@@ -137,10 +140,14 @@ open class UpIndexItemAdapter(activity: Activity, val fragment: Fragment? = null
             10 -> BannerHolder(getBinding(parent, R.layout.item_up_index_banner))
             // 通栏轮播图
             11 -> FullBannerHolder(getBinding(parent, R.layout.item_up_index_banner))
+            // 游戏行
+            18 -> SpGameViewHolder(getBinding(parent, R.layout.item_up_game_list), this)
             // 最近在玩
             17 -> RecentPlayHolder(getBinding(parent, R.layout.item_up_index_section))
             // 重磅更新
             25 -> ZbgxHolder(getBinding(parent, R.layout.item_up_index_section))
+            // 金刚区: 分页的宫格入口
+            24 -> GridViewPageTabHolder(getBinding(parent, R.layout.item_up_grid_viewpage))
             // 游戏专区
             28 -> CsjsHolder(getBinding(parent, R.layout.item_up_index_section))
             // 礼包
@@ -151,6 +158,28 @@ open class UpIndexItemAdapter(activity: Activity, val fragment: Fragment? = null
             71 -> RecentPlayHolder(getBinding(parent, R.layout.item_up_index_section))
             // 74 (模拟器分类) 由页面做成 Tab, 列表里不显示
             else -> onCreateOther(parent, viewType) ?: HMBaseViewHolder(View(parent?.context ?: mActivity))
+        }
+    }
+
+    inner class GridViewPageTabHolder(val binding: ItemUpGridViewpageBinding) : HMBaseViewHolder(binding.root) {
+        override fun onBind(position: Int) {
+            val item = getItem(position) ?: return
+            val actions = item.tabActionList ?: return
+            binding.line.visibility = View.GONE
+            binding.gridViewpager
+                .setDataAllCount(actions.size)
+                .setRowCount(2)
+                .setColumnCount(5)
+                .setImageWidth(48)
+                .setImageHeight(48)
+                .setImageTextLoaderInterface { _, icon, title, index ->
+                    GlideUtils.displayImage(mActivity, actions[index].iconUrl, icon)
+                    title?.text = actions[index].text1
+                }
+                .setAutomaticSlidingListener(
+                    if (SharedPreferMagic.getInstance().isHomeTabAutomaticSliding) UpIndexItemAdapterGridViewPageTabHolderOnBindClosure3() else null
+                )
+                .show()
         }
     }
 

@@ -22,8 +22,8 @@ class SpGameViewHolder(val binding: ItemUpGameListBinding, adapter: HMBaseAdapte
 
         binding.tvName.setTextSize(15F)
         binding.clContent.setBackgroundResource(R.color.white)
-        ViewUtil.setMargins(binding.clContent, SizeUtils.b(12F), 0, SizeUtils.b(12F), 0)
-        ViewUtil.setMargins(binding.ivIcon, SizeUtils.b(12F), SizeUtils.b(10F), 0, SizeUtils.b(10F))
-        ViewUtil.setMarginEnd(binding.llDownload, SizeUtils.b(12F))
+        ViewUtil.setMargins(binding.clContent, SizeUtils.dp2px(12F), 0, SizeUtils.dp2px(12F), 0)
+        ViewUtil.setMargins(binding.ivIcon, SizeUtils.dp2px(12F), SizeUtils.dp2px(10F), 0, SizeUtils.dp2px(10F))
+        ViewUtil.setMarginEnd(binding.llDownload, SizeUtils.dp2px(12F))
     }
 }

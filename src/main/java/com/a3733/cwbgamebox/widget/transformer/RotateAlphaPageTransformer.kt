@@ -33,5 +33,5 @@ class RotateAlphaPageTransformer : BasePageTransformer() {
     }
 
 
-    var screenWidth = ScreenUtils.i()
+    var screenWidth = ScreenUtils.getScreenWidth()
 }
