@@ -72,6 +72,6 @@ class SpClassifyGridViewHolder(val binding: ItemUpGridViewpageBinding, adapter: 
         }
 
         binding.line.setVisibility(View.GONE)
-        ViewUtil.setMarginTop(binding.ll, SizeUtils.b(10F))
+        ViewUtil.setMarginTop(binding.ll, SizeUtils.dp2px(10F))
     }
 }

@@ -1,0 +1,49 @@
+package com.a3733.gamebox.util;
+
+import android.app.Activity;
+
+import cn.luhaoming.libraries.util.ActivityUtils;
+
+import com.a3733.gamebox.bean.BeanAction;
+import com.a3733.gamebox.magic.UserMagic;
+import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.gamebox.ui.etc.WebViewActivity;
+
+/**
+ * Opens what a {@link BeanAction} names, by its action code, and checks sign-in before an action
+ * that needs an account.
+ */
+public class ActionUtils {
+
+    /** Action code: the web page at the action's web url. */
+    public static final int ACTION_WEB = 13;
+
+    /**
+     * Opens the target of action. Action codes whose screen the app has not are left alone.
+     */
+    public static void handleAction(Activity activity, BeanAction action) {
+        if (action == null || ActivityUtils.isDestroyed(activity)) {
+            return;
+        }
+        switch (action.getActionCode()) {
+            case ACTION_WEB:
+                WebViewActivity.start(activity, action.getWebUrl());
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Whether the user is signed in; when not and goLogin, opens the sign-in screen.
+     */
+    public static boolean checkLogin(Activity activity, boolean goLogin) {
+        if (UserMagic.getInstance().isLoggedIn()) {
+            return true;
+        }
+        if (goLogin && !ActivityUtils.isDestroyed(activity)) {
+            LoginActivity.start(activity);
+        }
+        return false;
+    }
+}
