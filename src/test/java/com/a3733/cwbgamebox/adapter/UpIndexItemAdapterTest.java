@@ -71,6 +71,8 @@ public class UpIndexItemAdapterTest {
         banner.setBannerList(banners);
         banner.setBgColorOpen("1");
         adapter.setTopHeight(50);
+        DataBean gameRow = section(18, null);
+        gameRow.setGame(game("游戏D"));
 
         List<DataBean> list = new ArrayList<>();
         list.add(title);
@@ -78,10 +80,11 @@ public class UpIndexItemAdapterTest {
         list.add(zone);
         list.add(unknown);
         list.add(banner);
+        list.add(gameRow);
         adapter.addItems(list, true);
         layout(recyclerView);
 
-        assertEquals(5, recyclerView.getChildCount());
+        assertEquals(6, recyclerView.getChildCount());
         assertEquals("热门推荐", ((TextView) recyclerView.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
         LinearLayout updateRows = recyclerView.getChildAt(1).findViewById(R.id.llColumn);
         assertEquals(2, updateRows.getChildCount());
@@ -94,6 +97,7 @@ public class UpIndexItemAdapterTest {
         View bannerContent = recyclerView.getChildAt(4).findViewById(R.id.llContent);
         assertEquals(50 + Math.round(10 * activity.getResources().getDisplayMetrics().density), bannerContent.getPaddingTop());
         assertTrue(bannerContent.getBackground() != null);
+        assertEquals("游戏D", ((TextView) recyclerView.getChildAt(5).findViewById(R.id.tvName)).getText().toString());
     }
 
     @Test
