@@ -32,6 +32,7 @@ import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -72,10 +73,21 @@ public class HttpApi {
                 body.add(e.getKey(), e.getValue());
             }
         }
-        Request request = new Request.Builder()
-                .url(ApiDomain.getInstance().getApiBaseUrl() + path)
-                .post(body.build())
-                .build();
+        send(activity, ApiDomain.getInstance().getApiBaseUrl() + path, body.build(), type, listener);
+    }
+
+    /**
+     * Posts body to url and answers the listener as every call of the app's API does (also used by
+     * the clients of other services that answer in the same form).
+     */
+    public <T> void send(Activity activity, String url, RequestBody body, Class<T> type, ResponseListener<T> listener) {
+        Request request;
+        try {
+            request = new Request.Builder().url(url).post(body).build();
+        } catch (IllegalArgumentException e) {
+            deliverNg(activity, listener, CODE_NETWORK, e.getMessage());
+            return;
+        }
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {

@@ -1,10 +1,6 @@
 package com.tencent.wxgame.api;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-
-import androidx.annotation.NonNull;
 
 import com.a3733.gamebox.api.ApiDomain;
 import com.a3733.gamebox.api.HttpApi;
@@ -16,22 +12,15 @@ import com.tencent.wxgame.bean.WeChatGameInfoBean;
 import com.tencent.wxgame.bean.WeChatGameRequestParams;
 import com.tencent.wxgame.bean.WeChatGameRequestParams.App;
 
-import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
- * The client of the WeChat mini game service: each call posts a JSON body, parses the JSON answer with
- * Gson into the listener's type and answers on the main thread (code &gt; 0 is success, as with
- * {@link HttpApi}), unless the calling activity has gone meanwhile.
+ * The client of the WeChat mini game service: each call posts a JSON body; the answer, in the form of
+ * the app's API, reaches the listener as with {@link HttpApi}.
  */
 public class HttpApiWeChatGame {
 
@@ -39,9 +28,7 @@ public class HttpApiWeChatGame {
 
     private static final HttpApiWeChatGame INSTANCE = new HttpApiWeChatGame();
 
-    private final OkHttpClient client = new OkHttpClient();
     private final Gson gson = new Gson();
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static HttpApiWeChatGame getInstance() {
         return INSTANCE;
@@ -75,60 +62,6 @@ public class HttpApiWeChatGame {
     }
 
     private <T> void postJson(Activity activity, String url, String json, Class<T> type, ResponseListener<T> listener) {
-        Request request;
-        try {
-            request = new Request.Builder()
-                    .url(url)
-                    .post(RequestBody.create(json, JSON))
-                    .build();
-        } catch (IllegalArgumentException e) {
-            deliverNg(activity, listener, HttpApi.CODE_NETWORK, e.getMessage());
-            return;
-        }
-        client.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                deliverNg(activity, listener, HttpApi.CODE_NETWORK, e.getMessage());
-            }
-
-            @Override
-            public void onResponse(@NonNull Call call, @NonNull Response response) {
-                try (Response r = response) {
-                    if (!r.isSuccessful()) {
-                        deliverNg(activity, listener, HttpApi.CODE_NETWORK, "HTTP " + r.code());
-                        return;
-                    }
-                    JsonObject jo = gson.fromJson(r.body().string(), JsonObject.class);
-                    int code = jo.has("code") && !jo.get("code").isJsonNull() ? jo.get("code").getAsInt() : 0;
-                    String msg = jo.has("msg") && !jo.get("msg").isJsonNull() ? jo.get("msg").getAsString() : null;
-                    if (code <= 0) {
-                        deliverNg(activity, listener, code, msg);
-                        return;
-                    }
-                    T bean = gson.fromJson(jo, type);
-                    deliver(activity, () -> {
-                        listener.onOk(bean);
-                        listener.onEnd();
-                    });
-                } catch (IOException | RuntimeException e) {
-                    deliverNg(activity, listener, HttpApi.CODE_NETWORK, e.getMessage());
-                }
-            }
-        });
-    }
-
-    private void deliverNg(Activity activity, ResponseListener<?> listener, int code, String msg) {
-        deliver(activity, () -> {
-            listener.onNg(code, msg);
-            listener.onEnd();
-        });
-    }
-
-    private void deliver(Activity activity, Runnable answer) {
-        handler.post(() -> {
-            if (activity == null || !activity.isFinishing()) {
-                answer.run();
-            }
-        });
+        HttpApi.getInstance().send(activity, url, RequestBody.create(json, JSON), type, listener);
     }
 }
