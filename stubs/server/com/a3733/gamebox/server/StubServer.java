@@ -52,6 +52,16 @@ public class StubServer {
         SandboxApi.register(this);
         ReportApi.register(this);
         WeChatGameApi.register(this);
+        GameListApi.register(this);
+        RankApi.register(this);
+        CloudGameApi.register(this);
+        NewGameApi.register(this);
+        NewOrReturnApi.register(this);
+        NewOrReturnIndexApi.register(this);
+        DialogApi.register(this);
+        HomeTabApi.register(this);
+        HomeIndexApi.register(this);
+        SearchBarApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

@@ -21,6 +21,7 @@ final class WebApi {
                         "举报评论 " + escape(r.param("commentId", "")) + "（分类 " + escape(r.param("classId", "")) + "）"))
                 .page("h5/webapp/service", r -> html("客服中心",
                         "渠道 " + escape(r.param("agent_id", "")) + " 的客服在线时间 9:00-23:00。"))
+                .page("h5/webapp/welfareCenter", r -> html("福利中心", "每日签到、任务与金币兑换。"))
                 .page("h5/sdk/platcoinDetail", r -> html("平台币明细", "暂无平台币记录。"));
     }
 

@@ -22,6 +22,7 @@ import com.a3733.cwbgamebox.holder.SpGameViewHolder
 import com.a3733.cwbgamebox.holder.SpTitleViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.R
+import com.a3733.gamebox.bean.BeanAction
 import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.bean.BeanGameSpecialZone
 import com.a3733.gamebox.bean.JBeanIndexIndex
@@ -68,6 +69,9 @@ open class UpIndexItemAdapter(activity: Activity, val fragment: Fragment? = null
 
     private var getSearchList: ((List<String>) -> Unit)? = null
 
+    /** 悬浮入口栏目 (70) 的入口交给页面: 列表重新加载或加载到它时给出, 没有时给 null */
+    private var getFloatData: ((BeanAction?) -> Unit)? = null
+
     /** 顶部标题栏的高度: 栏目背景伸到标题栏下面时留出的距离 */
     private var topHeight = 0
 
@@ -110,6 +114,18 @@ open class UpIndexItemAdapter(activity: Activity, val fragment: Fragment? = null
 
     fun setGetSearchList(listener: ((List<String>) -> Unit)?) {
         getSearchList = listener
+    }
+
+    fun setGetFloatData(listener: (BeanAction?) -> Unit) {
+        getFloatData = listener
+    }
+
+    override fun addItems(newItems: List<UpHomeSelectIndex.DataBean>?, clear: Boolean) {
+        super.addItems(newItems, clear)
+        val listener = getFloatData ?: return
+        if (clear || newItems?.any { it.viewType == 70 } == true) {
+            listener(items.firstOrNull { it.viewType == 70 }?.tabActionList?.firstOrNull())
+        }
     }
 
     fun setTopHeight(topHeight: Int) {

@@ -24,4 +24,33 @@ public class ApiDomain {
     public String getWebBaseUrl() {
         return getApiBaseUrl() + WEB_PATH;
     }
+
+    /** The system property naming the test environment the app runs against ("a" or "c"); unset for the live one. */
+    public static final String ENV_PROPERTY = "gamebox.env";
+
+    /** Whether the app runs against test environment A. */
+    public boolean isTestA() {
+        return "a".equalsIgnoreCase(System.getProperty(ENV_PROPERTY));
+    }
+
+    /** Whether the app runs against test environment C. */
+    public boolean isTestC() {
+        return "c".equalsIgnoreCase(System.getProperty(ENV_PROPERTY));
+    }
+
+    /** The system property set when the search box's hint words come in their own colours (the box leaves them as they are). */
+    public static final String CUSTOM_SEARCH_HINT_PROPERTY = "gamebox.customSearchHint";
+
+    /** The system property set when the search box has a look of its own (the box leaves its hint colour as it is). */
+    public static final String CUSTOM_SEARCH_STYLE_PROPERTY = "gamebox.customSearchStyle";
+
+    /** Whether the search box's hint words come in their own colours. */
+    public boolean isCustomSearchHint() {
+        return Boolean.getBoolean(CUSTOM_SEARCH_HINT_PROPERTY);
+    }
+
+    /** Whether the search box has a look of its own. */
+    public boolean isCustomSearchStyle() {
+        return Boolean.getBoolean(CUSTOM_SEARCH_STYLE_PROPERTY);
+    }
 }

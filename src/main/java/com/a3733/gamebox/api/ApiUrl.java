@@ -84,6 +84,11 @@ public class ApiUrl {
         public static String getServiceUrl() {
             return page(FOLDER, "service");
         }
+
+        /** The welfare centre, the main tab of tasks and rewards. */
+        public static String getWelfareCenterUrl() {
+            return page(FOLDER, "welfareCenter");
+        }
     }
 
     /** The pages the game SDK shares with the app. */

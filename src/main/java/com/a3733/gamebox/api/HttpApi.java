@@ -10,13 +10,26 @@ import androidx.annotation.NonNull;
 import cn.luhaoming.libraries.bean.BeanApkInfo;
 
 import com.a3733.cwbgamebox.bean.BeanGameClassName;
+import com.a3733.cwbgamebox.bean.BeanHmyUserInfo;
 import com.a3733.cwbgamebox.bean.BeanIndexAdPop;
+import com.a3733.cwbgamebox.bean.BeanIndexDialog;
+import com.a3733.cwbgamebox.bean.BeanNewUserPop;
+import com.a3733.cwbgamebox.bean.BeanCouponDilate;
+import com.a3733.cwbgamebox.bean.BeanFloatingImageAdData;
 import com.a3733.cwbgamebox.bean.BeanSandboxSdkInfo;
 
 import com.a3733.gamebox.bean.JBeanBase;
+import com.a3733.gamebox.bean.JBeanClockInHelpOrGold;
+import com.a3733.gamebox.bean.JBeanAppVersion;
 import com.a3733.gamebox.bean.JBeanGameList;
+import com.a3733.gamebox.bean.UpHomeSelectIndex;
+import com.a3733.gamebox.bean.UpGameMoreData;
+import com.a3733.gamebox.bean.JBeanMessageList;
+import com.a3733.gamebox.bean.BeanGameList;
 import com.a3733.gamebox.bean.JBeanIndexExtra;
 import com.a3733.gamebox.bean.JBeanUser;
+import com.a3733.gamebox.bean.BeanUpRankingTab;
+import com.a3733.gamebox.bean.BeanUpHomeTab;
 import com.a3733.gamebox.bean.homepage.BeanUnReadCount;
 import com.a3733.gamebox.magic.UserMagic;
 import com.google.gson.Gson;
@@ -271,5 +284,318 @@ public class HttpApi {
         p.put("change_server", changeServer ? "1" : "0");
         p.put("is_virtual", isVirtual ? "1" : "0");
         post(activity, "getIndexExtra", p, JBeanIndexExtra.class, listener);
+    }
+
+    /** The home page's sections, a page at a time; first: 1 for the first ask since the app started. */
+    public void getUpHomeIndex(Activity activity, int page, int first, ResponseListener<UpHomeSelectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        p.put("first", String.valueOf(first));
+        post(activity, "getUpHomeIndex", p, UpHomeSelectIndex.class, listener);
+    }
+
+    /** The game library's sections, a page at a time. */
+    public void getUpGameLibIndex(Activity activity, int page, ResponseListener<UpHomeSelectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpGameLibIndex", p, UpHomeSelectIndex.class, listener);
+    }
+
+    /** The helper space's (sandbox) sections, a page at a time. */
+    public void getUpSandboxIndex(Activity activity, int page, ResponseListener<UpHomeSelectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpSandboxIndex", p, UpHomeSelectIndex.class, listener);
+    }
+
+    /** The creators' page sections, a page at a time. */
+    public void getUpCreatorIndex(Activity activity, int page, ResponseListener<UpHomeSelectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpCreatorIndex", p, UpHomeSelectIndex.class, listener);
+    }
+
+    /** The gift page's sections, a page at a time. */
+    public void getUpGiftIndex(Activity activity, int page, ResponseListener<UpHomeSelectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpGiftIndex", p, UpHomeSelectIndex.class, listener);
+    }
+
+    /** The sections of the essential page extraId (e.g. "3": the game library tab), a page at a time. */
+    public void getUpEssentialIndex(Activity activity, String extraId, int first, int page,
+                                    ResponseListener<UpHomeSelectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("extra_id", extraId);
+        p.put("first", String.valueOf(first));
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpEssentialIndex", p, UpHomeSelectIndex.class, listener);
+    }
+
+    /** The sections of a section page of this type, a page at a time. */
+    public void getUpIndexByType(Activity activity, String type, int page, ResponseListener<UpHomeSelectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("type", type);
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpIndexByType", p, UpHomeSelectIndex.class, listener);
+    }
+
+    /** More games of one section (its id) of a section page: page 1 is what the section showed. */
+    public void getUpIndexMoreGames(Activity activity, String id, int page, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("id", id);
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpIndexMoreGames", p, BeanGameList.class, listener);
+    }
+
+    /** The games whose name matches the keyword (of the game class classId when given), a page at a time. */
+    public void searchGames(Activity activity, String keyword, String classId, int page,
+                            ResponseListener<JBeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("keyword", keyword);
+        p.put("class_id", classId);
+        p.put("page", String.valueOf(page));
+        post(activity, "searchGames", p, JBeanGameList.class, listener);
+    }
+
+    /** The signed-in user's messages, newest first, a page at a time. */
+    public void getMessageList(Activity activity, int page, ResponseListener<JBeanMessageList> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getMessageList", p, JBeanMessageList.class, listener);
+    }
+
+    /** The home page's tabs, in order. */
+    public void getHomeTabs(Activity activity, ResponseListener<BeanUpHomeTab> listener) {
+        Map<String, String> p = params();
+        post(activity, "getHomeTabs", p, BeanUpHomeTab.class, listener);
+    }
+
+    /** A page of the games of the category cateId, for the home page's category tab. */
+    public void getHomeCateGames(Activity activity, String cateId, int page, ResponseListener<JBeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("cate_id", cateId);
+        p.put("page", String.valueOf(page));
+        post(activity, "getHomeCateGames", p, JBeanGameList.class, listener);
+    }
+
+    /** A page of the games with welfare this week, for the home page's weekly-welfare tab. */
+    public void getWeekWealGames(Activity activity, int page, ResponseListener<JBeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getWeekWealGames", p, JBeanGameList.class, listener);
+    }
+
+    /** One page of the sections of a home tab (tabId, e.g. "9" the PC cloud games, "20" new or returning players). */
+    public void getUpHomeSelectIndex(Activity activity, String tabId, int page, ResponseListener<UpHomeSelectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("tab_id", tabId);
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpHomeSelectIndex", p, UpHomeSelectIndex.class, listener);
+    }
+
+    /** The signed-in user's cloud-game membership and remaining play time. */
+    public void getHmyUserInfo(Activity activity, ResponseListener<BeanHmyUserInfo> listener) {
+        Map<String, String> p = params();
+        post(activity, "getHmyUserInfo", p, BeanHmyUserInfo.class, listener);
+    }
+
+    /** The tabs of the game rankings. */
+    public void getUpRankingTab(Activity activity, ResponseListener<BeanUpRankingTab> listener) {
+        Map<String, String> p = params();
+        post(activity, "getUpRankingTab", p, BeanUpRankingTab.class, listener);
+    }
+
+    /** One page of the ranking of a tab (its order). */
+    public void getUpBtRankList(Activity activity, String order, int page, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("order", order);
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpBtRankList", p, BeanGameList.class, listener);
+    }
+
+    /** The app's newest version, asked with the installed version code. */
+    public void checkAppVersion(Activity activity, int versionCode, ResponseListener<JBeanAppVersion> listener) {
+        Map<String, String> p = params();
+        p.put("version_code", String.valueOf(versionCode));
+        post(activity, "checkAppVersion", p, JBeanAppVersion.class, listener);
+    }
+
+    /** The home's launch dialogs, in the order to show them. */
+    public void getIndexDialog(Activity activity, ResponseListener<BeanIndexDialog> listener) {
+        Map<String, String> p = params();
+        post(activity, "getIndexDialog", p, BeanIndexDialog.class, listener);
+    }
+
+    /** Reports a tap on a home pop-up (position: its place; actionUrl: where it led; duration: seconds shown). */
+    public void reportIndexDialog(Activity activity, int position, String actionUrl, int type, long duration,
+                                  ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("position", String.valueOf(position));
+        p.put("action_url", actionUrl);
+        p.put("type", String.valueOf(type));
+        p.put("duration", String.valueOf(duration));
+        post(activity, "reportIndexDialog", p, JBeanBase.class, listener);
+    }
+
+    /** Inflates the signed-in user's newcomer coupons; the answer holds the amounts before and after. */
+    public void getCouponDilate(Activity activity, ResponseListener<BeanCouponDilate> listener) {
+        Map<String, String> p = params();
+        post(activity, "getCouponDilate", p, BeanCouponDilate.class, listener);
+    }
+
+    /** Takes the newcomer gift for the signed-in user. */
+    public void getNewUserPop(Activity activity, ResponseListener<BeanNewUserPop> listener) {
+        Map<String, String> p = params();
+        post(activity, "getNewUserPop", p, BeanNewUserPop.class, listener);
+    }
+
+    /** The floating image ads of a place of the app (position "1": home, "2": game library). */
+    public void getFloatingImageAd(Activity activity, String position, ResponseListener<BeanFloatingImageAdData> listener) {
+        Map<String, String> p = params();
+        p.put("position", position);
+        post(activity, "getFloatingImageAd", p, BeanFloatingImageAdData.class, listener);
+    }
+
+    /** The new-game calendar: the days around today with each day's new games, the top blocks and the recommended games. */
+    public void getNewGameList(Activity activity, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        post(activity, "getNewGameList", p, BeanGameList.class, listener);
+    }
+
+    /** Takes the gold of day num (1-6) of the new or returning player's seven-day sign-in. */
+    public void oa(Activity activity, int num, String gold, ResponseListener<JBeanClockInHelpOrGold> listener) {
+        Map<String, String> p = params();
+        p.put("num", String.valueOf(num));
+        p.put("gold", gold);
+        post(activity, "oa", p, JBeanClockInHelpOrGold.class, listener);
+    }
+
+    /** Takes the reward of day seven of the new or returning player's seven-day sign-in. */
+    public void ob(Activity activity, int num, String gold, ResponseListener<JBeanClockInHelpOrGold> listener) {
+        Map<String, String> p = params();
+        p.put("num", String.valueOf(num));
+        p.put("gold", gold);
+        post(activity, "ob", p, JBeanClockInHelpOrGold.class, listener);
+    }
+
+    /** The form of a "more games" list: the page, games per page (listRows), the list's id, its sort tab and size filter. */
+    private Map<String, String> moreGamesParams(int page, String listRows, String id, String sortId, String sizeId) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        p.put("list_rows", listRows);
+        p.put("id", id);
+        p.put("sort_id", sortId);
+        p.put("size_id", sizeId);
+        return p;
+    }
+
+    /** The "more games" page of the new games: its sort tabs, size filters and a page of games. */
+    public void getMoreNewGames(Activity activity, int page, String listRows, String sortId, String sizeId,
+                                ResponseListener<UpGameMoreData> listener) {
+        post(activity, "getMoreNewGames", moreGamesParams(page, listRows, null, sortId, sizeId), UpGameMoreData.class, listener);
+    }
+
+    /** The "more games" page of the games in test. */
+    public void getMoreTestGames(Activity activity, int page, String listRows, String sortId, String sizeId,
+                                 ResponseListener<UpGameMoreData> listener) {
+        post(activity, "getMoreTestGames", moreGamesParams(page, listRows, null, sortId, sizeId), UpGameMoreData.class, listener);
+    }
+
+    /** The "more games" page of the strategy (SLG) games. */
+    public void getMoreSlgGames(Activity activity, int page, String listRows, String sortId, String sizeId,
+                                ResponseListener<UpGameMoreData> listener) {
+        post(activity, "getMoreSlgGames", moreGamesParams(page, listRows, null, sortId, sizeId), UpGameMoreData.class, listener);
+    }
+
+    /** The "more games" page of the games of company id. */
+    public void getMoreCompanyGames(Activity activity, String id, int page, String listRows, String sortId, String sizeId,
+                                    ResponseListener<UpGameMoreData> listener) {
+        post(activity, "getMoreCompanyGames", moreGamesParams(page, listRows, id, sortId, sizeId), UpGameMoreData.class, listener);
+    }
+
+    /** The "more games" page of the games of column id. */
+    public void getMoreColumnGames(Activity activity, int page, String listRows, String id, String sortId, String sizeId,
+                                   ResponseListener<UpGameMoreData> listener) {
+        post(activity, "getMoreColumnGames", moreGamesParams(page, listRows, id, sortId, sizeId), UpGameMoreData.class, listener);
+    }
+
+    /** The "more games" page of a home section (id; empty: all games). */
+    public void getMoreUpGames(Activity activity, int page, String listRows, String id, String sortId, String sizeId,
+                               ResponseListener<UpGameMoreData> listener) {
+        post(activity, "getMoreUpGames", moreGamesParams(page, listRows, id, sortId, sizeId), UpGameMoreData.class, listener);
+    }
+
+    /** A page of one sort tab of the new games, size-filtered. */
+    public void getUpGameListForAction43(Activity activity, int page, String listRows, String sortId, String sizeId,
+                                         ResponseListener<UpGameMoreData> listener) {
+        post(activity, "getUpGameListForAction43", moreGamesParams(page, listRows, null, sortId, sizeId), UpGameMoreData.class, listener);
+    }
+
+    /** A page of one sort tab of the games in test, size-filtered. */
+    public void getUpGameListForAction44(Activity activity, int page, String listRows, String sortId, String sizeId,
+                                         ResponseListener<UpGameMoreData> listener) {
+        post(activity, "getUpGameListForAction44", moreGamesParams(page, listRows, null, sortId, sizeId), UpGameMoreData.class, listener);
+    }
+
+    /** A page of one sort tab of the strategy (SLG) games, size-filtered. */
+    public void getUpGameListForAction45(Activity activity, int page, String listRows, String sortId, String sizeId,
+                                         ResponseListener<UpGameMoreData> listener) {
+        post(activity, "getUpGameListForAction45", moreGamesParams(page, listRows, null, sortId, sizeId), UpGameMoreData.class, listener);
+    }
+
+    /** A page of one sort tab of the games of company id, size-filtered. */
+    public void getUpGameListForAction49(Activity activity, String id, int page, String listRows, String sortId, String sizeId,
+                                         ResponseListener<UpGameMoreData> listener) {
+        post(activity, "getUpGameListForAction49", moreGamesParams(page, listRows, id, sortId, sizeId), UpGameMoreData.class, listener);
+    }
+
+    /** A page of one sort tab of the games of column id, size-filtered. */
+    public void getUpGameListForAction53(Activity activity, int page, String listRows, String id, String sortId, String sizeId,
+                                         ResponseListener<UpGameMoreData> listener) {
+        post(activity, "getUpGameListForAction53", moreGamesParams(page, listRows, id, sortId, sizeId), UpGameMoreData.class, listener);
+    }
+
+    /** A page (20 games) of one sort tab of a home section's games (id; empty: all games), size-filtered. */
+    public void getUpGameMoreList(Activity activity, int page, String id, String sortId, String sizeId,
+                                  ResponseListener<UpGameMoreData> listener) {
+        post(activity, "getUpGameMoreList", moreGamesParams(page, "20", id, sortId, sizeId), UpGameMoreData.class, listener);
+    }
+
+    /** A page of the games of home section id. */
+    public void getGameListById(Activity activity, String id, int page, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("id", id);
+        p.put("page", String.valueOf(page));
+        post(activity, "getGameListById", p, BeanGameList.class, listener);
+    }
+
+    /** A page of all the games. */
+    public void getGameListByPage(Activity activity, int page, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getGameListByPage", p, BeanGameList.class, listener);
+    }
+
+    /** A page of the games of column id. */
+    public void getUpGameListById(Activity activity, String id, int page, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("id", id);
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpGameListById", p, BeanGameList.class, listener);
+    }
+
+    /** A page of the games of company id. */
+    public void getMoreGameListById(Activity activity, String id, int page, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("id", id);
+        p.put("page", String.valueOf(page));
+        post(activity, "getMoreGameListById", p, BeanGameList.class, listener);
+    }
+
+    /** Takes the rewards of every done and not yet taken task of the new or returning player's task list. */
+    public void n8(Activity activity, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        post(activity, "n8", p, JBeanBase.class, listener);
     }
 }

@@ -14,4 +14,14 @@ public abstract class ResponseListener<T> {
 
     public void onEnd() {
     }
+
+    /** Whether a refused call is to be told to the user as a toast. */
+    public boolean isShowErrToast() {
+        return true;
+    }
+
+    /** Whether the caller handles the refusal with this code itself (no toast then). */
+    public boolean isSelfDealErr(int code) {
+        return false;
+    }
 }

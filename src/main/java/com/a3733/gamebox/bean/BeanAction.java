@@ -3,6 +3,7 @@ package com.a3733.gamebox.bean;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class BeanAction extends BeanStatistics implements Serializable {
     @SerializedName("id")
@@ -76,6 +77,9 @@ public class BeanAction extends BeanStatistics implements Serializable {
 
     @SerializedName("count")
     private int count; // 数量
+
+    @SerializedName("game_list")
+    private List<BeanGame> gameList; // 资源位展示的游戏
 
     public BeanAction() {
     }
@@ -281,5 +285,13 @@ public class BeanAction extends BeanStatistics implements Serializable {
 
     public void setIs_guide(int is_guide) {
         this.is_guide = is_guide;
+    }
+
+    public List<BeanGame> getGameList() {
+        return gameList;
+    }
+
+    public void setGameList(List<BeanGame> gameList) {
+        this.gameList = gameList;
     }
 }

@@ -9,6 +9,9 @@ public class JBeanBase {
     @SerializedName("msg")
     private String msg;
 
+    @SerializedName("time")
+    private long time; // 服务器时间(秒)
+
     public int getCode() {
         return code;
     }
@@ -23,5 +26,13 @@ public class JBeanBase {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 }

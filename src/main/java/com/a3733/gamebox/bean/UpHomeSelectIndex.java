@@ -24,7 +24,7 @@ public class UpHomeSelectIndex extends JBeanBase {
     /**
      * 一个栏目; viewType 决定它的样式, 其余字段按样式取用
      */
-    public static class DataBean {
+    public static class DataBean extends BeanStatistics {
         @SerializedName("id")
         private String id; // 栏目id (加载更多游戏时用)
 
@@ -78,6 +78,9 @@ public class UpHomeSelectIndex extends JBeanBase {
 
         @SerializedName("beginner_info")
         private BeginnerInfo beginnerInfo; // 新人/回归福利
+
+        @SerializedName("more_text")
+        private String moreText; // 查看更多的文字
 
         @SerializedName("cloud_member_info")
         private CloudMemberInfo cloudMemberInfo; // 云游戏会员
@@ -226,6 +229,14 @@ public class UpHomeSelectIndex extends JBeanBase {
 
         public void setBeginnerInfo(BeginnerInfo beginnerInfo) {
             this.beginnerInfo = beginnerInfo;
+        }
+
+        public String getMoreText() {
+            return moreText;
+        }
+
+        public void setMoreText(String moreText) {
+            this.moreText = moreText;
         }
 
         public CloudMemberInfo getCloudMemberInfo() {

@@ -1,7 +1,10 @@
 package com.a3733.gamebox.magic;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
+
+import cn.luhaoming.libraries.util.ActivityUtils;
 
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.api.RespJsonListener;
@@ -20,5 +23,13 @@ public class StatisticsMagic {
             return;
         }
         HttpApi.getInstance().reportEvent(activity, eventId, new RespJsonListener());
+    }
+
+    /** Reports a click on an entry that carries a click id (reported as an event of that id). */
+    public void reportClick(Context context, String clickId) {
+        if (TextUtils.isEmpty(clickId)) {
+            return;
+        }
+        HttpApi.getInstance().reportEvent(ActivityUtils.getActivity(context), clickId, new RespJsonListener());
     }
 }

@@ -59,4 +59,8 @@ public abstract class BaseTabFragment extends BaseFragment {
     public HMFragmentPagerAdapter getPagerAdapter() {
         return mPagerAdapter;
     }
+
+    public void setPagerAdapter(HMFragmentPagerAdapter pagerAdapter) {
+        mPagerAdapter = pagerAdapter;
+    }
 }

@@ -3,12 +3,19 @@ package com.a3733.gamebox.util;
 import android.app.Activity;
 import android.content.Context;
 
+import cn.luhaoming.libraries.util.ProgressDialogUtils;
+
 import com.a3733.cwbgamebox.bean.BeanGameClassName;
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.api.ResponseListener;
+import com.a3733.gamebox.bean.BeanUpHomeTab;
+import com.a3733.gamebox.util.jk.OnListener;
+
+import java.util.List;
 
 /**
- * Data the main screens load once at start and keep: the names of the game types and categories.
+ * Data the main screens load once at start and keep: the names of the game types and categories; and
+ * the home page's tabs, loaded when the home page asks.
  */
 public class MainPreManager {
 
@@ -34,5 +41,34 @@ public class MainPreManager {
     /** The names of the game types and categories, or null before they are loaded. */
     public BeanGameClassName getGameClassName() {
         return gameClassName;
+    }
+
+    /**
+     * Loads the home page's tabs. listener gets them, or null when they could not be had; with
+     * isShowLoading a progress dialog shows meanwhile.
+     */
+    public void requestHomeTabs(Activity activity, boolean isShowLoading,
+                                OnListener<List<BeanUpHomeTab.ShowInfoBean>> listener) {
+        if (isShowLoading) {
+            ProgressDialogUtils.show(activity);
+        }
+        HttpApi.getInstance().getHomeTabs(activity, new ResponseListener<BeanUpHomeTab>() {
+            @Override
+            public void onOk(BeanUpHomeTab bean) {
+                listener.onCallback(bean.getData());
+            }
+
+            @Override
+            public void onNg(int errCode, String errMsg) {
+                listener.onCallback(null);
+            }
+
+            @Override
+            public void onEnd() {
+                if (isShowLoading) {
+                    ProgressDialogUtils.dismiss();
+                }
+            }
+        });
     }
 }

@@ -42,7 +42,7 @@ class MainClassifyFragment : BaseMainSearchViewFragment<FragmentMainClassifyBind
         return R.layout.fragment_main_classify
     }
 
-    override fun getPageViewEventName(): String {
+    override fun getPageName(): String {
         return "game_library_page_view"
     }
 
@@ -52,7 +52,7 @@ class MainClassifyFragment : BaseMainSearchViewFragment<FragmentMainClassifyBind
 
     override fun initView() {
         upIndexFragment = UpIndexFragment.createWithArguments("30", "3", false, 0)
-        FragmentUtils.a(
+        FragmentUtils.add(
             childFragmentManager,
             upIndexFragment,
             R.id.fl

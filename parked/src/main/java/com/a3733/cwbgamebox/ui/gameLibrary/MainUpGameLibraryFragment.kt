@@ -48,7 +48,7 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
         }
         initRxBus()
         upIndexFragment = UpIndexFragment.newInstance("100")
-        upIndexFragment.setOnShowSandBoxUserGuidePopWindow { guideImg, thumbUrl ->
+        upIndexFragment.onShowSandBoxUserGuidePopWindow = { guideImg, thumbUrl ->
             postSandBoxUserGuide(guideImg, thumbUrl)
         }
         FragmentUtils.add(childFragmentManager, upIndexFragment, R.id.fl)
@@ -71,7 +71,7 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
         return "M3_$eventId"
     }
 
-    override fun isLazyLoadEnabled(): Boolean {
+    override fun isLazyLoad(): Boolean {
         return true
     }
 
@@ -147,7 +147,7 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
     @SuppressLint("SetTextI18n")
     private fun checkDataImport() {
         // 检查是否有旧包可导入
-        val oldPackages = SandBoxOld.getInstance().getOldPackages(mActivity)
+        val oldPackages = SandBoxOld.getInstance().getOldSandBoxPackages(mActivity)
         if (oldPackages != null && oldPackages.size > 0) {
             // 找到旧包，显示导入提示
             binding.llShowDataImport.visibility = View.VISIBLE
@@ -163,7 +163,7 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
      * 导入旧包数据，并在界面上显示进度
      */
     private fun runDataMigrate(fragment: MainUpGameLibraryFragment) {
-        SandboxMagic.importOldPackages(fragment.mActivity, object : SandBoxOld.ProgressCallback {
+        SandboxMagic.upgradeOldPackages(fragment.mActivity, object : SandBoxOld.ProgressCallback {
             override fun onProgress(current: Int, total: Int) {
                 fragment.requireActivity().runOnUiThread {
                     fragment.binding.tvImportProgress.text = "进度：$current/$total"
@@ -176,7 +176,7 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
                     fragment.binding.tvImportDesc.visibility = View.GONE
                     fragment.binding.dataImportProgressBar.visibility = View.GONE
                     fragment.binding.tvImportProgress.text = "辅助空间历史应用已导入成功"
-                    ToastUtils.showToast(fragment.requireActivity(), "辅助空间历史应用导入成功")
+                    ToastUtils.show(fragment.requireActivity(), "辅助空间历史应用导入成功")
                     if (fragment.isVisible) {
                         fragment.hideImportLayoutDelayed()
                     }
@@ -226,7 +226,7 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
                     if (guideImg != null) {
                         videoPlayer.setUp(guideImg, 2)
                         if (!TextUtils.isEmpty(thumbUrl) && thumbUrl != null) {
-                            GlideUtils.loadImage(fragment.requireActivity(), thumbUrl, videoPlayer.thumbImageView)
+                            GlideUtils.displayImage(fragment.requireActivity(), thumbUrl, videoPlayer.thumbImageView)
                         }
                         videoPlayer.startVideo()
                     }

@@ -130,12 +130,12 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
 
     fun initRxBus() {
         // 用户事件
-        mDisposableLogin = RxBus.getInstance().toObservable(UserMagic.UserEvent::class.java)
+        mDisposableLogin = RxBus.getDefault().toObservable(UserMagic.UserEvent::class.java)
             .subscribe {
                 loadHomeTabs()
             }
 
-        mDisposableHomeTab = RxBus.getInstance().toStickyObservable(UpHomeTabItemEvent::class.java)
+        mDisposableHomeTab = RxBus.getDefault().toObservableSticky(UpHomeTabItemEvent::class.java)
             .subscribe { event ->
                 try {
                     viewPager.post {
@@ -325,7 +325,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
             SensorsDataMagic.trackEventWithProperties(
                 "home_page_view",
                 SensorsDataMagic.SenorsDataProperties()
-                    .putStringProperty("page_name", currentTabName)
+                    .putString("page_name", currentTabName)
             )
         }
     }
@@ -583,9 +583,9 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
                 }
             }
             if (isShown) {
-                ActivityUtils.setStatusBarDarkText(mActivity, topColor == Color.WHITE)
+                ActivityUtils.setStatusBarLightMode(mActivity, topColor == Color.WHITE)
             } else {
-                ActivityUtils.setStatusBarDarkText(mActivity, true)
+                ActivityUtils.setStatusBarLightMode(mActivity, true)
             }
         } catch (throwable: Throwable) {
             throwable.printStackTrace()

@@ -53,11 +53,11 @@ class UpHomeIndexFragment : UpIndexFragment() {
         }
     }
     
-    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, container, savedInstanceState)
+    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.initView(view, container, savedInstanceState)
         
-        screenWidth = ScreenUtils.i().toFloat()
-        floatWidth = SizeUtils.b(67f)
+        screenWidth = ScreenUtils.getScreenWidth().toFloat()
+        floatWidth = SizeUtils.dp2px(67f)
         
         initListener()
         
@@ -96,7 +96,7 @@ class UpHomeIndexFragment : UpIndexFragment() {
             if (action != null) {
                 floatAction = action
                 closedByUser = false
-                GlideUtils.loadImage(activity, action.iconUrl, binding.ivFloatIcon, 0)
+                GlideUtils.displayImage(activity, action.iconUrl, binding.ivFloatIcon, 0)
                 setFloatVisibility(View.VISIBLE)
             } else {
                 setFloatVisibility(View.GONE)
@@ -151,7 +151,7 @@ class UpHomeIndexFragment : UpIndexFragment() {
     
     fun updateFloatMargin() {
         if (floatParams != null) {
-            floatParams!!.setMargins(0, 0, currentRightMargin - translationX, SizeUtils.b(80f))
+            floatParams!!.setMargins(0, 0, currentRightMargin - translationX, SizeUtils.dp2px(80f))
             binding.clFloat.layoutParams = floatParams
         }
     }

@@ -102,8 +102,8 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         override fun onReceive(context: Context, intent: Intent) {
             if (Intent.ACTION_PACKAGE_REMOVED == intent.action) {
                 val magic = SandboxMagic
-                if (!magic.isEnabled || !isShown) return
-                magic.isEnabled = false
+                if (!magic.isEnabled() || !isShown) return
+                magic.setEnabled(false)
 
                 if ("com.smartcoreworkshop.game.ext" == intent.data?.schemeSpecificPart) {
                     recyclerView?.postDelayed({ showSandboxExtSdkDialogIfNeeded() }, 500)
@@ -139,7 +139,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
     fun setTopBgOpen(openTopBg: Boolean) {
         this.mOpenTopBg = openTopBg
 
-        setFullScreen(openTopBg) // 统一控制全屏状态
+        isFullScreen = openTopBg // 统一控制全屏状态
         mAdapter?.setFullScreen(openTopBg)
 
         binding.getRoot().setPadding(0, (if (openTopBg) 0 else height), 0, 0)
@@ -154,10 +154,10 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         val alpha = lastScrollY * 1.0f / (height * 0.2f)
         val realAlpha = min(alpha, 1.0f)
 
-        scrollListener?.onScroll(if (isFullScreen) realAlpha else 1.0f, 0)
+        scrollListener?.onScrollChanged(if (isFullScreen) realAlpha else 1.0f, 0)
     }
 
-    override fun getLayout(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_up_recycler_index
     }
 
@@ -177,8 +177,8 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         view?.viewTreeObserver?.addOnWindowFocusChangeListener { hasFocus ->
             if (!firstFocus && hasFocus) {
                 val magic = SandboxMagic
-                if (magic.isEnabled && isShown) {
-                    magic.isEnabled = false
+                if (magic.isEnabled() && isShown) {
+                    magic.setEnabled(false)
                     if (!ApkUtils.isInstalled(context, "com.smartcoreworkshop.game.ext")) {
                         recyclerView?.postDelayed({ showSandboxExtSdkDialogIfNeeded() }, 500)
                     }
@@ -190,7 +190,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
 
     private fun initListener() {
         if (type == "0") {
-            mRootView.viewTreeObserver.addOnWindowFocusChangeListener { hasFocus: Boolean ->
+            rootView.viewTreeObserver.addOnWindowFocusChangeListener { hasFocus: Boolean ->
                 if (isShown && hasFocus) {
                     showDialogIfNeeded()
                 }
@@ -282,7 +282,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
     }
 
     open fun initRxBus() {
-        loggedIn = UserMagic.getInstance().isLogined()
+        loggedIn = UserMagic.getInstance().isLoggedIn()
         subscribe = RxBus.getDefault().toObservable(UserMagic.UserEvent::class.java).subscribe { aBoolean ->
             if (!aBoolean.isLogin()) loggedIn = aBoolean.isLogin()
             autoRefresh()
@@ -332,7 +332,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
 
     override fun onResume() {
         super.onResume()
-        recyclerView?.postDelayed({ SandboxMagic.isEnabled = false }, 1000)
+        recyclerView?.postDelayed({ SandboxMagic.setEnabled(false) }, 1000)
     }
 
     override fun onShownChanged(isShown: Boolean, isFirstShow: Boolean) {
@@ -356,7 +356,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
         }
 
         // 新手引导检测
-        if (type == "30" && extraId == "1" && !loggedIn && UserMagic.getInstance().isLogined()) {
+        if (type == "30" && extraId == "1" && !loggedIn && UserMagic.getInstance().isLoggedIn()) {
             if (isShown) onNewbieGuideStep(1)
         }
 
@@ -454,7 +454,7 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
 
                 moreBean?.setGameList(bean?.data?.gameList)
 
-                val list = arrayListOf(moreBean)
+                val list = listOfNotNull(moreBean)
 
                 mAdapter?.addItems(list, false)
                 recyclerView?.onOk(true, null)
@@ -545,16 +545,16 @@ open class UpIndexFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIndexBindi
     // --- 引导逻辑 ---
 
     fun onNewbieGuideStep(step: Int) {
-        if ("30" == type && extraId == "1" && NewbieGuideManager.getInstance().isGuideEnabled()) {
+        if ("30" == type && extraId == "1" && NewbieGuideManager.getInstance().canShowHomeGuide()) {
             val manager = NewbieGuideManager.getInstance()
-            manager.setFromGuideEvent(step == 0)
+            manager.setPendingNewIndex(step == 0)
             showNewbieGuide()
         }
     }
 
     fun showNewbieGuide() {
-        if ("30" == type && extraId == "1" && !ActivityUtils.isActivityInvalid(mActivity))
-            NewbieGuideManager.getInstance().showGuide(mActivity)
+        if ("30" == type && extraId == "1" && !ActivityUtils.isInvalid(mActivity))
+            NewbieGuideManager.getInstance().showHome648Dialog(mActivity)
     }
 
     fun showDialogIfNeeded() {

@@ -43,19 +43,19 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
     private var playTime = 0
     private var firstVipCheck = true
 
-    override val layoutId: Int
-        get() = R.layout.fragment_up_recycler_index
+    override fun getLayoutId(): Int
+        = R.layout.fragment_up_recycler_index
 
     override fun backToTop() {
         recyclerView?.backToTop()
     }
 
-    override fun initHeight() {
-        setHeight(arguments?.getInt("height", 0)!!)
+    override fun readArguments() {
+        height = arguments?.getInt("height", 0)!!
     }
 
-    override fun onViewCreated(view: View?, parent: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, parent, savedInstanceState)
+    override fun initView(view: View?, parent: ViewGroup?, savedInstanceState: Bundle?) {
+        super.initView(view, parent, savedInstanceState)
         binding.root.setPadding(0, height, 0, 0)
         lastRefreshTime = System.currentTimeMillis()
         initRecycleView()
@@ -159,7 +159,7 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
     }
 
     private fun refreshIfStale() {
-        if (!TimeUtils.isRecent(lastRefreshTime)) {
+        if (!TimeUtils.isToday(lastRefreshTime)) {
             onRefresh()
         }
     }
@@ -189,7 +189,7 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         recyclerView.setAutoScrollToTop(false)
         swipeRefreshLayout.setBackgroundResource(R.color.transparent)
         mAdapter = HomePcCloudGameAdapter(mActivity).apply {
-            setOnRefreshListener {
+            onRefreshListener = {
                 hmyVip = it
             }
         }
@@ -206,11 +206,11 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
                 return
             }
             val list = mutableListOf<UpHomeSelectIndex.DataBean>()
-            if (!CollectionUtils.r(result.data)) {
+            if (!CollectionUtils.isEmpty(result.data)) {
                 for (item in result.data) {
                     // 类型 6 的游戏列表拆分成类型 8 的单个游戏条目
                     if (item.viewType == 6) {
-                        if (!CollectionUtils.r(item.gameList)) {
+                        if (!CollectionUtils.isEmpty(item.gameList)) {
                             for (game in item.gameList) {
                                 list.add(UpHomeSelectIndex.DataBean().apply {
                                     viewType = 8
@@ -224,7 +224,7 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
                 }
             }
             mAdapter.addItems(list, mPage == 1)
-            recyclerView?.onOk(!CollectionUtils.r(list), null)
+            recyclerView?.onOk(!CollectionUtils.isEmpty(list), null)
             mPage++
         }
 
@@ -235,7 +235,7 @@ open class HomePcCloudGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
     }
 
     private fun requestPage() {
-        initHeight()
+        readArguments()
         HttpApi.getInstance().getUpHomeSelectIndex(mActivity, "9", mPage, responseListener)
     }
 }

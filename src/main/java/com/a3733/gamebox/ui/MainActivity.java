@@ -1,0 +1,213 @@
+package com.a3733.gamebox.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import cn.luhaoming.libraries.magic.RxBus;
+
+import com.a3733.cwbgamebox.event.MainTabCheckEvent;
+import com.a3733.cwbgamebox.ui.welfareCenter.MainH5WelfareCenterFragment;
+import com.a3733.gamebox.R;
+import com.a3733.gamebox.api.ApiUrl;
+import com.a3733.gamebox.bean.BeanAction;
+import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage;
+import com.a3733.gamebox.magic.ConfigsMagic;
+import com.a3733.gamebox.magic.SharedPreferMagic;
+import com.a3733.gamebox.ui.maintab.MainTabBackTopView;
+import com.a3733.gamebox.util.ActionUtils;
+import com.a3733.gamebox.util.MainPreManager;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * The launcher screen: the main tabs above a bottom bar. Tab positions are the ones
+ * {@link MainTabCheckEvent} and {@link #TAB_MY} name; a tab whose page is not in the app has no
+ * button. Tapping the current tab again, while its list shows the back-to-top mark, scrolls it up.
+ */
+public class MainActivity extends BaseActivity {
+
+    public static final int TAB_HOME = 0;
+    public static final int TAB_CLASSIFY = 1;
+    public static final int TAB_PLAY = 2;
+    public static final int TAB_WELFARE = 3;
+    public static final int TAB_MY = 4;
+
+    /** The RxBus codes by which a tab's list says whether it shows the back-to-top mark. */
+    private static final int MSG_HOME_BACK_TOP = 10008;
+    private static final int MSG_CLASSIFY_BACK_TOP = 10009;
+
+    private static final String EXTRA_ACTION = "action";
+    private static final String EXTRA_URI = "uri";
+
+    private final Fragment[] fragments = new Fragment[TAB_MY + 1];
+    private final TextView[] tabViews = new TextView[TAB_MY + 1];
+    private final boolean[] backTopVisible = new boolean[TAB_MY + 1];
+    private int currentTab = -1;
+    private Disposable tabDisposable;
+    private Disposable messageDisposable;
+
+    public static void start(Context context, BeanAction action) {
+        start(context, action, null);
+    }
+
+    public static void start(Context context, BeanAction action, String uri) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        intent.putExtra(EXTRA_ACTION, action);
+        intent.putExtra(EXTRA_URI, uri);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public boolean isToolbarEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isSwipeBackEnabled() {
+        return false;
+    }
+
+    @Override
+    public void initView() {
+        addTab(TAB_WELFARE, R.string.main_tab_welfare);
+        FragmentManager fm = getSupportFragmentManager();
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment added = fm.findFragmentByTag(tag(i));
+            if (added != null) {
+                fragments[i] = added;
+            }
+        }
+        switchTab(TAB_WELFARE);
+    }
+
+    @Override
+    public void init() {
+        ConfigsMagic.getInstance().requestIndexData(this, false, SharedPreferMagic.getInstance().isVirtualPhone(), null);
+        MainPreManager.getInstance().init(this);
+        tabDisposable = RxBus.getDefault().toObservable(MainTabCheckEvent.class)
+                .subscribe(event -> switchTab(event.getPosition()));
+        messageDisposable = RxBus.getDefault().toObservable(RxBusBaseMessage.class)
+                .subscribe(this::onListMessage);
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        RxBus.unsubscribe(tabDisposable);
+        RxBus.unsubscribe(messageDisposable);
+        super.onDestroy();
+    }
+
+    /** Runs the action the screen was started with, if any. */
+    private void handleIntent(Intent intent) {
+        BeanAction action = (BeanAction) intent.getSerializableExtra(EXTRA_ACTION);
+        if (action != null) {
+            intent.removeExtra(EXTRA_ACTION);
+            ActionUtils.handleAction(this, action);
+        }
+    }
+
+    private void addTab(int position, int titleRes) {
+        LinearLayout bar = findViewById(R.id.llMainTabs);
+        TextView tab = new TextView(this);
+        tab.setText(titleRes);
+        tab.setGravity(Gravity.CENTER);
+        tab.setTextColor(getColorStateList(R.color.main_tab_text));
+        tab.setOnClickListener(v -> onTabClick(position));
+        bar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
+        tabViews[position] = tab;
+    }
+
+    private Fragment createFragment(int position) {
+        switch (position) {
+            case TAB_WELFARE:
+                return MainH5WelfareCenterFragment.Companion.newInstance(ApiUrl.WebApp.getWelfareCenterUrl());
+            default:
+                return null;
+        }
+    }
+
+    private void onTabClick(int position) {
+        if (position == currentTab) {
+            if (backTopVisible[position] && fragments[position] instanceof MainTabBackTopView) {
+                ((MainTabBackTopView) fragments[position]).backToTop();
+            }
+            return;
+        }
+        switchTab(position);
+    }
+
+    /** Shows the tab at position; a position without a tab is ignored. */
+    public void switchTab(int position) {
+        if (position < 0 || position >= tabViews.length || tabViews[position] == null || position == currentTab) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0 && fragments[currentTab] != null) {
+            transaction.hide(fragments[currentTab]);
+        }
+        if (fragments[position] == null) {
+            fragments[position] = createFragment(position);
+            transaction.add(R.id.flMainContainer, fragments[position], tag(position));
+        } else {
+            transaction.show(fragments[position]);
+        }
+        transaction.commitNowAllowingStateLoss();
+        for (int i = 0; i < tabViews.length; i++) {
+            if (tabViews[i] != null) {
+                tabViews[i].setSelected(i == position);
+            }
+        }
+        currentTab = position;
+    }
+
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    private void onListMessage(RxBusBaseMessage message) {
+        int position;
+        if (message.getCode() == MSG_HOME_BACK_TOP) {
+            position = TAB_HOME;
+        } else if (message.getCode() == MSG_CLASSIFY_BACK_TOP) {
+            position = TAB_CLASSIFY;
+        } else {
+            return;
+        }
+        boolean visible = Boolean.TRUE.equals(message.getObject());
+        backTopVisible[position] = visible;
+        if (tabViews[position] != null) {
+            tabViews[position].setText(visible ? R.string.main_tab_back_top
+                    : position == TAB_HOME ? R.string.main_tab_home : R.string.main_tab_classify);
+        }
+    }
+
+    private static String tag(int position) {
+        return "main_tab_" + position;
+    }
+}

@@ -1,0 +1,171 @@
+package com.a3733.gamebox.ui.game;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityOptionsCompat;
+
+import cn.luhaoming.libraries.glide.GlideUtils;
+
+import com.a3733.gamebox.R;
+import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.ui.BaseActivity;
+
+/**
+ * Opens a game's detail screen. The start forms build the intent the detail screen reads: "item"
+ * (the BeanGame; the id-only forms make one with that id), "index" and "index2" (the tabs to
+ * select), "IS_DOWNLOAD" and "is_mod". Until the full detail screen is in the app, this activity is
+ * the one those intents open: a plain screen with the game's icon and title from the BeanGame.
+ */
+public class GameDetailActivity extends BaseActivity {
+
+    public static final String EXTRA_ITEM = "item";
+    public static final String EXTRA_INDEX = "index";
+    public static final String EXTRA_INDEX2 = "index2";
+    public static final String EXTRA_IS_DOWNLOAD = "IS_DOWNLOAD";
+    public static final String EXTRA_IS_MOD = "is_mod";
+
+    /** The name the icon shares with the tapped list icon, for the opening transition. */
+    public static final String TRANSITION_ICON = "game_icon";
+
+    public BeanGame game;
+    public int tabIndex;
+    public int tabIndex2;
+    public String downloadStatus;
+    public boolean isMod;
+
+    public static void start(Context context, BeanGame game) {
+        start(context, game, null, null, null, null);
+    }
+
+    /** icon: the tapped game icon, from which the screen opens. */
+    public static void start(Context context, BeanGame game, View icon) {
+        start(context, game, icon, null, null, null);
+    }
+
+    /** index: the tab to select. */
+    public static void start(Context context, BeanGame game, int index) {
+        start(context, game, null, index, null, null);
+    }
+
+    public static void start(Context context, String gameId) {
+        start(context, gameId, null);
+    }
+
+    public static void start(Context context, String gameId, String classid) {
+        if (TextUtils.isEmpty(gameId)) {
+            return;
+        }
+        BeanGame game = new BeanGame();
+        game.setId(gameId);
+        game.setClassid(classid);
+        start(context, game);
+    }
+
+    /** index and index2: the tab and inner tab to select; downloadStatus: the IS_DOWNLOAD extra. */
+    public static void start(Context context, BeanGame game, int index, Integer index2, String downloadStatus) {
+        Intent intent = newIntent(context, game, index, downloadStatus, null);
+        if (intent != null) {
+            if (index2 != null) {
+                intent.putExtra(EXTRA_INDEX2, index2.intValue());
+            }
+            launch(context, intent, null);
+        }
+    }
+
+    /** index, downloadStatus and isMod are left out when null. */
+    public static void start(Context context, BeanGame game, View icon, Integer index, String downloadStatus, Boolean isMod) {
+        Intent intent = newIntent(context, game, index, downloadStatus, isMod);
+        if (intent != null) {
+            launch(context, intent, icon);
+        }
+    }
+
+    /** Back to the game's screen that is open below (a page opened from it), or a new one. */
+    public static void startTop(Context context, BeanGame game) {
+        Intent intent = newIntent(context, game, null, null, null);
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            launch(context, intent, null);
+        }
+    }
+
+    private static Intent newIntent(Context context, BeanGame game, Integer index, String downloadStatus, Boolean isMod) {
+        if (context == null || game == null) {
+            return null;
+        }
+        Intent intent = new Intent(context, GameDetailActivity.class);
+        intent.putExtra(EXTRA_ITEM, game);
+        if (index != null) {
+            intent.putExtra(EXTRA_INDEX, index.intValue());
+        }
+        if (downloadStatus != null) {
+            intent.putExtra(EXTRA_IS_DOWNLOAD, downloadStatus);
+        }
+        if (isMod != null) {
+            intent.putExtra(EXTRA_IS_MOD, isMod.booleanValue());
+        }
+        return intent;
+    }
+
+    private static void launch(Context context, Intent intent, View icon) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+            return;
+        }
+        Activity activity = (Activity) context;
+        if (icon != null) {
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, icon, TRANSITION_ICON);
+            activity.startActivity(intent, options.toBundle());
+        } else {
+            activity.startActivity(intent);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_game_detail;
+    }
+
+    @Override
+    public void initIntentData() {
+        Intent intent = getIntent();
+        game = (BeanGame) intent.getSerializableExtra(EXTRA_ITEM);
+        tabIndex = intent.getIntExtra(EXTRA_INDEX, 0);
+        tabIndex2 = intent.getIntExtra(EXTRA_INDEX2, 0);
+        downloadStatus = intent.getStringExtra(EXTRA_IS_DOWNLOAD);
+        isMod = intent.getBooleanExtra(EXTRA_IS_MOD, false);
+    }
+
+    @Override
+    public void initView() {
+        showGame();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        initIntentData();
+        showGame();
+    }
+
+    private void showGame() {
+        ImageView ivIcon = findViewById(R.id.ivIcon);
+        TextView tvTitle = findViewById(R.id.tvTitle);
+        String title = game == null ? "" : game.getNotNullTitle();
+        tvTitle.setText(title);
+        setTitleText(title);
+        if (game != null && !TextUtils.isEmpty(game.getTitlepic())) {
+            GlideUtils.displayImage(this, game.getTitlepic(), ivIcon, R.drawable.bg_placeholder);
+        } else {
+            ivIcon.setImageResource(R.drawable.bg_placeholder);
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package com.a3733.gamebox.ui.game;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.core.app.ActivityOptionsCompat;
+
+import cn.luhaoming.libraries.magic.RxBus;
+import cn.luhaoming.libraries.util.ActivityUtils;
+
+import com.a3733.cwbgamebox.adapter.UpGameListAdapter;
+import com.a3733.gamebox.R;
+import com.a3733.gamebox.api.HttpApi;
+import com.a3733.gamebox.api.ResponseListener;
+import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.bean.DefaultSearchBean;
+import com.a3733.gamebox.bean.JBeanGameList;
+import com.a3733.gamebox.ui.BaseRecyclerActivity;
+
+import java.util.List;
+
+/**
+ * Search: a keyword box and the games whose names match, page by page. An empty box searches the default
+ * word it was opened with. Each search is also posted as a {@link SearchEvent}, which the comment search
+ * ({@link #startSearchComment}) listens for instead of listing games.
+ */
+public class SearchActivity extends BaseRecyclerActivity {
+
+    private static final String EXTRA_DEFAULT_SEARCH = "default_search";
+    private static final String EXTRA_CLASS_ID = "class_id";
+    private static final String EXTRA_KEYWORD = "keyword";
+    private static final String EXTRA_HINT = "hint";
+    private static final String EXTRA_COMMENT_CLASS_ID = "comment_class_id";
+    private static final String EXTRA_COMMENT_TARGET_ID = "comment_target_id";
+    private static final String EXTRA_SEARCH_COMMENT = "search_comment";
+    private static final String TRANSITION_NAME = "search";
+
+    public EditText etSearch;
+
+    private UpGameListAdapter adapter;
+
+    private DefaultSearchBean defaultSearch;
+    private String classId;
+    private String hint;
+    private boolean searchComment;
+
+    /** What is searched for: posted on the RxBus at each search. */
+    public static class SearchEvent {
+
+        public final String keyword;
+
+        public SearchEvent(String keyword) {
+            this.keyword = keyword;
+        }
+    }
+
+    /** Opens the search for games (of the game class classId when not null). */
+    public static void start(Context context, String classId) {
+        start(context, null, classId, null);
+    }
+
+    /**
+     * Opens the search with defaultSearch's word as the box's hint (searched when the box is left empty), for
+     * games of the class classId when not null; a keyword is searched at once.
+     */
+    public static void start(Context context, DefaultSearchBean defaultSearch, String classId, String keyword) {
+        Intent intent = new Intent(context, SearchActivity.class);
+        intent.putExtra(EXTRA_DEFAULT_SEARCH, defaultSearch);
+        intent.putExtra(EXTRA_CLASS_ID, classId);
+        intent.putExtra(EXTRA_KEYWORD, keyword);
+        ActivityUtils.startActivity(context, intent);
+    }
+
+    /** Opens the search with hint as the box's hint text only. */
+    public static void startOutWord(Context context, String hint) {
+        Intent intent = new Intent(context, SearchActivity.class);
+        intent.putExtra(EXTRA_HINT, hint);
+        ActivityUtils.startActivity(context, intent);
+    }
+
+    /** Opens the search of the comments on target (of comment class classId), growing out of the tapped search box. */
+    public static void startSearchComment(Activity activity, View searchBox, int classId, String targetId) {
+        Intent intent = new Intent(activity, SearchActivity.class);
+        intent.putExtra(EXTRA_SEARCH_COMMENT, true);
+        intent.putExtra(EXTRA_COMMENT_CLASS_ID, classId);
+        intent.putExtra(EXTRA_COMMENT_TARGET_ID, targetId);
+        intent.putExtra(EXTRA_HINT, activity.getString(R.string.search_comment_hint));
+        if (searchBox == null) {
+            activity.startActivity(intent);
+        } else {
+            activity.startActivity(intent,
+                    ActivityOptionsCompat.makeSceneTransitionAnimation(activity, searchBox, TRANSITION_NAME).toBundle());
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_search;
+    }
+
+    @Override
+    public void initIntentData() {
+        Intent intent = getIntent();
+        defaultSearch = (DefaultSearchBean) intent.getSerializableExtra(EXTRA_DEFAULT_SEARCH);
+        classId = intent.getStringExtra(EXTRA_CLASS_ID);
+        hint = intent.getStringExtra(EXTRA_HINT);
+        searchComment = intent.getBooleanExtra(EXTRA_SEARCH_COMMENT, false);
+    }
+
+    @Override
+    public void initView() {
+        setTitleText(getString(R.string.search));
+        etSearch = findViewById(R.id.etSearch);
+        etSearch.setTransitionName(TRANSITION_NAME);
+        if (defaultSearch != null && !isEmpty(defaultSearch.getKeyword())) {
+            etSearch.setHint(defaultSearch.getKeyword());
+        } else if (!isEmpty(hint)) {
+            etSearch.setHint(hint);
+        }
+        String keyword = getIntent().getStringExtra(EXTRA_KEYWORD);
+        if (!isEmpty(keyword)) {
+            etSearch.setText(keyword);
+            etSearch.setSelection(keyword.length());
+        }
+        etSearch.setOnEditorActionListener((v, actionId, event) -> {
+            boolean enter = event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                    && event.getAction() == KeyEvent.ACTION_DOWN;
+            if (actionId == EditorInfo.IME_ACTION_SEARCH || enter) {
+                search();
+                return true;
+            }
+            return false;
+        });
+        findViewById(R.id.tvSearch).setOnClickListener(v -> search());
+
+        adapter = new UpGameListAdapter(this);
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    /** The word searched for: what is typed, else the default word. */
+    private String getKeyword() {
+        String typed = getInputText(etSearch);
+        if (!TextUtils.isEmpty(typed)) {
+            return typed;
+        }
+        return defaultSearch == null ? "" : defaultSearch.getKeyword();
+    }
+
+    private void search() {
+        if (isEmpty(getKeyword())) {
+            etSearch.requestFocus();
+            etSearch.setError(getString(R.string.search_enter_keyword));
+            return;
+        }
+        mRecyclerView.clear();
+        mRecyclerView.setLoading(true);
+        onRefresh();
+    }
+
+    @Override
+    public void onRefresh() {
+        mPage = 1;
+        load();
+    }
+
+    @Override
+    public void onLoadMore() {
+        load();
+    }
+
+    private void load() {
+        String keyword = getKeyword();
+        if (isEmpty(keyword)) {
+            adapter.addItems(null, true);
+            mRecyclerView.onOk(false, getString(R.string.search_enter_keyword));
+            return;
+        }
+        RxBus.getDefault().post(new SearchEvent(keyword));
+        if (searchComment) {
+            mRecyclerView.onOk(false, null);
+            return;
+        }
+        final int page = mPage;
+        HttpApi.getInstance().searchGames(this, keyword, classId, page, new ResponseListener<JBeanGameList>() {
+            @Override
+            public void onOk(JBeanGameList bean) {
+                List<BeanGame> list = bean.getData() == null ? null : bean.getData().getList();
+                adapter.addItems(list, page == 1);
+                mRecyclerView.onOk(list != null && !list.isEmpty(), getString(R.string.search_no_result));
+                mPage = page + 1;
+            }
+
+            @Override
+            public void onNg(int errCode, String errMsg) {
+                mRecyclerView.onNg(errCode, errMsg);
+            }
+        });
+    }
+}

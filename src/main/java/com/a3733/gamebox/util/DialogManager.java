@@ -1,0 +1,342 @@
+package com.a3733.gamebox.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.luhaoming.libraries.util.ActivityUtils;
+import cn.luhaoming.libraries.util.ApkUtils;
+import cn.luhaoming.libraries.util.ToastUtils;
+
+import com.a3733.gamebox.R;
+import com.a3733.gamebox.bean.BeanCard;
+import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.ui.game.GameDetailActivity;
+import com.a3733.gamebox.widget.dialog.CommonDialog;
+
+/**
+ * The app's pop-ups around its lists: the home's launch queue (the app version check, then the
+ * pop-ups configured for the home, once until {@link #reset()}) and the small tip dialogs of the
+ * welfare, comment and game screens. One dialog at a time: a new one replaces the one shown.
+ */
+public class DialogManager {
+
+    private static final DialogManager INSTANCE = new DialogManager();
+
+    private Dialog currentDialog;
+    private boolean launchDialogsShown;
+
+    public static DialogManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Starts the home's queue over (the home reloads its tabs) and closes the tip shown. */
+    public void reset() {
+        launchDialogsShown = false;
+        dismissCurrent();
+    }
+
+    /**
+     * The app version check is done (hasUpdate: an update was offered); next come the pop-ups the
+     * server configures for the home, once per queue.
+     */
+    public void showNextDialogs(Activity activity, boolean hasUpdate) {
+        if (ActivityUtils.isInvalid(activity) || launchDialogsShown) {
+            return;
+        }
+        launchDialogsShown = true;
+        NewNewIndexDialogController.getInstance().showOnLaunch(activity);
+    }
+
+    // ---- tips ----
+
+    /** A message with an OK button. */
+    public void showTipDialog(Activity activity, String msg) {
+        CommonDialog dialog = create(activity, null, msg);
+        if (dialog != null) {
+            dialog.setPositiveBtn(activity.getString(R.string.i_know), null);
+            show(dialog);
+        }
+    }
+
+    /**
+     * A message with an action button (btnText; listener runs on it) and a cancel button. type 1:
+     * a plain tip, 2: the user lacks something to spend (gold), 3: the welfare is for SVIP members.
+     */
+    public void showTipDialog(Activity activity, int type, String msg, String btnText, View.OnClickListener listener) {
+        String title = type == 3 ? activity.getString(R.string.dialog_svip_only) : null;
+        CommonDialog dialog = create(activity, title, msg);
+        if (dialog == null) {
+            return;
+        }
+        dialog.setShowNegativeBtn(true);
+        dialog.setCancelBtn(activity.getString(R.string.cancel), null);
+        dialog.setPositiveBtn(TextUtils.isEmpty(btnText) ? activity.getString(R.string.i_know) : btnText, listener);
+        show(dialog);
+    }
+
+    /** msg; the button opens the game when it is installed, else its page to download it. */
+    public void showEnterGameDialog(Activity activity, BeanGame game, String msg) {
+        CommonDialog dialog = create(activity, null, msg);
+        if (dialog == null) {
+            return;
+        }
+        boolean installed = isInstalled(activity, game);
+        dialog.setShowNegativeBtn(true);
+        dialog.setCancelBtn(activity.getString(R.string.dialog_later), null);
+        dialog.setPositiveBtn(activity.getString(installed ? R.string.dialog_enter_game : R.string.dialog_download_game),
+                v -> openGame(activity, game, false));
+        show(dialog);
+    }
+
+    /** msg; the button opens the game's page to download it. */
+    public void showDownloadGameTip(Activity activity, BeanGame game, String msg) {
+        CommonDialog dialog = create(activity, null, msg);
+        if (dialog == null) {
+            return;
+        }
+        dialog.setShowNegativeBtn(true);
+        dialog.setCancelBtn(activity.getString(R.string.dialog_later), null);
+        dialog.setPositiveBtn(activity.getString(R.string.dialog_download_game), v -> openDetail(activity, game, false));
+        show(dialog);
+    }
+
+    /** Taking a welfare of game: type 1, no game account yet (enter the game to create one); 2, the game is not installed. */
+    public void showGameDialog(Activity activity, int type, BeanGame game) {
+        if (type == 1) {
+            showEnterGameDialog(activity, game, activity.getString(R.string.dialog_create_account_first));
+        } else {
+            showDownloadGameTip(activity, game, activity.getString(R.string.dialog_install_game_first));
+        }
+    }
+
+    /**
+     * Taking a coupon: type 1, no game account yet; 3, the game is not installed; other types show
+     * msg. fromDetail: asked from the game's own page, which then is not opened again.
+     */
+    public void showCouponTipDialog(Activity activity, int type, BeanGame game, String msg, boolean fromDetail) {
+        if (type == 1 && game != null) {
+            if (isInstalled(activity, game)) {
+                showEnterGameDialog(activity, game, activity.getString(R.string.dialog_coupon_create_account));
+            } else {
+                showDownloadOrTip(activity, game, activity.getString(R.string.dialog_coupon_create_account), fromDetail);
+            }
+        } else if (type == 3 && game != null) {
+            showDownloadOrTip(activity, game, activity.getString(R.string.dialog_install_game_first), fromDetail);
+        } else {
+            showTipDialog(activity, TextUtils.isEmpty(msg) ? activity.getString(R.string.dialog_take_failed) : msg);
+        }
+    }
+
+    /** Taking a gift: type 1, the game is not installed; 2, no game account yet. */
+    public void showGiftTipDialog(Activity activity, BeanGame game, int type) {
+        if (type == 1) {
+            showDownloadGameTip(activity, game, activity.getString(R.string.dialog_install_game_first));
+        } else {
+            showEnterGameDialog(activity, game, activity.getString(R.string.dialog_gift_create_account));
+        }
+    }
+
+    /** Why the user cannot comment game: type 1, the game is not installed; 2, the game must be played first. */
+    public void showCommentTipDialog(Activity activity, BeanGame game, int type) {
+        if (type == 1) {
+            showDownloadGameTip(activity, game, activity.getString(R.string.dialog_comment_install_first));
+        } else {
+            showEnterGameDialog(activity, game, activity.getString(R.string.dialog_comment_play_first));
+        }
+    }
+
+    /** The server refused a comment on game (type 3): its message. */
+    public void showCommentErrorDialog(Activity activity, BeanGame game, int type, int errCode, String errMsg) {
+        showTipDialog(activity, TextUtils.isEmpty(errMsg) ? activity.getString(R.string.dialog_comment_failed) : errMsg);
+    }
+
+    /** How the new-game list's date bar works. */
+    public void showDateFilterDialog(Activity activity) {
+        CommonDialog dialog = create(activity, activity.getString(R.string.dialog_date_filter_title),
+                activity.getString(R.string.dialog_date_filter_msg));
+        if (dialog != null) {
+            dialog.setPositiveBtn(activity.getString(R.string.i_know), null);
+            show(dialog);
+        }
+    }
+
+    /** The code of a taken gift, with a button copying it. */
+    public void showCardDialog(Activity activity, BeanCard card) {
+        if (card == null) {
+            return;
+        }
+        String pass = card.getCardpass();
+        CommonDialog dialog = create(activity, activity.getString(R.string.dialog_card_taken),
+                activity.getString(R.string.dialog_card_code, pass == null ? "" : pass));
+        if (dialog == null) {
+            return;
+        }
+        dialog.setTips(card.getCardtext());
+        dialog.setPositiveBtn(activity.getString(R.string.dialog_copy), v -> copy(activity, pass));
+        show(dialog);
+    }
+
+    /** When game opens its servers. */
+    public void showOpenServerDialog(Activity activity, BeanGame game) {
+        if (game == null) {
+            return;
+        }
+        String server = game.getGameServer();
+        String date = game.getServerDateStr();
+        String msg = TextUtils.isEmpty(server) && TextUtils.isEmpty(date)
+                ? activity.getString(R.string.dialog_no_server)
+                : (date == null ? "" : date + " ") + (server == null ? "" : server);
+        CommonDialog dialog = create(activity, activity.getString(R.string.dialog_open_server_title), msg);
+        if (dialog != null) {
+            dialog.setPositiveBtn(activity.getString(R.string.i_know), null);
+            show(dialog);
+        }
+    }
+
+    /**
+     * A bounty task's tip: type 1, the game is not installed (the button runs onConfirm, or opens
+     * the game's page); 2, no game role yet (the button opens the game); 3, done. title: the
+     * heading above msg; buttonBg: the button's background.
+     */
+    public void a0(Activity activity, BeanGame game, int type, String msg, String title, int buttonBg, Runnable onConfirm) {
+        CommonDialog dialog = create(activity, title, msg);
+        if (dialog == null) {
+            return;
+        }
+        if (buttonBg != 0) {
+            dialog.setPositiveBtnBg(buttonBg);
+        }
+        if (type == 1) {
+            dialog.setPositiveBtn(activity.getString(R.string.dialog_download_game), v -> {
+                if (onConfirm != null) {
+                    onConfirm.run();
+                } else {
+                    openDetail(activity, game, false);
+                }
+            });
+        } else if (type == 2 && game != null) {
+            dialog.setPositiveBtn(activity.getString(R.string.dialog_enter_game), v -> openGame(activity, game, false));
+        } else {
+            dialog.setPositiveBtn(activity.getString(R.string.i_know), null);
+        }
+        show(dialog);
+    }
+
+    /** How gold pays part of a purchase (the new and returning players' page). */
+    public void al(Activity activity) {
+        CommonDialog dialog = create(activity, activity.getString(R.string.dialog_gold_deduct_title),
+                activity.getString(R.string.dialog_gold_deduct_msg));
+        if (dialog != null) {
+            dialog.setPositiveBtn(activity.getString(R.string.i_know), null);
+            show(dialog);
+        }
+    }
+
+    /** The gold a clock-in day gave; lastDay: the seventh day's reward. */
+    public void av(Activity activity, String gold, boolean lastDay) {
+        CommonDialog dialog = create(activity, activity.getString(lastDay ? R.string.dialog_clock_in_day7 : R.string.dialog_clock_in_done),
+                activity.getString(R.string.dialog_gold_got, gold == null ? "0" : gold));
+        if (dialog != null) {
+            dialog.setPositiveBtn(activity.getString(R.string.i_know), null);
+            show(dialog);
+        }
+    }
+
+    /**
+     * The cloud-game page's "do tasks for play time": what the task is (play the cloud games the
+     * page lists); the button closes the tip, back to that list.
+     */
+    public void showDoTaskDialog(Activity activity) {
+        CommonDialog dialog = create(activity, activity.getString(R.string.cloud_do_task),
+                activity.getString(R.string.cloud_do_task_msg));
+        if (dialog == null) {
+            return;
+        }
+        dialog.setPositiveBtn(activity.getString(R.string.cloud_do_task_go), null);
+        show(dialog);
+    }
+
+    // ---- helpers ----
+
+    private CommonDialog create(Activity activity, String title, CharSequence msg) {
+        if (ActivityUtils.isInvalid(activity)) {
+            return null;
+        }
+        CommonDialog dialog = new CommonDialog(activity);
+        dialog.setCancelable(true);
+        dialog.setTitle(title);
+        dialog.setMsg(msg);
+        return dialog;
+    }
+
+    private void show(Dialog dialog) {
+        dismissCurrent();
+        currentDialog = dialog;
+        dialog.setOnDismissListener(d -> {
+            if (currentDialog == d) {
+                currentDialog = null;
+            }
+        });
+        dialog.show();
+    }
+
+    private void dismissCurrent() {
+        Dialog dialog = currentDialog;
+        currentDialog = null;
+        if (dialog != null && dialog.isShowing()) {
+            try {
+                dialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // its window is already gone with its activity
+            }
+        }
+    }
+
+    private void showDownloadOrTip(Activity activity, BeanGame game, String msg, boolean fromDetail) {
+        if (fromDetail) {
+            showTipDialog(activity, msg);
+        } else {
+            showDownloadGameTip(activity, game, msg);
+        }
+    }
+
+    private static boolean isInstalled(Context context, BeanGame game) {
+        return game != null && !TextUtils.isEmpty(game.getPackageName())
+                && ApkUtils.isInstalled(context, game.getPackageName());
+    }
+
+    /** Opens the installed game, or its page when it is not installed. */
+    private static void openGame(Activity activity, BeanGame game, boolean fromDetail) {
+        if (isInstalled(activity, game)) {
+            Intent intent = activity.getPackageManager().getLaunchIntentForPackage(game.getPackageName());
+            if (intent != null) {
+                activity.startActivity(intent);
+                return;
+            }
+        }
+        openDetail(activity, game, fromDetail);
+    }
+
+    private static void openDetail(Activity activity, BeanGame game, boolean fromDetail) {
+        if (game != null && !fromDetail) {
+            GameDetailActivity.start(activity, game);
+        }
+    }
+
+    private static void copy(Context context, String text) {
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (cm != null) {
+            cm.setPrimaryClip(ClipData.newPlainText("card", text));
+            ToastUtils.show(context, context.getString(R.string.dialog_copied));
+        }
+    }
+}

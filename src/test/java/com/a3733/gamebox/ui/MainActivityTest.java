@@ -1,0 +1,89 @@
+package com.a3733.gamebox.ui;
+
+import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import com.a3733.cwbgamebox.event.MainTabCheckEvent;
+import com.a3733.gamebox.bean.BeanAction;
+import com.a3733.gamebox.testing.ApiServerRule;
+import com.a3733.gamebox.ui.etc.WebViewActivity;
+import com.a3733.gamebox.util.ActionUtils;
+
+import cn.luhaoming.libraries.magic.RxBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The launcher: MainActivity started as the launcher starts it, and as other screens start it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    public static ActivityController<MainActivity> launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup();
+    }
+
+    /** The game titles the visible lists under root show. */
+    public static List<String> shownTitles(View root) {
+        List<String> titles = new ArrayList<>();
+        collect(root, titles, false);
+        return titles;
+    }
+
+    private static void collect(View view, List<String> titles, boolean inList) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (inList && view instanceof TextView) {
+            titles.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), titles, inList || view instanceof RecyclerView);
+            }
+        }
+    }
+
+    @Test
+    public void checkEventForAMissingTabKeepsTheCurrentOne() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        RxBus.getDefault().post(new MainTabCheckEvent(MainActivity.TAB_PLAY));
+        waitFor(() -> true);
+        assertEquals(MainActivity.TAB_WELFARE, activity.getCurrentTab());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void startedWithAnActionRunsIt() throws Exception {
+        BeanAction action = new BeanAction(ActionUtils.ACTION_WEB);
+        action.setWebUrl(api.server().getBaseUrl() + "h5/app/agreement");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("action", action);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,47 @@
+package com.a3733.gamebox.ui.game;
+
+import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.a3733.gamebox.R;
+import com.a3733.gamebox.testing.ApiServerRule;
+import com.a3733.gamebox.ui.MainActivityTest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Game search. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Test
+    public void searchListsMatchingGames() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(Intent.ACTION_VIEW).setClassName("com.a3733.gamebox", SearchActivity.class.getName()))
+                .setup().get();
+        search.etSearch.setText("三国");
+        search.findViewById(R.id.tvSearch).performClick();
+        View content = search.findViewById(android.R.id.content);
+        waitFor(() -> MainActivityTest.shownTitles(content).contains("三国无双GM版"));
+        assertFalse(MainActivityTest.shownTitles(content).contains("消消乐大师"));
+    }
+
+    @Test
+    public void emptySearchAsksForAWord() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(Intent.ACTION_VIEW).setClassName("com.a3733.gamebox", SearchActivity.class.getName()))
+                .setup().get();
+        search.findViewById(R.id.tvSearch).performClick();
+        assertNotNull(search.etSearch.getError());
+    }
+}

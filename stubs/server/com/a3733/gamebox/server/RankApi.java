@@ -1,0 +1,82 @@
+// The stand-in for the app's API server: the game rankings (tabs from data/rank_tabs.json, lists computed from the games).
+package com.a3733.gamebox.server;
+
+import static com.a3733.gamebox.server.ApiHandler.error;
+import static com.a3733.gamebox.server.ApiHandler.ok;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * getUpRankingTab (the ranking tabs: order, title, click_id) and getUpBtRankList (one page of a tab's
+ * ranking: the games whose value of the tab's {@code sort} field - totaldown, score or newstime - is above
+ * zero, highest first).
+ */
+final class RankApi {
+
+    static final int PAGE_SIZE = 10;
+
+    private RankApi() {
+    }
+
+    static void register(StubServer server) {
+        List<JsonObject> tabs = Store.load("rank_tabs");
+        server.route("getUpRankingTab", r -> getUpRankingTab(tabs))
+                .route("getUpBtRankList", r -> getUpBtRankList(r, tabs));
+    }
+
+    static JsonObject getUpRankingTab(List<JsonObject> tabs) {
+        JsonArray list = new JsonArray();
+        for (JsonObject tab : tabs) {
+            JsonObject copy = tab.deepCopy();
+            copy.remove("sort");
+            list.add(copy);
+        }
+        JsonObject data = new JsonObject();
+        data.add("tab_list", list);
+        return ok(data);
+    }
+
+    static JsonObject getUpBtRankList(ApiRequest r, List<JsonObject> tabs) {
+        String order = r.param("order", null);
+        JsonObject tab = null;
+        for (JsonObject t : tabs) {
+            if (order != null && order.equals(Store.text(t, "order"))) {
+                tab = t;
+            }
+        }
+        if (tab == null) {
+            return error("榜单不存在");
+        }
+        String sort = Store.text(tab, "sort");
+        List<JsonObject> ranked = new ArrayList<>();
+        for (JsonObject game : r.store().games()) {
+            if (value(game, sort) > 0) {
+                ranked.add(game);
+            }
+        }
+        ranked.sort(Comparator.comparingDouble((JsonObject g) -> value(g, sort)).reversed());
+        int page = Math.max(1, r.intParam("page", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(ranked.size(), page * PAGE_SIZE); i++) {
+            list.add(ranked.get(i).deepCopy());
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return ok(data);
+    }
+
+    private static double value(JsonObject game, String field) {
+        JsonElement e = field == null ? null : game.get(field);
+        try {
+            return e == null || e.isJsonNull() ? 0 : Double.parseDouble(e.getAsString().trim());
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
+    }
+}
