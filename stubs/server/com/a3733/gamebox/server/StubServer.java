@@ -52,6 +52,11 @@ public class StubServer {
         SandboxApi.register(this);
         ReportApi.register(this);
         WeChatGameApi.register(this);
+        CommentApi.register(this);
+        ClosedBetaApi.register(this);
+        CommonUtilsApi.register(this);
+        ClassifyApi.register(this);
+        AccountApi.register(this);
         GameListApi.register(this);
         RankApi.register(this);
         CloudGameApi.register(this);

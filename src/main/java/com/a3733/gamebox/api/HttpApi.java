@@ -10,6 +10,10 @@ import androidx.annotation.NonNull;
 import cn.luhaoming.libraries.bean.BeanApkInfo;
 
 import com.a3733.cwbgamebox.bean.BeanGameClassName;
+import com.a3733.gamebox.bean.JBeanDynamicSupport;
+import com.a3733.gamebox.bean.cy.JBeanComment;
+import com.a3733.cwbgamebox.bean.BeanClassifyCateAll;
+import com.a3733.cwbgamebox.bean.BeanClassifyCateGames;
 import com.a3733.cwbgamebox.bean.BeanHmyUserInfo;
 import com.a3733.cwbgamebox.bean.BeanIndexAdPop;
 import com.a3733.cwbgamebox.bean.BeanIndexDialog;
@@ -17,8 +21,14 @@ import com.a3733.cwbgamebox.bean.BeanNewUserPop;
 import com.a3733.cwbgamebox.bean.BeanCouponDilate;
 import com.a3733.cwbgamebox.bean.BeanFloatingImageAdData;
 import com.a3733.cwbgamebox.bean.BeanSandboxSdkInfo;
+import com.a3733.cwbgamebox.bean.BeanWelfareDetails;
 
 import com.a3733.gamebox.bean.JBeanBase;
+import com.a3733.gamebox.bean.closed_beta.JBeanClosedBetaList;
+import com.a3733.gamebox.bean.closed_beta.JBeanClosedBetaMemberList;
+import com.a3733.gamebox.bean.JBeanCoupon;
+import com.a3733.gamebox.bean.JBeanGetCardNumber;
+import com.a3733.gamebox.bean.JBeanXiaoHaoChooseAccount;
 import com.a3733.gamebox.bean.JBeanClockInHelpOrGold;
 import com.a3733.gamebox.bean.JBeanAppVersion;
 import com.a3733.gamebox.bean.JBeanGameList;
@@ -597,5 +607,161 @@ public class HttpApi {
     public void n8(Activity activity, ResponseListener<JBeanBase> listener) {
         Map<String, String> p = params();
         post(activity, "n8", p, JBeanBase.class, listener);
+    }
+
+    /** Sends a code to email: type 1 checks the address already bound, 2 the one to bind; emailType 11 binds, 10 replaces. */
+    public void sendEmailCode(Activity activity, String email, String type, String emailType,
+                              ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("email", email);
+        p.put("type", type);
+        p.put("email_type", emailType);
+        post(activity, "sendEmailCode", p, JBeanBase.class, listener);
+    }
+
+    /** type 2: binds email with its code; type 1: checks the security question's answer. */
+    public void bindEmail(Activity activity, String email, String code, int type, String questionId, String answer,
+                          ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("email", email);
+        p.put("code", code);
+        p.put("type", String.valueOf(type));
+        p.put("question_id", questionId);
+        p.put("answer", answer);
+        post(activity, "bindEmail", p, JBeanBase.class, listener);
+    }
+
+    /** type 1: checks the bound address with its code; type 2: replaces oldEmail by email with its code. */
+    public void changeEmail(Activity activity, String email, String code, int type, String oldEmail,
+                            ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("email", email);
+        p.put("code", code);
+        p.put("type", String.valueOf(type));
+        p.put("old_email", oldEmail);
+        post(activity, "changeEmail", p, JBeanBase.class, listener);
+    }
+
+    /**
+     * The categories of games, each with its classes (the first standing for all games), with the sort
+     * orders and size filters of a class's game list; from names the page asking, cateId its category.
+     */
+    public void getClassifyCateAll(Activity activity, String from, String cateId,
+                                   ResponseListener<BeanClassifyCateAll> listener) {
+        Map<String, String> p = params();
+        p.put("from", from);
+        p.put("cate_id", cateId);
+        post(activity, "getClassifyCateAll", p, BeanClassifyCateAll.class, listener);
+    }
+
+    /** A page of the games of the classes ids (comma separated), by sort order sortId and size filter sizeId. */
+    public void ey(Activity activity, String sortId, String sizeId, String ids, int page,
+                   ResponseListener<BeanClassifyCateGames> listener) {
+        post(activity, "ey", classifyGamesParams(sortId, sizeId, ids, page), BeanClassifyCateGames.class, listener);
+    }
+
+    /** A page of the games of the classes ids (comma separated), by sort order sortId and size filter sizeId. */
+    public void hd(Activity activity, String sortId, String sizeId, String ids, int page,
+                   ResponseListener<BeanClassifyCateGames> listener) {
+        post(activity, "hd", classifyGamesParams(sortId, sizeId, ids, page), BeanClassifyCateGames.class, listener);
+    }
+
+    private Map<String, String> classifyGamesParams(String sortId, String sizeId, String ids, int page) {
+        Map<String, String> p = params();
+        p.put("sort_id", sortId);
+        p.put("size_id", sizeId);
+        p.put("ids", ids);
+        p.put("page", String.valueOf(page));
+        return p;
+    }
+
+    /** The signed-in user's xiaohao accounts in game gameId that can take a welfare (type: 1 648 welfare, else a coupon). */
+    public void getGameXiaoHaoAccounts(Activity activity, String gameId, int type,
+                                       ResponseListener<JBeanXiaoHaoChooseAccount> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        p.put("type", String.valueOf(type));
+        post(activity, "getGameXiaoHaoAccounts", p, JBeanXiaoHaoChooseAccount.class, listener);
+    }
+
+    /** The signed-in user's xiaohao accounts in the game of gift cardId. */
+    public void getCardXiaoHaoAccounts(Activity activity, String cardId,
+                                       ResponseListener<JBeanXiaoHaoChooseAccount> listener) {
+        Map<String, String> p = params();
+        p.put("card_id", cardId);
+        post(activity, "getCardXiaoHaoAccounts", p, JBeanXiaoHaoChooseAccount.class, listener);
+    }
+
+    /** Takes gift cardId for xiaohao xhId; the answer holds the gift with its code. */
+    public void getGift(String cardId, String xhId, Activity activity, ResponseListener<JBeanGetCardNumber> listener) {
+        Map<String, String> p = params();
+        p.put("card_id", cardId);
+        p.put("xh_id", xhId);
+        post(activity, "getGift", p, JBeanGetCardNumber.class, listener);
+    }
+
+    /** Takes gift cardId (type 1: a gift that needs no xiaohao, xhId "0"); the answer holds the gift with its code. */
+    public void takeGift(String cardId, String xhId, Activity activity, int type,
+                         ResponseListener<JBeanGetCardNumber> listener) {
+        Map<String, String> p = params();
+        p.put("card_id", cardId);
+        p.put("xh_id", xhId);
+        p.put("type", String.valueOf(type));
+        post(activity, "takeGift", p, JBeanGetCardNumber.class, listener);
+    }
+
+    /** Takes coupon couponId for xiaohao xhId. */
+    public void getCoupon(Activity activity, String couponId, String xhId, ResponseListener<JBeanCoupon> listener) {
+        Map<String, String> p = params();
+        p.put("coupon_id", couponId);
+        p.put("xh_id", xhId);
+        post(activity, "getCoupon", p, JBeanCoupon.class, listener);
+    }
+
+    /** Takes all the 648 welfare (gifts and coupons) of game gameId for xiaohao xhId. */
+    public void get648Welfare(Activity activity, String gameId, String xhId, ResponseListener<BeanWelfareDetails> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        p.put("xh_id", xhId);
+        post(activity, "get648Welfare", p, BeanWelfareDetails.class, listener);
+    }
+
+    /** The games recruiting closed-beta testers, each with its tester welfare. */
+    public void getClosedBetaList(Activity activity, ResponseListener<JBeanClosedBetaList> listener) {
+        post(activity, "getClosedBetaList", params(), JBeanClosedBetaList.class, listener);
+    }
+
+    /** The users who lately became closed-beta testers (the header's scrolling news). */
+    public void getClosedBetaMemberList(Activity activity, ResponseListener<JBeanClosedBetaMemberList> listener) {
+        post(activity, "getClosedBetaMemberList", params(), JBeanClosedBetaMemberList.class, listener);
+    }
+
+    /** How a copied gift code of game gameId is used: the answer holds the game and the usage text (cardtext). */
+    public void getGiftCodeCopyInfo(Activity activity, String gameId, ResponseListener<JBeanGetCardNumber> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        post(activity, "getGiftCodeCopyInfo", p, JBeanGetCardNumber.class, listener);
+    }
+
+    /** Supports (type 1) or takes back the support (type -1) of comment commentId of object class classId. */
+    public void supportComment(int classId, int commentId, int type, Activity activity,
+                               ResponseListener<JBeanDynamicSupport> listener) {
+        Map<String, String> p = params();
+        p.put("class_id", String.valueOf(classId));
+        p.put("comment_id", String.valueOf(commentId));
+        p.put("type", String.valueOf(type));
+        post(activity, "supportComment", p, JBeanDynamicSupport.class, listener);
+    }
+
+    /** Page page of the replies to comment commentId on object sourceId of class classId, in order order; the answer's data is the comment with those replies. */
+    public void getChildComments(Activity activity, int classId, String sourceId, int page, int order, String commentId,
+                                 ResponseListener<JBeanComment> listener) {
+        Map<String, String> p = params();
+        p.put("class_id", String.valueOf(classId));
+        p.put("source_id", sourceId);
+        p.put("page", String.valueOf(page));
+        p.put("order", String.valueOf(order));
+        p.put("comment_id", commentId);
+        post(activity, "getChildComments", p, JBeanComment.class, listener);
     }
 }

@@ -301,6 +301,10 @@ public class JBeanAllCoupon extends JBeanBase implements Serializable {
                 return takeStatus;
             }
 
+            public boolean getTakeStatus() {
+                return takeStatus;
+            }
+
             public void setTakeStatus(boolean takeStatus) {
                 this.takeStatus = takeStatus;
             }

@@ -82,6 +82,17 @@ public class DownloadButton extends AppCompatTextView {
         }
     }
 
+    /** Whether a tap would start the game's download now (not installed, not already downloading or downloaded). */
+    public boolean beforePerformClick() {
+        if (game == null || isInstalled()) {
+            return false;
+        }
+        DownloadInfo info = getDownloadInfo();
+        int status = info == null ? 0 : info.getStatus();
+        return status != DownloadMagic.STATUS_FINISHED && status != DownloadMagic.STATUS_WAITING
+                && status != DownloadMagic.STATUS_DOWNLOADING;
+    }
+
     private void onButtonClick() {
         if (game == null) {
             return;

@@ -6,11 +6,24 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
+import cn.luhaoming.libraries.util.DisplayUtils;
+import cn.luhaoming.libraries.util.ToastUtils;
+
+import com.a3733.gamebox.R;
+import com.a3733.gamebox.api.HttpApi;
+import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.BeanServer;
+import com.a3733.gamebox.bean.JBeanBase;
 import com.a3733.gamebox.magic.SharedPreferMagic;
+import com.a3733.gamebox.widget.GetCodeButton;
 
 import java.util.Collections;
 import java.util.List;
@@ -101,5 +114,74 @@ public class AppUtils {
             return;
         }
         Collections.sort(servers, (a, b) -> Long.compare(a.getNewstime(), b.getNewstime()));
+    }
+
+    /**
+     * Sends a code to email (type and emailType as {@link HttpApi#sendEmailCode}); when the code can't be
+     * sent the button's countdown stops, so the user can ask again.
+     */
+    public static void requestEmailCode(Activity activity, String email, String type, String emailType,
+                                        GetCodeButton btnGetCode) {
+        HttpApi.getInstance().sendEmailCode(activity, email, type, emailType, new ResponseListener<JBeanBase>() {
+            @Override
+            public void onOk(JBeanBase bean) {
+                ToastUtils.show(activity, bean.getMsg());
+            }
+
+            @Override
+            public void onNg(int errCode, String errMsg) {
+                btnGetCode.reset();
+                ToastUtils.show(activity, errMsg);
+            }
+        });
+    }
+
+    /**
+     * A small tag: a one-line TextView with the given background, text colour and text size (sp).
+     * The tag whose title is the game's discount text (the discount or, for a speed-up game, the speed-up
+     * tag) takes the discount colour, or the speed-up colour when isAccelerate is 1, and is bold when
+     * boldDiscount is set.
+     *
+     * @param index        the position of the tag in its row, kept as the view's tag
+     * @param iconRes      a drawable shown before the text, 0 for none
+     * @param isAccelerate 1 for a game that supports speed-up
+     */
+    public static TextView createTagView(Context context, int index, String title, String discount, int iconRes,
+                                         int textSizeSp, int bgRes, int textColorRes, int isAccelerate,
+                                         boolean boldDiscount) {
+        TextView view = new TextView(context);
+        view.setText(title);
+        view.setTag(index);
+        view.setSingleLine(true);
+        view.setGravity(Gravity.CENTER);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+        int padH = DisplayUtils.dp2px(4f);
+        int padV = DisplayUtils.dp2px(1f);
+        view.setPadding(padH, padV, padH, padV);
+        if (bgRes != 0) {
+            view.setBackgroundResource(bgRes);
+        }
+        int color = textColorRes;
+        if (!TextUtils.isEmpty(discount) && discount.equals(title)) {
+            color = isAccelerate == 1 ? R.color.tag_accelerate_text : R.color.tag_discount_text;
+            if (boldDiscount) {
+                view.getPaint().setFakeBoldText(true);
+            }
+        }
+        if (color != 0) {
+            view.setTextColor(ContextCompat.getColor(context, color));
+        }
+        if (iconRes != 0) {
+            view.setCompoundDrawablesRelativeWithIntrinsicBounds(iconRes, 0, 0, 0);
+            view.setCompoundDrawablePadding(DisplayUtils.dp2px(2f));
+        }
+        return view;
+    }
+
+    /** {@link #createTagView(Context, int, String, String, int, int, int, int, int, boolean)} with a discount tag in normal weight. */
+    public static TextView createTagView(Context context, int index, String title, String discount, int iconRes,
+                                         int textSizeSp, int bgRes, int textColorRes, int isAccelerate) {
+        return createTagView(context, index, title, discount, iconRes, textSizeSp, bgRes, textColorRes,
+                isAccelerate, false);
     }
 }

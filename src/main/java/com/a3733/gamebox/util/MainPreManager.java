@@ -5,6 +5,7 @@ import android.content.Context;
 
 import cn.luhaoming.libraries.util.ProgressDialogUtils;
 
+import com.a3733.cwbgamebox.bean.BeanClassifyCateAll;
 import com.a3733.cwbgamebox.bean.BeanGameClassName;
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.api.ResponseListener;
@@ -22,6 +23,8 @@ public class MainPreManager {
     private static final MainPreManager INSTANCE = new MainPreManager();
 
     private BeanGameClassName gameClassName;
+
+    private BeanClassifyCateAll classifyCateAll;
 
     public static MainPreManager getInstance() {
         return INSTANCE;
@@ -68,6 +71,29 @@ public class MainPreManager {
                 if (isShowLoading) {
                     ProgressDialogUtils.dismiss();
                 }
+            }
+        });
+    }
+
+    /**
+     * The categories of games with their classes, sort orders and size filters: loaded the first time
+     * and kept. listener gets them, or null when they could not be had.
+     */
+    public void getClassifyCateAll(Activity activity, OnListener<BeanClassifyCateAll> listener) {
+        if (classifyCateAll != null) {
+            listener.onCallback(classifyCateAll);
+            return;
+        }
+        HttpApi.getInstance().getClassifyCateAll(activity, null, null, new ResponseListener<BeanClassifyCateAll>() {
+            @Override
+            public void onOk(BeanClassifyCateAll bean) {
+                classifyCateAll = bean;
+                listener.onCallback(bean);
+            }
+
+            @Override
+            public void onNg(int errCode, String errMsg) {
+                listener.onCallback(null);
             }
         });
     }

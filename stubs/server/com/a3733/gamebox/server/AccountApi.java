@@ -1,0 +1,159 @@
+// The stand-in for the app's API server: binding and changing the account's e-mail with a code sent to it.
+package com.a3733.gamebox.server;
+
+import static com.a3733.gamebox.server.ApiHandler.error;
+import static com.a3733.gamebox.server.ApiHandler.ok;
+
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.regex.Pattern;
+
+/**
+ * sendEmailCode, bindEmail, changeEmail. No mail leaves the machine: the code "sent" is kept with the
+ * store, per user, purpose and address, and {@link #sentEmailCode} tells it. type 1 is the check of the
+ * address already bound (or, for bindEmail, of the security question), type 2 the address being bound.
+ */
+public final class AccountApi {
+
+    private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** Per store: "userId|type|email" -> the code sent, "userId|checked" -> the bound address just checked. */
+    private static final Map<Store, Map<String, String>> SENT = new WeakHashMap<>();
+
+    private AccountApi() {
+    }
+
+    static void register(StubServer server) {
+        server.route("sendEmailCode", AccountApi::sendEmailCode)
+                .route("bindEmail", AccountApi::bindEmail)
+                .route("changeEmail", AccountApi::changeEmail);
+    }
+
+    /** The last code sent to email for the signed-in user of this id and purpose (type), or null. */
+    public static String sentEmailCode(Store store, String userId, String type, String email) {
+        return sent(store).get(userId + "|" + type + "|" + email);
+    }
+
+    static JsonObject sendEmailCode(ApiRequest r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return error("请先登录");
+        }
+        String email = r.param("email", "").trim();
+        String type = r.param("type", "2");
+        if (!EMAIL.matcher(email).matches()) {
+            return error("请输入正确的邮箱地址");
+        }
+        if ("1".equals(type)) {
+            if (!email.equalsIgnoreCase(boundEmail(user))) {
+                return error("该邮箱不是当前绑定的邮箱");
+            }
+        } else {
+            String taken = usedBy(r.store(), email, user);
+            if (taken != null) {
+                return error(taken);
+            }
+        }
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        sent(r.store()).put(Store.text(user, "user_id") + "|" + type + "|" + email, code);
+        return ok("验证码已发送至" + email, null);
+    }
+
+    static JsonObject bindEmail(ApiRequest r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return error("请先登录");
+        }
+        if ("1".equals(r.param("type", "2"))) {
+            String questionId = r.param("question_id", null);
+            if (questionId == null || !questionId.equals(Store.text(user, "question_id"))
+                    || !r.param("answer", "").equals(Store.text(user, "answer"))) {
+                return error("密保答案错误");
+            }
+            return ok("验证成功", null);
+        }
+        if (!boundEmail(user).isEmpty()) {
+            return error("账号已绑定邮箱");
+        }
+        String email = r.param("email", "").trim();
+        if (!takeCode(r, user, "2", email)) {
+            return error("验证码错误");
+        }
+        String taken = usedBy(r.store(), email, user);
+        if (taken != null) {
+            return error(taken);
+        }
+        return bound(user, email, "绑定成功");
+    }
+
+    static JsonObject changeEmail(ApiRequest r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return error("请先登录");
+        }
+        String userId = Store.text(user, "user_id");
+        String email = r.param("email", "").trim();
+        if ("1".equals(r.param("type", "1"))) {
+            if (!email.equalsIgnoreCase(boundEmail(user)) || !takeCode(r, user, "1", email)) {
+                return error("验证码错误");
+            }
+            sent(r.store()).put(userId + "|checked", boundEmail(user));
+            return ok("验证成功", null);
+        }
+        String oldEmail = r.param("old_email", "");
+        String checked = sent(r.store()).get(userId + "|checked");
+        if (checked == null || !checked.equalsIgnoreCase(boundEmail(user)) || !checked.equalsIgnoreCase(oldEmail)) {
+            return error("请先验证原邮箱");
+        }
+        if (!takeCode(r, user, "2", email)) {
+            return error("验证码错误");
+        }
+        String taken = usedBy(r.store(), email, user);
+        if (taken != null) {
+            return error(taken);
+        }
+        sent(r.store()).remove(userId + "|checked");
+        return bound(user, email, "更换成功");
+    }
+
+    private static JsonObject bound(JsonObject user, String email, String msg) {
+        user.addProperty("email", email);
+        user.addProperty("bang_email", true);
+        return ok(msg, Store.publicUser(user));
+    }
+
+    /** Whether code is the one sent to email for this purpose; a matching code is used up. */
+    private static boolean takeCode(ApiRequest r, JsonObject user, String type, String email) {
+        String key = Store.text(user, "user_id") + "|" + type + "|" + email;
+        String code = r.param("code", "");
+        if (code.isEmpty() || !code.equals(sent(r.store()).get(key))) {
+            return false;
+        }
+        sent(r.store()).remove(key);
+        return true;
+    }
+
+    /** Why email can't be bound to user (another account has it, or it is user's own already), or null. */
+    private static String usedBy(Store store, String email, JsonObject user) {
+        if (email.equalsIgnoreCase(boundEmail(user))) {
+            return "该邮箱已绑定当前账号";
+        }
+        JsonObject other = store.findUser("email", email);
+        return other != null && other != user ? "该邮箱已被其他账号绑定" : null;
+    }
+
+    private static String boundEmail(JsonObject user) {
+        String email = Store.text(user, "email");
+        return email == null ? "" : email;
+    }
+
+    private static Map<String, String> sent(Store store) {
+        return SENT.computeIfAbsent(store, s -> new HashMap<>());
+    }
+}
