@@ -79,15 +79,10 @@ final class ClassifyApi {
         JsonObject sort = record("sort", "id", r.param("sort_id", ""));
         if (sort != null) {
             String field = Store.text(sort, "field");
-            kept.sort(Comparator.comparingDouble((JsonObject g) -> number(g, field)).reversed());
-        }
-        int page = Math.max(1, r.intParam("page", 1));
-        JsonArray games = new JsonArray();
-        for (int i = (page - 1) * ROWS; i < Math.min(kept.size(), page * ROWS); i++) {
-            games.add(kept.get(i).deepCopy());
+            kept.sort(Comparator.comparingDouble((JsonObject g) -> Store.number(g, field)).reversed());
         }
         JsonObject data = new JsonObject();
-        data.add("list", games);
+        data.add("list", Store.page(kept, r.intParam("page", 1), ROWS));
         return ok(data);
     }
 
@@ -167,12 +162,4 @@ final class ClassifyApi {
                 && (!size.has("max_mb") || mb < size.get("max_mb").getAsDouble());
     }
 
-    private static double number(JsonObject game, String field) {
-        try {
-            String value = field == null ? null : Store.text(game, field);
-            return value == null ? 0 : Double.parseDouble(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 }

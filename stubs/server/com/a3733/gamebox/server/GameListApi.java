@@ -70,14 +70,10 @@ final class GameListApi {
         JsonObject sort = filter("sort", r.param("sort_id", ""));
         if (sort != null) {
             String field = Store.text(sort, "field");
-            kept.sort(Comparator.comparingDouble((JsonObject g) -> number(g, field)).reversed());
+            kept.sort(Comparator.comparingDouble((JsonObject g) -> Store.number(g, field)).reversed());
         }
-        int page = Math.max(1, r.intParam("page", 1));
         int rows = Math.max(1, r.intParam("list_rows", DEFAULT_ROWS));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * rows; i < Math.min(kept.size(), page * rows); i++) {
-            list.add(kept.get(i).deepCopy());
-        }
+        JsonArray list = Store.page(kept, r.intParam("page", 1), rows);
         JsonObject data = new JsonObject();
         if (withFilters) {
             data.add("sort_list", titles("sort"));
@@ -203,12 +199,4 @@ final class GameListApi {
         return games;
     }
 
-    private static double number(JsonObject game, String field) {
-        try {
-            String value = field == null ? null : Store.text(game, field);
-            return value == null ? 0 : Double.parseDouble(value.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 }

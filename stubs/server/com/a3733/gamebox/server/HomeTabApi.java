@@ -79,13 +79,8 @@ final class HomeTabApi {
 
     /** The page'th ({@value #PAGE_SIZE} a page, from 1) of games, as {@code data.list}. */
     static JsonObject page(List<JsonObject> games, int page) {
-        JsonArray list = new JsonArray();
-        int from = Math.max(page - 1, 0) * PAGE_SIZE;
-        for (int i = from; i < Math.min(from + PAGE_SIZE, games.size()); i++) {
-            list.add(games.get(i).deepCopy());
-        }
         JsonObject data = new JsonObject();
-        data.add("list", list);
+        data.add("list", Store.page(games, page, PAGE_SIZE));
         return ok(data);
     }
 }

@@ -5,7 +5,6 @@ import static com.a3733.gamebox.server.ApiHandler.error;
 import static com.a3733.gamebox.server.ApiHandler.ok;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -56,27 +55,14 @@ final class RankApi {
         String sort = Store.text(tab, "sort");
         List<JsonObject> ranked = new ArrayList<>();
         for (JsonObject game : r.store().games()) {
-            if (value(game, sort) > 0) {
+            if (Store.number(game, sort) > 0) {
                 ranked.add(game);
             }
         }
-        ranked.sort(Comparator.comparingDouble((JsonObject g) -> value(g, sort)).reversed());
-        int page = Math.max(1, r.intParam("page", 1));
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(ranked.size(), page * PAGE_SIZE); i++) {
-            list.add(ranked.get(i).deepCopy());
-        }
+        ranked.sort(Comparator.comparingDouble((JsonObject g) -> Store.number(g, sort)).reversed());
         JsonObject data = new JsonObject();
-        data.add("list", list);
+        data.add("list", Store.page(ranked, r.intParam("page", 1), PAGE_SIZE));
         return ok(data);
     }
 
-    private static double value(JsonObject game, String field) {
-        JsonElement e = field == null ? null : game.get(field);
-        try {
-            return e == null || e.isJsonNull() ? 0 : Double.parseDouble(e.getAsString().trim());
-        } catch (NumberFormatException ex) {
-            return 0;
-        }
-    }
 }

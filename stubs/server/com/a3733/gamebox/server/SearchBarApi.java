@@ -91,12 +91,9 @@ final class SearchBarApi {
 
     /** {"list": [...]} with the page'th group of size records (copies). */
     private static JsonObject page(List<JsonObject> records, int page, int size) {
-        JsonArray list = new JsonArray();
-        int from = (Math.max(1, page) - 1) * size;
-        for (int i = from; i < Math.min(records.size(), from + size); i++) {
-            JsonObject copy = records.get(i).deepCopy();
-            copy.remove("user_id");
-            list.add(copy);
+        JsonArray list = Store.page(records, page, size);
+        for (JsonElement copy : list) {
+            copy.getAsJsonObject().remove("user_id");
         }
         JsonObject data = new JsonObject();
         data.add("list", list);

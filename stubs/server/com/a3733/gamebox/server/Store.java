@@ -74,6 +74,26 @@ public class Store {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
+    /** The record's field as a number; 0 when the field (or its name) is missing or not a number. */
+    public static double number(JsonObject record, String field) {
+        try {
+            String value = field == null ? null : text(record, field);
+            return value == null ? 0 : Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Copies of the page'th (from 1; less is 1) group of size records. */
+    public static JsonArray page(List<JsonObject> records, int page, int size) {
+        JsonArray list = new JsonArray();
+        int from = (Math.max(1, page) - 1) * size;
+        for (int i = from; i < Math.min(records.size(), from + size); i++) {
+            list.add(records.get(i).deepCopy());
+        }
+        return list;
+    }
+
     // ---- users ----
 
     /** The user whose field equals value, or null. */
