@@ -1,4 +1,4 @@
-// The stand-in for the app's API server: supporting comments and paging the replies to a comment.
+// The stand-in for the app's API server: posting and supporting comments and paging the replies to a comment.
 package com.a3733.gamebox.server;
 
 import static com.a3733.gamebox.server.ApiHandler.error;
@@ -7,12 +7,16 @@ import static com.a3733.gamebox.server.ApiHandler.ok;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 /**
+ * postComment (a signed-in caller's comment on object source_id of class class_id, or, with comment_id, a
+ * reply to that comment, optionally answering its reply reply_comment_id; content and/or images, a JSON
+ * array of addresses, a path given by uploadImage standing for the address the stand-in serves it at),
  * supportComment (a signed-in caller supports a comment of data/comments.json, type 1, or takes the
  * support back, type -1; each caller supports a comment once) and getChildComments (the comment with
  * page {@code page} of its replies, {@value #PAGE_SIZE} a page after the {@value #PREVIEW_COUNT} that the
@@ -22,14 +26,77 @@ final class CommentApi {
 
     static final int PREVIEW_COUNT = 3;
     static final int PAGE_SIZE = 10;
+    static final int GAME_CLASS_ID = 103;
 
     private CommentApi() {
     }
 
     static void register(StubServer server) {
         List<JsonObject> records = Store.load("comments");
-        server.route("supportComment", r -> supportComment(r, records))
+        server.route("postComment", r -> postComment(r, records, server))
+                .route("supportComment", r -> supportComment(r, records))
                 .route("getChildComments", r -> childComments(r, records));
+    }
+
+    static JsonObject postComment(ApiRequest r, List<JsonObject> records, StubServer server) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return error("请先登录");
+        }
+        JsonArray images = new JsonArray();
+        for (JsonElement e : JsonParser.parseString(r.param("images", "[]")).getAsJsonArray()) {
+            String image = e.getAsString();
+            images.add(image.startsWith("http") ? image : server.getBaseUrl() + image.replaceFirst("^/+", ""));
+        }
+        String content = r.param("content", "").trim();
+        if (content.isEmpty() && images.isEmpty()) {
+            return error("请输入评论内容");
+        }
+        int classId = r.intParam("class_id", 0);
+        String sourceId = r.param("source_id", "");
+        String parentId = r.param("comment_id", "");
+        String replyTo = "";
+        if (!parentId.isEmpty()) {
+            JsonObject parent = find(records, parentId);
+            if (parent == null || !"".equals(Store.text(parent, "parent_id"))) {
+                return error("评论不存在");
+            }
+            sourceId = Store.text(parent, "source_id");
+            classId = parent.get("class_id").getAsInt();
+            String replyId = r.param("reply_comment_id", "");
+            if (!replyId.isEmpty()) {
+                JsonObject reply = find(records, replyId);
+                if (reply == null || !parentId.equals(Store.text(reply, "parent_id"))) {
+                    return error("评论不存在");
+                }
+                replyTo = Store.text(reply, "user_id");
+            }
+        } else if (sourceId.isEmpty() || (classId == GAME_CLASS_ID && r.store().findGame(sourceId) == null)) {
+            return error("评论对象不存在");
+        }
+        JsonObject record = new JsonObject();
+        synchronized (records) {
+            int id = 0;
+            for (JsonObject c : records) {
+                id = Math.max(id, Integer.parseInt(Store.text(c, "comment_id")));
+            }
+            record.addProperty("comment_id", String.valueOf(id + 1));
+            record.addProperty("class_id", classId);
+            record.addProperty("source_id", sourceId);
+            record.addProperty("parent_id", parentId);
+            record.addProperty("reply_user_id", replyTo);
+            record.addProperty("user_id", Store.text(user, "user_id"));
+            record.addProperty("content", content);
+            record.add("images", images);
+            record.addProperty("score", parentId.isEmpty() ? Math.max(0, Math.min(5, r.intParam("score", 0))) : 0);
+            if (r.param("model") != null) {
+                record.addProperty("model", r.param("model"));
+            }
+            record.addProperty("create_time", System.currentTimeMillis() / 1000);
+            record.add("support", new JsonArray());
+            records.add(record);
+        }
+        return ok(parentId.isEmpty() ? "评论成功" : "回复成功", null);
     }
 
     static JsonObject supportComment(ApiRequest r, List<JsonObject> records) {
@@ -88,21 +155,51 @@ final class CommentApi {
     }
 
     /** The comment as the API shows it to caller (null for an anonymous one). */
+    /** The comment text as the rich-text field carries it: escaped, line breaks as {@code <br>}. */
+    static String html(String content) {
+        if (content == null) {
+            return "";
+        }
+        return content.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>");
+    }
+
     static JsonObject show(ApiRequest r, JsonObject record, JsonObject caller) {
         JsonObject item = new JsonObject();
         item.add("comment_id", record.get("comment_id"));
         item.add("source_id", record.get("source_id"));
         item.add("content", record.get("content"));
+        item.addProperty("html_content", html(Store.text(record, "content")));
         item.add("create_time", record.get("create_time"));
         item.add("ip_location", record.get("ip_location"));
         if (record.has("play_time")) {
             item.add("play_time", record.get("play_time"));
+        }
+        if (record.has("model")) {
+            item.add("model", record.get("model"));
+        }
+        if (record.has("images")) {
+            JsonArray images = new JsonArray();
+            for (JsonElement e : record.getAsJsonArray("images")) {
+                JsonObject image = new JsonObject();
+                image.add("imgUrl", e);
+                image.add("thumbUrl", e);
+                images.add(image);
+            }
+            item.add("images", images);
         }
         JsonObject user = r.store().findUser("user_id", Store.text(record, "user_id"));
         if (user != null) {
             JsonObject shown = Store.publicUser(user);
             shown.remove("token");
             item.add("user", shown);
+        }
+        String replyUserId = Store.text(record, "reply_user_id");
+        JsonObject replyUser = replyUserId == null || replyUserId.isEmpty() ? null
+                : r.store().findUser("user_id", replyUserId);
+        if (replyUser != null) {
+            JsonObject shown = Store.publicUser(replyUser);
+            shown.remove("token");
+            item.add("reply_user", shown);
         }
         JsonArray support = record.getAsJsonArray("support");
         item.addProperty("support_count", support.size());

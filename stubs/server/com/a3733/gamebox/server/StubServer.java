@@ -32,6 +32,7 @@ public class StubServer {
 
     private final Map<String, ApiHandler> routes = new LinkedHashMap<>();
     private final Map<String, Function<ApiRequest, String>> pages = new LinkedHashMap<>();
+    private final Map<String, ApiRequest.Upload> files = new LinkedHashMap<>();
     private final Store store;
     private HttpServer server;
     private ExecutorService executor;
@@ -52,6 +53,10 @@ public class StubServer {
         SandboxApi.register(this);
         ReportApi.register(this);
         WeChatGameApi.register(this);
+        CommentCollectApi.register(this);
+        CommentEmojiApi.register(this);
+        CommentableApi.register(this);
+        SimulatorPluginApi.register(this);
         CommentApi.register(this);
         ClosedBetaApi.register(this);
         CommonUtilsApi.register(this);
@@ -78,6 +83,12 @@ public class StubServer {
     /** Answers the path (e.g. "h5/app/privacy") with the HTML page that page computes. */
     public StubServer page(String path, Function<ApiRequest, String> page) {
         pages.put(path, page);
+        return this;
+    }
+
+    /** Serves the file's bytes at the path (e.g. "upload/comment/1.png") from now on. */
+    public StubServer file(String path, ApiRequest.Upload file) {
+        files.put(path, file);
         return this;
     }
 
@@ -112,6 +123,10 @@ public class StubServer {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         if (pages.containsKey(path)) {
             servePage(exchange, path);
+            return;
+        }
+        if (files.containsKey(path)) {
+            serveFile(exchange, files.get(path));
             return;
         }
         int status = 200;
@@ -150,6 +165,15 @@ public class StubServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    private void serveFile(HttpExchange exchange, ApiRequest.Upload file) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type",
+                file.contentType == null ? "application/octet-stream" : file.contentType);
+        exchange.sendResponseHeaders(200, file.bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(file.bytes);
         }
     }
 

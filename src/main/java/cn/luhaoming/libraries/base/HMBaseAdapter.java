@@ -48,7 +48,7 @@ public abstract class HMBaseAdapter<T> extends RecyclerView.Adapter<HMBaseViewHo
     /** The same activity, under the name most of the app's adapters use. */
     public final Activity mActivity;
 
-    public final List<T> items = new ArrayList<>();
+    public final ArrayList<T> items = new ArrayList<>();
 
     /** The last {@link #addItems(List, boolean)} replaced the list. */
     protected boolean refreshing;
@@ -143,7 +143,7 @@ public abstract class HMBaseAdapter<T> extends RecyclerView.Adapter<HMBaseViewHo
         return items.get(index);
     }
 
-    public List<T> getItems() {
+    public ArrayList<T> getItems() {
         return items;
     }
 
@@ -266,6 +266,11 @@ public abstract class HMBaseAdapter<T> extends RecyclerView.Adapter<HMBaseViewHo
 
     public <B extends ViewDataBinding> B getBinding(ViewGroup parent, @LayoutRes int layoutId) {
         return DataBindingUtil.inflate(getInflater(parent), layoutId, parent, false);
+    }
+
+    /** A binding of a layout inflated without a parent, e.g. a row added by hand to a LinearLayout. */
+    public <B extends ViewDataBinding> B getBinding(@LayoutRes int layoutId) {
+        return getBinding(null, layoutId);
     }
 
     public View inflate(ViewGroup parent, @LayoutRes int layoutId) {

@@ -2,6 +2,7 @@ package com.a3733.gamebox.api;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Build;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -10,7 +11,9 @@ import androidx.annotation.NonNull;
 import cn.luhaoming.libraries.bean.BeanApkInfo;
 
 import com.a3733.cwbgamebox.bean.BeanGameClassName;
+import com.a3733.cwbgamebox.bean.BeanCommentEmoji;
 import com.a3733.gamebox.bean.JBeanDynamicSupport;
+import com.a3733.gamebox.bean.JBeanGameStars;
 import com.a3733.gamebox.bean.cy.JBeanComment;
 import com.a3733.cwbgamebox.bean.BeanClassifyCateAll;
 import com.a3733.cwbgamebox.bean.BeanClassifyCateGames;
@@ -21,9 +24,11 @@ import com.a3733.cwbgamebox.bean.BeanNewUserPop;
 import com.a3733.cwbgamebox.bean.BeanCouponDilate;
 import com.a3733.cwbgamebox.bean.BeanFloatingImageAdData;
 import com.a3733.cwbgamebox.bean.BeanSandboxSdkInfo;
+import com.a3733.cwbgamebox.bean.BeanSimulatorPackage;
 import com.a3733.cwbgamebox.bean.BeanWelfareDetails;
 
 import com.a3733.gamebox.bean.JBeanBase;
+import com.a3733.gamebox.bean.JBeanClickCommentData;
 import com.a3733.gamebox.bean.closed_beta.JBeanClosedBetaList;
 import com.a3733.gamebox.bean.closed_beta.JBeanClosedBetaMemberList;
 import com.a3733.gamebox.bean.JBeanCoupon;
@@ -763,5 +768,59 @@ public class HttpApi {
         p.put("order", String.valueOf(order));
         p.put("comment_id", commentId);
         post(activity, "getChildComments", p, JBeanComment.class, listener);
+    }
+
+    /** Whether the signed-in user may comment on game gameId; the answer's data holds the tags the post screen offers. */
+    public void checkCommentable(Activity activity, String gameId, ResponseListener<JBeanClickCommentData> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        post(activity, "checkCommentable", p, JBeanClickCommentData.class, listener);
+    }
+
+    /** The latest version of the simulator plugin of type type (its version and download address). */
+    public void getSimulatorPlugin(Activity activity, String type, ResponseListener<BeanSimulatorPackage> listener) {
+        Map<String, String> p = params();
+        p.put("type", type);
+        post(activity, "getSimulatorPlugin", p, BeanSimulatorPackage.class, listener);
+    }
+
+    /** The pictures a comment can be posted with instead of a photo. */
+    public void getCommentEmoji(Activity activity, ResponseListener<BeanCommentEmoji> listener) {
+        post(activity, "getCommentEmoji", params(), BeanCommentEmoji.class, listener);
+    }
+
+    /**
+     * Posts a comment on object sourceId of class classId (with a star score, 0 for none), or a reply to
+     * comment commentId (replyCommentId: the reply it answers), with the addresses of its uploaded images;
+     * showModel adds the phone's model, installed tells whether the game is installed.
+     */
+    public void postComment(String classId, int score, String sourceId, String commentId, String replyCommentId,
+                            String content, List<String> images, boolean showModel, boolean installed,
+                            Activity activity, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("class_id", classId);
+        p.put("score", String.valueOf(score));
+        p.put("source_id", sourceId);
+        p.put("comment_id", commentId);
+        p.put("reply_comment_id", replyCommentId);
+        p.put("content", content);
+        if (images != null && !images.isEmpty()) {
+            p.put("images", gson.toJson(images));
+        }
+        if (showModel) {
+            p.put("model", Build.MODEL);
+        }
+        p.put("is_install", installed ? "1" : "0");
+        post(activity, "postComment", p, JBeanBase.class, listener);
+    }
+
+    /** Collects (collect true) or gives up collecting the objects ids (comma-separated) of collection class classId; the answer's data.status is 1 when collected. */
+    public void m3(String classId, String ids, boolean collect, Activity activity,
+                   ResponseListener<JBeanGameStars> listener) {
+        Map<String, String> p = params();
+        p.put("class_id", classId);
+        p.put("ids", ids);
+        p.put("type", collect ? "1" : "-1");
+        post(activity, "m3", p, JBeanGameStars.class, listener);
     }
 }

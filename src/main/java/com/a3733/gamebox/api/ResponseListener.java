@@ -1,5 +1,9 @@
 package com.a3733.gamebox.api;
 
+import android.app.Activity;
+
+import java.util.List;
+
 /**
  * Answer of one API call, delivered on the main thread: {@link #onOk} with the parsed answer when
  * the server says so (code &gt; 0), {@link #onNg} with its code and message otherwise (a failed
@@ -23,5 +27,14 @@ public abstract class ResponseListener<T> {
     /** Whether the caller handles the refusal with this code itself (no toast then). */
     public boolean isSelfDealErr(int code) {
         return false;
+    }
+
+    /** The points a call earned the user (the answer's points list), for a listener that shows them. */
+    public void onPoints(Activity activity, List<?> points) {
+    }
+
+    /** The key under which the answer may be kept for the next call; null: not kept. */
+    public String getCacheKey() {
+        return null;
     }
 }

@@ -21,15 +21,36 @@ import okhttp3.ResponseBody;
 
 /**
  * Downloads one file with OkHttp to the save path (through a ".tmp" file beside it, renamed when complete)
- * and tells the listener on the main thread, unless the activity has gone meanwhile.
+ * and tells the listener (start, progress, the saved file or the failure) on the main thread, unless the
+ * activity has gone meanwhile.
  */
 public class SimpleDownloadMagic {
 
+    /** What a download reports; a listener overrides the callbacks it needs. */
     public interface DownloadListener {
-        void onSuccess();
+        default void onStart() {
+        }
 
-        void onFailure(String msg);
+        /** Percent done (0..100), when the size of the file is known. */
+        default void onProgress(int progress) {
+        }
+
+        default void onSuccess() {
+        }
+
+        default void onSuccess(File file) {
+        }
+
+        default void onFailure(String msg) {
+        }
+
+        /** code: the HTTP status, or {@link SimpleDownloadMagic#CODE_ERROR} when there was no usable answer. */
+        default void onFailed(int code, String msg) {
+        }
     }
+
+    /** Failure code when the download failed without an HTTP status to tell. */
+    public static final int CODE_ERROR = -1;
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
@@ -64,13 +85,14 @@ public class SimpleDownloadMagic {
         try {
             request = new Request.Builder().url(url).build();
         } catch (IllegalArgumentException | NullPointerException e) {
-            fail("下载地址错误: " + url);
+            fail(CODE_ERROR, "下载地址错误: " + url);
             return;
         }
+        deliver(() -> listener.onStart());
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                fail(e.getMessage());
+                fail(CODE_ERROR, e.getMessage());
             }
 
             @Override
@@ -78,37 +100,52 @@ public class SimpleDownloadMagic {
                 try (Response r = response) {
                     ResponseBody body = r.body();
                     if (!r.isSuccessful() || body == null) {
-                        fail("HTTP " + r.code());
+                        fail(r.code(), "HTTP " + r.code());
                         return;
                     }
                     File file = new File(savePath);
                     File parent = file.getParentFile();
                     if (parent != null && !parent.exists() && !parent.mkdirs()) {
-                        fail("无法创建目录: " + parent);
+                        fail(CODE_ERROR, "无法创建目录: " + parent);
                         return;
                     }
                     File tmp = new File(savePath + ".tmp");
+                    long total = body.contentLength();
                     try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(tmp)) {
                         byte[] buffer = new byte[8192];
+                        long done = 0;
+                        int percent = -1;
                         int length;
                         while ((length = in.read(buffer)) != -1) {
                             out.write(buffer, 0, length);
+                            done += length;
+                            int now = total > 0 ? (int) (done * 100 / total) : -1;
+                            if (now != percent) {
+                                percent = now;
+                                deliver(() -> listener.onProgress(now));
+                            }
                         }
                     }
                     if (file.exists() && !file.delete() || !tmp.renameTo(file)) {
-                        fail("无法保存文件: " + file);
+                        fail(CODE_ERROR, "无法保存文件: " + file);
                         return;
                     }
-                    deliver(() -> listener.onSuccess());
+                    deliver(() -> {
+                        listener.onSuccess();
+                        listener.onSuccess(file);
+                    });
                 } catch (IOException | RuntimeException e) {
-                    fail(e.getMessage());
+                    fail(CODE_ERROR, e.getMessage());
                 }
             }
         });
     }
 
-    private void fail(String msg) {
-        deliver(() -> listener.onFailure(msg));
+    private void fail(int code, String msg) {
+        deliver(() -> {
+            listener.onFailure(msg);
+            listener.onFailed(code, msg);
+        });
     }
 
     private void deliver(Runnable answer) {

@@ -15,6 +15,8 @@ import androidx.fragment.app.FragmentTransaction;
 import cn.luhaoming.libraries.magic.RxBus;
 
 import com.a3733.cwbgamebox.event.MainTabCheckEvent;
+import com.a3733.cwbgamebox.ui.classify.MainClassifyFragment;
+import com.a3733.cwbgamebox.ui.home.MainUpHomeFragment;
 import com.a3733.cwbgamebox.ui.welfareCenter.MainH5WelfareCenterFragment;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.api.ApiUrl;
@@ -87,6 +89,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView() {
+        addTab(TAB_HOME, R.string.main_tab_home);
+        addTab(TAB_CLASSIFY, R.string.main_tab_classify);
         addTab(TAB_WELFARE, R.string.main_tab_welfare);
         FragmentManager fm = getSupportFragmentManager();
         for (int i = 0; i < fragments.length; i++) {
@@ -95,7 +99,7 @@ public class MainActivity extends BaseActivity {
                 fragments[i] = added;
             }
         }
-        switchTab(TAB_WELFARE);
+        switchTab(TAB_HOME);
     }
 
     @Override
@@ -145,6 +149,10 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createFragment(int position) {
         switch (position) {
+            case TAB_HOME:
+                return MainUpHomeFragment.Companion.create();
+            case TAB_CLASSIFY:
+                return MainClassifyFragment.Companion.newInstance();
             case TAB_WELFARE:
                 return MainH5WelfareCenterFragment.Companion.newInstance(ApiUrl.WebApp.getWelfareCenterUrl());
             default:
@@ -156,6 +164,8 @@ public class MainActivity extends BaseActivity {
         if (position == currentTab) {
             if (backTopVisible[position] && fragments[position] instanceof MainTabBackTopView) {
                 ((MainTabBackTopView) fragments[position]).backToTop();
+            } else if (fragments[position] instanceof MainUpHomeFragment) {
+                ((MainUpHomeFragment) fragments[position]).backToTop();
             }
             return;
         }

@@ -2,6 +2,7 @@ package com.a3733.gamebox.ui;
 
 import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,8 +12,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 
 import com.a3733.cwbgamebox.event.MainTabCheckEvent;
+import com.a3733.cwbgamebox.ui.home.MainUpHomeFragment;
+import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanAction;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
@@ -31,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The launcher: MainActivity started as the launcher starts it, and as other screens start it. */
+/** The launcher: MainActivity started as the launcher starts it, its tabs filled from the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -66,12 +70,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeAndLibraryTabsListServedGames() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        View content = activity.findViewById(android.R.id.content);
+        waitFor(() -> shownTitles(content).contains("剑侠风云-高返利版"));
+
+        RxBus.getDefault().post(new MainTabCheckEvent(MainActivity.TAB_CLASSIFY));
+        waitFor(() -> activity.getCurrentTab() == MainActivity.TAB_CLASSIFY
+                && shownTitles(content).contains("剑侠风云-高返利版"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void checkEventForAMissingTabKeepsTheCurrentOne() throws Exception {
         ActivityController<MainActivity> controller = launch();
         MainActivity activity = controller.get();
         RxBus.getDefault().post(new MainTabCheckEvent(MainActivity.TAB_PLAY));
         waitFor(() -> true);
-        assertEquals(MainActivity.TAB_WELFARE, activity.getCurrentTab());
+        assertEquals(MainActivity.TAB_HOME, activity.getCurrentTab());
+        RxBus.getDefault().post(new MainTabCheckEvent(MainActivity.TAB_WELFARE));
+        waitFor(() -> activity.getCurrentTab() == MainActivity.TAB_WELFARE);
+        assertTrue(activity.findViewById(android.R.id.content).isShown());
         controller.pause().stop().destroy();
     }
 
@@ -85,5 +105,36 @@ public class MainActivityTest {
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void homeTabWithoutAPageOpensItsActionAndKeepsTheTab() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        waitFor(() -> findTab(activity, "福利中心") != null);
+        TabLayout tabs = homeTabs(activity);
+        int selected = tabs.getSelectedTabPosition();
+        findTab(activity, "福利中心").select();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        waitFor(() -> tabs.getSelectedTabPosition() == selected);
+        controller.pause().stop().destroy();
+    }
+
+    private static TabLayout homeTabs(MainActivity activity) {
+        MainUpHomeFragment home = (MainUpHomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        return home.getBinding().tabLayout;
+    }
+
+    private static TabLayout.Tab findTab(MainActivity activity, String title) {
+        TabLayout tabs = homeTabs(activity);
+        for (int i = 0; tabs != null && i < tabs.getTabCount(); i++) {
+            View custom = tabs.getTabAt(i).getCustomView();
+            TextView name = custom == null ? null : custom.findViewById(R.id.tabTitle);
+            if (name != null && title.contentEquals(name.getText())) {
+                return tabs.getTabAt(i);
+            }
+        }
+        return null;
     }
 }

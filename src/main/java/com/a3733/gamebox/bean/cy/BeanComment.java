@@ -2,6 +2,7 @@ package com.a3733.gamebox.bean.cy;
 
 import android.text.Spanned;
 
+import cn.luhaoming.libraries.photoviewer.ImageBean;
 import cn.luhaoming.libraries.util.StringUtils;
 
 import com.a3733.gamebox.bean.BeanGame;
@@ -10,6 +11,7 @@ import com.a3733.gamebox.bean.BeanUser;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /** A comment (or a reply to one) on a game or another object of the app. */
@@ -33,7 +35,7 @@ public class BeanComment extends BeanStatistics implements Serializable {
     private String htmlContent; // 富文本内容
 
     @SerializedName("images")
-    private List<String> images;
+    private ArrayList<ImageBean> images; // 配图
 
     @SerializedName("user")
     private BeanUser user; // 发布者
@@ -136,11 +138,11 @@ public class BeanComment extends BeanStatistics implements Serializable {
         this.htmlContent = htmlContent;
     }
 
-    public List<String> getImages() {
+    public ArrayList<ImageBean> getImages() {
         return images;
     }
 
-    public void setImages(List<String> images) {
+    public void setImages(ArrayList<ImageBean> images) {
         this.images = images;
     }
 
