@@ -20,7 +20,7 @@ import java.util.List;
  * supportComment (a signed-in caller supports a comment of data/comments.json, type 1, or takes the
  * support back, type -1; each caller supports a comment once) and getChildComments (the comment with
  * page {@code page} of its replies, {@value #PAGE_SIZE} a page after the {@value #PREVIEW_COUNT} that the
- * comment list already shows; order 1 oldest first, otherwise newest first).
+ * comment list already shows, page 0 being those; order 1 oldest first, otherwise newest first).
  */
 final class CommentApi {
 
@@ -141,9 +141,9 @@ final class CommentApi {
         if (r.intParam("order", 2) != 1) {
             replies.sort(Comparator.comparingLong((JsonObject c) -> c.get("create_time").getAsLong()).reversed());
         }
-        int page = Math.max(1, r.intParam("page", 1));
-        int from = Math.min(replies.size(), PREVIEW_COUNT + (page - 1) * PAGE_SIZE);
-        int to = Math.min(replies.size(), from + PAGE_SIZE);
+        int page = Math.max(0, r.intParam("page", 1));
+        int from = page == 0 ? 0 : Math.min(replies.size(), PREVIEW_COUNT + (page - 1) * PAGE_SIZE);
+        int to = Math.min(replies.size(), from + (page == 0 ? PREVIEW_COUNT : PAGE_SIZE));
         JsonArray list = new JsonArray();
         for (JsonObject reply : replies.subList(from, to)) {
             list.add(show(r, reply, caller));
@@ -154,7 +154,6 @@ final class CommentApi {
         return ok(data);
     }
 
-    /** The comment as the API shows it to caller (null for an anonymous one). */
     /** The comment text as the rich-text field carries it: escaped, line breaks as {@code <br>}. */
     static String html(String content) {
         if (content == null) {
@@ -163,6 +162,7 @@ final class CommentApi {
         return content.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>");
     }
 
+    /** The comment as the API shows it to caller (null for an anonymous one). */
     static JsonObject show(ApiRequest r, JsonObject record, JsonObject caller) {
         JsonObject item = new JsonObject();
         item.add("comment_id", record.get("comment_id"));

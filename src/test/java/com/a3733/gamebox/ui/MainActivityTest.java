@@ -121,6 +121,17 @@ public class MainActivityTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void homeNewOrReturnTabShowsItsServedSections() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        waitFor(() -> findTab(activity, "新人福利") != null);
+        findTab(activity, "新人福利").select();
+        View content = activity.findViewById(android.R.id.content);
+        waitFor(() -> shownTitles(content).contains("648元代金券"));
+        controller.pause().stop().destroy();
+    }
+
     private static TabLayout homeTabs(MainActivity activity) {
         MainUpHomeFragment home = (MainUpHomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
         return home.getBinding().tabLayout;

@@ -13,6 +13,7 @@ import cn.luhaoming.libraries.magic.RxBus
 import cn.luhaoming.libraries.util.ProgressDialogUtils
 import cn.luhaoming.libraries.util.ToastUtils
 import com.a3733.cwbgamebox.adapter.GameCommentAdapter
+import com.a3733.cwbgamebox.event.PostCommentSuccessEvent
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerActivity
 import com.a3733.cwbgamebox.widget.CommonEmptyTopLayout
 import com.a3733.cwbgamebox.widget.dialog.CommentNewDialog
@@ -28,6 +29,7 @@ import com.a3733.gamebox.magic.UserMagic
 import com.a3733.gamebox.ui.account.LoginActivity
 import com.a3733.gamebox.widget.sign.DateUtils
 import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 /**
@@ -66,12 +68,11 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
 
     private var fromMessage = false
 
-    /** The replies the comment list already showed: the answers page after them. */
-    private var previewReplies: List<BeanComment> = emptyList()
-
     private var order = 2
 
     private lateinit var adapter: GameCommentAdapter
+
+    private var postDisposable: Disposable? = null
 
     override fun getLayoutId() = R.layout.activity_game_comment_details
 
@@ -82,7 +83,6 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
             sourceId = getSerializableExtra(EXTRA_COMMENT) as BeanComment?
             commentId = getIntExtra(EXTRA_CLASS_ID, 0)
             fromMessage = getBooleanExtra(EXTRA_FROM_MESSAGE, false)
-            previewReplies = sourceId?.replies ?: emptyList()
         }
     }
 
@@ -109,6 +109,15 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         }
         setOrder(order)
         initClicks()
+        // 回复发布成功后重新加载回复
+        postDisposable = RxBus.getDefault().toObservable(PostCommentSuccessEvent::class.java).subscribe {
+            if (it.commentId == sourceId?.commentId) onRefresh()
+        }
+    }
+
+    override fun onDestroy() {
+        RxBus.unsubscribe(postDisposable)
+        super.onDestroy()
     }
 
     private fun initEmptyView() {
@@ -217,8 +226,9 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
         binding.downloadBtn.init(mActivity, game)
     }
 
+    /** Page 0 holds the replies the comment list shows under the comment, the pages after it the rest. */
     override fun onRefresh() {
-        mPage = 1
+        mPage = 0
         loadReplies()
     }
 
@@ -241,7 +251,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
                         mRecyclerView.onNg(0, null)
                         return
                     }
-                    if (page == 1) {
+                    if (page == 0) {
                         if (fromMessage) {
                             sourceId = data
                             adapter.lastLevelComment = data
@@ -254,7 +264,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
                         showComment()
                     }
                     val replies = data.replies
-                    adapter.addItems(if (page == 1) previewReplies + replies.orEmpty() else replies, page == 1)
+                    adapter.addItems(replies, page == 0)
                     mRecyclerView.onOk(!replies.isNullOrEmpty(), getString(R.string.comment_details_empty))
                     mPage = page + 1
                 }

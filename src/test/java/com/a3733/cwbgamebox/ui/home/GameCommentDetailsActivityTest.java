@@ -1,0 +1,108 @@
+package com.a3733.cwbgamebox.ui.home;
+
+import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.a3733.cwbgamebox.adapter.GameCommentAdapter;
+import com.a3733.cwbgamebox.widget.dialog.CommentNewDialog;
+import com.a3733.gamebox.R;
+import com.a3733.gamebox.bean.cy.BeanComment;
+import com.a3733.gamebox.magic.UserMagic;
+import com.a3733.gamebox.testing.ApiServerRule;
+import com.a3733.gamebox.ui.account.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The comment details screen: the comment with its replies from the stand-in, a reply and a collect. */
+@RunWith(RobolectricTestRunner.class)
+public class GameCommentDetailsActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @After
+    public void logout() {
+        UserMagic.getInstance().logout();
+    }
+
+    /** Comment 501 of game 1001 opened as a comment list opens it. */
+    private static GameCommentDetailsActivity open() {
+        BeanComment comment = new BeanComment();
+        comment.setCommentId("501");
+        comment.setSourceId("1001");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        GameCommentDetailsActivity.Companion.start(list, comment, 103);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(GameCommentDetailsActivity.class, intent).setup().get();
+    }
+
+    private static void signIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUsername)).setText("test3733");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> UserMagic.getInstance().isLoggedIn());
+    }
+
+    private static List<String> replies(GameCommentDetailsActivity screen) {
+        List<String> texts = new ArrayList<>();
+        for (BeanComment reply : ((GameCommentAdapter) screen.mRecyclerView.getAdapter()).getItems()) {
+            texts.add(reply.getContent());
+        }
+        return texts;
+    }
+
+    @Test
+    public void showsTheCommentAndPagesItsRepliesNewestFirst() throws Exception {
+        GameCommentDetailsActivity screen = open();
+        waitFor(() -> replies(screen).size() == 3);
+        assertEquals("5", screen.getBinding().tvReplyNum.getText().toString());
+        assertEquals("谢谢，已经练上了", replies(screen).get(0));
+        screen.onLoadMore();
+        waitFor(() -> replies(screen).size() == 5);
+        assertEquals("同感，新版本的副本很好玩", replies(screen).get(4));
+    }
+
+    @Test
+    public void aReplyFromTheDialogJoinsTheReplies() throws Exception {
+        signIn();
+        GameCommentDetailsActivity screen = open();
+        waitFor(() -> replies(screen).size() == 3);
+        screen.getBinding().tvBottomComment.performClick();
+        CommentNewDialog dialog = (CommentNewDialog) ShadowDialog.getLatestDialog();
+        dialog.binding.etReply.setText("我也来说两句");
+        dialog.binding.tvReply.performClick();
+        waitFor(() -> "我也来说两句".equals(replies(screen).get(0)));
+        assertEquals("6", screen.getBinding().tvReplyNum.getText().toString());
+    }
+
+    @Test
+    public void collectingAsksToSignInFirstThenMarksTheComment() throws Exception {
+        GameCommentDetailsActivity screen = open();
+        waitFor(() -> replies(screen).size() == 3);
+        screen.getBinding().ivCollection.performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        signIn();
+        Thread.sleep(600);
+        screen.getBinding().ivCollection.performClick();
+        waitFor(() -> screen.getBinding().ivCollection.isSelected());
+        assertTrue(screen.getBinding().ivCollection.isSelected());
+    }
+}
