@@ -53,6 +53,9 @@ public class StubServer {
         SandboxApi.register(this);
         ReportApi.register(this);
         WeChatGameApi.register(this);
+        Vest24112Api.register(this);
+        Vest2411Api.register(this);
+        ZuHaoApi.register(this);
         CommentCollectApi.register(this);
         CommentEmojiApi.register(this);
         CommentableApi.register(this);

@@ -28,6 +28,7 @@ import com.a3733.cwbgamebox.bean.BeanSimulatorPackage;
 import com.a3733.cwbgamebox.bean.BeanWelfareDetails;
 
 import com.a3733.gamebox.bean.JBeanBase;
+import com.a3733.gamebox.bean.JBeanBaseBoolean;
 import com.a3733.gamebox.bean.JBeanClickCommentData;
 import com.a3733.gamebox.bean.closed_beta.JBeanClosedBetaList;
 import com.a3733.gamebox.bean.closed_beta.JBeanClosedBetaMemberList;
@@ -46,9 +47,19 @@ import com.a3733.gamebox.bean.JBeanUser;
 import com.a3733.gamebox.bean.BeanUpRankingTab;
 import com.a3733.gamebox.bean.BeanUpHomeTab;
 import com.a3733.gamebox.bean.homepage.BeanUnReadCount;
+import com.a3733.gamebox.vest.zuhao.bean.ZhHomeData;
+import com.a3733.gamebox.vest.zuhao.bean.MyZhListData;
+import com.a3733.gamebox.vest.zuhao.bean.ZhDetailData;
+import com.a3733.gamebox.vest.zuhao.bean.ZhListData;
+import com.a3733.gamebox.vest.zuhao.bean.ZhSearchData;
 import com.a3733.gamebox.magic.UserMagic;
+import com.a3733.gamebox.vest.vest2411.bean.J2411HomeList;
+import com.a3733.gamebox.vest.vest2411.bean.JBeanVest2411Search;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.a3733.gamebox.vest.vest24112.bean.J24112HomeList;
+import com.a3733.gamebox.vest.vest24112.bean.J24112GameLibData;
+import com.a3733.gamebox.vest.vest2411.bean.J2411NewsStrategyData;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -822,5 +833,118 @@ public class HttpApi {
         p.put("ids", ids);
         p.put("type", collect ? "1" : "-1");
         post(activity, "m3", p, JBeanGameStars.class, listener);
+    }
+
+    /** The account-rental home page: banners, recommended accounts and the user's current rental. */
+    public void getZhHomeData(Activity activity, ResponseListener<ZhHomeData> listener) {
+        Map<String, String> p = params();
+        post(activity, "getZhHomeData", p, ZhHomeData.class, listener);
+    }
+
+    /** The account-rental home page with one list of accounts, a page at a time; type: 5 recommended, 4 hot, 6 newest. */
+    public void getZhHomeData(Activity activity, int page, String type, ResponseListener<ZhHomeData> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        p.put("type", type);
+        post(activity, "getZhHomeData", p, ZhHomeData.class, listener);
+    }
+
+    /** The account-rental home page: accounts a page at a time, hot accounts and the user's current rental. */
+    public void getZhHome(Activity activity, int page, ResponseListener<ZhHomeData> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getZhHome", p, ZhHomeData.class, listener);
+    }
+
+    /** Rentable accounts, a page at a time; orderType: 6 newest, 5 price ascending, 4 price descending. */
+    public void getZhList(Activity activity, int page, String orderType, ResponseListener<ZhListData> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        p.put("order_type", orderType);
+        post(activity, "getZhList", p, ZhListData.class, listener);
+    }
+
+    /** The 2411 home page: its banner (dtlist) and hot news (rmlist), and the page'th page of strategies (gllist). */
+    public void getVest2411HomeList(Activity activity, int page, ResponseListener<J2411HomeList> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getVest2411HomeList", p, J2411HomeList.class, listener);
+    }
+
+    /** Likes (num 1) or withdraws the like of (num -1) the news item or strategy of this id. */
+    public void likeNews(Activity activity, String newsId, int num, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("news_id", newsId);
+        p.put("num", String.valueOf(num));
+        post(activity, "likeNews", p, JBeanBase.class, listener);
+    }
+
+    /** The news and the strategies whose title or game holds the keyword, one group each. */
+    public void getVest2411Search(Activity activity, String keyword, ResponseListener<JBeanVest2411Search> listener) {
+        Map<String, String> p = params();
+        p.put("keyword", keyword);
+        post(activity, "getVest2411Search", p, JBeanVest2411Search.class, listener);
+    }
+
+    /** The rentable accounts whose game name or description holds the keyword, a page at a time. */
+    public void getZhSearch(Activity activity, int page, String keyword, ResponseListener<ZhSearchData> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        p.put("keyword", keyword);
+        post(activity, "getZhSearch", p, ZhSearchData.class, listener);
+    }
+
+    /** The signed-in user's rentals, the latest first, a page at a time. */
+    public void getMyZhList(Activity activity, int page, ResponseListener<MyZhListData> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getMyZhList", p, MyZhListData.class, listener);
+    }
+
+    /** The 24112 home page: page gamePage of the recommended games and page newsPage of the hot news. */
+    public void getHomeList(Activity activity, int gamePage, int newsPage, ResponseListener<J24112HomeList> listener) {
+        Map<String, String> p = params();
+        p.put("game_page", String.valueOf(gamePage));
+        p.put("news_page", String.valueOf(newsPage));
+        post(activity, "getHomeList", p, J24112HomeList.class, listener);
+    }
+
+    /** A page of the 24112 game library's chart order (3 hot, 5 best rated, 6 new). */
+    public void getGameLibList(Activity activity, int page, int order, ResponseListener<J24112GameLibData> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        p.put("order", String.valueOf(order));
+        post(activity, "getGameLibList", p, J24112GameLibData.class, listener);
+    }
+
+    /** A page of the news (isNews) or of the strategies. */
+    public void getNewsStrategyList(Activity activity, int page, boolean isNews, ResponseListener<J2411NewsStrategyData> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        p.put("type", isNews ? "news" : "strategy");
+        post(activity, "getNewsStrategyList", p, J2411NewsStrategyData.class, listener);
+    }
+
+    /** Collects (isCollected false) or uncollects (isCollected true) an item of a kind (type 3: a rentable account); data: whether it is collected now. */
+    public void collect(String type, String id, boolean isCollected, Activity activity, ResponseListener<JBeanBaseBoolean> listener) {
+        Map<String, String> p = params();
+        p.put("type", type);
+        p.put("id", id);
+        p.put("status", isCollected ? "-1" : "1");
+        post(activity, "collect", p, JBeanBaseBoolean.class, listener);
+    }
+
+    /** The rentable accounts the signed-in user collected, the latest first, a page at a time. */
+    public void getZhCollectList(Activity activity, int page, ResponseListener<ZhListData> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getZhCollectList", p, ZhListData.class, listener);
+    }
+
+    /** One rentable account's details (with whether the signed-in user collected it, and the end of their running rental of it). */
+    public void getZhDetail(Activity activity, String id, ResponseListener<ZhDetailData> listener) {
+        Map<String, String> p = params();
+        p.put("id", id);
+        post(activity, "getZhDetail", p, ZhDetailData.class, listener);
     }
 }

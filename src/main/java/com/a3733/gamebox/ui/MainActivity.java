@@ -26,7 +26,14 @@ import com.a3733.gamebox.magic.ConfigsMagic;
 import com.a3733.gamebox.magic.SharedPreferMagic;
 import com.a3733.gamebox.ui.maintab.MainTabBackTopView;
 import com.a3733.gamebox.util.ActionUtils;
+import com.a3733.gamebox.util.AppUtils;
 import com.a3733.gamebox.util.MainPreManager;
+import com.a3733.gamebox.vest.vest2411.ui.fragment.Main2411HomeFragment;
+import com.a3733.gamebox.vest.vest24112.ui.fragment.Main24112GameLibFragment;
+import com.a3733.gamebox.vest.vest24112.ui.fragment.Main24112HomeFragment;
+import com.a3733.gamebox.vest.vest24112.ui.fragment.Main24112MineFragment;
+import com.a3733.gamebox.vest.vest24112.ui.fragment.Main24112NewsFragment;
+import com.a3733.gamebox.vest.zuhao.ui.main.zh.MainZuHao1Fragment;
 
 import io.reactivex.disposables.Disposable;
 
@@ -34,6 +41,7 @@ import io.reactivex.disposables.Disposable;
  * The launcher screen: the main tabs above a bottom bar. Tab positions are the ones
  * {@link MainTabCheckEvent} and {@link #TAB_MY} name; a tab whose page is not in the app has no
  * button. Tapping the current tab again, while its list shows the back-to-top mark, scrolls it up.
+ * The variant that {@link AppUtils#getVariant()} picks shows its own main pages.
  */
 public class MainActivity extends BaseActivity {
 
@@ -54,6 +62,7 @@ public class MainActivity extends BaseActivity {
     private final TextView[] tabViews = new TextView[TAB_MY + 1];
     private final boolean[] backTopVisible = new boolean[TAB_MY + 1];
     private int currentTab = -1;
+    private final String variant = AppUtils.getVariant();
     private Disposable tabDisposable;
     private Disposable messageDisposable;
 
@@ -90,8 +99,14 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initView() {
         addTab(TAB_HOME, R.string.main_tab_home);
-        addTab(TAB_CLASSIFY, R.string.main_tab_classify);
-        addTab(TAB_WELFARE, R.string.main_tab_welfare);
+        if (AppUtils.VARIANT_24112.equals(variant)) {
+            addTab(TAB_CLASSIFY, R.string.main_tab_classify);
+            addTab(TAB_PLAY, R.string.tab_infomation);
+            addTab(TAB_MY, R.string.main_tab_my);
+        } else if (!AppUtils.VARIANT_2411.equals(variant) && !AppUtils.VARIANT_ZUHAO.equals(variant)) {
+            addTab(TAB_CLASSIFY, R.string.main_tab_classify);
+            addTab(TAB_WELFARE, R.string.main_tab_welfare);
+        }
         FragmentManager fm = getSupportFragmentManager();
         for (int i = 0; i < fragments.length; i++) {
             Fragment added = fm.findFragmentByTag(tag(i));
@@ -148,6 +163,27 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment createFragment(int position) {
+        if (AppUtils.VARIANT_2411.equals(variant)) {
+            return position == TAB_HOME ? new Main2411HomeFragment() : null;
+        }
+        if (AppUtils.VARIANT_ZUHAO.equals(variant)) {
+            // the account-rental home: its alternate (1) page, until the main one's detail screen is in
+            return position == TAB_HOME ? new MainZuHao1Fragment() : null;
+        }
+        if (AppUtils.VARIANT_24112.equals(variant)) {
+            switch (position) {
+                case TAB_HOME:
+                    return new Main24112HomeFragment();
+                case TAB_CLASSIFY:
+                    return new Main24112GameLibFragment();
+                case TAB_PLAY:
+                    return new Main24112NewsFragment();
+                case TAB_MY:
+                    return new Main24112MineFragment();
+                default:
+                    return null;
+            }
+        }
         switch (position) {
             case TAB_HOME:
                 return MainUpHomeFragment.Companion.create();

@@ -43,10 +43,21 @@ public class AppUtils {
 
     public static final String VARIANT_YS_GIFT = "giftvest";
 
+    public static final String VARIANT_2411 = "vest2411";
+
+    public static final String VARIANT_24112 = "vest24112";
+
+    public static final String VARIANT_ZUHAO = "zuhao";
+
     /** The flavour that leaves out the app manager and some home modules. */
     private static final int FLAVOR_LIMITED = 2;
 
     private AppUtils() {
+    }
+
+    /** The variant the setting picks; empty for the game box itself. */
+    public static String getVariant() {
+        return System.getProperty(VARIANT_PROPERTY, "");
     }
 
     /** Whether this is the welfare variant of the app (vest/giftvest). */

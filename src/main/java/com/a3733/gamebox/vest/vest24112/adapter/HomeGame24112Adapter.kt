@@ -1,0 +1,34 @@
+package com.a3733.gamebox.vest.vest24112.adapter
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.view.ViewGroup
+import cn.luhaoming.libraries.base.HMBaseViewHolder
+import cn.luhaoming.libraries.glide.GlideUtils
+import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
+import com.a3733.gamebox.R
+import com.a3733.gamebox.bean.BeanGame
+import com.a3733.gamebox.databinding.ItemHomeGame24112Binding
+
+@SuppressLint("SetTextI18n")
+class HomeGame24112Adapter(val activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
+
+    override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
+        val binding = getBinding<ItemHomeGame24112Binding>(parent, R.layout.item_home_game24112)
+        return ItemHolder(binding)
+    }
+
+    inner class ItemHolder(val binding: ItemHomeGame24112Binding) : HMBaseViewHolder(binding.root) {
+
+        override fun onBind(position: Int) {
+            val item = getItem(position) ?: return
+
+            binding.run {
+                GlideUtils.loadRoundImage(mActivity, item.titlepic, ivIcon, 12f, R.drawable.shape_place_holder10)
+                tvTitle.text = item.title
+                tvType.text = item.type?.joinToString(" ") ?: ""
+                tvDesc.text = item.yxftitle ?: ""
+            }
+        }
+    }
+}
