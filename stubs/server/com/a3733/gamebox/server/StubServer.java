@@ -53,6 +53,7 @@ public class StubServer {
         SandboxApi.register(this);
         ReportApi.register(this);
         WeChatGameApi.register(this);
+        MySelfApi.register(this);
         Vest24112Api.register(this);
         Vest2411Api.register(this);
         ZuHaoApi.register(this);

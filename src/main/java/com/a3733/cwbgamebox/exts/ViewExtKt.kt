@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtKt")
+
 package com.a3733.cwbgamebox.exts
 
 import android.annotation.SuppressLint

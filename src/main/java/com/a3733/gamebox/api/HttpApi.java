@@ -13,6 +13,7 @@ import cn.luhaoming.libraries.bean.BeanApkInfo;
 import com.a3733.cwbgamebox.bean.BeanGameClassName;
 import com.a3733.cwbgamebox.bean.BeanCommentEmoji;
 import com.a3733.gamebox.bean.JBeanDynamicSupport;
+import com.a3733.gamebox.bean.JBeanActionNewList;
 import com.a3733.gamebox.bean.JBeanGameStars;
 import com.a3733.gamebox.bean.cy.JBeanComment;
 import com.a3733.cwbgamebox.bean.BeanClassifyCateAll;
@@ -946,5 +947,11 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("id", id);
         post(activity, "getZhDetail", p, ZhDetailData.class, listener);
+    }
+
+    /** The mine tab's entries (header assets, SVIP card, chips and modules), for the signed-in user or a guest. */
+    public void getMySelfChipList(Activity activity, ResponseListener<JBeanActionNewList> listener) {
+        Map<String, String> p = params();
+        post(activity, "getMySelfChipList", p, JBeanActionNewList.class, listener);
     }
 }

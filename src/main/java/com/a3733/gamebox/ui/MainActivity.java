@@ -106,6 +106,7 @@ public class MainActivity extends BaseActivity {
         } else if (!AppUtils.VARIANT_2411.equals(variant) && !AppUtils.VARIANT_ZUHAO.equals(variant)) {
             addTab(TAB_CLASSIFY, R.string.main_tab_classify);
             addTab(TAB_WELFARE, R.string.main_tab_welfare);
+            addTab(TAB_MY, R.string.main_tab_my);
         }
         FragmentManager fm = getSupportFragmentManager();
         for (int i = 0; i < fragments.length; i++) {
@@ -191,6 +192,8 @@ public class MainActivity extends BaseActivity {
                 return MainClassifyFragment.Companion.newInstance();
             case TAB_WELFARE:
                 return MainH5WelfareCenterFragment.Companion.newInstance(ApiUrl.WebApp.getWelfareCenterUrl());
+            case TAB_MY:
+                return new MainMySelfNewFragment();
             default:
                 return null;
         }

@@ -1,10 +1,13 @@
 package com.a3733.gamebox.util;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import cn.luhaoming.libraries.util.ActivityUtils;
 
+import com.a3733.gamebox.api.ApiUrl;
 import com.a3733.gamebox.bean.BeanAction;
+import com.a3733.gamebox.bean.BeanMySelfFunction;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
@@ -23,6 +26,11 @@ public class ActionUtils {
      */
     public static void handleAction(Activity activity, BeanAction action) {
         if (action == null || ActivityUtils.isDestroyed(activity)) {
+            return;
+        }
+        // 个人中心的功能带网页地址时打开网页
+        if (action instanceof BeanMySelfFunction && !TextUtils.isEmpty(((BeanMySelfFunction) action).getUrl())) {
+            WebViewActivity.start(activity, ((BeanMySelfFunction) action).getUrl());
             return;
         }
         switch (action.getActionCode()) {
@@ -45,5 +53,20 @@ public class ActionUtils {
             LoginActivity.start(activity);
         }
         return false;
+    }
+
+    /** Opens the details of the user's platform currency. */
+    public static void startPtbDetail(Activity activity) {
+        if (!ActivityUtils.isDestroyed(activity)) {
+            WebViewActivity.start(activity, ApiUrl.Sdk.getPlatcoinDetailUrl());
+        }
+    }
+
+    /** Would open the platform-currency recharge screen, which the app has not got: nothing opens. */
+    public static void startRecharge(Activity activity) {
+    }
+
+    /** Would open the saving-card screen, which the app has not got: nothing opens. */
+    public static void startSavingCard(Activity activity) {
     }
 }

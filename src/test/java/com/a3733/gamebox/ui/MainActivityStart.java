@@ -44,6 +44,9 @@ public class MainActivityStart {
     public void start() throws Exception {
         File out = new File("target/main-tabs");
         out.mkdirs();
+        for (File old : out.listFiles()) {
+            old.delete();
+        }
         ActivityController<MainActivity> controller = MainActivityTest.launch();
         MainActivity activity = controller.get();
         View root = activity.getWindow().getDecorView();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +19,9 @@ import com.a3733.cwbgamebox.event.MainTabCheckEvent;
 import com.a3733.cwbgamebox.ui.home.MainUpHomeFragment;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanAction;
+import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
+import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 import com.a3733.gamebox.util.ActionUtils;
 
@@ -130,6 +133,25 @@ public class MainActivityTest {
         View content = activity.findViewById(android.R.id.content);
         waitFor(() -> shownTitles(content).contains("648元代金券"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void mineTabShowsTheSignedInUsersEntries() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUsername)).setText("test3733");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> UserMagic.getInstance().isLoggedIn());
+        try {
+            ActivityController<MainActivity> controller = launch();
+            MainActivity activity = controller.get();
+            RxBus.getDefault().post(new MainTabCheckEvent(MainActivity.TAB_MY));
+            View content = activity.findViewById(android.R.id.content);
+            waitFor(() -> activity.getCurrentTab() == MainActivity.TAB_MY && shownTitles(content).contains("我的游戏"));
+            controller.pause().stop().destroy();
+        } finally {
+            UserMagic.getInstance().logout();
+        }
     }
 
     private static TabLayout homeTabs(MainActivity activity) {

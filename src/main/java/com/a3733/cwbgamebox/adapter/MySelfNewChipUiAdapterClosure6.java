@@ -29,14 +29,14 @@ class MySelfNewChipUiAdapterClosure6 extends HMBaseAdapter<JBeanActionNewList.Li
         } else {
             binding.banner.setVisibility(View.VISIBLE);
         }
-        GlideUtils.loadBanner(MySelfNewChipUiAdapter.getActivityReserve1(outerAdapter), item.getUserAd().getBgImgUrl(),
+        GlideUtils.displayImage(MySelfNewChipUiAdapter.access$500(outerAdapter), item.getUserAd().getBgImgUrl(),
                 binding.banner);
-        ViewExtKt.clickWithEvent(binding.getRoot(), MainMySelfNewFragment.getEventId(TextUtils.isEmpty(item.getUserAd().getClick_id()) ? "GOLDADV" : item.getUserAd().getClick_id()), false,
-                MySelfNewChipUiAdapter.getActivityReserve2(outerAdapter), () -> {
-                    if (!ActionUtils.checkLogin(MySelfNewChipUiAdapter.getActivityReserve3(outerAdapter), true)) {
+        ViewExtKt.clickEventWithContext(binding.getRoot(), MainMySelfNewFragment.getEventId(TextUtils.isEmpty(item.getUserAd().getClick_id()) ? "GOLDADV" : item.getUserAd().getClick_id()), false,
+                MySelfNewChipUiAdapter.access$600(outerAdapter), () -> {
+                    if (!ActionUtils.checkLogin(MySelfNewChipUiAdapter.access$700(outerAdapter), true)) {
                         return null;
                     }
-                    ActionUtils.handleUserAd(MySelfNewChipUiAdapter.getActivityReserve4(outerAdapter), item.getUserAd());
+                    ActionUtils.handleAction(MySelfNewChipUiAdapter.access$800(outerAdapter), item.getUserAd());
 
                     return null;
                 });

@@ -25,7 +25,7 @@ class MainMySelfNewFragment$1 implements OnListener<LayoutMyselfAssetsBinding> {
                 NewbieGuideManager manager = NewbieGuideManager.getInstance();
                 FragmentActivity activity = MainMySelfNewFragment.getHostActivity(fragment);
                 FrameLayout frameLayout = ((FragmentMainMySelfNewBinding) fragment.binding).flGroup;
-                manager.showAssetsGuide(activity, frameLayout, layoutMyselfAssetsBinding.llGold, layoutMyselfAssetsBinding.zcGuide, new OnSimpleListener() {
+                manager.showMyZcGuide(activity, frameLayout, layoutMyselfAssetsBinding.llGold, layoutMyselfAssetsBinding.zcGuide, new OnSimpleListener() {
                     @Override
                     public void onCallback() {
                         MainMySelfNewFragment.showNextGuide(fragment);
@@ -37,7 +37,7 @@ class MainMySelfNewFragment$1 implements OnListener<LayoutMyselfAssetsBinding> {
 
     @Override
     public void onCallback(LayoutMyselfAssetsBinding layoutMyselfAssetsBinding) {
-        if (NewbieGuideManager.getInstance().shouldShowGuide()) {
+        if (NewbieGuideManager.getInstance().canShowMyGuide()) {
             ((FragmentMainMySelfNewBinding) this.fragment.binding).rvChip.post(() -> scrollToChipAndShowGuide(layoutMyselfAssetsBinding));
         } else if (MainMySelfNewFragment.isGuidePending(this.fragment)) {
             MainMySelfNewFragment.setGuidePending(this.fragment, false);

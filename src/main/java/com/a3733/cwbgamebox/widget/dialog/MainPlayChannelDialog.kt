@@ -103,7 +103,7 @@ class MainPlayChannelDialog(
     // Saves the new order and returns true when the tabs were reordered
     private fun hasOrderChanged(): Boolean {
         showInfos?.forEachIndexed { index, showInfoBean ->
-            if (CollectionUtil.isIndexValid(adapter.items, index)) {
+            if (CollectionUtil.isValidIndex(adapter.items, index)) {
                 if ((adapter.items[index] as BeanUpHomeTab.ShowInfoBean?)?.id == showInfoBean.id) {
                     return@forEachIndexed
                 }
@@ -132,7 +132,7 @@ class MainPlayChannelDialog(
     }
 
     override fun getHeight(): Int {
-        return ScreenUtils.g() / 2
+        return ScreenUtils.getScreenHeight() / 2
     }
 
     override fun getWidth(): Int {

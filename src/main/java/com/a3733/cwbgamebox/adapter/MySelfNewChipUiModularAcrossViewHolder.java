@@ -24,7 +24,7 @@ class MySelfNewChipUiModularAcrossViewHolder extends HMBaseAdapter<JBeanActionNe
     @Override
     public void onBindNew(int position, JBeanActionNewList.ListBean item) {
         binding.title.setText(item.getTitle());
-        GlideUtils.loadIcon(MySelfNewChipUiModularAcrossAdapter.getImageActivity(outerAdapter), item.getIcon(), binding.icon);
+        GlideUtils.displayImage(MySelfNewChipUiModularAcrossAdapter.getImageActivity(outerAdapter), item.getIcon(), binding.icon);
 
         if (!TextUtils.isEmpty(item.getRightIcon())) {
             GlideUtils.loadWithSize(MySelfNewChipUiModularAcrossAdapter.getRightIconActivity(outerAdapter), item.getRightIcon(),
@@ -47,7 +47,7 @@ class MySelfNewChipUiModularAcrossViewHolder extends HMBaseAdapter<JBeanActionNe
         } else {
             binding.tvHint.setText(item.getSubtitle());
         }
-        ViewExtKt.clickWithEvent(binding.getRoot(), item.getClick_id(), false, MySelfNewChipUiModularAcrossAdapter.getClickActivity(outerAdapter), () -> {
+        ViewExtKt.clickEventWithContext(binding.getRoot(), item.getClick_id(), false, MySelfNewChipUiModularAcrossAdapter.getClickActivity(outerAdapter), () -> {
             if (item.isIsNeedLogin()) {
                 if (!ActionUtils.checkLogin(MySelfNewChipUiModularAcrossAdapter.getLoginActivity(outerAdapter), true)) {
                     return null;

@@ -48,7 +48,7 @@ class MySelfNewChipUiAdapterClosure5 extends HMBaseAdapter<JBeanActionNewList.Li
 
     private Unit onGoldClick() {
         if (!ActionUtils.checkLogin(MySelfNewChipUiAdapter.access$3100(outerAdapter), true)) return null;
-        ActionUtils.startAction(MySelfNewChipUiAdapter.access$3200(outerAdapter), new BeanAction(30));
+        ActionUtils.handleAction(MySelfNewChipUiAdapter.access$3200(outerAdapter), new BeanAction(30));
         return null;
     }
 
@@ -110,7 +110,7 @@ class MySelfNewChipUiAdapterClosure5 extends HMBaseAdapter<JBeanActionNewList.Li
             onAdClick(bean, v);
         });
         if (MySelfNewChipUiAdapter.access$2000(outerAdapter) != null) {
-            MySelfNewChipUiAdapter.access$2000(outerAdapter).onListen(binding);
+            MySelfNewChipUiAdapter.access$2000(outerAdapter).onCallback(binding);
         }
 
     }

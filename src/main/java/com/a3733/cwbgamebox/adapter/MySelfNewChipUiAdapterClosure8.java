@@ -34,11 +34,11 @@ class MySelfNewChipUiAdapterClosure8 extends HMBaseAdapter<JBeanActionNewList.Li
     public void onBindNew(int position, JBeanActionNewList.ListBean item) {
         binding.title.setText(!TextUtils.isEmpty(item.getTitle()) ? item.getTitle() : "我的游戏");
         binding.ivArrow.setVisibility(View.VISIBLE);
-        MineMyGameAdapter adapter = new MineMyGameAdapter(MySelfNewChipUiAdapter.getActivityReserve5(outerAdapter));
+        MineMyGameAdapter adapter = new MineMyGameAdapter(MySelfNewChipUiAdapter.access$1000(outerAdapter));
         adapter.setEnableFooter(false);
         binding.rvList.setEnabledHM(false);
         binding.rvList.setAdapter(adapter);
-        binding.rvList.setLayoutManager(new GridLayoutManager(MySelfNewChipUiAdapter.getActivityReserve6(outerAdapter), 4));
+        binding.rvList.setLayoutManager(new GridLayoutManager(MySelfNewChipUiAdapter.access$1100(outerAdapter), 4));
         binding.rvList.setNestedScrollingEnabled(false);
 
         binding.rvList.attach(null, binding.emptyView, null);
@@ -49,27 +49,27 @@ class MySelfNewChipUiAdapterClosure8 extends HMBaseAdapter<JBeanActionNewList.Li
         binding.emptyView.setOnRetryListener(new OnRetryListener() {
             @Override
             public void onRetry() {
-                ActionUtils.checkLogin(MySelfNewChipUiAdapter.getActivityReserve7(outerAdapter), true);
+                ActionUtils.checkLogin(MySelfNewChipUiAdapter.access$1200(outerAdapter), true);
             }
         });
         if (binding.emptyView.getEmptyTextView() != null) {
-            binding.emptyView.getEmptyTextView().setTextColor(MySelfNewChipUiAdapter.getActivityReserve8(outerAdapter).getColor(R.color.text_999));
+            binding.emptyView.getEmptyTextView().setTextColor(MySelfNewChipUiAdapter.access$1300(outerAdapter).getColor(R.color.text_999));
             binding.emptyView.getEmptyTextView().setTextSize(12f);
             ViewUtil.setMargins(binding.emptyView.getEmptyTextView(),
-                    0, SizeUtils.b(10), 0, 0);
+                    0, SizeUtils.dp2px(10), 0, 0);
         }
 
-        ViewUtil.setMargins(binding.rvList, SizeUtils.b(8), SizeUtils.b(16), SizeUtils.b(8), SizeUtils.b(8));
+        ViewUtil.setMargins(binding.rvList, SizeUtils.dp2px(8), SizeUtils.dp2px(16), SizeUtils.dp2px(8), SizeUtils.dp2px(8));
 
         adapter.addItems(item.getGameList(), true);
-        binding.rvList.onOk(false, UserMagic.getInstance().isLogin() ? "暂无游戏记录" : "请登录后查看");
+        binding.rvList.onOk(false, UserMagic.getInstance().isLoggedIn() ? "暂无游戏记录" : "请登录后查看");
 
         RxView.clicks(binding.ivArrow)
                 .throttleFirst(1000L, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        ActionUtils.handleAction(MySelfNewChipUiAdapter.getActivityReserve9(outerAdapter), new BeanMySelfFunction(9));
+                        ActionUtils.handleAction(MySelfNewChipUiAdapter.access$1400(outerAdapter), new BeanMySelfFunction(9));
 
                     }
                 });

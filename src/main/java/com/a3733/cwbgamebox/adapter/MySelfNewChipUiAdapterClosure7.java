@@ -19,8 +19,8 @@ class MySelfNewChipUiAdapterClosure7 extends HMBaseAdapter<JBeanActionNewList.Li
     public void onBindNew(int position, JBeanActionNewList.ListBean item) {
         itemView.setVisibility(View.GONE);
         itemView.getLayoutParams().height = 0;
-        if (item != null && MySelfNewChipUiAdapter.getDataLoadListener(outerAdapter) != null) {
-            MySelfNewChipUiAdapter.getDataLoadListener(outerAdapter).onLoad(item.getInfo());
+        if (item != null && MySelfNewChipUiAdapter.access$2100(outerAdapter) != null) {
+            MySelfNewChipUiAdapter.access$2100(outerAdapter).onLoad(item.getInfo());
         }
     }
 }

@@ -27,7 +27,7 @@ class MineMyGameAdapter(mActivity: Activity) : BaseVBAdapter<BeanGame>(mActivity
         override fun onBind(position: Int) {
             val item = getItem(position)
             binding.tvName.text = item.title
-            GlideUtils.r(mActivity, item.titlepic, binding.ivIcon, 10f, R.drawable.shape_place_holder)
+            GlideUtils.loadRoundImage(mActivity, item.titlepic, binding.ivIcon, 10f, R.drawable.shape_place_holder)
             binding.root.clickEventWithContext(item.click_id) {
                 if ("120" == item.classid) {
                     QQMiniGameManager.get().startMiniAppById(mActivity, item.appId.toString())
