@@ -105,4 +105,16 @@ public class GameCommentDetailsActivityTest {
         waitFor(() -> screen.getBinding().ivCollection.isSelected());
         assertTrue(screen.getBinding().ivCollection.isSelected());
     }
+
+    @Test
+    public void likingTogglesTheSignedInUsersSupport() throws Exception {
+        signIn();
+        GameCommentDetailsActivity screen = open();
+        waitFor(() -> replies(screen).size() == 3);
+        boolean liked = screen.getBinding().tvLike.isSelected();
+        int count = Integer.parseInt(screen.getBinding().tvLike.getText().toString());
+        screen.getBinding().tvLike.performClick();
+        waitFor(() -> screen.getBinding().tvLike.isSelected() != liked);
+        assertEquals(String.valueOf(liked ? count - 1 : count + 1), screen.getBinding().tvLike.getText().toString());
+    }
 }
