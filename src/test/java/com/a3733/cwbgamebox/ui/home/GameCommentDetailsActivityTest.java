@@ -1,6 +1,7 @@
 package com.a3733.cwbgamebox.ui.home;
 
 import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,10 @@ import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.account.LoginActivity;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,5 +121,26 @@ public class GameCommentDetailsActivityTest {
         screen.getBinding().tvLike.performClick();
         waitFor(() -> screen.getBinding().tvLike.isSelected() != liked);
         assertEquals(String.valueOf(liked ? count - 1 : count + 1), screen.getBinding().tvLike.getText().toString());
+    }
+
+    @Test
+    public void aReplyWithAPictureUploadsItAndTheReplyShowsTheServedPicture() throws Exception {
+        signIn();
+        GameCommentDetailsActivity screen = open();
+        waitFor(() -> replies(screen).size() == 3);
+        byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3, 4};
+        File file = File.createTempFile("reply", ".png");
+        Files.write(file.toPath(), picture);
+        screen.getBinding().tvBottomComment.performClick();
+        CommentNewDialog dialog = (CommentNewDialog) ShadowDialog.getLatestDialog();
+        dialog.setImage(dialog.getTYPE_IMAGE(), file.getPath());
+        dialog.binding.etReply.setText("截图在这里");
+        dialog.binding.tvReply.performClick();
+        waitFor(() -> "截图在这里".equals(replies(screen).get(0)));
+
+        BeanComment reply = ((GameCommentAdapter) screen.mRecyclerView.getAdapter()).getItems().get(0);
+        try (InputStream served = new URL(reply.getImages().get(0).getImgUrl()).openStream()) {
+            assertArrayEquals(picture, served.readAllBytes());
+        }
     }
 }
