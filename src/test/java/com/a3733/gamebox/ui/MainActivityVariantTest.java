@@ -4,22 +4,39 @@ import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
 import static com.a3733.gamebox.ui.MainActivityTest.launch;
 import static com.a3733.gamebox.ui.MainActivityTest.shownTitles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.a3733.cwbgamebox.event.MainTabCheckEvent;
 import com.a3733.gamebox.R;
+import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
+import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.util.AppUtils;
+import com.a3733.gamebox.vest.vest2411.ui.activity.Vest2411GDetailActivity;
 
 import cn.luhaoming.libraries.magic.RxBus;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The variants the setting gamebox.variant picks: each launches with its own main pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +48,15 @@ public class MainActivityVariantTest {
     @After
     public void clearVariant() {
         System.clearProperty(AppUtils.VARIANT_PROPERTY);
+        UserMagic.getInstance().logout();
+    }
+
+    private static void signIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUsername)).setText("test3733");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> UserMagic.getInstance().isLoggedIn());
     }
 
     private static int tabCount(MainActivity activity) {
@@ -71,5 +97,59 @@ public class MainActivityVariantTest {
         View content = activity.findViewById(android.R.id.content);
         waitFor(() -> shownTitles(content).contains("新区冲榜号，战力前三"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void variant2411NewsOpensItsDetailWhereASignedInLikeCounts() throws Exception {
+        signIn();
+        System.setProperty(AppUtils.VARIANT_PROPERTY, AppUtils.VARIANT_2411);
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        View content = activity.findViewById(android.R.id.content);
+        String title = "《剑侠风云》全新资料片今日开启，跨服战场上线";
+        waitFor(() -> shownTitles(content).contains(title));
+        View row = findText(content, title);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        Vest2411GDetailActivity detail = Robolectric.buildActivity(Vest2411GDetailActivity.class, next).setup().get();
+        int likes = Integer.parseInt(detail.binding.tvLike.getText().toString());
+        detail.binding.tvLike.performClick();
+        waitFor(() -> String.valueOf(likes + 1).equals(detail.binding.tvLike.getText().toString()));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void variant24112MinePageSignsOutAfterTheConfirmDialog() throws Exception {
+        signIn();
+        System.setProperty(AppUtils.VARIANT_PROPERTY, AppUtils.VARIANT_24112);
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
+        RxBus.getDefault().post(new MainTabCheckEvent(MainActivity.TAB_MY));
+        waitFor(() -> activity.getCurrentTab() == MainActivity.TAB_MY);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.outLogin).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tvSure).performClick();
+        assertFalse(UserMagic.getInstance().isLoggedIn());
+        assertFalse(dialog.isShowing());
+        controller.pause().stop().destroy();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
