@@ -156,9 +156,8 @@ final class ZuHaoApi {
     /** The page'th group of size accounts, each as the app shows it. */
     static JsonArray items(ApiRequest r, List<JsonObject> accounts, int page, int size) {
         JsonArray list = new JsonArray();
-        int from = (Math.max(1, page) - 1) * size;
-        for (int i = from; i < accounts.size() && i - from < size; i++) {
-            list.add(item(r, accounts.get(i)));
+        for (JsonElement account : Store.page(accounts, page, size)) {
+            list.add(item(r, account.getAsJsonObject()));
         }
         return list;
     }
