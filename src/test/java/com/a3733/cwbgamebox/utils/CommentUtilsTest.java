@@ -1,5 +1,6 @@
 package com.a3733.cwbgamebox.utils;
 
+import static com.a3733.gamebox.testing.ApiServerRule.signIn;
 import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -72,11 +73,7 @@ public class CommentUtilsTest {
 
     @Test
     public void aCommentableGameOpensThePostScreenWhichSendsTheComment() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUsername)).setText("test3733");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("123456");
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> UserMagic.getInstance().isLoggedIn());
+        signIn();
 
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         CommentUtils.INSTANCE.checkCanComment(screen, game());

@@ -3,6 +3,11 @@ package com.a3733.gamebox.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.a3733.gamebox.R;
+import com.a3733.gamebox.magic.UserMagic;
+import com.a3733.gamebox.ui.account.LoginActivity;
 
 import com.a3733.gamebox.api.ApiDomain;
 import com.a3733.gamebox.server.StubServer;
@@ -10,6 +15,7 @@ import com.a3733.gamebox.server.StubServer;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 /** Runs the API stand-in on a free localhost port and points the app at it for one test. */
 public class ApiServerRule extends ExternalResource {
@@ -46,5 +52,14 @@ public class ApiServerRule extends ExternalResource {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Signs the seeded user test3733 in through the login screen. */
+    public static void signIn() throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUsername)).setText("test3733");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("123456");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> UserMagic.getInstance().isLoggedIn());
     }
 }

@@ -1,5 +1,6 @@
 package com.a3733.gamebox.ui;
 
+import static com.a3733.gamebox.testing.ApiServerRule.signIn;
 import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
 import static com.a3733.gamebox.ui.MainActivityTest.launch;
 import static com.a3733.gamebox.ui.MainActivityTest.shownTitles;
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +21,6 @@ import com.a3733.cwbgamebox.event.MainTabCheckEvent;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
-import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.util.AppUtils;
 import com.a3733.gamebox.vest.vest2411.ui.activity.Vest2411GDetailActivity;
 
@@ -49,14 +48,6 @@ public class MainActivityVariantTest {
     public void clearVariant() {
         System.clearProperty(AppUtils.VARIANT_PROPERTY);
         UserMagic.getInstance().logout();
-    }
-
-    private static void signIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUsername)).setText("test3733");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("123456");
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> UserMagic.getInstance().isLoggedIn());
     }
 
     private static int tabCount(MainActivity activity) {

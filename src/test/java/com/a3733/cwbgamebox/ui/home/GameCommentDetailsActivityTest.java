@@ -1,5 +1,6 @@
 package com.a3733.cwbgamebox.ui.home;
 
+import static com.a3733.gamebox.testing.ApiServerRule.signIn;
 import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -8,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.a3733.cwbgamebox.adapter.GameCommentAdapter;
 import com.a3733.cwbgamebox.widget.dialog.CommentNewDialog;
-import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.cy.BeanComment;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
@@ -54,14 +53,6 @@ public class GameCommentDetailsActivityTest {
         GameCommentDetailsActivity.Companion.start(list, comment, 103);
         Intent intent = shadowOf(list).getNextStartedActivity();
         return Robolectric.buildActivity(GameCommentDetailsActivity.class, intent).setup().get();
-    }
-
-    private static void signIn() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUsername)).setText("test3733");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("123456");
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> UserMagic.getInstance().isLoggedIn());
     }
 
     private static List<String> replies(GameCommentDetailsActivity screen) {

@@ -1,18 +1,16 @@
 package com.a3733.cwbgamebox.ui.mine;
 
+import static com.a3733.gamebox.testing.ApiServerRule.signIn;
 import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.EditText;
 
-import com.a3733.gamebox.R;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.server.AccountApi;
 import com.a3733.gamebox.testing.ApiServerRule;
-import com.a3733.gamebox.ui.account.LoginActivity;
 
 import java.time.Duration;
 
@@ -38,11 +36,7 @@ public class BindEmailActivityTest {
     }
 
     private BindEmailActivity signedInScreen() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUsername)).setText("test3733");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("123456");
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> UserMagic.getInstance().isLoggedIn());
+        signIn();
         BindEmailActivity screen = Robolectric.buildActivity(BindEmailActivity.class).setup().get();
         screen.binding.etEmail.setText(EMAIL);
         screen.binding.btnGetCode.performClick();
