@@ -37,6 +37,8 @@ import com.a3733.gamebox.vest.zuhao.ui.main.zh.MainZuHao1Fragment;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.function.Supplier;
+
 /**
  * The launcher screen: the main tabs above a bottom bar. Tab positions are the ones
  * {@link MainTabCheckEvent} and {@link #TAB_MY} name; a tab whose page is not in the app has no
@@ -59,10 +61,11 @@ public class MainActivity extends BaseActivity {
     private static final String EXTRA_URI = "uri";
 
     private final Fragment[] fragments = new Fragment[TAB_MY + 1];
+    @SuppressWarnings("unchecked")
+    private final Supplier<Fragment>[] pages = new Supplier[TAB_MY + 1];
     private final TextView[] tabViews = new TextView[TAB_MY + 1];
     private final boolean[] backTopVisible = new boolean[TAB_MY + 1];
     private int currentTab = -1;
-    private final String variant = AppUtils.getVariant();
     private Disposable tabDisposable;
     private Disposable messageDisposable;
 
@@ -98,15 +101,27 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        addTab(TAB_HOME, R.string.main_tab_home);
-        if (AppUtils.VARIANT_24112.equals(variant)) {
-            addTab(TAB_CLASSIFY, R.string.main_tab_classify);
-            addTab(TAB_PLAY, R.string.tab_infomation);
-            addTab(TAB_MY, R.string.main_tab_my);
-        } else if (!AppUtils.VARIANT_2411.equals(variant) && !AppUtils.VARIANT_ZUHAO.equals(variant)) {
-            addTab(TAB_CLASSIFY, R.string.main_tab_classify);
-            addTab(TAB_WELFARE, R.string.main_tab_welfare);
-            addTab(TAB_MY, R.string.main_tab_my);
+        switch (AppUtils.getVariant()) {
+            case AppUtils.VARIANT_2411:
+                addTab(TAB_HOME, R.string.main_tab_home, Main2411HomeFragment::new);
+                break;
+            case AppUtils.VARIANT_ZUHAO:
+                // the account-rental home: its alternate (1) page, until the main one's detail screen is in
+                addTab(TAB_HOME, R.string.main_tab_home, MainZuHao1Fragment::new);
+                break;
+            case AppUtils.VARIANT_24112:
+                addTab(TAB_HOME, R.string.main_tab_home, Main24112HomeFragment::new);
+                addTab(TAB_CLASSIFY, R.string.main_tab_classify, Main24112GameLibFragment::new);
+                addTab(TAB_PLAY, R.string.tab_infomation, Main24112NewsFragment::new);
+                addTab(TAB_MY, R.string.main_tab_my, Main24112MineFragment::new);
+                break;
+            default:
+                addTab(TAB_HOME, R.string.main_tab_home, MainUpHomeFragment.Companion::create);
+                addTab(TAB_CLASSIFY, R.string.main_tab_classify, MainClassifyFragment.Companion::newInstance);
+                addTab(TAB_WELFARE, R.string.main_tab_welfare,
+                        () -> MainH5WelfareCenterFragment.Companion.newInstance(ApiUrl.WebApp.getWelfareCenterUrl()));
+                addTab(TAB_MY, R.string.main_tab_my, MainMySelfNewFragment::new);
+                break;
         }
         FragmentManager fm = getSupportFragmentManager();
         for (int i = 0; i < fragments.length; i++) {
@@ -152,7 +167,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void addTab(int position, int titleRes) {
+    private void addTab(int position, int titleRes, Supplier<Fragment> page) {
         LinearLayout bar = findViewById(R.id.llMainTabs);
         TextView tab = new TextView(this);
         tab.setText(titleRes);
@@ -161,42 +176,7 @@ public class MainActivity extends BaseActivity {
         tab.setOnClickListener(v -> onTabClick(position));
         bar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
         tabViews[position] = tab;
-    }
-
-    private Fragment createFragment(int position) {
-        if (AppUtils.VARIANT_2411.equals(variant)) {
-            return position == TAB_HOME ? new Main2411HomeFragment() : null;
-        }
-        if (AppUtils.VARIANT_ZUHAO.equals(variant)) {
-            // the account-rental home: its alternate (1) page, until the main one's detail screen is in
-            return position == TAB_HOME ? new MainZuHao1Fragment() : null;
-        }
-        if (AppUtils.VARIANT_24112.equals(variant)) {
-            switch (position) {
-                case TAB_HOME:
-                    return new Main24112HomeFragment();
-                case TAB_CLASSIFY:
-                    return new Main24112GameLibFragment();
-                case TAB_PLAY:
-                    return new Main24112NewsFragment();
-                case TAB_MY:
-                    return new Main24112MineFragment();
-                default:
-                    return null;
-            }
-        }
-        switch (position) {
-            case TAB_HOME:
-                return MainUpHomeFragment.Companion.create();
-            case TAB_CLASSIFY:
-                return MainClassifyFragment.Companion.newInstance();
-            case TAB_WELFARE:
-                return MainH5WelfareCenterFragment.Companion.newInstance(ApiUrl.WebApp.getWelfareCenterUrl());
-            case TAB_MY:
-                return new MainMySelfNewFragment();
-            default:
-                return null;
-        }
+        pages[position] = page;
     }
 
     private void onTabClick(int position) {
@@ -221,7 +201,7 @@ public class MainActivity extends BaseActivity {
             transaction.hide(fragments[currentTab]);
         }
         if (fragments[position] == null) {
-            fragments[position] = createFragment(position);
+            fragments[position] = pages[position].get();
             transaction.add(R.id.flMainContainer, fragments[position], tag(position));
         } else {
             transaction.show(fragments[position]);
