@@ -96,7 +96,7 @@ public class HttpApi {
     }
 
     /** A call's form, with the signed-in user's token when there is one. */
-    private Map<String, String> params() {
+    Map<String, String> params() {
         Map<String, String> params = new LinkedHashMap<>();
         String token = UserMagic.getInstance().getToken();
         if (!TextUtils.isEmpty(token)) {

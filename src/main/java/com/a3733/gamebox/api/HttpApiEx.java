@@ -1,12 +1,11 @@
 package com.a3733.gamebox.api;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import com.a3733.gamebox.bean.ex.JBeanImageUpload;
-import com.a3733.gamebox.magic.UserMagic;
 
 import java.io.File;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -27,9 +26,8 @@ public class HttpApiEx {
     /** Uploads the image file for use of the given kind ("comment", "etc", …); the answer says where it is kept. */
     public void uploadImage(String type, File file, Activity activity, ResponseListener<JBeanImageUpload> listener) {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        String token = UserMagic.getInstance().getToken();
-        if (!TextUtils.isEmpty(token)) {
-            body.addFormDataPart("token", token);
+        for (Map.Entry<String, String> param : HttpApi.getInstance().params().entrySet()) {
+            body.addFormDataPart(param.getKey(), param.getValue());
         }
         body.addFormDataPart("type", type);
         body.addFormDataPart("file", file.getName(), RequestBody.create(file, MediaType.parse(mediaType(file))));
