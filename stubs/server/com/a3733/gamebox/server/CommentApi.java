@@ -32,7 +32,7 @@ final class CommentApi {
     }
 
     static void register(StubServer server) {
-        List<JsonObject> records = Store.load("comments");
+        List<JsonObject> records = server.getStore().records("comments");
         server.route("postComment", r -> postComment(r, records, server))
                 .route("supportComment", r -> supportComment(r, records))
                 .route("getChildComments", r -> childComments(r, records));

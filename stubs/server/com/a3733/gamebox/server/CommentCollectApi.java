@@ -6,15 +6,12 @@ import static com.a3733.gamebox.server.ApiHandler.ok;
 
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.Map;
 import java.util.Set;
 
 /**
  * m3: a signed-in caller collects (type 1) or gives up collecting (type -1) the objects {@code ids}
  * (comma-separated) of collection class {@code class_id}; the answer's data.status is 1 when collected.
- * The collections are kept in memory, per user and class.
+ * The collections are kept in the store, per user and class.
  */
 final class CommentCollectApi {
 
@@ -22,11 +19,10 @@ final class CommentCollectApi {
     }
 
     static void register(StubServer server) {
-        Map<String, Set<String>> collected = new HashMap<>();
-        server.route("m3", r -> collect(r, collected));
+        server.route("m3", CommentCollectApi::collect);
     }
 
-    static JsonObject collect(ApiRequest r, Map<String, Set<String>> collected) {
+    static JsonObject collect(ApiRequest r) {
         JsonObject user = r.user();
         if (user == null) {
             return error("请先登录");
@@ -36,9 +32,8 @@ final class CommentCollectApi {
             return error("请选择要收藏的内容");
         }
         boolean collect = r.intParam("type", 1) == 1;
-        String key = Store.text(user, "user_id") + "/" + r.param("class_id", "");
-        synchronized (collected) {
-            Set<String> mine = collected.computeIfAbsent(key, k -> new LinkedHashSet<>());
+        Set<String> mine = r.store().collected(user, r.param("class_id", ""));
+        synchronized (mine) {
             for (String id : ids.split(",")) {
                 if (!id.trim().isEmpty()) {
                     if (collect) {

@@ -13,6 +13,7 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -33,6 +34,8 @@ public class Store {
     private final List<JsonObject> weChatGames;
     private final Map<String, JsonObject> usersByToken = new HashMap<>();
     private final Map<String, Map<String, Integer>> counters = new HashMap<>();
+    private final Map<String, Set<String>> collections = new HashMap<>();
+    private final Map<String, List<JsonObject>> records = new HashMap<>();
 
     public Store(List<JsonObject> users, List<JsonObject> games, List<JsonObject> weChatGames) {
         this.users = users;
@@ -162,6 +165,18 @@ public class Store {
     /** How to open the WeChat mini game of this appID ({@code appID}, {@code userName}, ...), or null. */
     public JsonObject findWeChatGame(String appId) {
         return find(weChatGames, "appID", appId);
+    }
+
+    /** The records of data/NAME.json that handlers share and change (a live list; lock it while changing it). */
+    public synchronized List<JsonObject> records(String name) {
+        return records.computeIfAbsent(name, Store::load);
+    }
+
+    // ---- collections ----
+
+    /** The ids of collection class classId that the user collected (a live set; lock it while changing it). */
+    public synchronized Set<String> collected(JsonObject user, String classId) {
+        return collections.computeIfAbsent(text(user, "user_id") + "/" + classId, k -> new LinkedHashSet<>());
     }
 
     // ---- counters ----

@@ -62,6 +62,7 @@ public class StubServer {
         CommentableApi.register(this);
         SimulatorPluginApi.register(this);
         CommentApi.register(this);
+        DetailApi.register(this);
         ClosedBetaApi.register(this);
         CommonUtilsApi.register(this);
         ClassifyApi.register(this);

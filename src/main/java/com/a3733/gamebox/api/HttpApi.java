@@ -39,6 +39,11 @@ import com.a3733.gamebox.bean.JBeanXiaoHaoChooseAccount;
 import com.a3733.gamebox.bean.JBeanClockInHelpOrGold;
 import com.a3733.gamebox.bean.JBeanAppVersion;
 import com.a3733.gamebox.bean.JBeanGameList;
+import com.a3733.gamebox.bean.JBeanGameDetail;
+import com.a3733.gamebox.bean.JBeanServerRemind;
+import com.a3733.gamebox.bean.JBeanGameDetailExtraInfo;
+import com.a3733.gamebox.bean.CommonDetailRecdData;
+import com.a3733.gamebox.bean.cy.JBeanCommentList;
 import com.a3733.gamebox.bean.UpHomeSelectIndex;
 import com.a3733.gamebox.bean.UpGameMoreData;
 import com.a3733.gamebox.bean.JBeanMessageList;
@@ -295,6 +300,50 @@ public class HttpApi {
     public void getGameClassName(Activity activity, ResponseListener<BeanGameClassName> listener) {
         Map<String, String> p = params();
         post(activity, "getGameClassName", p, BeanGameClassName.class, listener);
+    }
+
+    /** A game's detail page (by id, else by package name): the game, its extra info and which tabs it has; code 0: the game is gone. */
+    public void getGameDetail(String gameId, String packageName, Activity activity, ResponseListener<JBeanGameDetail> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        p.put("package_name", packageName);
+        post(activity, "getGameDetail", p, JBeanGameDetail.class, listener);
+    }
+
+    /** What changes on a game's detail page while it is open (the bottom button's flag, the activities); clickTime: when the user last opened the game's rebates. */
+    public void getGameDetailExtraInfo(String gameId, long clickTime, Activity activity,
+                                       ResponseListener<JBeanGameDetailExtraInfo> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        p.put("click_time", String.valueOf(clickTime));
+        post(activity, "getGameDetailExtraInfo", p, JBeanGameDetailExtraInfo.class, listener);
+    }
+
+    /** A page of a game's comments; order: null for the default order. */
+    public void getCommentList(String gameId, String order, int page, int listRows, Activity activity,
+                               ResponseListener<JBeanCommentList> listener) {
+        Map<String, String> p = params();
+        p.put("class_id", "103");
+        p.put("source_id", gameId);
+        p.put("order", order);
+        p.put("page", String.valueOf(page));
+        p.put("list_rows", String.valueOf(listRows));
+        post(activity, "getCommentList", p, JBeanCommentList.class, listener);
+    }
+
+    /** The games a game's detail page recommends: other games, the same company's, an UP's other uploads. */
+    public void getDetailRecommend(String gameId, Activity activity, ResponseListener<CommonDetailRecdData> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        post(activity, "getDetailRecommend", p, CommonDetailRecdData.class, listener);
+    }
+
+    /** Sets (status 1) or cancels (status 0) the signed-in user's reminder of a server's opening. */
+    public void ne(String serverId, int status, Activity activity, ResponseListener<JBeanServerRemind> listener) {
+        Map<String, String> p = params();
+        p.put("server_id", serverId);
+        p.put("status", String.valueOf(status));
+        post(activity, "ne", p, JBeanServerRemind.class, listener);
     }
 
     /** How many unread messages the signed-in user has. */

@@ -14,6 +14,11 @@ import cn.luhaoming.libraries.util.ApkUtils;
 import cn.luhaoming.libraries.util.ToastUtils;
 
 import com.a3733.gamebox.R;
+import com.a3733.gamebox.api.HttpApi;
+import com.a3733.gamebox.api.ResponseListener;
+import com.a3733.gamebox.bean.JBeanBaseBoolean;
+import com.a3733.gamebox.bean.JBeanGameStars;
+import com.a3733.gamebox.util.jk.OnListener;
 import com.a3733.gamebox.bean.BeanCard;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
@@ -197,6 +202,33 @@ public class DialogManager {
             dialog.setPositiveBtn(activity.getString(R.string.i_know), null);
             show(dialog);
         }
+    }
+
+    /**
+     * Collects the game (classId, gameId) when isFavorite is false, else gives the collection up; the
+     * callback gets the answer (data: whether the game is collected now, msg to show), or null when
+     * the call failed. checkLogin: a guest is sent to sign in instead.
+     */
+    public void setFavorite(Activity activity, boolean checkLogin, String classId, String gameId, boolean isFavorite,
+                            OnListener<JBeanBaseBoolean> callback) {
+        if (!ActionUtils.checkLogin(activity, checkLogin)) {
+            return;
+        }
+        HttpApi.getInstance().m3(classId, gameId, !isFavorite, activity, new ResponseListener<JBeanGameStars>() {
+            @Override
+            public void onOk(JBeanGameStars bean) {
+                JBeanBaseBoolean result = new JBeanBaseBoolean();
+                result.setCode(bean.getCode());
+                result.setMsg(bean.getMsg());
+                result.setData(bean.getData() != null && bean.getData().getStatus() == 1);
+                callback.onCallback(result);
+            }
+
+            @Override
+            public void onNg(int errCode, String errMsg) {
+                callback.onCallback(null);
+            }
+        });
     }
 
     /**

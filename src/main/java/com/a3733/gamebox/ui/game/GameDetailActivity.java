@@ -5,24 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.core.app.ActivityOptionsCompat;
 
-import cn.luhaoming.libraries.glide.GlideUtils;
-
-import com.a3733.gamebox.R;
+import com.a3733.cwbgamebox.ui.home.cdetail.CommonGameDetail2Activity;
 import com.a3733.gamebox.bean.BeanGame;
-import com.a3733.gamebox.ui.BaseActivity;
 
 /**
- * Opens a game's detail screen. The start forms build the intent the detail screen reads: "item"
- * (the BeanGame; the id-only forms make one with that id), "index" and "index2" (the tabs to
- * select), "IS_DOWNLOAD" and "is_mod". Until the full detail screen is in the app, this activity is
- * the one those intents open: a plain screen with the game's icon and title from the BeanGame.
+ * Opens a game's detail screen, {@link CommonGameDetail2Activity}. The start forms build the intent
+ * it reads: "item" (the BeanGame; the id-only forms make one with that id), "index" and "index2"
+ * (the tabs to select), "IS_DOWNLOAD" and "is_mod".
  */
-public class GameDetailActivity extends BaseActivity {
+public class GameDetailActivity {
 
     public static final String EXTRA_ITEM = "item";
     public static final String EXTRA_INDEX = "index";
@@ -32,12 +26,6 @@ public class GameDetailActivity extends BaseActivity {
 
     /** The name the icon shares with the tapped list icon, for the opening transition. */
     public static final String TRANSITION_ICON = "game_icon";
-
-    public BeanGame game;
-    public int tabIndex;
-    public int tabIndex2;
-    public String downloadStatus;
-    public boolean isMod;
 
     public static void start(Context context, BeanGame game) {
         start(context, game, null, null, null, null);
@@ -99,7 +87,7 @@ public class GameDetailActivity extends BaseActivity {
         if (context == null || game == null) {
             return null;
         }
-        Intent intent = new Intent(context, GameDetailActivity.class);
+        Intent intent = new Intent(context, CommonGameDetail2Activity.class);
         intent.putExtra(EXTRA_ITEM, game);
         if (index != null) {
             intent.putExtra(EXTRA_INDEX, index.intValue());
@@ -128,44 +116,23 @@ public class GameDetailActivity extends BaseActivity {
         }
     }
 
-    @Override
-    public int getLayoutId() {
-        return R.layout.activity_game_detail;
-    }
+    /** A change on a game's page (type) that the page's parts hear of through RxBus. */
+    public static class RxEvent {
 
-    @Override
-    public void initIntentData() {
-        Intent intent = getIntent();
-        game = (BeanGame) intent.getSerializableExtra(EXTRA_ITEM);
-        tabIndex = intent.getIntExtra(EXTRA_INDEX, 0);
-        tabIndex2 = intent.getIntExtra(EXTRA_INDEX2, 0);
-        downloadStatus = intent.getStringExtra(EXTRA_IS_DOWNLOAD);
-        isMod = intent.getBooleanExtra(EXTRA_IS_MOD, false);
-    }
+        private final String type;
+        private final String gameId;
 
-    @Override
-    public void initView() {
-        showGame();
-    }
+        public RxEvent(String type, String gameId) {
+            this.type = type;
+            this.gameId = gameId;
+        }
 
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        initIntentData();
-        showGame();
-    }
+        public String getType() {
+            return type;
+        }
 
-    private void showGame() {
-        ImageView ivIcon = findViewById(R.id.ivIcon);
-        TextView tvTitle = findViewById(R.id.tvTitle);
-        String title = game == null ? "" : game.getNotNullTitle();
-        tvTitle.setText(title);
-        setTitleText(title);
-        if (game != null && !TextUtils.isEmpty(game.getTitlepic())) {
-            GlideUtils.displayImage(this, game.getTitlepic(), ivIcon, R.drawable.bg_placeholder);
-        } else {
-            ivIcon.setImageResource(R.drawable.bg_placeholder);
+        public String getGameId() {
+            return gameId;
         }
     }
 }

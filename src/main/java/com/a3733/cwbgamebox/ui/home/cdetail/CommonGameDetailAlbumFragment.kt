@@ -237,8 +237,8 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
         }
     }
 
-    override fun onViewCreated(view: View?, parent: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, parent, savedInstanceState)
+    override fun initView(view: View?, parent: ViewGroup?, savedInstanceState: Bundle?) {
+        super.initView(view, parent, savedInstanceState)
         requireActivity().onBackPressedDispatcher.addCallback(this, backCallback)
         binding.mDetailLoadLayout.onOk()
         dataBean = thisBean?.data
@@ -279,7 +279,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !mActivity.packageManager.canRequestPackageInstalls()) {
             SharedPreferMagic.getInstance().setHasShowExitDialog(false)
             if (showDialog) {
-                AlertDialogUtils.showConfirm(
+                AlertDialogUtils.showConfirmDialog(
                     mActivity,
                     "该游戏含有数据包，请打开“允许安装未知应用”后才能下载安装"
                 ) { dialog, which -> openUnknownSourcesSettings() }
@@ -400,14 +400,14 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 dataBean?.extraInfo?.card648Info?.cardpass = data?.cardpass
                 SignTaskDoneDialog(mActivity, game, data?.cardpass, true).show()
                 data?.setSection_name(getSectionName())
-                RxBus.getInstance().post(data)
+                RxBus.getDefault().post(data)
             }
         }
     }
 
     private fun showCollectDialog() {
         val x = game ?: return
-        DialogManager.getInstance().collectGame(
+        DialogManager.getInstance().setFavorite(
             mActivity,
             true,
             x.classid,
@@ -551,7 +551,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 binding.ivBack.setColorFilter(mActivity.resources.getColor(R.color.white))
             }
             updateCollectionIcon()
-            ActivityUtils.setStatusBarDarkFont(mActivity, isLight)
+            ActivityUtils.setStatusBarLightMode(mActivity, isLight)
             binding.mStatusBar.setBackgroundResource(if (isLight) R.color.white else 0)
         }
     }
@@ -760,7 +760,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
             else -> ""
         }
 
-        ActivityUtils.setStatusBarDarkFont(mActivity, mTabIndex != 0)
+        ActivityUtils.setStatusBarLightMode(mActivity, mTabIndex != 0)
         var pos = 0
         for (i in 0..<pagerAdapter.getCount()) {
             if (!TextUtils.isEmpty(pagerAdapter.getPageTitle(i))
@@ -896,7 +896,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
 
         RxView.clicks(binding.btnH5Start).throttleFirst(1000.toLong(), unit).subscribe {
             if (!TextUtils.isEmpty(game?.h5Url)) {
-                if (UserMagic.getInstance().isLogin()) {
+                if (UserMagic.getInstance().isLoggedIn()) {
                     if (ConfigsMagic.getInstance().getH5Mode() == 0) {
                         H5GamePipActivity.start(
                             mActivity, game?.h5Url,
@@ -930,15 +930,15 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     }
 
     fun initRxBus() {
-        userSubscription = RxBus.getInstance().toObservable(UserMagic.UserEvent::class.java).subscribe {
+        userSubscription = RxBus.getDefault().toObservable(UserMagic.UserEvent::class.java).subscribe {
             loadGameDetail()
         }
-        stringSubscription = RxBus.getInstance().toObservable(String::class.java).subscribe { msg ->
+        stringSubscription = RxBus.getDefault().toObservable(String::class.java).subscribe { msg ->
             if (msg == "game_update_tab") {
                 updateTab()
             }
         }
-        favoriteSubscription = RxBus.getInstance().toObservable(RxBusBaseMessage::class.java).subscribe { message ->
+        favoriteSubscription = RxBus.getDefault().toObservable(RxBusBaseMessage::class.java).subscribe { message ->
             if (message.code == 10012 && message.`object` is BeanGame) {
                 val fav = message.`object` as BeanGame
                 if (game?.id == fav.id) {
@@ -961,7 +961,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
             receiver,
             IntentFilter("com.a3733.simulator.action.COLLECT")
         )
-        paySubscription = RxBus.getInstance().toObservable(GamePaySuccessEvent::class.java).subscribe { event ->
+        paySubscription = RxBus.getDefault().toObservable(GamePaySuccessEvent::class.java).subscribe { event ->
             val paidGame = event?.game
             val current = game
             if (paidGame != null && current != null) {
@@ -978,7 +978,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 setupDetailData(game, thisBean, true)
             }
         }
-        commentDelSubscription = RxBus.getInstance().toObservable(GameCommentDelEvent::class.java).subscribe { event ->
+        commentDelSubscription = RxBus.getDefault().toObservable(GameCommentDelEvent::class.java).subscribe { event ->
             if (event != null && game?.id == event.sourceId) {
                 val countStr = dataBean?.extraInfo?.commentCount ?: return@subscribe
                 var count = countStr.toInt() - 1
@@ -989,13 +989,13 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
             }
         }
         postCommentSubscription =
-            RxBus.getInstance().toObservable(PostCommentSuccessEvent::class.java).subscribe { _ ->
+            RxBus.getDefault().toObservable(PostCommentSuccessEvent::class.java).subscribe { _ ->
                 HttpApi.getInstance().getGameDetail(
                     game?.id, game?.packageName, mActivity,
                     CommonGameDetailAlbumFragmentInitRxBusClosure7x1(this)
                 )
             }
-        shareSubscription = RxBus.getInstance().toObservable(MobShareResultEvent::class.java).subscribe { event ->
+        shareSubscription = RxBus.getDefault().toObservable(MobShareResultEvent::class.java).subscribe { event ->
             if (event != null
                 && event.activity is CommonGameDetail2Activity
                 && event.shareStatus == 1
@@ -1007,7 +1007,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
 
     fun initView() {
         pagerAdapter = HMFragmentPagerAdapter(childFragmentManager)
-        ActivityUtils.setStatusBarDarkFont(mActivity, false)
+        ActivityUtils.setStatusBarLightMode(mActivity, false)
         binding.mStatusBar.layoutParams.height = DisplayUtils.getStatusBarHeight(resources)
         downloadButton = binding.sandBoxButton.downloadButton
         binding.sandBoxButton.setExternalListener { info -> onDownloadStatusChanged(info) }
@@ -1033,13 +1033,13 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.dispose(userSubscription)
-        RxBus.dispose(stringSubscription)
-        RxBus.dispose(favoriteSubscription)
-        RxBus.dispose(paySubscription)
-        RxBus.dispose(postCommentSubscription)
-        RxBus.dispose(commentDelSubscription)
-        RxBus.dispose(shareSubscription)
+        RxBus.unsubscribe(userSubscription)
+        RxBus.unsubscribe(stringSubscription)
+        RxBus.unsubscribe(favoriteSubscription)
+        RxBus.unsubscribe(paySubscription)
+        RxBus.unsubscribe(postCommentSubscription)
+        RxBus.unsubscribe(commentDelSubscription)
+        RxBus.unsubscribe(shareSubscription)
         collectReceiver?.let { mActivity.unregisterReceiver(it) }
         dialog?.let { if (it.isShowing) it.dismiss() }
     }
@@ -1067,7 +1067,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 if (tab.position == 0) {
                     updateToolbarAlpha(true)
                 } else {
-                    ActivityUtils.setStatusBarDarkFont(mActivity, true)
+                    ActivityUtils.setStatusBarLightMode(mActivity, true)
                     isTopBarLight = false
                     updateCollectionIcon()
                     applyDarkTopBar()
@@ -1078,7 +1078,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
 
     fun updateTab() {
         HttpApi.getInstance().getGameDetailExtraInfo(
-            game?.id, SharedPreferMagic.getInstance().getGameExtraState(game?.id), getActivity(),
+            game?.id, SharedPreferMagic.getInstance().getGameFanliClickTime(game?.id), getActivity(),
             object : ResponseListener<JBeanGameDetailExtraInfo?>() {
                 override fun onOk(response: JBeanGameDetailExtraInfo?) {
                     binding.ivBottomFuliFlagText.text = response?.data?.btn?.title

@@ -140,8 +140,8 @@ class CommonGameDetailSimpleFragment : BaseVBTabFragment<FragmentCommonGameDetai
     override fun onInitData() {
     }
 
-    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, container, savedInstanceState)
+    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.initView(view, container, savedInstanceState)
 
         requireActivity().onBackPressedDispatcher.run {
             addCallback(this@CommonGameDetailSimpleFragment, backPressedCallback)
@@ -177,7 +177,7 @@ class CommonGameDetailSimpleFragment : BaseVBTabFragment<FragmentCommonGameDetai
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
                 val titlepic = game?.titlepic
-                if (!isEmptyText(titlepic) && UserMagic.getInstance().isLogin()) {
+                if (!isEmptyText(titlepic) && UserMagic.getInstance().isLoggedIn()) {
                     ImageViewerNewActivity.start(mActivity, binding.ivGameIcon, titlepic)
                 }
             }
@@ -201,7 +201,7 @@ class CommonGameDetailSimpleFragment : BaseVBTabFragment<FragmentCommonGameDetai
                 if (game == null)
                     return@subscribe
 
-                DialogManager.getInstance().showMoreDialog(mActivity, game)
+                DialogManager.getInstance().showShareDialog(mActivity, game)
             }
         // 5. 底部按钮
         RxView.clicks(binding.flBottomLeft)
@@ -246,11 +246,11 @@ class CommonGameDetailSimpleFragment : BaseVBTabFragment<FragmentCommonGameDetai
                     else -> {
                         when (gbBean?.extraInfo?.headText?.color) {
                             "gray" -> {
-                                DialogManager.getInstance().showServerInfoDialog(mActivity, game)
+                                DialogManager.getInstance().showOpenServerDialog(mActivity, game)
                             }
 
                             else -> {
-                                DialogManager.getInstance().showServerInfoDialog(mActivity, game)
+                                DialogManager.getInstance().showOpenServerDialog(mActivity, game)
                             }
                         }
                     }
@@ -261,7 +261,7 @@ class CommonGameDetailSimpleFragment : BaseVBTabFragment<FragmentCommonGameDetai
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
                 if (!TextUtils.isEmpty(game?.h5Url)) {
-                    if (!UserMagic.getInstance().isLogin()) {
+                    if (!UserMagic.getInstance().isLoggedIn()) {
                         LoginActivity.startForResult(mActivity)
                         return@subscribe
                     }
@@ -536,7 +536,7 @@ class CommonGameDetailSimpleFragment : BaseVBTabFragment<FragmentCommonGameDetai
                     mActivity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 
                 // 请求存储权限
-                PermissionUtils.requestPermission(
+                PermissionUtils.requestPermissions(
                     mActivity, perms, toast,
                     CommonGameDetailSimpleFragmentInitDownButtonClosure1x1(this, flag)
                 )
@@ -560,7 +560,7 @@ class CommonGameDetailSimpleFragment : BaseVBTabFragment<FragmentCommonGameDetai
         binding.sandBoxButton.init(game)
 
         downloadButton?.postDelayed({
-            if (showTips && !TextUtils.isEmpty(isDownloadStatus) && !ActivityUtils.isActivityDestroyed(mActivity)) {
+            if (showTips && !TextUtils.isEmpty(isDownloadStatus) && !ActivityUtils.isDestroyed(mActivity)) {
                 when (isDownloadStatus) {
                     "1" -> {
                         val currentGame = this@CommonGameDetailSimpleFragment.game
@@ -711,7 +711,7 @@ class CommonGameDetailSimpleFragment : BaseVBTabFragment<FragmentCommonGameDetai
             tvName.text = bean.title
             // 设置标签图标（如果有）
             if (!TextUtils.isEmpty(bean.icon)) {
-                GlideUtils.loadImage(mActivity, bean.icon, ivIcon)
+                GlideUtils.displayImage(mActivity, bean.icon, ivIcon)
                 ivIcon.visibility = View.VISIBLE
             } else {
                 ivIcon.visibility = View.GONE
@@ -1249,9 +1249,9 @@ class CommonGameDetailSimpleFragment : BaseVBTabFragment<FragmentCommonGameDetai
 
         if (!TextUtils.isEmpty(getGameImageUrl())) {
             val view = mActivity.layoutInflater.inflate(R.layout.layout_game_detail_album1, null, false)
-            val ivImage = view.findViewById<ImageView>(com.appsflyer.R.id.image)
+            val ivImage = view.findViewById<ImageView>(R.id.image)
             getGameImageUrl()?.let {
-                GlideUtils.loadImageWithPlaceholder(mActivity, it, ivImage, 0)
+                GlideUtils.displayImage(mActivity, it, ivImage, 0)
             }
             RxView.clicks(ivImage).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
                 if (TextUtils.isEmpty(getGameImageUrl()))
@@ -1431,7 +1431,7 @@ class CommonGameDetailSimpleFragment : BaseVBTabFragment<FragmentCommonGameDetai
         } else {
             url = getGameImageUrl().toString()
         }
-        GlideUtils.loadImage(mActivity, url, binding.bgThumbImage)
+        GlideUtils.displayImage(mActivity, url, binding.bgThumbImage)
     }
 
     /**
@@ -1469,7 +1469,7 @@ class CommonGameDetailSimpleFragment : BaseVBTabFragment<FragmentCommonGameDetai
                     game?.isFavorite = data.isData
                     binding.ivCollection.isSelected = data.isData
                     updateCollectIcon()
-                    ToastUtils.showToast(mActivity, data.msg)
+                    ToastUtils.show(mActivity, data.msg)
                 }
             }
         }
@@ -1669,7 +1669,7 @@ class CommonGameDetailSimpleFragment : BaseVBTabFragment<FragmentCommonGameDetai
             mActivity, gbBean?.extraInfo?.card648Info?.id, "0", 1
         ) { number ->
             if (number != null) {
-                ToastUtils.showToast(mActivity, number.msg)
+                ToastUtils.show(mActivity, number.msg)
                 val data = number.data
                 if (number.code > 0) {
                     binding.mCommonDetail648Layout.setTv648TakeTextToUse()

@@ -108,7 +108,7 @@ class CommonGameDetail2Activity : BaseVBActivity<ActivityCommonGameDetail2Bindin
     fun loadGameDetail() {
         if (game == null) return
 
-        ActivityUtils.setLightStatusBar(mActivity, true)
+        ActivityUtils.setStatusBarLightMode(mActivity, true)
         binding.mDetailLoadLayout.startLoading(true)
         HttpApi.getInstance().getGameDetail(game?.id ?: null, game?.packageName ?: null, mActivity,
             object : ResponseListener<JBeanGameDetail?>() {
@@ -125,7 +125,7 @@ class CommonGameDetail2Activity : BaseVBActivity<ActivityCommonGameDetail2Bindin
                         val gameDetailFragment = YsGiftVestGameDetailFragment()
                         infoFragment = gameDetailFragment
                         gameDetailFragment.setThisBean(bean)
-                        FragmentUtils.bj(
+                        FragmentUtils.replace(
                             supportFragmentManager,
                             gameDetailFragment, R.id.flContainer
                         )
@@ -154,7 +154,7 @@ class CommonGameDetail2Activity : BaseVBActivity<ActivityCommonGameDetail2Bindin
                             (forNull as CommonGameDetailSimpleFragment).setMTabIndex(tabIndex)
                             (forNull as CommonGameDetailSimpleFragment).setMTabIndex2(tabIndex2)
                         }
-                        FragmentUtils.bj(
+                        FragmentUtils.replace(
                             supportFragmentManager,
                             normalFragment, R.id.flContainer
                         )

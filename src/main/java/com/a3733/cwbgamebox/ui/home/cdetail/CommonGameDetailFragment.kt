@@ -87,7 +87,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
         showGameAlbum = arguments?.getBoolean("boolean", false) ?: false
     }
 
-    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         initRxBus()
         initListener()
         onlyWelfareAdapter = GameDetailOnlyWelfareAdapter(mActivity)
@@ -260,8 +260,8 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
     private fun updateCharacteristic(game: BeanGame?) {
         if (game == null) return
         val characteristic = game.getCharacteristic()
-        binding.llCharacteristic.setVisibility(if (isTextEmpty(characteristic)) View.GONE else View.VISIBLE)
-        if (!isTextEmpty(characteristic)) {
+        binding.llCharacteristic.setVisibility(if (isEmptyText(characteristic)) View.GONE else View.VISIBLE)
+        if (!isEmptyText(characteristic)) {
             binding.tvCharacteristic.setText(Html.fromHtml(characteristic))
         }
     }
@@ -362,7 +362,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
             binding.ivCommentAd.setVisibility(View.GONE)
             val action = gameData?.adList?.get(0)
             if (action != null) {
-                GlideUtils.loadImage(mActivity, action.bgImgUrl, binding.ivCommentAd)
+                GlideUtils.displayImage(mActivity, action.bgImgUrl, binding.ivCommentAd)
                 RxView.clicks(binding.ivCommentAd)
                     .throttleFirst(1000, TimeUnit.MILLISECONDS)
                     .subscribe {
@@ -535,10 +535,10 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
 
     override fun onDestroyView() {
         super.onDestroyView()
-        RxBus.dispose(shownSubscription)
-        RxBus.dispose(commentSubscription)
-        RxBus.dispose(delCommentSubscription)
-        RxBus.dispose(nickNameSubscription)
+        RxBus.unsubscribe(shownSubscription)
+        RxBus.unsubscribe(commentSubscription)
+        RxBus.unsubscribe(delCommentSubscription)
+        RxBus.unsubscribe(nickNameSubscription)
     }
 
     override fun onShownChanged(isShown: Boolean, first: Boolean) {
@@ -565,7 +565,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
             scrollView.postDelayed({
                 NewbieGuideManager.getInstance()
                     .showOpenServerGuide(mActivity, index, total, binding.openServerRv) { i ->
-                        if (onListener != null) onListener!!.onResult(i)
+                        if (onListener != null) onListener!!.onCallback(i)
                     }
             }, 200)
         }

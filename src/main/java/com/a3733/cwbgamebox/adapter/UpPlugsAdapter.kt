@@ -19,7 +19,7 @@ class UpPlugsAdapter(activity: Activity) : BaseVBAdapter<JBeanGameDetail.BuiltIn
 
         override fun onBind(position: Int) {
             val item = getItem(position)
-            GlideUtils.f(mActivity, item.icon, binding.ivIcon)
+            GlideUtils.displayImage(mActivity, item.icon, binding.ivIcon)
             binding.tvTitle.text = item.title
             binding.tvDesc.text = item.desc
         }

@@ -94,7 +94,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
 
     override fun onFirstShow() {}
 
-    override fun onViewCreated(rootView: View?, parent: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun initView(rootView: View?, parent: ViewGroup?, savedInstanceState: Bundle?) {
         dataBean = thisBean?.data
         game = dataBean?.detail
         initView()
@@ -116,7 +116,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
             .subscribe {
                 val titlepic = game?.titlepic
                 if (!isEmptyText(titlepic)) {
-                    if (UserMagic.getInstance().isLogined()) {
+                    if (UserMagic.getInstance().isLoggedIn()) {
                         ImageViewerNewActivity.start(mActivity, binding.ivGameIcon, titlepic)
                     }
                 }
@@ -140,7 +140,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
     fun initView() {
         val layoutParams =
             binding.clPicLayout.layoutParams as LinearLayout.LayoutParams
-        layoutParams.topMargin = DisplayUtils.dip2px(50f) +
+        layoutParams.topMargin = DisplayUtils.dp2px(50f) +
                 DisplayUtils.getStatusBarHeight(resources)
     }
 
@@ -327,11 +327,11 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
                 }
 
                 (binding.roundWhiteLayout.layoutParams as LinearLayout.LayoutParams)
-                    .topMargin = -DisplayUtils.dip2px(15f)
+                    .topMargin = -DisplayUtils.dp2px(15f)
 
                 binding.ivNoImageTop.setVisibility(View.GONE)
                 (binding.gameLayout.layoutParams as LinearLayout.LayoutParams)
-                    .topMargin = DisplayUtils.dip2px(14f)
+                    .topMargin = DisplayUtils.dp2px(14f)
 
                 if (it.isPcCloudGame) {
                     // ── PC云游戏 ──────────────────────────────────────────────────
@@ -373,7 +373,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
 
             val fragment = CommonGameDetailFragment.newInstance(dataBean, false)
             detailFragment = fragment
-            FragmentUtils.bj(
+            FragmentUtils.replace(
                 childFragmentManager,
                 fragment,
                 R.id.detailContainer,
@@ -382,7 +382,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
 
             if (NewbieGuideManager.getInstance().needShowDetailGuide()) {
                 binding.mScrollView.post {
-                    binding.mScrollView.smoothScrollTo(0, DisplayUtils.dip2px(200f))
+                    binding.mScrollView.smoothScrollTo(0, DisplayUtils.dp2px(200f))
                     binding.mScrollView.postDelayed({
                         runDetailGuides(detailBean)
                     }, 200)
@@ -420,7 +420,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
                 tvName.text = bean.title
 
                 if (!TextUtils.isEmpty(bean.icon)) {
-                    GlideUtils.loadImage(mActivity, bean.icon, ivIcon)
+                    GlideUtils.displayImage(mActivity, bean.icon, ivIcon)
                     ivIcon.visibility = View.VISIBLE
                 } else {
                     ivIcon.visibility = View.GONE
@@ -430,16 +430,16 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
                     tvName.setTextColor(mActivity.resources.getColor(R.color.color_F44040))
                     inflate.background = DrawableUtil.getStrokeDrawable(
                         0,
-                        DisplayUtils.dip2px(4f).toFloat(),
-                        DisplayUtils.dip2px(0.5f),
+                        DisplayUtils.dp2px(4f).toFloat(),
+                        DisplayUtils.dp2px(0.5f),
                         Color.parseColor("#FFD4D4"),
                     )
                 } else {
                     tvName.setTextColor(mActivity.resources.getColor(R.color.color_93999f))
                     inflate.background = DrawableUtil.getStrokeDrawable(
                         0,
-                        DisplayUtils.dip2px(4f).toFloat(),
-                        DisplayUtils.dip2px(0.5f),
+                        DisplayUtils.dp2px(4f).toFloat(),
+                        DisplayUtils.dp2px(0.5f),
                         Color.parseColor("#E3E5E8"),
                     )
                 }
@@ -480,8 +480,8 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
                     setTextColor(mActivity.resources.getColor(R.color.color_86))
                     background = DrawableUtil.getStrokeDrawable(
                         Color.parseColor("#0D000000"),
-                        DisplayUtils.dip2px(4f).toFloat(),
-                        DisplayUtils.dip2px(1f),
+                        DisplayUtils.dp2px(4f).toFloat(),
+                        DisplayUtils.dp2px(1f),
                         0,
                     )
                     setPadding(
@@ -525,7 +525,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
                 if (pos == 0) {
                     binding.rvImages.smoothScrollToPosition(pos)
                 } else {
-                    layoutManager?.scrollToPositionWithOffset(1, DisplayUtils.dip2px(2f))
+                    layoutManager?.scrollToPositionWithOffset(1, DisplayUtils.dp2px(2f))
                 }
             }
         } else {
@@ -549,7 +549,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
                     }
                 } else {
                     scrollOffset = if (albumPosition == 0) 0
-                    else ScreenUtils.i() - DisplayUtils.dip2px(17f)
+                    else ScreenUtils.i() - DisplayUtils.dp2px(17f)
                     indicatorScrolling = false
                 }
             }
@@ -590,7 +590,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
         } else {
             getVideoUrl().toString()
         }
-        GlideUtils.loadImage(mActivity, url, binding.bgThumbImage)
+        GlideUtils.displayImage(mActivity, url, binding.bgThumbImage)
     }
 
     // ── runDetailGuides ───────────────────────────────────────────────────────

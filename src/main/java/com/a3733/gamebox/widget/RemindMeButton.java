@@ -91,7 +91,7 @@ public class RemindMeButton extends FrameLayout {
             return;
         }
 
-        serverDao = GreenDaoMagic.b().a().getBeanServerDao();
+        serverDao = GreenDaoMagic.getInstance().getDaoSession().getBeanServerDao();
         notificationManager = NotificationManagerCompat.from(context);
 
         RxView.clicks(this)
@@ -103,7 +103,7 @@ public class RemindMeButton extends FrameLayout {
                             return;
 
                         if (!notificationManager.areNotificationsEnabled()) {
-                            PermissionUtils.m(activity, null, "系统提醒功能未开启，无法成功提醒到您，去开启吧~");
+                            PermissionUtils.showDeniedDialog(activity, null, "系统提醒功能未开启，无法成功提醒到您，去开启吧~");
                             return;
                         }
 
@@ -112,7 +112,7 @@ public class RemindMeButton extends FrameLayout {
                             int status = hasBeenSetRemind() ? STATUS_CANCEL : STATUS_OPEN;
                             requestRemindStatus(status, second);
                         } else {
-                            ToastUtils.b(activity, "开服时间到啦，快进入游戏看看吧~");
+                            ToastUtils.show(activity, "开服时间到啦，快进入游戏看看吧~");
                         }
 
                     }
@@ -146,29 +146,29 @@ public class RemindMeButton extends FrameLayout {
             return;
         }
 
-        ProgressDialogUtils.b(activity);
-        HttpApi.gg().ne(String.valueOf(server.getId()), status, activity,
+        ProgressDialogUtils.show(activity);
+        HttpApi.getInstance().ne(String.valueOf(server.getId()), status, activity,
                 new ResponseListener<JBeanServerRemind>() {
                     @Override
                     public void onOk(JBeanServerRemind bean) {
-                        ProgressDialogUtils.a();
+                        ProgressDialogUtils.dismiss();
                         server.setStatus(status);
                         if (status == STATUS_OPEN) {
                             refreshButton(countdownSecond);
-                            ToastUtils.b(activity, "已添加提醒");
-                            UmengMagic.a().d(activity, "add_remind_server");
+                            ToastUtils.show(activity, "已添加提醒");
+                            UmengMagic.getInstance().onEvent(activity, "add_remind_server");
                         } else if (status == STATUS_CANCEL) {
                             refreshButton(server.getRealCountdownSecond());
-                            ToastUtils.b(activity, "已取消提醒");
+                            ToastUtils.show(activity, "已取消提醒");
                         }
                         // 刷新其他页面的按钮
-                        RxBus.b().e(new RemindStatus(server.getId(),
+                        RxBus.getDefault().post(new RemindStatus(server.getId(),
                                 server.getStatus(), server.getCountdownSecond()));
                     }
 
                     @Override
                     public void onNg(int code, String msg) {
-                        ProgressDialogUtils.a();
+                        ProgressDialogUtils.dismiss();
                         if (code == -16) {
                             SubscribeSuccessDialog dialog = new SubscribeSuccessDialog(activity);
                             dialog.setTitle("设置微信提醒");
@@ -193,9 +193,9 @@ public class RemindMeButton extends FrameLayout {
         serverDao.insertOrReplace(server);
 
         refreshButton(second);
-        ToastUtils.b(activity, "已添加提醒");
+        ToastUtils.show(activity, "已添加提醒");
 
-        UmengMagic.a().d(activity, "add_remind_server");
+        UmengMagic.getInstance().onEvent(activity, "add_remind_server");
     }
 
     /**
@@ -203,10 +203,10 @@ public class RemindMeButton extends FrameLayout {
      */
     public final void cancelRemind() {
         serverDao.queryBuilder()
-                .al(BeanServerDao.Properties.Id.b(server.getId())).h()
-                .g();
+                .where(BeanServerDao.Properties.Id.eq(server.getId())).buildDelete()
+                .executeDeleteWithoutDetachingEntities();
         refreshButton(server.getRealCountdownSecond());
-        ToastUtils.b(activity, "已取消提醒");
+        ToastUtils.show(activity, "已取消提醒");
     }
 
     /**
@@ -227,7 +227,7 @@ public class RemindMeButton extends FrameLayout {
     }
 
     public final void subscribeRemindStatus() {
-        subscription = RxBus.b().j(RemindStatus.class)
+        subscription = RxBus.getDefault().toObservable(RemindStatus.class)
                 .subscribe(new Consumer<RemindStatus>() {
                     @Override
                     public void accept(RemindStatus remindStatus) throws Exception {
