@@ -89,6 +89,11 @@ public class ApiUrl {
         public static String getWelfareCenterUrl() {
             return page(FOLDER, "welfareCenter");
         }
+
+        /** The play card's page: what it gives and its purchase. */
+        public static String getPlayCardUrl() {
+            return page(FOLDER, "playCard");
+        }
     }
 
     /** The pages the game SDK shares with the app. */

@@ -35,6 +35,9 @@ import com.a3733.gamebox.bean.closed_beta.JBeanClosedBetaList;
 import com.a3733.gamebox.bean.closed_beta.JBeanClosedBetaMemberList;
 import com.a3733.gamebox.bean.JBeanCoupon;
 import com.a3733.gamebox.bean.JBeanGetCardNumber;
+import com.a3733.gamebox.bean.JBeanAllCoupon;
+import com.a3733.gamebox.bean.JBeanCardList;
+import com.a3733.gamebox.bean.JBeanGameRebateList;
 import com.a3733.gamebox.bean.JBeanXiaoHaoChooseAccount;
 import com.a3733.gamebox.bean.JBeanClockInHelpOrGold;
 import com.a3733.gamebox.bean.JBeanAppVersion;
@@ -953,5 +956,35 @@ public class HttpApi {
     public void getMySelfChipList(Activity activity, ResponseListener<JBeanActionNewList> listener) {
         Map<String, String> p = params();
         post(activity, "getMySelfChipList", p, JBeanActionNewList.class, listener);
+    }
+
+    /**
+     * Gifts, listRows a page: of game gameId (null: every game's), of class classId (null: every
+     * class), each with the code xiaohao xhId (null: any of the caller's) took, if it did.
+     */
+    public void getCardList(String gameId, String classId, String xhId, int page, String listRows, Activity activity,
+                            ResponseListener<JBeanCardList> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        p.put("classid", classId);
+        p.put("xh_id", xhId);
+        p.put("page", String.valueOf(page));
+        p.put("listRows", listRows);
+        post(activity, "getCardList", p, JBeanCardList.class, listener);
+    }
+
+    /** The coupons of game gameId, each saying whether xiaohao xhId (null: any of the caller's) took it. */
+    public void getAllCoupons(Activity activity, String gameId, String xhId, ResponseListener<JBeanAllCoupon> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        p.put("xh_id", xhId);
+        post(activity, "getAllCoupons", p, JBeanAllCoupon.class, listener);
+    }
+
+    /** The rebate activities of game gameId that have not ended. */
+    public void getGameRebateList(Activity activity, String gameId, ResponseListener<JBeanGameRebateList> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        post(activity, "getGameRebateList", p, JBeanGameRebateList.class, listener);
     }
 }

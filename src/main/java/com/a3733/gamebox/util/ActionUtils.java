@@ -69,4 +69,11 @@ public class ActionUtils {
     /** Would open the saving-card screen, which the app has not got: nothing opens. */
     public static void startSavingCard(Activity activity) {
     }
+
+    /** Opens the play card's purchase page (the card lets its holder play the games that accept it). */
+    public static void buyPlayCard(Activity activity) {
+        if (!ActivityUtils.isDestroyed(activity)) {
+            WebViewActivity.start(activity, ApiUrl.WebApp.getPlayCardUrl());
+        }
+    }
 }

@@ -11,11 +11,15 @@ import android.view.View;
 
 import cn.luhaoming.libraries.util.ActivityUtils;
 import cn.luhaoming.libraries.util.ApkUtils;
+import cn.luhaoming.libraries.util.ProgressDialogUtils;
 import cn.luhaoming.libraries.util.ToastUtils;
 
 import com.a3733.gamebox.R;
+import com.a3733.gamebox.api.HttpApi;
+import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.BeanCard;
 import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.bean.JBeanGetCardNumber;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.a3733.gamebox.widget.dialog.CommonDialog;
 
@@ -260,6 +264,50 @@ public class DialogManager {
         }
         dialog.setPositiveBtn(activity.getString(R.string.cloud_do_task_go), null);
         show(dialog);
+    }
+
+    // ---- gifts ----
+
+    /** What taking a gift came to: the server's answer, its code above zero when the gift was taken. */
+    public interface OnCardNumberListener {
+        void onCardNumber(JBeanGetCardNumber result);
+    }
+
+    /**
+     * Takes gift cardId (the game detail's 648 pack) for xiaohao xhId ("0": one that needs no xiaohao),
+     * type 1 for such a gift, with a progress dialog while it goes. The listener gets the answer: the
+     * gift with its code (cardpass) when it was taken, else the refusal's code and message.
+     */
+    public void getCardNumber(Activity activity, String cardId, String xhId, int type, OnCardNumberListener listener) {
+        if (ActivityUtils.isInvalid(activity)) {
+            return;
+        }
+        ProgressDialogUtils.show(activity);
+        HttpApi.getInstance().takeGift(cardId, xhId, activity, type, new ResponseListener<JBeanGetCardNumber>() {
+            @Override
+            public void onOk(JBeanGetCardNumber bean) {
+                ProgressDialogUtils.dismiss();
+                if (listener != null) {
+                    listener.onCardNumber(bean);
+                }
+            }
+
+            @Override
+            public void onNg(int errCode, String errMsg) {
+                ProgressDialogUtils.dismiss();
+                if (listener != null) {
+                    JBeanGetCardNumber refused = new JBeanGetCardNumber();
+                    refused.setCode(errCode);
+                    refused.setMsg(TextUtils.isEmpty(errMsg) ? activity.getString(R.string.dialog_take_failed) : errMsg);
+                    listener.onCardNumber(refused);
+                }
+            }
+        });
+    }
+
+    /** Takes gift cardId as {@link #getCardNumber} does. */
+    public void takeCard(Activity activity, String cardId, String xhId, int type, OnCardNumberListener listener) {
+        getCardNumber(activity, cardId, xhId, type, listener);
     }
 
     // ---- helpers ----

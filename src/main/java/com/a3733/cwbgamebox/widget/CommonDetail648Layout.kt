@@ -359,7 +359,7 @@ class CommonDetail648Layout : BaseView {
 
             if (cardBean != null) {
                 cardBean.section_name =
-                    (mActivity as? BaseSensorsDataActivity)?.sourceActName
+                    (mActivity as? BaseSensorsDataActivity)?.actName
             }
             RxBus.getDefault().post(cardBean)
         }
@@ -484,12 +484,12 @@ class CommonDetail648Layout : BaseView {
             mBinding!!.coinLayoutTag.addView(view)
 
             if (i > 0) {
-                ViewUtil.setMarginLeft(view, SizeUtils.b(11f))
+                ViewUtil.setMarginLeft(view, SizeUtils.dp2px(11f))
                 if (i == payCoinTags.size - 1) {
-                    ViewUtil.setMarginRight(view, SizeUtils.b(11f))
+                    ViewUtil.setMarginRight(view, SizeUtils.dp2px(11f))
                 }
             } else {
-                ViewUtil.setMarginLeft(view, SizeUtils.b(15f))
+                ViewUtil.setMarginLeft(view, SizeUtils.dp2px(15f))
             }
             i++
         }
@@ -502,11 +502,11 @@ class CommonDetail648Layout : BaseView {
         if (bean.type == 2) {
             if (bean.is_ok) {
                 desc = getString(R.string.gold_coins_can_be_used_to_pay_in_the_game)
-                DialogManager.getInstance().showMessageDialog(mActivity, desc!!)
+                DialogManager.getInstance().showTipDialog(mActivity, desc!!)
                 return
             } else {
                 desc = getString(R.string.gold_coins_cannot_be_used_to_pay_in_this_game)
-                DialogManager.getInstance().showMessageDialog(mActivity, desc!!)
+                DialogManager.getInstance().showTipDialog(mActivity, desc!!)
                 return
             }
         } else if (bean.type == 1) {
@@ -516,7 +516,7 @@ class CommonDetail648Layout : BaseView {
                 go2Buy = false
             } else {
                 desc = mActivity.getString(R.string.the_game_does_not_support_the_sale_of_trumpets)
-                DialogManager.getInstance().showMessageDialog(mActivity, desc!!)
+                DialogManager.getInstance().showTipDialog(mActivity, desc!!)
                 return
             }
         } else if (bean.type == 3) {
@@ -525,13 +525,13 @@ class CommonDetail648Layout : BaseView {
                 btnTxt = getString(R.string.to_buy)
             } else {
                 desc = getString(R.string.the_game_does_not_support_the_use_of_changplay_card)
-                DialogManager.getInstance().showMessageDialog(mActivity, desc!!)
+                DialogManager.getInstance().showTipDialog(mActivity, desc!!)
                 return
             }
         } else {
             val tag = bean.title
             val desc2 = (if (bean.is_ok) "该游戏内可使用" else "该游戏内不可使用") + tag
-            DialogManager.getInstance().showMessageDialog(mActivity, desc2)
+            DialogManager.getInstance().showTipDialog(mActivity, desc2)
             return
         }
 

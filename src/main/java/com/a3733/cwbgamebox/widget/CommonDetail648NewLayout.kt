@@ -121,7 +121,7 @@ class CommonDetail648NewLayout : BaseView {
     private fun onFanliClicked() {
         if (binding.tvFanli.text.toString() == "无") return
         showRebatesDialog()
-        if (UserMagic.getInstance().isLogin) {
+        if (UserMagic.getInstance().isLoggedIn) {
             binding.clFanliTab.visibility = GONE
             SharedPreferMagic.getInstance().setGameFanliClickTime(game?.id, System.currentTimeMillis())
         }
@@ -338,7 +338,7 @@ class CommonDetail648NewLayout : BaseView {
         if (ConfigsMagic.getInstance().isShowCoupon()) {
             maxCoupon = MathUtils.add(couponInfo.sSum, couponInfo.sum)
         }
-        if (MathUtils.isPositive(maxCoupon.toString())) {
+        if (MathUtils.isGreaterThanZero(maxCoupon.toString())) {
             binding.tvCouponSum.text = maxCoupon.toString()
             binding.tvCouponPrice.text = "¥"
             binding.tvCouponPrice.visibility = VISIBLE
@@ -529,7 +529,7 @@ class CommonDetail648NewLayout : BaseView {
                 setTv648TakeTextToUse()
                 dataBean?.extraInfo?.card648Info?.cardpass = beanCard?.cardpass
                 SignTaskDoneDialog(mActivity, game, beanCard?.cardpass, true).show()
-                beanCard?.section_name = (mActivity as? BaseSensorsDataActivity)?.sourceActName
+                beanCard?.section_name = (mActivity as? BaseSensorsDataActivity)?.actName
                 RxBus.getDefault().post(beanCard)
             }
         }
