@@ -89,6 +89,11 @@ public class ApiUrl {
         public static String getWelfareCenterUrl() {
             return page(FOLDER, "welfareCenter");
         }
+
+        /** The SVIP centre: joining and renewing SVIP. */
+        public static String getSvipCenterUrl() {
+            return page(FOLDER, "svipCenter");
+        }
     }
 
     /** The pages the game SDK shares with the app. */

@@ -15,6 +15,8 @@ import com.a3733.cwbgamebox.bean.BeanCommentEmoji;
 import com.a3733.gamebox.bean.JBeanDynamicSupport;
 import com.a3733.gamebox.bean.JBeanActionNewList;
 import com.a3733.gamebox.bean.JBeanGameStars;
+import com.a3733.gamebox.bean.JBeanGamePermission;
+import com.a3733.gamebox.bean.JBeanUpUserInfo;
 import com.a3733.gamebox.bean.cy.JBeanComment;
 import com.a3733.cwbgamebox.bean.BeanClassifyCateAll;
 import com.a3733.cwbgamebox.bean.BeanClassifyCateGames;
@@ -953,5 +955,27 @@ public class HttpApi {
     public void getMySelfChipList(Activity activity, ResponseListener<JBeanActionNewList> listener) {
         Map<String, String> p = params();
         post(activity, "getMySelfChipList", p, JBeanActionNewList.class, listener);
+    }
+
+    /** A UP user's page: their id, nickname and avatar. */
+    public void getUpUserInfo(Activity activity, String userId, ResponseListener<JBeanUpUserInfo> listener) {
+        Map<String, String> p = params();
+        p.put("user_id", userId);
+        post(activity, "getUpUserInfo", p, JBeanUpUserInfo.class, listener);
+    }
+
+    /** The games a UP user uploaded, a page at a time. */
+    public void getUpUserGames(Activity activity, String userId, int page, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("user_id", userId);
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpUserGames", p, BeanGameList.class, listener);
+    }
+
+    /** The permissions a game asks for, each with what it is used for. */
+    public void getGamePermission(Activity activity, String gameId, ResponseListener<JBeanGamePermission> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        post(activity, "getGamePermission", p, JBeanGamePermission.class, listener);
     }
 }

@@ -69,4 +69,11 @@ public class ActionUtils {
     /** Would open the saving-card screen, which the app has not got: nothing opens. */
     public static void startSavingCard(Activity activity) {
     }
+
+    /** Opens the SVIP centre, the page where the user joins or renews SVIP. */
+    public static void openSvipCenter(Activity activity) {
+        if (!ActivityUtils.isDestroyed(activity)) {
+            WebViewActivity.start(activity, ApiUrl.WebApp.getSvipCenterUrl());
+        }
+    }
 }

@@ -9,11 +9,16 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import java.util.List;
+
 import cn.luhaoming.libraries.util.ActivityUtils;
 import cn.luhaoming.libraries.util.ApkUtils;
 import cn.luhaoming.libraries.util.ToastUtils;
 
 import com.a3733.gamebox.R;
+import com.a3733.gamebox.api.HttpApi;
+import com.a3733.gamebox.api.ResponseListener;
+import com.a3733.gamebox.bean.JBeanGamePermission;
 import com.a3733.gamebox.bean.BeanCard;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
@@ -260,6 +265,40 @@ public class DialogManager {
         }
         dialog.setPositiveBtn(activity.getString(R.string.cloud_do_task_go), null);
         show(dialog);
+    }
+
+    /**
+     * The permissions the game of gameId asks for, each with what it is used for (the game detail's
+     * "permissions" link), as the API lists them.
+     */
+    public void showPermissionDialog(Activity activity, String gameId) {
+        if (ActivityUtils.isInvalid(activity)) {
+            return;
+        }
+        HttpApi.getInstance().getGamePermission(activity, gameId, new ResponseListener<JBeanGamePermission>() {
+            @Override
+            public void onOk(JBeanGamePermission bean) {
+                StringBuilder msg = new StringBuilder();
+                List<JBeanGamePermission.PermissionBean> list = bean == null ? null : bean.getData();
+                if (list != null) {
+                    for (JBeanGamePermission.PermissionBean item : list) {
+                        if (msg.length() > 0) {
+                            msg.append('\n');
+                        }
+                        msg.append(item.getTitle());
+                        if (!TextUtils.isEmpty(item.getDesc())) {
+                            msg.append("：").append(item.getDesc());
+                        }
+                    }
+                }
+                CommonDialog dialog = create(activity, activity.getString(R.string.dialog_permission_title),
+                        msg.length() > 0 ? msg : activity.getString(R.string.dialog_permission_none));
+                if (dialog != null) {
+                    dialog.setPositiveBtn(activity.getString(R.string.i_know), null);
+                    show(dialog);
+                }
+            }
+        });
     }
 
     // ---- helpers ----

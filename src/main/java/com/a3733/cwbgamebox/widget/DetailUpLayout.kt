@@ -58,7 +58,7 @@ class DetailUpLayout : BaseView {
             it.extraInfo?.let { info ->
                 info.upInfo?.let { upUserExtraInfo ->
                     upUserExtraInfo.avatar?.let { ava ->
-                        GlideUtils.loadImage(mActivity, ava, binding.upAvatarIv)
+                        GlideUtils.displayImage(mActivity, ava, binding.upAvatarIv)
                     }
                 }
             }

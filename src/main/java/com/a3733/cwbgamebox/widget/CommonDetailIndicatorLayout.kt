@@ -54,7 +54,7 @@ class CommonDetailIndicatorLayout : BaseView {
         mActivity: Activity,
         onClickListener: ((Int) -> Unit)?,
     ) {
-        if (ActivityUtils.c(mActivity)) {
+        if (ActivityUtils.isInvalid(mActivity)) {
             return
         }
 

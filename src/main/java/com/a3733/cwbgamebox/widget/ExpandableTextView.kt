@@ -32,9 +32,9 @@ class ExpandableTextView @JvmOverloads constructor(
         // 获取自定义属性
         context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView).apply {
             try {
-                collapsedLines = getInt(3, 3)
-                expandText = getString(23) ?: "全文"
-                expandTextColor = getColor(24, Color.GREEN)
+                collapsedLines = getInt(R.styleable.ExpandableTextView_ep_max_line, 3)
+                expandText = getString(R.styleable.ExpandableTextView_ep_expand_text) ?: "全文"
+                expandTextColor = getColor(R.styleable.ExpandableTextView_ep_expand_color, Color.GREEN)
             } finally {
                 recycle()
             }

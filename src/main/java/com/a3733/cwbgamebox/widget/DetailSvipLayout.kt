@@ -58,7 +58,7 @@ class DetailSvipLayout : BaseView {
         if (TextUtils.isEmpty(textBean?.icon)) {
             binding.ivSvipLeft.setImageResource(R.mipmap.ic_detail_svip_left)
         } else {
-            GlideUtils.loadImage(mActivity, textBean?.icon, binding.ivSvipLeft, R.drawable.shape_place_holder_f0_10)
+            GlideUtils.displayImage(mActivity, textBean?.icon, binding.ivSvipLeft, R.drawable.shape_place_holder_f0_10)
         }
 
         if (!TextUtils.isEmpty(textBean?.text)) {
@@ -71,7 +71,7 @@ class DetailSvipLayout : BaseView {
         RxView.clicks(binding.svipLayout)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
-                if (UserMagic.getInstance().isLogin()) {
+                if (UserMagic.getInstance().isLoggedIn()) {
                     ActionUtils.openSvipCenter(mActivity)
                 } else {
                     LoginActivity.start(mActivity)

@@ -11,7 +11,7 @@ import com.a3733.gamebox.api.ResponseListener
 import com.a3733.gamebox.bean.BeanGameList
 import com.a3733.gamebox.databinding.FragmentUpRecyclerBinding
 
-class UpUserGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?>() {
+class UpUserGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
 
     var userId: String? = null
 
@@ -28,7 +28,7 @@ class UpUserGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_up_recycler
     }
 
@@ -65,13 +65,13 @@ class UpUserGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding?
         }
     }
 
-    override fun setupViews(
+    override fun initView(
         contentView: View?,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ) {
-        super.setupViews(contentView, container, savedInstanceState)
-        rootLayout.setBackgroundResource(R.color.transparent)
+        super.initView(contentView, container, savedInstanceState)
+        this.container.setBackgroundResource(R.color.transparent)
         mAdapter = UpGameListAdapter(mActivity)
         recyclerView.adapter = mAdapter
     }
