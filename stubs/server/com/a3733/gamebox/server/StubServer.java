@@ -78,6 +78,7 @@ public class StubServer {
         HomeIndexApi.register(this);
         SearchBarApi.register(this);
         GameDetailGiftApi.register(this);
+        UpUserApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

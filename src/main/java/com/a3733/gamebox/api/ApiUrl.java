@@ -94,6 +94,11 @@ public class ApiUrl {
         public static String getPlayCardUrl() {
             return page(FOLDER, "playCard");
         }
+
+        /** The SVIP centre: joining and renewing SVIP. */
+        public static String getSvipCenterUrl() {
+            return page(FOLDER, "svipCenter");
+        }
     }
 
     /** The pages the game SDK shares with the app. */

@@ -76,4 +76,11 @@ public class ActionUtils {
             WebViewActivity.start(activity, ApiUrl.WebApp.getPlayCardUrl());
         }
     }
+
+    /** Opens the SVIP centre, the page where the user joins or renews SVIP. */
+    public static void openSvipCenter(Activity activity) {
+        if (!ActivityUtils.isDestroyed(activity)) {
+            WebViewActivity.start(activity, ApiUrl.WebApp.getSvipCenterUrl());
+        }
+    }
 }
