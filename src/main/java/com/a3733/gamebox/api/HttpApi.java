@@ -45,6 +45,8 @@ import com.a3733.gamebox.bean.JBeanMessageList;
 import com.a3733.gamebox.bean.BeanGameList;
 import com.a3733.gamebox.bean.JBeanIndexExtra;
 import com.a3733.gamebox.bean.JBeanUser;
+import com.a3733.gamebox.bean.JBeanUserFollow;
+import com.a3733.gamebox.bean.JBeanUserHomePage;
 import com.a3733.gamebox.bean.BeanUpRankingTab;
 import com.a3733.gamebox.bean.BeanUpHomeTab;
 import com.a3733.gamebox.bean.homepage.BeanUnReadCount;
@@ -953,5 +955,22 @@ public class HttpApi {
     public void getMySelfChipList(Activity activity, ResponseListener<JBeanActionNewList> listener) {
         Map<String, String> p = params();
         post(activity, "getMySelfChipList", p, JBeanActionNewList.class, listener);
+    }
+
+    /** Follows (type 1) or unfollows (type -1) the user userId of origin userFrom; data: whether the signed-in user follows them now. */
+    public void nr(int type, int userId, int userFrom, Activity activity, ResponseListener<JBeanUserFollow> listener) {
+        Map<String, String> p = params();
+        p.put("type", String.valueOf(type));
+        p.put("user_id", String.valueOf(userId));
+        p.put("user_from", String.valueOf(userFrom));
+        post(activity, "nr", p, JBeanUserFollow.class, listener);
+    }
+
+    /** The home page of the user userId of origin userFrom: who they are, their follows and fans. */
+    public void getUserHomePage(Activity activity, String userId, String userFrom, ResponseListener<JBeanUserHomePage> listener) {
+        Map<String, String> p = params();
+        p.put("user_id", userId);
+        p.put("user_from", userFrom);
+        post(activity, "getUserHomePage", p, JBeanUserHomePage.class, listener);
     }
 }

@@ -3,28 +3,65 @@ package com.a3733.gamebox.download;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.FileProvider;
 
+import cn.luhaoming.libraries.util.ActivityUtils;
 import cn.luhaoming.libraries.util.ApkUtils;
+import cn.luhaoming.libraries.util.ToastUtils;
 
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.okserver.download.DownloadInfo;
 
+import java.io.File;
+
 /**
  * A game's download button: shows whether the game is installed, downloading or downloaded and, when
- * tapped, opens the installed game or starts its download through {@link DownloadMagic}.
+ * tapped, opens the installed game, installs its downloaded apk, pauses its download or starts it through
+ * {@link DownloadMagic}. The tap is its own {@link View.OnClickListener}: a screen that sets another click
+ * listener (to ask first, or show an ad) calls {@link #onClick} itself when the download should go on.
  */
-public class DownloadButton extends AppCompatTextView {
+public class DownloadButton extends AppCompatTextView implements View.OnClickListener {
+
+    /** The button alone on its bar: the download text with the game's size. */
+    public static final int MODE_WITH_SIZE = 1;
+    /** The button beside another one: the download text alone. */
+    public static final int MODE_TEXT_ONLY = 2;
+
+    private static final int STATE_WAITING = 0;
+    private static final int STATE_DOWNLOADING = 1;
+    private static final int STATE_PAUSED = 2;
+    private static final int STATE_DOWNLOAD = 3;
+    private static final int STATE_ERROR = 4;
+    private static final int STATE_INSTALL = 5;
+    private static final int STATE_UPDATE = 6;
+    private static final int STATE_INSTALLING = 7;
+    private static final int STATE_OPEN = 8;
+    private static final int STATE_UNAVAILABLE = 9;
 
     private static final long REFRESH_INTERVAL = 500L;
 
     private Activity activity;
     private BeanGame game;
+    private int state = STATE_DOWNLOAD;
+    private int mode = MODE_TEXT_ONLY;
+    private String downloadText;
+    private String openText;
+    private boolean detailBottomBtn;
+    private boolean showVideoAdIcon;
+    private boolean installing;
+    private final Drawable[] stateBackgrounds = new Drawable[10];
+    private Drawable defaultBackground;
+    private OnClickDownloadListener onClickDownloadListener;
 
     private final Runnable refresher = new Runnable() {
         @Override
@@ -33,6 +70,11 @@ public class DownloadButton extends AppCompatTextView {
         }
     };
 
+    /** Told when a tap starts (or resumes) the game's download. */
+    public interface OnClickDownloadListener {
+        void onClickDownload();
+    }
+
     public DownloadButton(Context context) {
         this(context, null);
     }
@@ -40,13 +82,15 @@ public class DownloadButton extends AppCompatTextView {
     public DownloadButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        setOnClickListener(v -> onButtonClick());
+        defaultBackground = getBackground();
+        setOnClickListener(this);
     }
 
     /** Shows the button for game, tapped from activity. */
     public void init(Activity activity, BeanGame game) {
         this.activity = activity;
         this.game = game;
+        this.installing = false;
         refresh();
     }
 
@@ -54,59 +98,219 @@ public class DownloadButton extends AppCompatTextView {
         return game;
     }
 
+    public void setOnClickDownloadListener(OnClickDownloadListener listener) {
+        this.onClickDownloadListener = listener;
+    }
+
+    /** The text of the download state (by default "下载"). */
+    public void setDownloadText(String text) {
+        this.downloadText = text;
+        refresh();
+    }
+
+    /** The text of the installed state (by default "打开"). */
+    public void setOpenText(String text) {
+        this.openText = text;
+        refresh();
+    }
+
+    /** {@link #MODE_WITH_SIZE} or {@link #MODE_TEXT_ONLY}. */
+    public void setMode(int mode) {
+        this.mode = mode;
+        refresh();
+    }
+
+    /** The detail page's bottom button: its paused, waiting and failed states say what a tap does in full. */
+    public void setDetailBottomBtn(boolean detailBottomBtn) {
+        this.detailBottomBtn = detailBottomBtn;
+        refresh();
+    }
+
+    /** Whether the download state shows that a video ad comes before the download. */
+    public void setIsShowVideoAdIcon(boolean show) {
+        this.showVideoAdIcon = show;
+        refresh();
+    }
+
+    /**
+     * The backgrounds of the button's states; a null one keeps the button's own background in that state.
+     */
+    public void setButtonColor(Drawable waiting, Drawable downloading, Drawable paused, Drawable download,
+                               Drawable error, Drawable install, Drawable update, Drawable installing,
+                               Drawable open, Drawable unavailable) {
+        Drawable[] backgrounds = {waiting, downloading, paused, download, error, install, update, installing,
+                open, unavailable};
+        System.arraycopy(backgrounds, 0, stateBackgrounds, 0, stateBackgrounds.length);
+        refresh();
+    }
+
+    /** Whether the button shows the download state: a tap would start the game's first download. */
+    public boolean isDownloadState() {
+        return state == STATE_DOWNLOAD || state == STATE_UPDATE;
+    }
+
     private boolean isInstalled() {
         return game != null && !TextUtils.isEmpty(game.getPackageName())
                 && ApkUtils.isInstalled(getContext(), game.getPackageName());
+    }
+
+    private boolean hasNewerVersion() {
+        try {
+            PackageInfo info = getContext().getPackageManager().getPackageInfo(game.getPackageName(), 0);
+            return game.getVersionCode() > info.versionCode && !TextUtils.isEmpty(game.getDownA());
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private DownloadInfo getDownloadInfo() {
         return game == null ? null : DownloadMagic.getInstance().getDownloadInfo(game.getId());
     }
 
-    /** Shows the game's current state; while it downloads, again a moment later. */
-    public void refresh() {
-        removeCallbacks(refresher);
-        if (isInstalled()) {
-            setText(R.string.open);
-            return;
+    private int readState() {
+        if (game == null) {
+            return STATE_DOWNLOAD;
         }
         DownloadInfo info = getDownloadInfo();
         int status = info == null ? 0 : info.getStatus();
-        if (status == DownloadMagic.STATUS_FINISHED) {
-            setText(R.string.install);
-        } else if (status == DownloadMagic.STATUS_WAITING || status == DownloadMagic.STATUS_DOWNLOADING) {
-            setText(R.string.downloading);
+        if (isInstalled()) {
+            installing = false;
+            boolean newerTask = info != null && status != DownloadMagic.STATUS_FINISHED;
+            if (!newerTask && !hasNewerVersion()) {
+                return STATE_OPEN;
+            }
+            if (info == null) {
+                return STATE_UPDATE;
+            }
+        }
+        switch (status) {
+            case DownloadMagic.STATUS_FINISHED:
+                return installing ? STATE_INSTALLING : STATE_INSTALL;
+            case DownloadMagic.STATUS_WAITING:
+                return STATE_WAITING;
+            case DownloadMagic.STATUS_DOWNLOADING:
+                return STATE_DOWNLOADING;
+            case DownloadMagic.STATUS_PAUSED:
+                return STATE_PAUSED;
+            case DownloadMagic.STATUS_ERROR:
+                return STATE_ERROR;
+            default:
+                return TextUtils.isEmpty(game.getDownA()) ? STATE_UNAVAILABLE : STATE_DOWNLOAD;
+        }
+    }
+
+    private CharSequence stateText(int state) {
+        Context c = getContext();
+        switch (state) {
+            case STATE_OPEN:
+                return TextUtils.isEmpty(openText) ? c.getString(R.string.open) : openText;
+            case STATE_INSTALL:
+                return c.getString(R.string.install);
+            case STATE_INSTALLING:
+                return c.getString(R.string.download_button_installing);
+            case STATE_WAITING:
+                return c.getString(detailBottomBtn ? R.string.download_button_waiting_long
+                        : R.string.download_button_waiting);
+            case STATE_DOWNLOADING:
+                return c.getString(R.string.downloading);
+            case STATE_PAUSED:
+                return c.getString(detailBottomBtn ? R.string.download_button_continue_long
+                        : R.string.download_button_continue);
+            case STATE_ERROR:
+                return c.getString(detailBottomBtn ? R.string.download_button_retry_long
+                        : R.string.download_button_retry);
+            case STATE_UPDATE:
+                return c.getString(R.string.download_button_update);
+            case STATE_UNAVAILABLE:
+                return c.getString(R.string.download_button_unavailable);
+            default:
+                String text = TextUtils.isEmpty(downloadText) ? c.getString(R.string.download) : downloadText;
+                if (mode == MODE_WITH_SIZE && game != null && !TextUtils.isEmpty(game.getSizeA())) {
+                    text = text + " " + game.getSizeA();
+                }
+                return text;
+        }
+    }
+
+    /** Shows the game's current state; while it downloads, again a moment later. */
+    public void refresh() {
+        removeCallbacks(refresher);
+        state = readState();
+        setText(stateText(state));
+        Drawable background = stateBackgrounds[state];
+        setBackground(background != null ? background : defaultBackground);
+        int adIcon = showVideoAdIcon && state == STATE_DOWNLOAD ? R.drawable.ic_download_video_ad : 0;
+        setCompoundDrawablesRelativeWithIntrinsicBounds(adIcon, 0, 0, 0);
+        if (state == STATE_WAITING || state == STATE_DOWNLOADING || state == STATE_INSTALLING) {
             postDelayed(refresher, REFRESH_INTERVAL);
-        } else {
-            setText(R.string.download);
         }
     }
 
     /** Whether a tap would start the game's download now (not installed, not already downloading or downloaded). */
     public boolean beforePerformClick() {
-        if (game == null || isInstalled()) {
+        if (game == null) {
             return false;
         }
-        DownloadInfo info = getDownloadInfo();
-        int status = info == null ? 0 : info.getStatus();
-        return status != DownloadMagic.STATUS_FINISHED && status != DownloadMagic.STATUS_WAITING
-                && status != DownloadMagic.STATUS_DOWNLOADING;
+        int s = readState();
+        return s == STATE_DOWNLOAD || s == STATE_UPDATE || s == STATE_PAUSED || s == STATE_ERROR;
     }
 
-    private void onButtonClick() {
+    @Override
+    public void onClick(View v) {
         if (game == null) {
             return;
         }
-        if (isInstalled()) {
-            Intent launch = getContext().getPackageManager().getLaunchIntentForPackage(game.getPackageName());
-            if (launch != null) {
-                launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getContext().startActivity(launch);
-            }
+        Activity from = activity != null ? activity : ActivityUtils.getActivity(getContext());
+        switch (readState()) {
+            case STATE_OPEN:
+                openGame();
+                break;
+            case STATE_INSTALL:
+            case STATE_INSTALLING:
+                install();
+                break;
+            case STATE_WAITING:
+            case STATE_DOWNLOADING:
+                DownloadMagic.getInstance().pauseDownload(game.getId());
+                break;
+            case STATE_UNAVAILABLE:
+                ToastUtils.show(getContext(), getContext().getString(R.string.download_button_unavailable));
+                break;
+            default:
+                DownloadMagic.getInstance().download(from, game, null);
+                if (onClickDownloadListener != null) {
+                    onClickDownloadListener.onClickDownload();
+                }
+                break;
+        }
+        refresh();
+    }
+
+    private void openGame() {
+        Intent launch = getContext().getPackageManager().getLaunchIntentForPackage(game.getPackageName());
+        if (launch != null) {
+            launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getContext().startActivity(launch);
+        }
+    }
+
+    /** Hands the downloaded apk to the system's installer. */
+    private void install() {
+        File apk = DownloadMagic.getInstance().getDownloadedFile(game.getId());
+        if (apk == null) {
             return;
         }
-        DownloadMagic.getInstance().download(activity, game, null);
-        refresh();
+        Context context = getContext();
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".downloads", apk);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(intent);
+            installing = true;
+        } catch (Exception e) {
+            ToastUtils.show(context, context.getString(R.string.download_button_install_failed));
+        }
     }
 
     @Override

@@ -159,6 +159,16 @@ public class DownloadMagic {
         }
     }
 
+    /** The finished task's apk, or null while it is not downloaded. */
+    public synchronized File getDownloadedFile(String taskId) {
+        DownloadInfo info = getDownloadInfo(taskId);
+        if (info == null || !info.isCompleted() || dir == null) {
+            return null;
+        }
+        File file = getApkFile(taskId);
+        return file.isFile() ? file : null;
+    }
+
     private File getApkFile(String taskId) {
         return new File(dir, taskId + ".apk");
     }

@@ -132,13 +132,13 @@ public class ConfirmDownloadDialog extends Dialog {
         tvCancel.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
             btnLayout.setPadding(
-                    SizeUtils.b(20), SizeUtils.b(18),
-                    SizeUtils.b(20), SizeUtils.b(24)
+                    SizeUtils.dp2px(20), SizeUtils.dp2px(18),
+                    SizeUtils.dp2px(20), SizeUtils.dp2px(24)
             );
         } else {
             btnLayout.setPadding(
-                    SizeUtils.b(70), SizeUtils.b(18),
-                    SizeUtils.b(70), SizeUtils.b(24)
+                    SizeUtils.dp2px(70), SizeUtils.dp2px(18),
+                    SizeUtils.dp2px(70), SizeUtils.dp2px(24)
             );
         }
     }

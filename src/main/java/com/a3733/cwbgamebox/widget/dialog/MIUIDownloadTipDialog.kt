@@ -80,13 +80,13 @@ class MIUIDownloadTipDialog(val activity: Activity) :
             try {
                 if (!ActivityUtils.isFinishing(activity)) {
                     val uiType = ViewUtil.isTipSuppressed()
-                    val isMIUI = RomUtils.aa()
+                    val isMIUI = RomUtils.isXiaomi()
                     if (!uiType && isMIUI) {
                         if (!TextUtils.isEmpty(ConfigsMagic.getInstance().miuiDownloadTip)) {
                             if (activity !is SplashActivity) {
                                 val lastTip =
                                     SharedPreferMagic.getInstance().getMiuiDownloadTipTime()
-                                if (lastTip == -100L || TimeUtils.bx(lastTip)) {
+                                if (lastTip == -100L || TimeUtils.isToday(lastTip)) {
                                     return
                                 }
 

@@ -79,11 +79,11 @@ public class AttentionSrcollView extends HorizontalScrollView {
                 String avatar = bean.getAvatar();
                 final int userFrom = bean.getUserFrom();
                 int followed = bean.getFollowed();
-                GlideUtils.l(activity, avatar, ivUserAvatar);
+                GlideUtils.loadAvatar(activity, avatar, ivUserAvatar);
                 if (nickname != null) {
                     tvUserNickname.setText(nickname);
                 }
-                String loginUserIdStr = UserMagic.h().l();
+                String loginUserIdStr = UserMagic.getInstance().getUserId();
                 if (loginUserIdStr != null) {
                     if (loginUserIdStr.equals(String.valueOf(userId))) {
                         rlUserAttention.setVisibility(GONE);
@@ -112,12 +112,12 @@ public class AttentionSrcollView extends HorizontalScrollView {
                                 }
                                 final int userIdParams = userId;
                                 final int userFromParams = userFrom;
-                                if (!UserMagic.h().t()) {
-                                    ToastUtils.b(activity, "请登录");
+                                if (!UserMagic.getInstance().isLoggedIn()) {
+                                    ToastUtils.show(activity, "请登录");
                                     LoginActivity.startForResult(activity);
                                     return;
                                 }
-                                HttpApi.gg().nr(attentionResult, userIdParams, userFromParams, activity, new ResponseListener<JBeanUserFollow>() {
+                                HttpApi.getInstance().nr(attentionResult, userIdParams, userFromParams, activity, new ResponseListener<JBeanUserFollow>() {
                                     @Override
                                     public void onOk(JBeanUserFollow jBeanUserFollow) {
                                         if (jBeanUserFollow != null) {
@@ -128,12 +128,12 @@ public class AttentionSrcollView extends HorizontalScrollView {
                                                 if (followed == 1) {//已经关注
                                                     ivAttention.setImageResource(R.mipmap.had_attention);
                                                     tvAttention.setText(msg == null ? "" : msg);
-                                                    ToastUtils.b(activity, msg == null ? "" : msg);
+                                                    ToastUtils.show(activity, msg == null ? "" : msg);
                                                     attentionResult = DELETE_ATTENTION;
                                                 } else if (followed == 0) {//已经取消关注
                                                     ivAttention.setImageResource(R.mipmap.add_attention);
                                                     tvAttention.setText("关注");
-                                                    ToastUtils.b(activity, "已取消关注");
+                                                    ToastUtils.show(activity, "已取消关注");
                                                     attentionResult = ADD_ATTENTION;
                                                 }
                                             }
