@@ -79,6 +79,7 @@ public class StubServer {
         SearchBarApi.register(this);
         GameDetailGiftApi.register(this);
         UpUserApi.register(this);
+        DownloadFollowApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
