@@ -28,7 +28,10 @@ import com.a3733.cwbgamebox.bean.BeanSandboxSdkInfo;
 import com.a3733.cwbgamebox.bean.BeanSimulatorPackage;
 import com.a3733.cwbgamebox.bean.BeanWelfareDetails;
 
+import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.bean.BeanUpDrafts;
 import com.a3733.gamebox.bean.JBeanBase;
+import com.a3733.gamebox.bean.cy.BeanComment;
 import com.a3733.gamebox.bean.JBeanBaseBoolean;
 import com.a3733.gamebox.bean.JBeanClickCommentData;
 import com.a3733.gamebox.bean.closed_beta.JBeanClosedBetaList;
@@ -953,5 +956,54 @@ public class HttpApi {
     public void getMySelfChipList(Activity activity, ResponseListener<JBeanActionNewList> listener) {
         Map<String, String> p = params();
         post(activity, "getMySelfChipList", p, JBeanActionNewList.class, listener);
+    }
+
+    /** The signed-in user's draft on object sourceId of class classId (the publish screen's), as data.info; refused when there is none. */
+    public void fi(Activity activity, int classId, String sourceId, ResponseListener<BeanUpDrafts> listener) {
+        Map<String, String> p = params();
+        p.put("class_id", String.valueOf(classId));
+        p.put("source_id", sourceId);
+        post(activity, "fi", p, BeanUpDrafts.class, listener);
+    }
+
+    /** Comment commentId on object sourceId of class classId with page page of its replies (order 1 oldest first). */
+    public void bu(String classId, String sourceId, String commentId, int page, String order, Activity activity,
+                   ResponseListener<JBeanComment> listener) {
+        Map<String, String> p = params();
+        p.put("class_id", classId);
+        p.put("source_id", sourceId);
+        p.put("comment_id", commentId);
+        p.put("page", String.valueOf(page));
+        p.put("order", order);
+        post(activity, "bu", p, JBeanComment.class, listener);
+    }
+
+    /**
+     * Publishes a comment, strategy or question (contentType 0, 1, 2) with a title and rich-text content on game,
+     * or, with comment, saves it over that post of the user's; showPlayTime: show the user's play time with it.
+     */
+    public void mq(Activity activity, BeanGame game, BeanComment comment, String title, String content,
+                   String contentType, boolean showPlayTime, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("class_id", "103");
+        p.put("source_id", game == null ? null : game.getId());
+        p.put("comment_id", comment == null ? null : comment.getCommentId());
+        p.put("title", title);
+        p.put("content", content);
+        p.put("content_type", contentType);
+        p.put("show_play_time", showPlayTime ? "1" : "0");
+        post(activity, "mq", p, JBeanBase.class, listener);
+    }
+
+    /** Keeps the publish screen's draft (title, rich-text content, type) on object sourceId of class classId, over the earlier one. */
+    public void m9(Activity activity, String classId, String sourceId, String title, String content, String contentType,
+                   ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("class_id", classId);
+        p.put("source_id", sourceId);
+        p.put("title", title);
+        p.put("content", content);
+        p.put("content_type", contentType);
+        post(activity, "m9", p, JBeanBase.class, listener);
     }
 }

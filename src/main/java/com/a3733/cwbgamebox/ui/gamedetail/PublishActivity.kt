@@ -52,11 +52,11 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
     private var comment: BeanComment? = null
     private var typeData: JBeanClickCommentData? = null
 
-    override fun g(): Int = R.layout.activity_publish
+    override fun getLayoutId(): Int = R.layout.activity_publish
 
-    override fun f(): Boolean = false
+    override fun isSwipeBackEnabled(): Boolean = false
 
-    override fun i() {
+    override fun initIntentData() {
         game = intent.getSerializableExtra("game") as BeanGame?
         comment = intent.getSerializableExtra("item") as BeanComment?
         typeData = intent.getSerializableExtra("type") as JBeanClickCommentData?
@@ -65,7 +65,7 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
     override fun initToolbar() {
         super.initToolbar()
         setTitleText("发布")
-        n()
+        initToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
     }
 
@@ -82,16 +82,16 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
 
         SoftKeyBoardListener(mActivity,
             object : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
-                override fun a(i: Int) {
+                override fun keyBoardHide(i: Int) {
                     binding.llBottom.visibility = View.GONE
-                    ViewUtil.b(binding.llBottom, SizeUtils.b(5f))
+                    ViewUtil.setMarginBottom(binding.llBottom, SizeUtils.dp2px(5f))
                 }
 
-                override fun b(i: Int) {
+                override fun keyBoardShow(i: Int) {
                     if (binding.editor.hasFocus()) {
                         binding.llBottom.visibility = View.VISIBLE
                     }
-                    ViewUtil.b(binding.llBottom, i - bottomOffset)
+                    ViewUtil.setMarginBottom(binding.llBottom, i - bottomOffset)
                 }
             })
 
@@ -140,7 +140,7 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
             // 将光标移到末尾
             binding.editor.setSelection(editorText.length)
             // 展开键盘
-            KeyboardUtils.s(binding.editor)
+            KeyboardUtils.showSoftInput(binding.editor)
         }
     }
 
@@ -154,7 +154,7 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
             .bindView(binding.ivUnderline, HMUnderlineStyle())
         binding.editor.setOnFocusChangeListener { _, hasFocus ->
             binding.llBottom.visibility =
-                if (hasFocus && KeyboardUtils.n(this)) View.VISIBLE else View.GONE
+                if (hasFocus && KeyboardUtils.isSoftInputVisible(this)) View.VISIBLE else View.GONE
         }
     }
 
@@ -167,18 +167,18 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
     }
 
     private fun loadDraft() {
-        ProgressDialogUtils.b(this)
-        HttpApi.gg()
+        ProgressDialogUtils.show(this)
+        HttpApi.getInstance()
             .fi(
                 this, 103, game?.id,
                 object : ResponseListener<BeanUpDrafts?>() {
                     override fun onOk(data: BeanUpDrafts?) {
-                        ProgressDialogUtils.a()
+                        ProgressDialogUtils.dismiss()
                         fillComment(data?.data?.info)
                     }
 
                     override fun onNg(code: Int, msg: String?) {
-                        ProgressDialogUtils.a()
+                        ProgressDialogUtils.dismiss()
                     }
 
                     override fun isShowErrToast(): Boolean {
@@ -188,13 +188,13 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
     }
 
     private fun loadComment() {
-        ProgressDialogUtils.b(this)
-        HttpApi.gg()
+        ProgressDialogUtils.show(this)
+        HttpApi.getInstance()
             .bu(
                 "103", game?.id, comment?.commentId, 1, "1", this,
                 object : ResponseListener<JBeanComment?>() {
                     override fun onOk(data: JBeanComment?) {
-                        ProgressDialogUtils.a()
+                        ProgressDialogUtils.dismiss()
                         data?.data?.let {
                             comment = it
                             fillComment(comment)
@@ -202,7 +202,7 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
                     }
 
                     override fun onNg(code: Int, msg: String?) {
-                        ProgressDialogUtils.a()
+                        ProgressDialogUtils.dismiss()
                     }
                 })
     }
@@ -235,38 +235,38 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
     private fun submit() {
         val length = binding.editor.textLength
         if (length == 0) {
-            ToastUtils.b(mActivity, "请输入内容")
+            ToastUtils.show(mActivity, "请输入内容")
             return
         }
 
         if (length < 20 || length > 5000) {
-            ToastUtils.b(mActivity, "请输入20字~5000字以内")
+            ToastUtils.show(mActivity, "请输入20字~5000字以内")
             return
         }
 
-        ProgressDialogUtils.b(this)
+        ProgressDialogUtils.show(this)
         binding.editor.getHtml { content, ok, error ->
             Log.e("EditTextHtml===html", content)
             if (ok) {
                 val title: String = binding.etTitle.text.toString()
-                HttpApi.gg()
+                HttpApi.getInstance()
                     .mq(
                         this, game, comment, title, content,
                         publishTypeHelp.type, binding.durationCb.isChecked,
                         object : ResponseListener<JBeanBase?>() {
                             override fun onOk(data: JBeanBase?) {
-                                ProgressDialogUtils.a()
+                                ProgressDialogUtils.dismiss()
                                 publishResult(title, content)
                             }
 
                             override fun onNg(code: Int, msg: String?) {
-                                ProgressDialogUtils.a()
+                                ProgressDialogUtils.dismiss()
                             }
                         }
                     )
             } else {
-                ProgressDialogUtils.a()
-                ToastUtils.b(mActivity, error)
+                ProgressDialogUtils.dismiss()
+                ToastUtils.show(mActivity, error)
             }
         }
     }
@@ -276,22 +276,22 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
         binding.editor.getHtml { content, ok, error ->
             if (ok) {
                 val title: String = binding.etTitle.text.toString()
-                HttpApi.gg().m9(
+                HttpApi.getInstance().m9(
                     this, "103", game?.id, title, content, publishTypeHelp.type,
                     object : ResponseListener<JBeanBase?>() {
                         override fun onOk(data: JBeanBase?) {
-                            ProgressDialogUtils.a()
+                            ProgressDialogUtils.dismiss()
                             finish()
                         }
 
                         override fun onNg(code: Int, msg: String?) {
-                            ProgressDialogUtils.a()
+                            ProgressDialogUtils.dismiss()
                         }
                     }
                 )
             } else {
-                ProgressDialogUtils.a()
-                ToastUtils.b(mActivity, error)
+                ProgressDialogUtils.dismiss()
+                ToastUtils.show(mActivity, error)
             }
         }
     }
