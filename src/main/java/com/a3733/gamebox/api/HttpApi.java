@@ -34,6 +34,9 @@ import com.a3733.gamebox.bean.JBeanClickCommentData;
 import com.a3733.gamebox.bean.closed_beta.JBeanClosedBetaList;
 import com.a3733.gamebox.bean.closed_beta.JBeanClosedBetaMemberList;
 import com.a3733.gamebox.bean.JBeanCoupon;
+import com.a3733.gamebox.bean.JBeanCardList;
+import com.a3733.gamebox.bean.JBeanXiaoHaoTradeList;
+import com.a3733.cwbgamebox.bean.JBeanToolBoxIndex;
 import com.a3733.gamebox.bean.JBeanGetCardNumber;
 import com.a3733.gamebox.bean.JBeanXiaoHaoChooseAccount;
 import com.a3733.gamebox.bean.JBeanClockInHelpOrGold;
@@ -953,5 +956,52 @@ public class HttpApi {
     public void getMySelfChipList(Activity activity, ResponseListener<JBeanActionNewList> listener) {
         Map<String, String> p = params();
         post(activity, "getMySelfChipList", p, JBeanActionNewList.class, listener);
+    }
+
+    /** The tools of game gameId's tool box tab, in order. */
+    public void getGameToolBox(Activity activity, String gameId, ResponseListener<JBeanToolBoxIndex> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        post(activity, "getGameToolBox", p, JBeanToolBoxIndex.class, listener);
+    }
+
+    /**
+     * A page (listRows gifts) of the gifts of game gameId (every game when null), of gift class classId when given
+     * (22 gift, 23 648 card); each carries its code when the signed-in user took it for xiaohao xhId.
+     */
+    public void getCardList(String gameId, String classId, String xhId, int page, String listRows, Activity activity,
+                            ResponseListener<JBeanCardList> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        p.put("class_id", classId);
+        p.put("xh_id", xhId);
+        p.put("page", String.valueOf(page));
+        p.put("list_rows", listRows);
+        post(activity, "getCardList", p, JBeanCardList.class, listener);
+    }
+
+    /** Gift cardId with its game, and its code when the signed-in user took it (for xiaohao xhId when given). */
+    public void getCardDetail(Activity activity, String cardId, String xhId, ResponseListener<JBeanGetCardNumber> listener) {
+        Map<String, String> p = params();
+        p.put("card_id", cardId);
+        p.put("xh_id", xhId);
+        post(activity, "getCardDetail", p, JBeanGetCardNumber.class, listener);
+    }
+
+    /** A page of the games that UP user userId uploaded, the latest first. */
+    public void getUpUserGames(Activity activity, String userId, int page, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("user_id", userId);
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpUserGames", p, BeanGameList.class, listener);
+    }
+
+    /** A page of the xiaohao accounts of game gameId on sale in the trade market, the latest first. */
+    public void getGameXiaoHaoTradeList(Activity activity, String gameId, int page,
+                                        ResponseListener<JBeanXiaoHaoTradeList> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        p.put("page", String.valueOf(page));
+        post(activity, "getGameXiaoHaoTradeList", p, JBeanXiaoHaoTradeList.class, listener);
     }
 }

@@ -65,10 +65,10 @@ class BuyXiaoHaoItemView : BaseView {
             var url = images.get(0)
             if (!isEmpty(url)) {
                 url = toSquareMiddleUrl(url!!)
-                GlideUtils.loadRounded(activity, url, binding.ivImgPic, 8f, R.drawable.shape_place_holder, 95)
+                GlideUtils.loadRoundImage(activity, url, binding.ivImgPic, 8f, R.drawable.shape_place_holder, 95)
             } else if (gameAvatar != null && !gameAvatar.isEmpty()) {
                 val avatarUrl = toSquareMiddleUrl(gameAvatar)
-                GlideUtils.loadImage(activity, avatarUrl, binding.ivImgPic)
+                GlideUtils.displayImage(activity, avatarUrl, binding.ivImgPic)
             }
         } else {
             binding.platformContainer.setVisibility(GONE)

@@ -40,20 +40,20 @@ class GameDetailToolBoxAdapter(activity: Activity) : BaseVBAdapter<ToolBoxBean>(
                 videoPlayer = binding.videoPlayer
             }
 
-            item.getIcon()?.let {
-                GlideUtils.loadImage(
+            item.icon?.let {
+                GlideUtils.displayImage(
                     mActivity,
                     it, binding.ivIcon
                 )
             }
 
-            binding.tvTitle.setText(item.getTitle()) //标题
-            binding.tvDesc.setText(item.getDesc()) // 具体描述内容
+            binding.tvTitle.setText(item.title) //标题
+            binding.tvDesc.setText(item.desc) // 具体描述内容
 
-            binding.expandTv.setText(if (TextUtils.isEmpty(item.getTxt())) "使用介绍" else item.getTxt())
+            binding.expandTv.setText(if (TextUtils.isEmpty(item.txt)) "使用介绍" else item.txt)
 
-            val videoThumb = item.getVideo_thumb()
-            val videoUrl = item.getVideo_url()
+            val videoThumb = item.video_thumb
+            val videoUrl = item.video_url
 
             if (item.isSelect) {
                 binding.layoutContainer.post {
@@ -74,7 +74,7 @@ class GameDetailToolBoxAdapter(activity: Activity) : BaseVBAdapter<ToolBoxBean>(
                         binding.videoPlayer.setUp(
                             videoUrl,
                             1,
-                            item.getTitle()
+                            item.title
                         )
                         binding.videoPlayer.thumbImageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
                         binding.videoPlayer.setThumb(if (TextUtils.isEmpty(videoThumb)) videoUrl else videoThumb)
@@ -97,11 +97,11 @@ class GameDetailToolBoxAdapter(activity: Activity) : BaseVBAdapter<ToolBoxBean>(
                 }
             }
             RxView.clicks(binding.llExpand).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-                item.setSelect(!item.isSelect)
+                item.isSelect = !item.isSelect
                 notifyItemChanged(position)
             }
 
-            binding.tvToUse.setVisibility(if (item.is_apply()) View.VISIBLE else View.GONE)
+            binding.tvToUse.setVisibility(if (item.is_apply) View.VISIBLE else View.GONE)
             RxView.clicks(binding.tvToUse).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                 performAction(item)
             }
@@ -110,7 +110,7 @@ class GameDetailToolBoxAdapter(activity: Activity) : BaseVBAdapter<ToolBoxBean>(
     }
 
     fun performAction(item: ToolBoxBean) {
-        val action = when (item.getAction_code()) {
+        val action = when (item.action_code) {
             29 -> {
                 val actionMagic = BeanAction()
                 actionMagic
@@ -122,7 +122,7 @@ class GameDetailToolBoxAdapter(activity: Activity) : BaseVBAdapter<ToolBoxBean>(
             }
             else -> return
         }
-        action.setActionCode(item.getAction_code())
+        action.setActionCode(item.action_code)
         ActionUtils.handleAction(mActivity, action)
     }
 

@@ -41,7 +41,7 @@ class UpGiftBagAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity) {
 
     // The card after the given position, wrapping around to the first one
     fun getOtherCard(position: Int): BeanCard? {
-        val index = (position + 1) % mItems.size
+        val index = (position + 1) % items.size
         return getItem(index) as BeanCard?
     }
 
@@ -79,7 +79,7 @@ class UpGiftBagAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity) {
             tvDate.text = content
         }
         if (ivIcon != null) {
-            GlideUtils.loadRoundedImage(mActivity, bean.titlepic, ivIcon, 8f, R.drawable.shape_place_holder)
+            GlideUtils.loadRoundImage(mActivity, bean.titlepic, ivIcon, 8f, R.drawable.shape_place_holder)
         }
         if (tvGet != null) {
             tvGet.init(mActivity) {
