@@ -80,6 +80,7 @@ public class StubServer {
         GameDetailGiftApi.register(this);
         UpUserApi.register(this);
         DownloadFollowApi.register(this);
+        GameDetailTabsApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
