@@ -954,4 +954,26 @@ public class HttpApi {
         Map<String, String> p = params();
         post(activity, "getMySelfChipList", p, JBeanActionNewList.class, listener);
     }
+
+    /** A page of the GM games (games with GM tools), for the GM game list. */
+    public void getGmGameList(Activity activity, int page, ResponseListener<JBeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getGmGameList", p, JBeanGameList.class, listener);
+    }
+
+    /** A page of the games that have an accelerated version, for the accelerated-version list. */
+    public void getSpeedupGameList(Activity activity, int page, ResponseListener<JBeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getSpeedupGameList", p, JBeanGameList.class, listener);
+    }
+
+    /** Tells the server that the signed-in user shared a game (type 1: from its detail page), for the share tasks. */
+    public void shareSuccess(Activity activity, String gameId, int type, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        p.put("type", String.valueOf(type));
+        post(activity, "shareSuccess", p, JBeanBase.class, listener);
+    }
 }
