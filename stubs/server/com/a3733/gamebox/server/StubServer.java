@@ -81,6 +81,7 @@ public class StubServer {
         UpUserApi.register(this);
         DownloadFollowApi.register(this);
         GameDetailTabsApi.register(this);
+        GameDetailSupportApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
