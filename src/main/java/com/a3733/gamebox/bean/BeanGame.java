@@ -179,6 +179,8 @@ public class BeanGame extends BeanStatistics implements Serializable {
     @SerializedName("morepic")
     private MorepicBean morepic; // 截图
 
+    private JBeanGameDetail.ExtraInfo extraInfo; // the detail page's extra info, set by that page
+
     @SerializedName("extra_tag")
     private List<AppTagBean> extraTag; // 额外标签
 
@@ -708,6 +710,14 @@ public class BeanGame extends BeanStatistics implements Serializable {
 
     public void setRating(RatingBean rating) {
         this.rating = rating;
+    }
+
+    public JBeanGameDetail.ExtraInfo getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(JBeanGameDetail.ExtraInfo extraInfo) {
+        this.extraInfo = extraInfo;
     }
 
     public MorepicBean getMorepic() {

@@ -93,15 +93,15 @@ class CommonGameDetail2Activity : BaseVBActivity<ActivityCommonGameDetail2Bindin
         }
     }
 
-    override fun getTrackProperties(): JSONObject {
+    override fun getSensorsProperties(): JSONObject {
         return SensorsDataMagic.GameDetailPageProperties(this, game)
     }
 
-    override fun getTrackEventName(): String {
+    override fun getPageName(): String {
         return "game_detail_show"
     }
 
-    override fun autoTrackPageShow(): Boolean {
+    override fun isAutoTrackPageView(): Boolean {
         return false
     }
 
@@ -116,7 +116,7 @@ class CommonGameDetail2Activity : BaseVBActivity<ActivityCommonGameDetail2Bindin
                     binding.mDetailLoadLayout.onOk()
                     if (bean?.data?.detail != null) {
                         val sectionName =
-                            if (game?.section_name != null) game?.section_name else mSectionName
+                            if (game?.section_name != null) game?.section_name else sourceModule
                         bean.data?.detail?.section_name = sectionName
                     }
                     game = bean?.data?.detail
@@ -124,7 +124,7 @@ class CommonGameDetail2Activity : BaseVBActivity<ActivityCommonGameDetail2Bindin
                     if (AppUtils.isOpenYsGiftVest(mActivity)) { // 福利马甲版
                         val gameDetailFragment = YsGiftVestGameDetailFragment()
                         infoFragment = gameDetailFragment
-                        gameDetailFragment.setThisBean(bean)
+                        gameDetailFragment.thisBean = bean
                         FragmentUtils.replace(
                             supportFragmentManager,
                             gameDetailFragment, R.id.flContainer
@@ -132,33 +132,29 @@ class CommonGameDetail2Activity : BaseVBActivity<ActivityCommonGameDetail2Bindin
                     } else { // 原始
                         val isShowAlbum =
                             !StringUtil.isEmpty(getGameInfo()) || !CollectionUtils.isEmpty(game?.morepic?.big)
-                        var normalFragment: BaseVBTabFragment?
+                        var normalFragment: BaseVBTabFragment<*>?
                         if (isShowAlbum) {
                             val forNull = CommonGameDetailAlbumFragment()
                             infoFragment = forNull
                             normalFragment = forNull
-                            (forNull as CommonGameDetailAlbumFragment).setThisBean(bean)
-                            (forNull as CommonGameDetailAlbumFragment).setDownloadStatus(
-                                downloadStatus
-                            )
-                            (forNull as CommonGameDetailAlbumFragment).setMTabIndex(tabIndex)
-                            (forNull as CommonGameDetailAlbumFragment).setMTabIndex2(tabIndex2)
+                            (forNull as CommonGameDetailAlbumFragment).thisBean = bean
+                            (forNull as CommonGameDetailAlbumFragment).isDownloadStatus = downloadStatus
+                            (forNull as CommonGameDetailAlbumFragment).mTabIndex = tabIndex
+                            (forNull as CommonGameDetailAlbumFragment).mTabIndex2 = tabIndex2
                         } else {
                             val forNull = CommonGameDetailSimpleFragment()
                             infoFragment = forNull
                             normalFragment = forNull
-                            (forNull as CommonGameDetailSimpleFragment).setThisBean(bean)
-                            (forNull as CommonGameDetailSimpleFragment).setDownloadStatus(
-                                downloadStatus
-                            )
-                            (forNull as CommonGameDetailSimpleFragment).setMTabIndex(tabIndex)
-                            (forNull as CommonGameDetailSimpleFragment).setMTabIndex2(tabIndex2)
+                            (forNull as CommonGameDetailSimpleFragment).thisBean = bean
+                            (forNull as CommonGameDetailSimpleFragment).isDownloadStatus = downloadStatus
+                            (forNull as CommonGameDetailSimpleFragment).mTabIndex = tabIndex
+                            (forNull as CommonGameDetailSimpleFragment).mTabIndex2 = tabIndex2
                         }
                         FragmentUtils.replace(
                             supportFragmentManager,
                             normalFragment, R.id.flContainer
                         )
-                        trackPageShow()
+                        trackPageView()
                     }
                 }
 

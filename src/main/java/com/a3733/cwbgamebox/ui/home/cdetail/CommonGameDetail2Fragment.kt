@@ -380,7 +380,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
             )
             setupAlbumPager()
 
-            if (NewbieGuideManager.getInstance().needShowDetailGuide()) {
+            if (NewbieGuideManager.getInstance().canShowGameDetailGuide()) {
                 binding.mScrollView.post {
                     binding.mScrollView.smoothScrollTo(0, DisplayUtils.dp2px(200f))
                     binding.mScrollView.postDelayed({
@@ -451,9 +451,9 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
 
                 binding.gameLayoutTag.addView(inflate)
                 if (i > 0) {
-                    cn.luhaoming.libraries.util.ViewUtil.setMarginLeft(inflate, SizeUtils.b(6f))
+                    cn.luhaoming.libraries.util.ViewUtil.setMarginLeft(inflate, SizeUtils.dp2px(6f))
                     if (i == tagList.size - 1) {
-                        cn.luhaoming.libraries.util.ViewUtil.setMarginRight(inflate, SizeUtils.b(6f))
+                        cn.luhaoming.libraries.util.ViewUtil.setMarginRight(inflate, SizeUtils.dp2px(6f))
                     }
                 } else {
                     cn.luhaoming.libraries.util.ViewUtil.setMarginLeft(inflate, 0)
@@ -485,19 +485,19 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
                         0,
                     )
                     setPadding(
-                        SizeUtils.b(4f),
-                        SizeUtils.b(2f),
-                        SizeUtils.b(4f),
-                        SizeUtils.b(2f),
+                        SizeUtils.dp2px(4f),
+                        SizeUtils.dp2px(2f),
+                        SizeUtils.dp2px(4f),
+                        SizeUtils.dp2px(2f),
                     )
                 }
 
                 binding.pcGameLayoutTag.addView(tvCate)
 
                 if (i > 0) {
-                    cn.luhaoming.libraries.util.ViewUtil.setMarginLeft(tvCate, SizeUtils.b(8f))
+                    cn.luhaoming.libraries.util.ViewUtil.setMarginLeft(tvCate, SizeUtils.dp2px(8f))
                     if (i == tagList.size - 1) {
-                        cn.luhaoming.libraries.util.ViewUtil.setMarginRight(tvCate, SizeUtils.b(8f))
+                        cn.luhaoming.libraries.util.ViewUtil.setMarginRight(tvCate, SizeUtils.dp2px(8f))
                     }
                 } else {
                     cn.luhaoming.libraries.util.ViewUtil.setMarginLeft(tvCate, 0)
@@ -535,7 +535,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
         scrollOffset = 0
         binding.rvImages.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // 横向滑动超过该距离时指示器切到第二项
-            var SCROLL_DISTANCE_THRESHOLD = ScreenUtils.i() / 2
+            var SCROLL_DISTANCE_THRESHOLD = ScreenUtils.getScreenWidth() / 2
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -549,7 +549,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
                     }
                 } else {
                     scrollOffset = if (albumPosition == 0) 0
-                    else ScreenUtils.i() - DisplayUtils.dp2px(17f)
+                    else ScreenUtils.getScreenWidth() - DisplayUtils.dp2px(17f)
                     indicatorScrolling = false
                 }
             }
@@ -610,14 +610,14 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
 
         when {
             tagView != null -> {
-                NewbieGuideManager.getInstance().showTagGuide(
+                NewbieGuideManager.getInstance().showDiscountGuide(
                     mActivity, 1, total, tagIndex, tagView,
                 ) { remaining ->
                     guideCouponOrCoinTag(total, detailBean, remaining)
                 }
             }
             binding.mCommonDetail648Layout.couponAndActivitiesView.visibility == View.VISIBLE -> {
-                NewbieGuideManager.getInstance().showCouponGuide(
+                NewbieGuideManager.getInstance().showCoinGuide(
                     mActivity, 1, total,
                     binding.mCommonDetail648Layout.couponAndActivitiesView,
                 ) { remaining ->
@@ -625,7 +625,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
                 }
             }
             binding.mCommonDetail648Layout.coinTagGroupView.visibility == View.VISIBLE -> {
-                NewbieGuideManager.getInstance().showCoinTagGuide(
+                NewbieGuideManager.getInstance().showGuide648(
                     mActivity, 1, total,
                     binding.mCommonDetail648Layout.coinTagGroupView,
                 ) { remaining ->
@@ -637,14 +637,14 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
 
     private fun guideCouponOrCoinTag(total: Int, detailBean: JBeanGameDetail?, step: Int?) {
         if (binding.mCommonDetail648Layout.couponAndActivitiesView.visibility == View.VISIBLE) {
-            NewbieGuideManager.getInstance().showCouponGuide(
+            NewbieGuideManager.getInstance().showCoinGuide(
                 mActivity, step!!, total,
                 binding.mCommonDetail648Layout.couponAndActivitiesView,
             ) { next ->
                 guideCoinTagGroupFirst(total, detailBean, next)
             }
         } else if (binding.mCommonDetail648Layout.coinTagGroupView.visibility == View.VISIBLE) {
-            NewbieGuideManager.getInstance().showCoinTagGuide(
+            NewbieGuideManager.getInstance().showGuide648(
                 mActivity, step!!, total,
                 binding.mCommonDetail648Layout.coinTagGroupView,
             ) { next ->
@@ -657,7 +657,7 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
 
     private fun guideCoinTagGroupFirst(total: Int, detailBean: JBeanGameDetail?, step: Int?) {
         if (binding.mCommonDetail648Layout.coinTagGroupView.visibility == View.VISIBLE) {
-            NewbieGuideManager.getInstance().showCoinTagGuide(
+            NewbieGuideManager.getInstance().showGuide648(
                 mActivity, step!!, total,
                 binding.mCommonDetail648Layout.coinTagGroupView,
             ) { next ->
@@ -684,9 +684,9 @@ class CommonGameDetail2Fragment : BaseVBFragment<FragmentCommonGameDetail2Bindin
             val (intValue, view) =
                 (parentFragment as CommonGameDetailAlbumFragment).getCommunityTabGuide()
             if (view != null) {
-                NewbieGuideManager.getInstance().showCommunityTabGuide(mActivity, view, intValue)
+                NewbieGuideManager.getInstance().showTabGuide(mActivity, view, intValue)
             } else {
-                NewbieGuideManager.getInstance().finishGuide(mActivity, "game_detail", 1)
+                NewbieGuideManager.getInstance().saveGuideStep(mActivity, "game_detail", 1)
             }
         }
     }

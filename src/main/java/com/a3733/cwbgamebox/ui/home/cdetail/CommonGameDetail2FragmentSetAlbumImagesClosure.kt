@@ -15,7 +15,7 @@ class CommonGameDetail2FragmentSetAlbumImagesClosure(
 
     override fun onItemClicked(v: View, i: Int) {
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-        val beans = fragment.albumAdapter?.items as ArrayList<NewImageBean>
+        val beans = fragment.screenshotsAdapter?.items as ArrayList<NewImageBean>
 
         // 记录每张图片在屏幕上的位置，供大图查看使用
         for (j in beans.indices) {

@@ -314,7 +314,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
         )
     }
 
-    private fun findCommentTabIndex(): Int {
+    fun findCommentTabIndex(): Int {
         var result = -1
         for (i in 0..<pagerAdapter.getCount()) {
             if (!TextUtils.isEmpty(pagerAdapter.getPageTitle(i))) {
@@ -556,7 +556,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
         }
     }
 
-    private fun setTabCountText(i: Int, s: String, layout: TabLayout) {
+    fun setTabCountText(i: Int, s: String, layout: TabLayout) {
         if (i == -1) return
         val customView = layout.getTabAt(i)?.customView?.findViewById<TextView>(R.id.tvTitleSub) ?: return
         if (!TextUtils.isEmpty(s)) {

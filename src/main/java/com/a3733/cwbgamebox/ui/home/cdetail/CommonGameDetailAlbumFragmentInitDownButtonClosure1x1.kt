@@ -10,7 +10,7 @@ class CommonGameDetailAlbumFragmentInitDownButtonClosure1x1(
 ) : PermissionListener {
 
     override fun onGranted(alwaysAllow: Boolean) {
-        fragment.startDownload(flag)
+        fragment.checkInstallPermissionThenDownload(flag)
     }
 
     override fun onDenied() {

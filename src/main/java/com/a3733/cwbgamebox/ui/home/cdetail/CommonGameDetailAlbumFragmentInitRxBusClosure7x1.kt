@@ -12,8 +12,8 @@ class CommonGameDetailAlbumFragmentInitRxBusClosure7x1(private val fragment: Com
     override fun onOk(bean: JBeanGameDetail?) {
         val extraInfo = bean?.data?.extraInfo
         extraInfo?.commentCount?.let { commentCount ->
-            val title = fragment.getCommentTabIndex()
-            fragment.setTabCount(title, commentCount, fragment.tabLayout!!)
+            val title = fragment.findCommentTabIndex()
+            fragment.setTabCountText(title, commentCount, fragment.tabLayout!!)
         }
     }
 

@@ -564,7 +564,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
             scrollView.scrollTo(0, binding.tvOpenServerDy.top + DisplayUtils.dp2px(200f))
             scrollView.postDelayed({
                 NewbieGuideManager.getInstance()
-                    .showOpenServerGuide(mActivity, index, total, binding.openServerRv) { i ->
+                    .showServerGuide(mActivity, index, total, binding.openServerRv) { i ->
                         if (onListener != null) onListener!!.onCallback(i)
                     }
             }, 200)
