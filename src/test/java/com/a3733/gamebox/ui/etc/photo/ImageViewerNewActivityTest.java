@@ -36,7 +36,7 @@ public class ImageViewerNewActivityTest {
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(ImageViewerNewActivity.class.getName(), opened.getComponent().getClassName());
 
-        ImageViewerNewActivity viewer = Robolectric.buildActivity(ImageViewerNewActivity.class, opened).setup().get();
+        PhotoViewer3Activity viewer = Robolectric.buildActivity(ImageViewerNewActivity.class, opened).setup().get();
         assertEquals(3, viewer.adapter.getCount());
         assertEquals(1, viewer.hackyViewPager.getCurrentItem());
         assertEquals("2/3", viewer.textView.getText().toString());
