@@ -2,5 +2,5 @@ package com.a3733.cwbgamebox.event
 
 import com.a3733.gamebox.bean.BeanGame
 
-class GamePaySuccessEvent(var beanGame: BeanGame?) {
+class GamePaySuccessEvent(var game: BeanGame?) {
 }

@@ -2,5 +2,5 @@ package com.a3733.cwbgamebox.event
 
 import android.app.Activity
 
-class MobShareResultEvent(var mActivity: Activity, var shareType: Int, var shareStatus: Int) {
+class MobShareResultEvent(var activity: Activity, var shareType: Int, var shareStatus: Int) {
 }

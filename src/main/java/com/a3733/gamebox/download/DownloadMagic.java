@@ -27,8 +27,8 @@ import okhttp3.Response;
 public class DownloadMagic {
 
     public static final int STATUS_WAITING = 1;
-    public static final int STATUS_PAUSED = 2;
-    public static final int STATUS_DOWNLOADING = 3;
+    public static final int STATUS_DOWNLOADING = 2;
+    public static final int STATUS_PAUSED = 3;
     public static final int STATUS_ERROR = 4;
     public static final int STATUS_FINISHED = 5;
 

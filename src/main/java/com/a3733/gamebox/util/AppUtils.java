@@ -1,5 +1,7 @@
 package com.a3733.gamebox.util;
 
+import com.a3733.gamebox.ads.csj.TTAdManagerHolder;
+import com.a3733.gamebox.ads.gdt.GdtAdManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -63,6 +65,11 @@ public class AppUtils {
     /** Whether this is the welfare variant of the app (vest/giftvest). */
     public static boolean isOpenYsGiftVest(Context context) {
         return VARIANT_YS_GIFT.equals(System.getProperty(VARIANT_PROPERTY));
+    }
+
+    /** Whether a reward video may be shown before a game's download: when an ad SDK is set up. */
+    public static boolean isShowVideoAd(Context context) {
+        return TTAdManagerHolder.isInitialized || GdtAdManager.isInitialized;
     }
 
     /** Whether the home page leaves out its game modules, as the limited flavour does. */

@@ -367,11 +367,6 @@ public class DialogManager {
         });
     }
 
-    /** Takes gift cardId as {@link #getCardNumber} does. */
-    public void takeCard(Activity activity, String cardId, String xhId, int type, OnCardNumberListener listener) {
-        getCardNumber(activity, cardId, xhId, type, listener);
-    }
-
     // ---- helpers ----
 
     private CommonDialog create(Activity activity, String title, CharSequence msg) {

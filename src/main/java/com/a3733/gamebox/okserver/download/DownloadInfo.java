@@ -33,6 +33,11 @@ public class DownloadInfo implements Serializable {
         return status;
     }
 
+    /** The status under its other name (e.g. 2: downloading). */
+    public int getState() {
+        return status;
+    }
+
     public void setStatus(int status) {
         this.status = status;
     }

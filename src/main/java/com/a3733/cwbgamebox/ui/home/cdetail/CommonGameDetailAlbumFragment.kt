@@ -230,7 +230,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
 
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            if (CommonUtils.handleBackPressed(mActivity)) {
+            if (CommonUtils.exitFullscreen(mActivity)) {
                 return
             }
             goBack()
@@ -372,7 +372,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 else -> return
             }
         }
-        CommentUtils.openComment(mActivity, game)
+        CommentUtils.checkCanComment(mActivity, game)
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -479,26 +479,26 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
     private fun loadGdtRewardAd(fromRandom: Boolean) {
         rewardVideoAd = GdtAdManager.loadRewardVideoAd(
             mActivity, GdtAdManager.rewardPosId,
-            object : GdtAdManager.OnAwardADListener {
-                override fun onFinish(success: Boolean) {
+            object : GdtAdManager.OnAwardADListener() {
+                override fun onAwardVerified(success: Boolean) {
                     performDownloadClick()
                 }
 
-                override fun onLoaded() {
+                override fun onAwardReady() {
                     if (rewardVideoAd != null && !rewardVideoAd!!.hasShown()
                         && rewardVideoAd != null && rewardVideoAd!!.isValid
                     ) {
                         rewardVideoAd?.showAD()
                     } else {
-                        onFinish(false)
+                        onAwardVerified(false)
                     }
                 }
             })
     }
 
     private fun showDownloadAd() {
-        val hasCsj = TTAdManagerHolder.isInit && !TextUtils.isEmpty(TTAdManagerHolder.rewardCodeId)
-        val hasGdt = GdtAdManager.isInit && !TextUtils.isEmpty(GdtAdManager.rewardPosId)
+        val hasCsj = TTAdManagerHolder.isInitialized && !TextUtils.isEmpty(TTAdManagerHolder.rewardCodeId)
+        val hasGdt = GdtAdManager.isInitialized && !TextUtils.isEmpty(GdtAdManager.rewardPosId)
 
         when {
             hasCsj && hasGdt -> {
@@ -925,7 +925,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
         }
 
         RxView.clicks(binding.llPcCloudBtn).throttleFirst(1000.toLong(), unit).subscribe {
-            HmyCloudMagic.startCloudGame(mActivity, game)
+            HmyCloudMagic.showOffline(mActivity, game)
         }
     }
 
@@ -1000,7 +1000,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 && event.activity is CommonGameDetail2Activity
                 && event.shareStatus == 1
             ) {
-                MobUtils.onShareSuccess(mActivity, game?.id, 1)
+                MobUtils.reportShareSuccess(mActivity, game?.id, 1)
             }
         }
     }

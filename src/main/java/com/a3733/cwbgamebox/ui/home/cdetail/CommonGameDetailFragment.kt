@@ -343,8 +343,8 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
             binding.tvCommentNum.setText(count)
 
             val commentAdapter = GameCommentAdapter(mActivity, 103)
-            commentAdapter.setPcCloud(true)
-            commentAdapter.setGame(gameData?.detail)
+            commentAdapter.isPcCloud = true
+            commentAdapter.game = gameData?.detail
             this.commentAdapter = commentAdapter
             binding.rvComment.itemAnimator = null
             commentAdapter.setEnableFooter(false)

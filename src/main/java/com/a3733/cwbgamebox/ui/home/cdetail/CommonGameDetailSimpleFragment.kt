@@ -280,10 +280,10 @@ class CommonGameDetailSimpleFragment : BaseVBTabFragment<FragmentCommonGameDetai
         RxView.clicks(binding.btnUcDownload)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
-                if (AdHostMagic.isUcAvailable(mActivity, game)) {
-                    AdHostMagic.launchDownload(game)
+                if (AdHostMagic.isHostInstalled(mActivity, game)) {
+                    AdHostMagic.openHost(game)
                 } else {
-                    AdHostMagic.startDownload(mActivity, game)
+                    AdHostMagic.downloadHost(mActivity, game)
                 }
             }
 
@@ -317,7 +317,7 @@ class CommonGameDetailSimpleFragment : BaseVBTabFragment<FragmentCommonGameDetai
         shareEventDisposable =
             RxBus.getDefault().toObservable(MobShareResultEvent::class.java).subscribe {
                 if (it != null && it.activity is CommonGameDetail2Activity && it.shareStatus == 1) {
-                    MobUtils.shareComplete(mActivity, game?.id, 1)
+                    MobUtils.reportShareSuccess(mActivity, game?.id, 1)
                 }
             }
 
@@ -844,16 +844,16 @@ class CommonGameDetailSimpleFragment : BaseVBTabFragment<FragmentCommonGameDetai
 
     fun loadGdtRewardAd(showDialog: Boolean) {
         rewardVideoAd =
-            GdtAdManager.loadRewardVideoAd(mActivity, GdtAdManager.rewardPosId, object : GdtAdManager.OnAwardADListener {
-                override fun onAdFinish(verify: Boolean) {
+            GdtAdManager.loadRewardVideoAd(mActivity, GdtAdManager.rewardPosId, object : GdtAdManager.OnAwardADListener() {
+                override fun onAwardVerified(verify: Boolean) {
                     clickDownloadButton()
                 }
 
-                override fun onAdLoaded() {
+                override fun onAwardReady() {
                     if (rewardVideoAd != null && !rewardVideoAd!!.hasShown() && rewardVideoAd != null && rewardVideoAd!!.isValid()) {
                         rewardVideoAd!!.showAD()
                     } else {
-                        onAdFinish(false)
+                        onAwardVerified(false)
                     }
                 }
             })
@@ -861,9 +861,9 @@ class CommonGameDetailSimpleFragment : BaseVBTabFragment<FragmentCommonGameDetai
 
     fun showRewardAdOrDownload() {
         val csjAvailable =
-            TTAdManagerHolder.isInit && !TextUtils.isEmpty(TTAdManagerHolder.rewardCodeId)
+            TTAdManagerHolder.isInitialized && !TextUtils.isEmpty(TTAdManagerHolder.rewardCodeId)
         val gdtAvailable =
-            GdtAdManager.isInit && !TextUtils.isEmpty(GdtAdManager.rewardPosId)
+            GdtAdManager.isInitialized && !TextUtils.isEmpty(GdtAdManager.rewardPosId)
 
         if (csjAvailable && gdtAvailable) { // 穿山甲和广点通都可用，轮流使用
             BtGameDetailActivity.adTimes =
@@ -1665,7 +1665,7 @@ class CommonGameDetailSimpleFragment : BaseVBTabFragment<FragmentCommonGameDetai
         if (gbBean?.extraInfo?.card648Info == null)
             return
 
-        DialogManager.getInstance().takeCard(
+        DialogManager.getInstance().getCardNumber(
             mActivity, gbBean?.extraInfo?.card648Info?.id, "0", 1
         ) { number ->
             if (number != null) {
