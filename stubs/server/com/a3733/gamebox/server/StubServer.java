@@ -82,6 +82,7 @@ public class StubServer {
         DownloadFollowApi.register(this);
         GameDetailTabsApi.register(this);
         GameDetailSupportApi.register(this);
+        PublishApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
