@@ -10,10 +10,12 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.luhaoming.libraries.util.DisplayUtils;
 
 import com.a3733.cwbgamebox.ui.gamedetail.GameDetailToolBoxFragment;
+import com.a3733.gamebox.R;
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.BeanGame;
@@ -49,7 +51,7 @@ public class GameDetailTabsTest {
         return game;
     }
 
-    private static Fragment host(Fragment tab) {
+    private static <T extends Fragment> T host(T tab) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         return tab;
@@ -74,6 +76,21 @@ public class GameDetailTabsTest {
         waitFor(() -> shown(tab).containsAll(tools));
         assertEquals(tools, inOrder(tab, tools));
         assertFalse(shown(tab).contains("星海修改器"));
+    }
+
+    @Test
+    public void toolWithAVideoOpensItsIntroductionOnTap() throws Exception {
+        GameDetailToolBoxFragment tab = host(GameDetailToolBoxFragment.Companion.newInstance("1001"));
+        waitFor(() -> shown(tab).contains("修改器使用介绍"));
+        RecyclerView list = tab.getRecyclerView();
+        View first = list.getChildAt(0);
+        assertEquals(View.GONE, first.findViewById(R.id.videoPlayer).getVisibility());
+        // the second tool has no video: no introduction to open
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.llExpand).getVisibility());
+
+        first.findViewById(R.id.llExpand).performClick();
+        waitFor(() -> list.getChildAt(0).findViewById(R.id.videoPlayer).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.layoutContainer).getVisibility());
     }
 
     @Test
