@@ -51,7 +51,7 @@ public final class DownloadFollowApi {
     }
 
     /** Points every packaged game's down_a at its file on the running server. */
-    public static void publish(StubServer server) {
+    static void publish(StubServer server) {
         for (JsonObject pack : Store.load("game_packages")) {
             String gameId = Store.text(pack, "game_id");
             JsonObject game = server.getStore().findGame(gameId);

@@ -114,6 +114,7 @@ public class StubServer {
         server.setExecutor(executor);
         server.createContext("/", this::serve);
         server.start();
+        DownloadFollowApi.publish(this);
         return server.getAddress().getPort();
     }
 

@@ -13,7 +13,6 @@ import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.bean.JBeanGameList;
 import com.a3733.gamebox.okserver.download.DownloadInfo;
-import com.a3733.gamebox.server.DownloadFollowApi;
 import com.a3733.gamebox.testing.ApiServerRule;
 
 import java.io.File;
@@ -38,7 +37,6 @@ public class DownloadButtonTest {
 
     @Before
     public void setUp() {
-        DownloadFollowApi.publish(api.server());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

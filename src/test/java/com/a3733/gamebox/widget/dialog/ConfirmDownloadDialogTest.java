@@ -15,7 +15,6 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.download.DownloadMagic;
 import com.a3733.gamebox.okserver.download.DownloadInfo;
-import com.a3733.gamebox.server.DownloadFollowApi;
 import com.a3733.gamebox.testing.ApiServerRule;
 
 import java.time.Duration;
@@ -42,7 +41,6 @@ public class ConfirmDownloadDialogTest {
 
     @Before
     public void setUp() {
-        DownloadFollowApi.publish(api.server());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
