@@ -35,7 +35,8 @@ final class CommentApi {
         List<JsonObject> records = Store.load("comments");
         server.route("postComment", r -> postComment(r, records, server))
                 .route("supportComment", r -> supportComment(r, records))
-                .route("getChildComments", r -> childComments(r, records));
+                .route("getChildComments", r -> childComments(r, records))
+                .route("getCommentSum", r -> CommentSumApi.commentSum(r, records));
     }
 
     static JsonObject postComment(ApiRequest r, List<JsonObject> records, StubServer server) {

@@ -43,6 +43,7 @@ import com.a3733.gamebox.bean.UpHomeSelectIndex;
 import com.a3733.gamebox.bean.UpGameMoreData;
 import com.a3733.gamebox.bean.JBeanMessageList;
 import com.a3733.gamebox.bean.BeanGameList;
+import com.a3733.cwbgamebox.bean.SimulatorConfigBean;
 import com.a3733.gamebox.bean.JBeanIndexExtra;
 import com.a3733.gamebox.bean.JBeanUser;
 import com.a3733.gamebox.bean.BeanUpRankingTab;
@@ -953,5 +954,20 @@ public class HttpApi {
     public void getMySelfChipList(Activity activity, ResponseListener<JBeanActionNewList> listener) {
         Map<String, String> p = params();
         post(activity, "getMySelfChipList", p, JBeanActionNewList.class, listener);
+    }
+
+    /** The signed-in user's saves of simulator game gameId kept in the account (data.simulator_archive), the latest first. */
+    public void getSimulatorArchiveList(Activity activity, String gameId, ResponseListener<SimulatorConfigBean.SaveDataBean> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        post(activity, "getSimulatorArchiveList", p, SimulatorConfigBean.SaveDataBean.class, listener);
+    }
+
+    /** The games of UP resource id (a game of class 40), a page at a time. */
+    public void getUpResDetailsGameList(Activity activity, String id, int page, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("id", id);
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpResDetailsGameList", p, BeanGameList.class, listener);
     }
 }

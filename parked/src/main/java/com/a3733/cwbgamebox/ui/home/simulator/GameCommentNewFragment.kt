@@ -87,8 +87,8 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
         }
     }
 
-    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, container, savedInstanceState)
+    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.initView(view, container, savedInstanceState)
         initRxBus()
         initRetryListener()
         initView()
@@ -269,8 +269,8 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
             popupWindow?.apply {
                 contentView = view
                 setBackgroundDrawable(null)
-                width  = DisplayUtils.dip2px(58f)
-                height = DisplayUtils.dip2px(56f)
+                width  = DisplayUtils.dp2px(58f)
+                height = DisplayUtils.dp2px(56f)
 
                 this.isFocusable = false
                 this.isOutsideTouchable = false
@@ -342,7 +342,7 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
         }
     }
 
-    override fun getSensorsPageName(): String {
+    override fun getPageName(): String {
         return "reviews_page_review"
     }
 }

@@ -83,7 +83,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         else -> "详情页"
     }
 
-    override fun readIntentExtras() {
+    override fun initIntentData() {
         game = getIntent()?.getSerializableExtra("item") as BeanGame?
         isDownload = getIntent()?.getStringExtra("IS_DOWNLOAD")
     }
@@ -116,8 +116,8 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
 
         shareDisposable = RxBus.getDefault().toObservable(MobShareResultEvent::class.java).subscribe {
             if (it == null) return@subscribe
-            if (it.activity is CommonGameDetail2Activity) {
-                if (it.status == 1) {
+            if (it.mActivity is CommonGameDetail2Activity) {
+                if (it.shareStatus == 1) {
                     MobUtils.reportShareSuccess(mActivity, game?.id, 1)
                 }
             }
@@ -127,7 +127,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ActivityUtils.setImmersiveStatusBar(mActivity, true)
+        ActivityUtils.setTranslucentStatus(mActivity, true)
         cn.luhaoming.libraries.util.ViewUtil.setMarginTop(
             binding.toolBarLayout,
             DisplayUtils.getStatusBarHeight(resources)
@@ -175,9 +175,9 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.dispose(collectDisposable)
-        RxBus.dispose(commentDisposable)
-        RxBus.dispose(shareDisposable)
+        RxBus.unsubscribe(collectDisposable)
+        RxBus.unsubscribe(commentDisposable)
+        RxBus.unsubscribe(shareDisposable)
         collectReceiver?.let {
             unregisterReceiver(it)
         }
@@ -192,11 +192,11 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         )
     }
 
-    override fun getPageEventName(): String {
+    override fun getPageName(): String {
         return "game_detail_show"
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return false
     }
 
@@ -221,7 +221,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         })
         RxView.clicks(binding.ivGameIcon).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
             val iconPath = game?.titlepic
-            if (!isUnknown(iconPath) && UserMagic.getInstance().isLogined()) {
+            if (!isEmpty(iconPath) && UserMagic.getInstance().isLoggedIn()) {
                 ImageViewerActivity.start(
                     mActivity,
                     binding.ivGameIcon,
@@ -236,7 +236,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
 
         RxView.clicks(binding.ivCollection).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             showFavoriteDialog()
-            SensorsDataMagic.trackEvent(
+            SensorsDataMagic.trackEventWithProperties(
                 "game_collect_click",
                 SensorsDataMagic.GameDetailProperties(game)
             )
@@ -359,11 +359,11 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
             if (saveList.isNullOrEmpty()) 0 else saveList!!.size
         )
 
-        if (!saveList.isNullOrEmpty() && UserMagic.getInstance().isLogined()) {
+        if (!saveList.isNullOrEmpty() && UserMagic.getInstance().isLoggedIn()) {
             val saveFragment = SimulatorSaveFragment.newInstance(game)
-            saveFragment.setListCountListener(
+            saveFragment.listCountListener =
                 SimulatorGameDetailActivityAddFragmentsClosure3(saveCountRef, this)
-            )
+            
             mPagerAdapter.addItem(saveFragment, getString(R.string.simulator_save))
         } else if (needSaveTab) {
             needSaveTab = false
@@ -417,7 +417,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         })
 
         game?.let {
-            GlideUtils.loadRoundedImage(
+            GlideUtils.loadRoundImage(
                 mActivity,
                 it.titlepic,
                 binding.ivGameIcon,
@@ -428,7 +428,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         }
         if (isUpdateTag) {
             detailBean?.extraInfo?.upInfo?.avatar?.let {
-                GlideUtils.loadImage(
+                GlideUtils.displayImage(
                     mActivity,
                     it,
                     binding.upAvatarIv
@@ -549,8 +549,8 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
             binding.gameTagGroup.visibility = View.GONE
             binding.tvDescribe.visibility = View.VISIBLE
             val sb = StringBuffer()
-            sb.append(if (isUnknown(game?.version)) "未知版本" else game?.version)
-            if (!isUnknown(game?.sizeA)) {
+            sb.append(if (isEmpty(game?.version)) "未知版本" else game?.version)
+            if (!isEmpty(game?.sizeA)) {
                 if ("0" != game?.sizeA) {
                     sb.append("   ")
                     sb.append(game?.sizeA)
@@ -619,7 +619,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
     fun showFavoriteDialog() {
         game?.let { beanGame ->
             DialogManager.getInstance()
-                .showCollectDialog(
+                .collectGame(
                     mActivity,
                     true,
                     beanGame.classid,
@@ -658,7 +658,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         setIntent(intent)
-        readIntentExtras()
+        initIntentData()
         loadGameDetail()
     }
 
@@ -788,9 +788,9 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
                     if (!CollectionUtils.isEmpty(archive)) {
                         val saveFragment =
                             SimulatorSaveFragment.newInstance(game)
-                        saveFragment.setListCountListener(
+                        saveFragment.listCountListener =
                             SimulatorGameDetailActivityGetSaveListOnOkClosure1x1(this@SimulatorGameDetailActivity)
-                        )
+                        
                         mPagerAdapter.addItem(
                             saveFragment,
                             getString(R.string.simulator_save)

@@ -34,8 +34,8 @@ class UpResDetailsGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindin
         id = arguments?.getString("id")
     }
 
-    override fun onViewCreated(view: View?, group: ViewGroup?, bundle: Bundle?) {
-        super.onViewCreated(view, group, bundle)
+    override fun initView(view: View?, group: ViewGroup?, bundle: Bundle?) {
+        super.initView(view, group, bundle)
 
         setupRecyclerView()
     }
@@ -45,7 +45,7 @@ class UpResDetailsGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindin
             .getUpResDetailsGameList(
                 mActivity,
                 id,
-                page,
+                mPage,
                 object : ResponseListener<BeanGameList>() {
                     override fun onOk(bean: BeanGameList?) {
                         if (bean == null) {
@@ -53,12 +53,12 @@ class UpResDetailsGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindin
                             return
                         }
                         val gameList = bean.data?.list
-                        mAdapter.addItems(gameList, page == 1)
-                        if (page == 1 && !gameList.isNullOrEmpty()) {
+                        mAdapter.addItems(gameList, mPage == 1)
+                        if (mPage == 1 && !gameList.isNullOrEmpty()) {
                             addHeaderView()
                         }
                         recyclerView.onOk(!gameList.isNullOrEmpty(), null)
-                        page++
+                        mPage++
                     }
 
                     override fun onNg(errCode: Int, errMsg: String) {
@@ -72,7 +72,7 @@ class UpResDetailsGameFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindin
     }
 
     override fun onRefresh() {
-        page = 1
+        mPage = 1
         getGameList()
     }
 

@@ -34,7 +34,7 @@ class SimulatorSaveAdapter(activity: Activity) :
                 try {
                     val iconUrl = bean.iconUrl
                     if (iconUrl != null) {
-                        GlideUtils.r(
+                        GlideUtils.loadRoundImage(
                             mActivity,
                             iconUrl,
                             binding.ivIcon,
@@ -44,7 +44,7 @@ class SimulatorSaveAdapter(activity: Activity) :
                     }
                     val icon = bean.icon
                     if (icon != null) {
-                        GlideUtils.t(
+                        GlideUtils.loadRoundImage(
                             mActivity,
                             File(icon),
                             binding.ivIcon,
@@ -56,12 +56,12 @@ class SimulatorSaveAdapter(activity: Activity) :
                     throwable.printStackTrace()
                 }
             } else {
-                GlideUtils.r(mActivity, bean.icon, binding.ivIcon, 4f, R.drawable.shape_d9_co4)
+                GlideUtils.loadRoundImage(mActivity, bean.icon, binding.ivIcon, 4f, R.drawable.shape_d9_co4)
             }
             var my = false
             if (!TextUtils.isEmpty(bean.user_id)) {
-                if (!TextUtils.isEmpty(UserMagic.h()?.m()?.userId)) {
-                    my = UserMagic.h()?.m()?.userId == bean.user_id
+                if (!TextUtils.isEmpty(UserMagic.getInstance().getUser()?.userId)) {
+                    my = UserMagic.getInstance().getUser()?.userId == bean.user_id
                 }
             }
             if (bean.viewType == -1 || my) binding.tvMySign.visibility = View.VISIBLE else binding.tvMySign.visibility =
@@ -69,7 +69,7 @@ class SimulatorSaveAdapter(activity: Activity) :
 
             binding.tvTitle.text = bean.title
             binding.tvName.text = bean.nickname
-            GlideUtils.l(mActivity, bean.avatar, binding.ivAvatar)
+            GlideUtils.loadAvatar(mActivity, bean.avatar, binding.ivAvatar)
 
             RxView.clicks(binding.root)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
@@ -77,7 +77,7 @@ class SimulatorSaveAdapter(activity: Activity) :
         }
 
         private fun showArchiveTip(any: Any?) {
-            ToastUtils.b(mActivity, "请进入游戏使用存档")
+            ToastUtils.show(mActivity, "请进入游戏使用存档")
         }
     }
 }

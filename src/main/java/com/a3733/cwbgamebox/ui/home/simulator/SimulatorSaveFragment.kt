@@ -39,7 +39,7 @@ class SimulatorSaveFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>(
     var adapter: SimulatorSaveAdapter? = null
     private lateinit var loginSubscribe: Disposable
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_up_recycler
     }
 
@@ -59,9 +59,9 @@ class SimulatorSaveFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>(
         recyclerView.setLoadMoreEnabled(false)
         recyclerView.itemAnimator = null
         recyclerView.setClipToPadding(false)
-        recyclerView.setPadding(0, SizeUtils.b(4f), 0, 0)
+        recyclerView.setPadding(0, SizeUtils.dp2px(4f), 0, 0)
         recyclerView.layoutManager = LinearLayoutManager(mActivity)
-        recyclerView.addItemDecoration(RecycleViewItemDecoration(SizeUtils.b(12f), true))
+        recyclerView.addItemDecoration(RecycleViewItemDecoration(SizeUtils.dp2px(12f), true))
         recyclerView.adapter = adapter
 
         val observable = RxBus.getDefault().toObservable(UserMagic.UserEvent::class.java)
@@ -84,7 +84,7 @@ class SimulatorSaveFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>(
     }
 
     override fun onRefresh() {
-        page = 1
+        mPage = 1
         getSaveList()
     }
 
@@ -109,15 +109,15 @@ class SimulatorSaveFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>(
     }
 
     private fun getSaveList() {
-        HttpApi.getInstance().getSimulatorArchive(mActivity, mGame?.id, object : ResponseListener<SimulatorConfigBean.SaveDataBean>() {
+        HttpApi.getInstance().getSimulatorArchiveList(mActivity, mGame?.id, object : ResponseListener<SimulatorConfigBean.SaveDataBean>() {
             override fun onOk(bean: SimulatorConfigBean.SaveDataBean?) {
                 try {
                     val list: List<SimulatorConfigBean.SaveBean> = ArrayList()
                     val localList: MutableList<SimulatorConfigBean.SaveBean> = ArrayList()
-                    if (bean?.getData()?.simulator_archive?.run {
+                    if (bean?.data?.simulator_archive?.run {
                                 forEach {
                                     if (!TextUtils.isEmpty(it.create_time)) {
-                                        it.timeMillis = TimeUtils.cb(it.create_time)
+                                        it.timeMillis = TimeUtils.string2Millis(it.create_time)
                                     }
                                 }
                                 list as MutableList<SimulatorConfigBean.SaveBean>
@@ -133,7 +133,7 @@ class SimulatorSaveFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>(
                                     var tempData: SimulatorConfigBean.SaveBean?
                                     if (gameSaveEntity.isUploaded()) {
                                         // 进行匹配
-                                        tempData = if (!CollectionUtils.r(list) && !TextUtils.isEmpty(gameSaveEntity.getIcon())) {
+                                        tempData = if (!CollectionUtils.isEmpty(list) && !TextUtils.isEmpty(gameSaveEntity.getIcon())) {
                                             var icon: SimulatorConfigBean.SaveBean? = null
                                             list.forEach {
                                                 if (it.icon == gameSaveEntity.getIcon()) {
