@@ -83,6 +83,7 @@ public class StubServer {
         GameDetailTabsApi.register(this);
         GameDetailSupportApi.register(this);
         PublishApi.register(this);
+        SimulatorDetailApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.util.AttributeSet
-import android.view.ViewGroup
+import android.view.Gravity
 import android.widget.FrameLayout
 import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.download.DownloadButton
@@ -12,11 +12,15 @@ import com.a3733.gamebox.download.DownloadMagic
 import com.a3733.gamebox.okserver.download.DownloadInfo
 
 /**
- * The detail page's download button, with a listener told each time the game's download task changes
- * (started, its status, removed), while the layout is shown.
+ * The bottom button of a detail screen for a game that is downloaded and installed: its download button,
+ * which shows the game's download state and downloads, installs or opens it, and a listener told each time
+ * the game's download task changes (started, its status, removed) while the button is shown.
  */
-class SandBoxDownloadLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    FrameLayout(context, attrs) {
+class SandBoxButton @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : FrameLayout(context, attrs, defStyleAttr) {
 
     val downloadButton: DownloadButton = DownloadButton(context)
 
@@ -37,9 +41,10 @@ class SandBoxDownloadLayout @JvmOverloads constructor(context: Context, attrs: A
     }
 
     init {
-        addView(downloadButton, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        addView(downloadButton, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
     }
 
+    /** Shows the button for game. */
     fun init(game: BeanGame?) {
         this.game = game
         lastStatus = -1
