@@ -13,8 +13,6 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * getCardList (the gifts of data/common_utils.json, by game and class, a page at a time, each with the
- * code the caller took, as takeGift hands it out, and the count the caller can still take),
  * getAllCoupons (a game's coupons, each saying whether the caller took it with getCoupon),
  * getGameRebateList (the rebate activities of data/game_detail_gift.json that have not ended) and the
  * play card's web page.
@@ -27,44 +25,9 @@ final class GameDetailGiftApi {
     static void register(StubServer server) {
         List<JsonObject> welfare = Store.load("common_utils");
         List<JsonObject> rebates = Store.load("game_detail_gift");
-        server.route("getCardList", r -> cardList(r, welfare))
-                .route("getAllCoupons", r -> allCoupons(r, welfare))
+        server.route("getAllCoupons", r -> allCoupons(r, welfare))
                 .route("getGameRebateList", r -> rebateList(r, rebates))
                 .page("h5/webapp/playCard", r -> WebApi.html("畅玩卡", "持卡期间可免费畅玩支持畅玩卡的游戏。"));
-    }
-
-    static JsonObject cardList(ApiRequest r, List<JsonObject> welfare) {
-        String gameId = r.param("game_id");
-        String classId = r.param("classid");
-        JsonObject user = r.user();
-        List<JsonObject> cards = new ArrayList<>();
-        int canTake = 0;
-        for (JsonObject record : welfare) {
-            if (!"card".equals(Store.text(record, "kind"))
-                    || (gameId != null && !gameId.equals(Store.text(record, "game_id")))
-                    || (classId != null && !classId.equals(Store.text(record, "classid")))) {
-                continue;
-            }
-            JsonObject card = record.deepCopy();
-            card.remove("kind");
-            card.remove("code_prefix");
-            String xhId = user == null ? null : takenBy(r, welfare, user, record, r.param("xh_id"));
-            if (xhId != null) {
-                card.addProperty("cardpass", Store.text(record, "code_prefix") + "-" + Store.text(user, "user_id") + "-" + xhId);
-            } else if (r.store().countOf("giftTakenTotal", Store.text(record, "id")) < record.get("remain").getAsInt()) {
-                canTake++;
-            }
-            JsonObject game = r.store().findGame(Store.text(record, "game_id"));
-            if (game != null) {
-                card.addProperty("titlegame", Store.text(game, "title"));
-            }
-            cards.add(card);
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", Store.page(cards, r.intParam("page", 1), r.intParam("listRows", 10)));
-        data.addProperty("trueCount", canTake);
-        data.addProperty("notMetCount", 0);
-        return ok(data);
     }
 
     static JsonObject allCoupons(ApiRequest r, List<JsonObject> welfare) {
@@ -116,16 +79,6 @@ final class GameDetailGiftApi {
         JsonObject data = new JsonObject();
         data.add("list", list);
         return ok(data);
-    }
-
-    /** The xiaohao (or "0", none) under which user took card: xhId's alone when given. */
-    private static String takenBy(ApiRequest r, List<JsonObject> welfare, JsonObject user, JsonObject card, String xhId) {
-        for (String id : xiaoHaoIds(welfare, user, Store.text(card, "game_id"), xhId)) {
-            if (r.store().countOf("giftTaken", Store.text(user, "user_id") + "|" + id + "|" + Store.text(card, "id")) > 0) {
-                return id;
-            }
-        }
-        return null;
     }
 
     /** xhId alone when given, else "0" and each xiaohao user has in game gameId. */

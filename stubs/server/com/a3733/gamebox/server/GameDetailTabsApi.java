@@ -14,8 +14,7 @@ import java.util.List;
 /**
  * getGameToolBox (a game's tools of data/game_detail_tabs.json, in seed order), getCardList / getCardDetail
  * (the gifts of data/common_utils.json, a game's or all, with the share of each gift still left and the
- * caller's code once taken with takeGift), getUpUserGames (the games an UP user uploaded, the latest upload
- * first) and getGameXiaoHaoTradeList (a game's xiaohao accounts on sale, the latest first).
+ * caller's code once taken with takeGift) and getGameXiaoHaoTradeList (a game's xiaohao accounts on sale, the latest first).
  */
 final class GameDetailTabsApi {
 
@@ -30,7 +29,6 @@ final class GameDetailTabsApi {
         server.route("getGameToolBox", r -> getGameToolBox(r, records))
                 .route("getCardList", r -> getCardList(r, welfare))
                 .route("getCardDetail", r -> getCardDetail(r, welfare))
-                .route("getUpUserGames", r -> getUpUserGames(r, records))
                 .route("getGameXiaoHaoTradeList", r -> getGameXiaoHaoTradeList(r, records));
     }
 
@@ -121,25 +119,6 @@ final class GameDetailTabsApi {
             }
         }
         return shown;
-    }
-
-    static JsonObject getUpUserGames(ApiRequest r, List<JsonObject> records) {
-        String userId = r.param("user_id");
-        if (r.store().findUser("user_id", userId) == null) {
-            return error("UP主不存在");
-        }
-        List<JsonObject> uploads = new ArrayList<>(of(records, "up_resource", "user_id", userId));
-        uploads.sort(Comparator.comparingDouble((JsonObject u) -> Store.number(u, "upload_time")).reversed());
-        List<JsonObject> games = new ArrayList<>();
-        for (JsonObject upload : uploads) {
-            JsonObject game = r.store().findGame(Store.text(upload, "game_id"));
-            if (game != null) {
-                games.add(game);
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("game_list", Store.page(games, r.intParam("page", 1), PAGE_SIZE));
-        return ok(data);
     }
 
     static JsonObject getGameXiaoHaoTradeList(ApiRequest r, List<JsonObject> records) {

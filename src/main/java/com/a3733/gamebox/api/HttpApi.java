@@ -1018,31 +1018,6 @@ public class HttpApi {
         post(activity, "getMySelfChipList", p, JBeanActionNewList.class, listener);
     }
 
-    /**
-     * Gifts, listRows a page: of game gameId (null: every game's), of class classId (null: every
-     * class), each with the code xiaohao xhId (null: any of the caller's) took, if it did.
-    /** The tools of game gameId's tool box tab, in order. */
-    public void getGameToolBox(Activity activity, String gameId, ResponseListener<JBeanToolBoxIndex> listener) {
-        Map<String, String> p = params();
-        p.put("game_id", gameId);
-        post(activity, "getGameToolBox", p, JBeanToolBoxIndex.class, listener);
-    }
-
-    /**
-     * A page (listRows gifts) of the gifts of game gameId (every game when null), of gift class classId when given
-     * (22 gift, 23 648 card); each carries its code when the signed-in user took it for xiaohao xhId.
-     */
-    public void getCardList(String gameId, String classId, String xhId, int page, String listRows, Activity activity,
-                            ResponseListener<JBeanCardList> listener) {
-        Map<String, String> p = params();
-        p.put("game_id", gameId);
-        p.put("classid", classId);
-        p.put("xh_id", xhId);
-        p.put("page", String.valueOf(page));
-        p.put("listRows", listRows);
-        post(activity, "getCardList", p, JBeanCardList.class, listener);
-    }
-
     /** The coupons of game gameId, each saying whether xiaohao xhId (null: any of the caller's) took it. */
     public void getAllCoupons(Activity activity, String gameId, String xhId, ResponseListener<JBeanAllCoupon> listener) {
         Map<String, String> p = params();
@@ -1056,6 +1031,8 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("game_id", gameId);
         post(activity, "getGameRebateList", p, JBeanGameRebateList.class, listener);
+    }
+
     /** A UP user's page: their id, nickname and avatar. */
     public void getUpUserInfo(Activity activity, String userId, ResponseListener<JBeanUpUserInfo> listener) {
         Map<String, String> p = params();
@@ -1064,22 +1041,6 @@ public class HttpApi {
     }
 
     /** The games a UP user uploaded, a page at a time. */
-        p.put("class_id", classId);
-        p.put("xh_id", xhId);
-        p.put("page", String.valueOf(page));
-        p.put("list_rows", listRows);
-        post(activity, "getCardList", p, JBeanCardList.class, listener);
-    }
-
-    /** Gift cardId with its game, and its code when the signed-in user took it (for xiaohao xhId when given). */
-    public void getCardDetail(Activity activity, String cardId, String xhId, ResponseListener<JBeanGetCardNumber> listener) {
-        Map<String, String> p = params();
-        p.put("card_id", cardId);
-        p.put("xh_id", xhId);
-        post(activity, "getCardDetail", p, JBeanGetCardNumber.class, listener);
-    }
-
-    /** A page of the games that UP user userId uploaded, the latest first. */
     public void getUpUserGames(Activity activity, String userId, int page, ResponseListener<BeanGameList> listener) {
         Map<String, String> p = params();
         p.put("user_id", userId);
@@ -1092,6 +1053,8 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("game_id", gameId);
         post(activity, "getGamePermission", p, JBeanGamePermission.class, listener);
+    }
+
     /** Follows (type 1) or unfollows (type -1) the user userId of origin userFrom; data: whether the signed-in user follows them now. */
     public void nr(int type, int userId, int userFrom, Activity activity, ResponseListener<JBeanUserFollow> listener) {
         Map<String, String> p = params();
@@ -1107,6 +1070,8 @@ public class HttpApi {
         p.put("user_id", userId);
         p.put("user_from", userFrom);
         post(activity, "getUserHomePage", p, JBeanUserHomePage.class, listener);
+    }
+
     /** The signed-in user's draft on object sourceId of class classId (the publish screen's), as data.info; refused when there is none. */
     public void fi(Activity activity, int classId, String sourceId, ResponseListener<BeanUpDrafts> listener) {
         Map<String, String> p = params();
@@ -1154,6 +1119,38 @@ public class HttpApi {
         p.put("content", content);
         p.put("content_type", contentType);
         post(activity, "m9", p, JBeanBase.class, listener);
+    }
+
+    /** The tools of game gameId's tool box tab, in order. */
+    public void getGameToolBox(Activity activity, String gameId, ResponseListener<JBeanToolBoxIndex> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        post(activity, "getGameToolBox", p, JBeanToolBoxIndex.class, listener);
+    }
+
+    /**
+     * A page (listRows gifts) of the gifts of game gameId (every game when null), of gift class classId when given
+     * (22 gift, 23 648 card); each carries its code when the signed-in user took it for xiaohao xhId.
+     */
+    public void getCardList(String gameId, String classId, String xhId, int page, String listRows, Activity activity,
+                            ResponseListener<JBeanCardList> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        p.put("class_id", classId);
+        p.put("xh_id", xhId);
+        p.put("page", String.valueOf(page));
+        p.put("list_rows", listRows);
+        post(activity, "getCardList", p, JBeanCardList.class, listener);
+    }
+
+    /** Gift cardId with its game, and its code when the signed-in user took it (for xiaohao xhId when given). */
+    public void getCardDetail(Activity activity, String cardId, String xhId, ResponseListener<JBeanGetCardNumber> listener) {
+        Map<String, String> p = params();
+        p.put("card_id", cardId);
+        p.put("xh_id", xhId);
+        post(activity, "getCardDetail", p, JBeanGetCardNumber.class, listener);
+    }
+
     /** A page of the xiaohao accounts of game gameId on sale in the trade market, the latest first. */
     public void getGameXiaoHaoTradeList(Activity activity, String gameId, int page,
                                         ResponseListener<JBeanXiaoHaoTradeList> listener) {
@@ -1161,6 +1158,8 @@ public class HttpApi {
         p.put("game_id", gameId);
         p.put("page", String.valueOf(page));
         post(activity, "getGameXiaoHaoTradeList", p, JBeanXiaoHaoTradeList.class, listener);
+    }
+
     /** A page of the GM games (games with GM tools), for the GM game list. */
     public void getGmGameList(Activity activity, int page, ResponseListener<JBeanGameList> listener) {
         Map<String, String> p = params();
@@ -1181,6 +1180,8 @@ public class HttpApi {
         p.put("game_id", gameId);
         p.put("type", String.valueOf(type));
         post(activity, "shareSuccess", p, JBeanBase.class, listener);
+    }
+
     /** The signed-in user's saves of simulator game gameId kept in the account (data.simulator_archive), the latest first. */
     public void getSimulatorArchiveList(Activity activity, String gameId, ResponseListener<SimulatorConfigBean.SaveDataBean> listener) {
         Map<String, String> p = params();

@@ -20,9 +20,9 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.JBeanBaseBoolean;
+import com.a3733.gamebox.bean.JBeanGamePermission;
 import com.a3733.gamebox.bean.JBeanGameStars;
 import com.a3733.gamebox.util.jk.OnListener;
-import com.a3733.gamebox.bean.JBeanGamePermission;
 import com.a3733.gamebox.bean.BeanCard;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.bean.JBeanGetCardNumber;
@@ -333,6 +333,11 @@ public class DialogManager {
                     refused.setCode(errCode);
                     refused.setMsg(TextUtils.isEmpty(errMsg) ? activity.getString(R.string.dialog_take_failed) : errMsg);
                     listener.onCardNumber(refused);
+                }
+            }
+        });
+    }
+
     /**
      * The permissions the game of gameId asks for, each with what it is used for (the game detail's
      * "permissions" link), as the API lists them.
