@@ -14,7 +14,7 @@ public class MathUtils {
     }
 
     /** The amount in text, or zero when it is empty or not a number. */
-    public static BigDecimal toDecimal(String text) {
+    private static BigDecimal toDecimal(String text) {
         if (TextUtils.isEmpty(text)) {
             return BigDecimal.ZERO;
         }

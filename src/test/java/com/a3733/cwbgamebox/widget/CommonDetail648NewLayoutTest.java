@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanGame;
@@ -50,7 +50,7 @@ public class CommonDetail648NewLayoutTest {
         BeanGame game = new BeanGame();
         game.setId("1001");
         game.setTitle("剑侠风云-高返利版");
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GameDetailActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
                 .putExtra(GameDetailActivity.EXTRA_ITEM, game);
         detail = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
 
@@ -106,6 +106,6 @@ public class CommonDetail648NewLayoutTest {
         waitFor(() -> MainActivityTest.shownTitles(list).contains("新手礼包"));
         assertTrue(MainActivityTest.shownTitles(list).contains("648充值卡"));
         dialog.dismiss();
-        assertTrue(!GameDetailGiftDialog.isShowDialog(detail));
+        waitFor(() -> !GameDetailGiftDialog.isShowDialog(detail));
     }
 }

@@ -121,11 +121,6 @@ public class GameDetailGiftDialog extends Dialog {
         super.show();
     }
 
-    /** The page shown now. */
-    public ShowUi getCurrent() {
-        return current;
-    }
-
     /** Shows page ui and loads its list. */
     public void selectTab(ShowUi ui) {
         current = ui;
