@@ -91,7 +91,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
         initRxBus()
         initListener()
         onlyWelfareAdapter = GameDetailOnlyWelfareAdapter(mActivity)
-        onlyWelfareAdapter!!.setGameId(gameData?.detail?.id.toString())
+        onlyWelfareAdapter!!.gameId = gameData?.detail?.id.toString()
         onlyWelfareAdapter!!.setEnableFooter(false)
         for (i in 0 until binding.rvOnlyWelfare.itemDecorationCount) {
             binding.rvOnlyWelfare.removeItemDecorationAt(i)
@@ -225,7 +225,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
         val item = dataBean?.detail ?: return
         if (showGameAlbum) {
             binding.flGameAlbum.visibility = View.VISIBLE
-            CommonUtils.setupDetailAlbum(
+            CommonUtils.setCDetailAlbum(
                 mActivity, item, binding.rvImages, binding.ivShowMore,
                 binding.flGameAlbum
             )
