@@ -29,6 +29,13 @@ public class ExpandableTextView extends TextView {
         setOnClickListener(v -> toggle());
     }
 
+    /** Shows content, closed to its first lines. */
+    public void setContent(String content) {
+        status = StatusType.STATUS_CONTRACT;
+        applyStatus();
+        setText(content);
+    }
+
     public void setExpandOrContractClickListener(OnExpandOrContractClickListener listener) {
         this.expandOrContractClickListener = listener;
     }

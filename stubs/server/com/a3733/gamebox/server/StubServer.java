@@ -76,6 +76,7 @@ public class StubServer {
         HomeTabApi.register(this);
         HomeIndexApi.register(this);
         SearchBarApi.register(this);
+        GameIntroApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

@@ -89,6 +89,11 @@ public class ApiUrl {
         public static String getWelfareCenterUrl() {
             return page(FOLDER, "welfareCenter");
         }
+
+        /** The SVIP membership page: its benefits and how to join. */
+        public static String getSvipUrl() {
+            return page(FOLDER, "svip");
+        }
     }
 
     /** The pages the game SDK shares with the app. */

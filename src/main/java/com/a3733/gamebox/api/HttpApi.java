@@ -60,6 +60,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.a3733.gamebox.vest.vest24112.bean.J24112HomeList;
 import com.a3733.gamebox.vest.vest24112.bean.J24112GameLibData;
+import com.a3733.gamebox.vest.vest24112.bean.GameDetail24112Data;
+import com.a3733.gamebox.bean.JBeanGamePermission;
 import com.a3733.gamebox.vest.vest2411.bean.J2411NewsStrategyData;
 
 import java.io.IOException;
@@ -953,5 +955,19 @@ public class HttpApi {
     public void getMySelfChipList(Activity activity, ResponseListener<JBeanActionNewList> listener) {
         Map<String, String> p = params();
         post(activity, "getMySelfChipList", p, JBeanActionNewList.class, listener);
+    }
+
+    /** The 24112 variant's page of one game: the game (screenshots, tags, version, age, record number) and its news. */
+    public void getGameDetail24112(Activity activity, String gameId, ResponseListener<GameDetail24112Data> listener) {
+        Map<String, String> p = params();
+        p.put("id", gameId);
+        post(activity, "getGameDetail24112", p, GameDetail24112Data.class, listener);
+    }
+
+    /** The system permissions a game asks for, each with what it is used for. */
+    public void getGamePermission(Activity activity, String gameId, ResponseListener<JBeanGamePermission> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        post(activity, "getGamePermission", p, JBeanGamePermission.class, listener);
     }
 }

@@ -1,6 +1,7 @@
 package com.a3733.gamebox.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import cn.luhaoming.libraries.util.ActivityUtils;
@@ -68,5 +69,13 @@ public class ActionUtils {
 
     /** Would open the saving-card screen, which the app has not got: nothing opens. */
     public static void startSavingCard(Activity activity) {
+    }
+
+    /** Opens the SVIP membership page. */
+    public static void openSvip(Context context) {
+        if (context instanceof Activity && ActivityUtils.isDestroyed((Activity) context)) {
+            return;
+        }
+        WebViewActivity.start(context, ApiUrl.WebApp.getSvipUrl());
     }
 }

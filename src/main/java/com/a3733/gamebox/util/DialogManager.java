@@ -9,11 +9,16 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import java.util.List;
+
 import cn.luhaoming.libraries.util.ActivityUtils;
 import cn.luhaoming.libraries.util.ApkUtils;
 import cn.luhaoming.libraries.util.ToastUtils;
 
 import com.a3733.gamebox.R;
+import com.a3733.gamebox.api.HttpApi;
+import com.a3733.gamebox.api.ResponseListener;
+import com.a3733.gamebox.bean.JBeanGamePermission;
 import com.a3733.gamebox.bean.BeanCard;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
@@ -260,6 +265,37 @@ public class DialogManager {
         }
         dialog.setPositiveBtn(activity.getString(R.string.cloud_do_task_go), null);
         show(dialog);
+    }
+
+    /** The system permissions game gameId asks for, each with what it is used for, as the server lists them. */
+    public void showPermissionDialog(Activity activity, String gameId) {
+        if (ActivityUtils.isInvalid(activity) || TextUtils.isEmpty(gameId)) {
+            return;
+        }
+        HttpApi.getInstance().getGamePermission(activity, gameId, new ResponseListener<JBeanGamePermission>() {
+            @Override
+            public void onOk(JBeanGamePermission bean) {
+                List<JBeanGamePermission.Permission> list = bean == null ? null : bean.getData();
+                StringBuilder msg = new StringBuilder();
+                if (list != null) {
+                    for (JBeanGamePermission.Permission permission : list) {
+                        if (msg.length() > 0) {
+                            msg.append('\n');
+                        }
+                        msg.append(permission.getName());
+                        if (!TextUtils.isEmpty(permission.getDesc())) {
+                            msg.append(": ").append(permission.getDesc());
+                        }
+                    }
+                }
+                CommonDialog dialog = create(activity, activity.getString(R.string.dialog_permission_title),
+                        msg.length() == 0 ? activity.getString(R.string.dialog_permission_none) : msg);
+                if (dialog != null) {
+                    dialog.setPositiveBtn(activity.getString(R.string.i_know), null);
+                    show(dialog);
+                }
+            }
+        });
     }
 
     // ---- helpers ----

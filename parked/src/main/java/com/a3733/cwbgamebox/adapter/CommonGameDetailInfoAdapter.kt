@@ -38,7 +38,7 @@ class CommonGameDetailInfoAdapter(val activity: Activity, val beanGame: BeanGame
 
             binding.tvTitle.text = item.title
 
-            if (CollectionUtils.r(item.url)) {
+            if (CollectionUtils.isEmpty(item.url)) {
                 if (item.upInfo == null) {
                     binding.tvContent.visibility = View.VISIBLE
                     binding.tvPrivacy.visibility = View.GONE
@@ -55,7 +55,7 @@ class CommonGameDetailInfoAdapter(val activity: Activity, val beanGame: BeanGame
                             binding.ivUpIcon.visibility = View.GONE
                         } else {
                             binding.ivUpIcon.visibility = View.VISIBLE
-                            GlideUtils.loadImage(mActivity, upInfoData.avatar, binding.ivUpIcon)
+                            GlideUtils.displayImage(mActivity, upInfoData.avatar, binding.ivUpIcon)
                         }
 
 

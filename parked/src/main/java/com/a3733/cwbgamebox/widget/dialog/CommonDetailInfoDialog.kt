@@ -44,7 +44,7 @@ class CommonDetailInfoDialog(
         adapter.setEnableFooter(false)
         binding.mRecyclerView.run {
             layoutManager = LinearLayoutManager(mActivity)
-            addItemDecoration(RecycleViewItemDecoration(SizeUtils.b(16f), 0, false))
+            addItemDecoration(RecycleViewItemDecoration(SizeUtils.dp2px(16f), 0, false))
             this.adapter = adapter
         }
         adapter.addItems(list, true)

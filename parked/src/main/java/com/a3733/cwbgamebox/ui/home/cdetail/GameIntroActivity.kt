@@ -21,7 +21,7 @@ class GameIntroActivity : BaseVBActivity<ActivityGameIntroBinding>() {
     private var gameDetail: JBeanGameDetail.DataBean? = null
     private var title = ""
 
-    override fun hasToolbar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -36,7 +36,7 @@ class GameIntroActivity : BaseVBActivity<ActivityGameIntroBinding>() {
     override fun init() {
         binding.tvGameIntro.text = gameDetail?.detail?.newstext
 
-        if (gameDetail?.extraInfo != null && !CollectionUtils.r(gameDetail?.extraInfo?.information)) {
+        if (gameDetail?.extraInfo != null && !CollectionUtils.isEmpty(gameDetail?.extraInfo?.information)) {
             binding.llDetailInfo.visibility = View.VISIBLE
 
             val adapter = CommonGameDetailInfoAdapter(mActivity, gameDetail?.detail!!)
@@ -44,7 +44,7 @@ class GameIntroActivity : BaseVBActivity<ActivityGameIntroBinding>() {
             val recyclerView = binding.rvDetailInfo
             recyclerView.layoutManager = LinearLayoutManager(mActivity)
             recyclerView.addItemDecoration(
-                RecycleViewItemDecoration(SizeUtils.b(13f), 0, false)
+                RecycleViewItemDecoration(SizeUtils.dp2px(13f), 0, false)
             )
             recyclerView.isNestedScrollingEnabled = false
             recyclerView.adapter = adapter

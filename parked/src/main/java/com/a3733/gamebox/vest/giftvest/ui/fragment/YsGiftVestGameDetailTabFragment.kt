@@ -37,7 +37,7 @@ class YsGiftVestGameDetailTabFragment : BaseVBFragment<FragmentYsGiftVestGdTabBi
         return R.layout.fragment_ys_gift_vest_gd_tab
     }
 
-    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         initListener()
 
         val detail = data?.detail ?: return
@@ -48,7 +48,7 @@ class YsGiftVestGameDetailTabFragment : BaseVBFragment<FragmentYsGiftVestGdTabBi
         binding.run {
             flGameAlbum.visibility = View.VISIBLE
 
-            CommonUtils.setupDetailAlbum(mActivity, detail, rvImages, ivShowMore, flGameAlbum)
+            CommonUtils.setCDetailAlbum(mActivity, detail, rvImages, ivShowMore, flGameAlbum)
         }
     }
 
@@ -58,7 +58,7 @@ class YsGiftVestGameDetailTabFragment : BaseVBFragment<FragmentYsGiftVestGdTabBi
 
     fun bindDetailInfo() {
         val list = data?.extraInfo?.information
-        if (data?.extraInfo == null || CollectionUtils.r(list)) {
+        if (data?.extraInfo == null || CollectionUtils.isEmpty(list)) {
             binding.llDetailInfo.visibility = View.GONE
             return
         }
@@ -72,7 +72,7 @@ class YsGiftVestGameDetailTabFragment : BaseVBFragment<FragmentYsGiftVestGdTabBi
             adapter.setEnableFooter(false)
 
             rvDetailInfo.layoutManager = LinearLayoutManager(mActivity)
-            val decor = RecycleViewItemDecoration(SizeUtils.b(13f), 0, false)
+            val decor = RecycleViewItemDecoration(SizeUtils.dp2px(13f), 0, false)
             rvDetailInfo.addItemDecoration(decor)
             rvDetailInfo.isNestedScrollingEnabled = false
             rvDetailInfo.adapter = adapter

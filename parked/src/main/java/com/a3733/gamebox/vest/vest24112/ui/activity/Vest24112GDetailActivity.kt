@@ -38,9 +38,9 @@ class Vest24112GDetailActivity : BaseVBActivity<ActivityVest24112GdetailBinding>
         }
     }
 
-    override fun isFullScreen(): Boolean = true
+    override fun isImmersive(): Boolean = true
 
-    override fun getLayoutResId(): Int = R.layout.activity_vest24112_gdetail
+    override fun getLayoutId(): Int = R.layout.activity_vest24112_gdetail
 
     override fun initData() {
         intent?.let {
@@ -53,7 +53,7 @@ class Vest24112GDetailActivity : BaseVBActivity<ActivityVest24112GdetailBinding>
         mToolbar?.setTextTitle("")
 
         setToolbarLineViewVisibility(View.GONE)
-        applyToolbarStyle()
+        initToolbarStyle()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -33,7 +33,7 @@ class GameDetailOnlyWelfareAdapter(activity: Activity) :
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             val item = getItem(position) as JBeanGameDetail.ExclusiveBenefits
-            GlideUtils.loadImage(mActivity, item.icon, binding.ivIcon)
+            GlideUtils.displayImage(mActivity, item.icon, binding.ivIcon)
             binding.tvTitle.text = if (TextUtils.isEmpty(item.title)) "" else item.title
             binding.tvDesc.text = if (TextUtils.isEmpty(item.desc)) "" else item.desc
             if (TextUtils.isEmpty(item.subtitle)) {
@@ -55,7 +55,7 @@ class GameDetailOnlyWelfareAdapter(activity: Activity) :
                 }
             }
             RxView.clicks(binding.root).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-                if (!UserMagic.getInstance().isLogin()) {
+                if (!UserMagic.getInstance().isLoggedIn()) {
                     LoginActivity.start(mActivity)
                 } else {
                     if (TextUtils.isEmpty(item.extraId)) {

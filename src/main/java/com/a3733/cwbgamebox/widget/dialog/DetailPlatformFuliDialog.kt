@@ -28,8 +28,8 @@ import java.util.concurrent.TimeUnit
 @SuppressLint("CheckResult")
 class DetailPlatformFuliDialog(val mActivity: Activity, val mDataBean: JBeanGameDetail.DataBean) :
     BaseVBDialog<DialogDetailPlatformFuliBinding>(mActivity, R.style.DialogStyleBottom) {
-    override val layoutRes: Int
-        get() = R.layout.dialog_detail_platform_fuli
+    override fun getLayoutRes(): Int
+        = R.layout.dialog_detail_platform_fuli
 
     override fun getWidth(): Int {
         return ViewGroup.LayoutParams.MATCH_PARENT
@@ -50,7 +50,7 @@ class DetailPlatformFuliDialog(val mActivity: Activity, val mDataBean: JBeanGame
 
         val constraintLayoutParams: ConstraintLayout.LayoutParams =
             binding.llContainer.getLayoutParams() as ConstraintLayout.LayoutParams
-        constraintLayoutParams.matchConstraintMaxHeight = (ScreenUtils.g() * 0.6f).toInt()
+        constraintLayoutParams.matchConstraintMaxHeight = (ScreenUtils.getScreenHeight() * 0.6f).toInt()
 
         binding.topBar.setBackground(
             DrawableUtil.createRoundDrawable(mActivity.resources.getColor(R.color.color_D5D5DD), DisplayUtils.dp2px(4f))
@@ -58,7 +58,7 @@ class DetailPlatformFuliDialog(val mActivity: Activity, val mDataBean: JBeanGame
         mDataBean.extraInfo?.apply {
             if (svipText != null && !TextUtils.isEmpty(svipText!!.icon)) {
                 svipText?.icon?.let {
-                    GlideUtils.loadImage(mActivity, it, binding.ivSvipLeft, R.drawable.shape_place_holder_f0_10)
+                    GlideUtils.displayImage(mActivity, it, binding.ivSvipLeft, R.drawable.shape_place_holder_f0_10)
                 }
             } else {
                 binding.ivSvipLeft.setImageResource(R.mipmap.ic_detail_svip_left)
@@ -74,13 +74,13 @@ class DetailPlatformFuliDialog(val mActivity: Activity, val mDataBean: JBeanGame
 
             // 绑定独家福利数据
             val adapter: GameDetailOnlyWelfareAdapter = GameDetailOnlyWelfareAdapter(mActivity)
-            adapter.setGameId((mDataBean.detail?.id).toString())
+            adapter.gameId = (mDataBean.detail?.id).toString()
             adapter.setEnableFooter(false)
             binding.rvOnlyWelfare.apply {
                 for (i in 0 until itemDecorationCount) {
                     removeItemDecorationAt(i)
                 }
-                addItemDecoration(RecycleViewItemDecoration(SizeUtils.b(12f), 0, true))
+                addItemDecoration(RecycleViewItemDecoration(SizeUtils.dp2px(12f), 0, true))
                 setLayoutManager(
                     LinearLayoutManager(mActivity)
                 )
@@ -114,7 +114,7 @@ class DetailPlatformFuliDialog(val mActivity: Activity, val mDataBean: JBeanGame
 
     companion object {
         fun onSvipClick(dialog: DetailPlatformFuliDialog) {
-            if (!UserMagic.getInstance().isLogin()) {
+            if (!UserMagic.getInstance().isLoggedIn()) {
                 LoginActivity.start(dialog.mActivity)
                 return
             }
