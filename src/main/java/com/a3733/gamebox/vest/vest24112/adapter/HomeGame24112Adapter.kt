@@ -9,8 +9,11 @@ import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.R
 import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.databinding.ItemHomeGame24112Binding
+import com.a3733.gamebox.vest.vest24112.ui.activity.Vest24112GDetailActivity
+import com.jakewharton.rxbinding2.view.RxView
+import java.util.concurrent.TimeUnit
 
-@SuppressLint("SetTextI18n")
+@SuppressLint("SetTextI18n", "CheckResult")
 class HomeGame24112Adapter(val activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
@@ -29,6 +32,10 @@ class HomeGame24112Adapter(val activity: Activity) : BaseVBAdapter<BeanGame>(act
                 tvType.text = item.type?.joinToString(" ") ?: ""
                 tvDesc.text = item.yxftitle ?: ""
             }
+
+            RxView.clicks(binding.root)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe { Vest24112GDetailActivity.start(mActivity, item.id) }
         }
     }
 }
