@@ -84,6 +84,7 @@ public class StubServer {
         GameDetailSupportApi.register(this);
         PublishApi.register(this);
         SimulatorDetailApi.register(this);
+        GameIntroApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

@@ -99,6 +99,11 @@ public class ApiUrl {
         public static String getSvipCenterUrl() {
             return page(FOLDER, "svipCenter");
         }
+
+        /** The SVIP membership page: its benefits and how to join. */
+        public static String getSvipUrl() {
+            return page(FOLDER, "svip");
+        }
     }
 
     /** The pages the game SDK shares with the app. */

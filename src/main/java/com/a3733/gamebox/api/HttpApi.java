@@ -79,6 +79,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.a3733.gamebox.vest.vest24112.bean.J24112HomeList;
 import com.a3733.gamebox.vest.vest24112.bean.J24112GameLibData;
+import com.a3733.gamebox.vest.vest24112.bean.GameDetail24112Data;
+import com.a3733.gamebox.bean.JBeanGamePermission;
 import com.a3733.gamebox.vest.vest2411.bean.J2411NewsStrategyData;
 
 import java.io.IOException;
@@ -1016,6 +1018,13 @@ public class HttpApi {
     public void getMySelfChipList(Activity activity, ResponseListener<JBeanActionNewList> listener) {
         Map<String, String> p = params();
         post(activity, "getMySelfChipList", p, JBeanActionNewList.class, listener);
+    }
+
+    /** The 24112 variant's page of one game: the game (screenshots, tags, version, age, record number) and its news. */
+    public void getGameDetail24112(Activity activity, String gameId, ResponseListener<GameDetail24112Data> listener) {
+        Map<String, String> p = params();
+        p.put("id", gameId);
+        post(activity, "getGameDetail24112", p, GameDetail24112Data.class, listener);
     }
 
     /** The coupons of game gameId, each saying whether xiaohao xhId (null: any of the caller's) took it. */

@@ -1,6 +1,7 @@
 package com.a3733.gamebox.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 
 import cn.luhaoming.libraries.util.ActivityUtils;
@@ -82,5 +83,13 @@ public class ActionUtils {
         if (!ActivityUtils.isDestroyed(activity)) {
             WebViewActivity.start(activity, ApiUrl.WebApp.getSvipCenterUrl());
         }
+    }
+
+    /** Opens the SVIP membership page. */
+    public static void openSvip(Context context) {
+        if (context instanceof Activity && ActivityUtils.isDestroyed((Activity) context)) {
+            return;
+        }
+        WebViewActivity.start(context, ApiUrl.WebApp.getSvipUrl());
     }
 }
