@@ -16,11 +16,13 @@ import cn.luhaoming.libraries.util.ApkUtils;
 import cn.luhaoming.libraries.util.ProgressDialogUtils;
 import cn.luhaoming.libraries.util.ToastUtils;
 
+import com.a3733.cwbgamebox.widget.dialog.DetailPlatformFuliDialog;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.JBeanBaseBoolean;
 import com.a3733.gamebox.bean.JBeanGamePermission;
+import com.a3733.gamebox.bean.JBeanGameDetail;
 import com.a3733.gamebox.bean.JBeanGameStars;
 import com.a3733.gamebox.util.jk.OnListener;
 import com.a3733.gamebox.bean.BeanCard;
@@ -207,6 +209,14 @@ public class DialogManager {
             dialog.setPositiveBtn(activity.getString(R.string.i_know), null);
             show(dialog);
         }
+    }
+
+    /** The platform welfare a game's detail page lists (its exclusive benefits and SVIP offer), in one sheet. */
+    public void showWelfareDialog(Activity activity, JBeanGameDetail.DataBean dataBean) {
+        if (ActivityUtils.isInvalid(activity) || dataBean == null) {
+            return;
+        }
+        show(new DetailPlatformFuliDialog(activity, dataBean));
     }
 
     /**

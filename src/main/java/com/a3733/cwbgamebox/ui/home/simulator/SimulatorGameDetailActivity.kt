@@ -116,7 +116,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
 
         shareDisposable = RxBus.getDefault().toObservable(MobShareResultEvent::class.java).subscribe {
             if (it == null) return@subscribe
-            if (it.mActivity is CommonGameDetail2Activity) {
+            if (it.activity is CommonGameDetail2Activity) {
                 if (it.shareStatus == 1) {
                     MobUtils.reportShareSuccess(mActivity, game?.id, 1)
                 }
@@ -619,7 +619,7 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
     fun showFavoriteDialog() {
         game?.let { beanGame ->
             DialogManager.getInstance()
-                .collectGame(
+                .setFavorite(
                     mActivity,
                     true,
                     beanGame.classid,
