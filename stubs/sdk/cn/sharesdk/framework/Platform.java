@@ -1,6 +1,8 @@
-// Stand-in for the ShareSDK (MobTech) Platform: a place to share to. The stand-in shares nowhere: every share reports onCancel on the main thread.
+// Stand-in for the ShareSDK (MobTech) Platform: a place to share to. The stand-in shares nowhere: no platform's
+// client is installed, and every share reports onCancel on the main thread.
 package cn.sharesdk.framework;
 
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,6 +28,15 @@ public class Platform {
         this.listener = listener;
     }
 
+    /** Answers on the main thread whether the platform's app is installed and can share: here it never is. */
+    public void isClientValid(ShareSDKCallback<Boolean> callback) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (callback != null) {
+                callback.onCallback(false);
+            }
+        });
+    }
+
     public void share(ShareParams params) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
@@ -42,6 +53,9 @@ public class Platform {
         private String text;
         private String imageUrl;
         private String imagePath;
+        private Bitmap imageData;
+        private String site;
+        private String siteUrl;
         private int shareType;
 
         public String getTitle() {
@@ -90,6 +104,31 @@ public class Platform {
 
         public void setImagePath(String imagePath) {
             this.imagePath = imagePath;
+        }
+
+        public Bitmap getImageData() {
+            return imageData;
+        }
+
+        public void setImageData(Bitmap imageData) {
+            this.imageData = imageData;
+        }
+
+        /** The sharing app's name, shown with the share (QZone). */
+        public String getSite() {
+            return site;
+        }
+
+        public void setSite(String site) {
+            this.site = site;
+        }
+
+        public String getSiteUrl() {
+            return siteUrl;
+        }
+
+        public void setSiteUrl(String siteUrl) {
+            this.siteUrl = siteUrl;
         }
 
         public int getShareType() {

@@ -89,6 +89,11 @@ public class ApiUrl {
         public static String getWelfareCenterUrl() {
             return page(FOLDER, "welfareCenter");
         }
+
+        /** The page a shared game's link opens: the game's card, with the app's download. */
+        public static String getGameShareUrl(String gameId) {
+            return page(FOLDER, "gameShare") + "?id=" + gameId;
+        }
     }
 
     /** The pages the game SDK shares with the app. */

@@ -35,6 +35,7 @@ import com.a3733.gamebox.bean.closed_beta.JBeanClosedBetaList;
 import com.a3733.gamebox.bean.closed_beta.JBeanClosedBetaMemberList;
 import com.a3733.gamebox.bean.JBeanCoupon;
 import com.a3733.gamebox.bean.JBeanGetCardNumber;
+import com.a3733.gamebox.bean.JBeanShareInfo;
 import com.a3733.gamebox.bean.JBeanXiaoHaoChooseAccount;
 import com.a3733.gamebox.bean.JBeanClockInHelpOrGold;
 import com.a3733.gamebox.bean.JBeanAppVersion;
@@ -975,5 +976,17 @@ public class HttpApi {
         p.put("game_id", gameId);
         p.put("type", String.valueOf(type));
         post(activity, "shareSuccess", p, JBeanBase.class, listener);
+    }
+
+    /**
+     * The share information (title, text, link, icon) of the object of that type and id (type "game": a game),
+     * asked for as it is shared (share 1: the server counts the share).
+     */
+    public void b8(Activity activity, String type, String id, int share, ResponseListener<JBeanShareInfo> listener) {
+        Map<String, String> p = params();
+        p.put("type", type);
+        p.put("id", id);
+        p.put("share", String.valueOf(share));
+        post(activity, "b8", p, JBeanShareInfo.class, listener);
     }
 }

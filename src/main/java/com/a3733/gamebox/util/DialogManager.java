@@ -7,17 +7,38 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.luhaoming.libraries.util.ActivityUtils;
 import cn.luhaoming.libraries.util.ApkUtils;
 import cn.luhaoming.libraries.util.ToastUtils;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.favorite.WechatFavorite;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+import com.a3733.cwbgamebox.adapter.ShareDialogAdapter;
+import com.a3733.cwbgamebox.utils.SensorsDataMagic;
 
 import com.a3733.gamebox.R;
+import com.a3733.gamebox.api.ApiUrl;
 import com.a3733.gamebox.bean.BeanCard;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
+import com.a3733.gamebox.util.share.ShareInfo;
 import com.a3733.gamebox.widget.dialog.CommonDialog;
+
+import java.util.Arrays;
+
+import kotlin.Unit;
 
 /**
  * The app's pop-ups around its lists: the home's launch queue (the app version check, then the
@@ -260,6 +281,61 @@ public class DialogManager {
         }
         dialog.setPositiveBtn(activity.getString(R.string.cloud_do_task_go), null);
         show(dialog);
+    }
+
+    // ---- share ----
+
+    /** The kind of object a game's share is about, as the share information request names it. */
+    public static final String SHARE_TYPE_GAME = "game";
+
+    /**
+     * The share sheet of a game's detail page: the QQ and WeChat targets (each checks that its app is
+     * installed before sharing) and the game's link to copy.
+     */
+    public void showShareDialog(Activity activity, BeanGame game) {
+        if (ActivityUtils.isInvalid(activity) || game == null) {
+            return;
+        }
+        Dialog dialog = new Dialog(activity, R.style.DialogStyleBottom);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_game_share, null);
+        dialog.setContentView(view);
+        dialog.setCanceledOnTouchOutside(true);
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+
+        ShareDialogAdapter adapter = new ShareDialogAdapter(activity, getShareInfo(game),
+                () -> {
+                    dialog.dismiss();
+                    return Unit.INSTANCE;
+                },
+                name -> {
+                    SensorsDataMagic.INSTANCE.trackEventWithProperties("game_detail_share_click",
+                            new SensorsDataMagic.GameDetailProperties(game).putString("share_channel", name));
+                    return Unit.INSTANCE;
+                });
+        adapter.setItems(Arrays.asList(QQ.NAME, QZone.NAME, Wechat.NAME, WechatMoments.NAME,
+                WechatFavorite.NAME, activity.getString(R.string.copy_link)));
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
+        recyclerView.setAdapter(adapter);
+        view.findViewById(R.id.tvCancel).setOnClickListener(v -> dialog.dismiss());
+        show(dialog);
+    }
+
+    /** What sharing the game sends: its name, one-line intro, icon and the link of its share page. */
+    public static ShareInfo getShareInfo(BeanGame game) {
+        ShareInfo shareInfo = new ShareInfo();
+        shareInfo.setTitle(game.getTitle());
+        shareInfo.setText(TextUtils.isEmpty(game.getYxftitle()) ? game.getTitle() : game.getYxftitle());
+        shareInfo.setUrl(ApiUrl.WebApp.getGameShareUrl(game.getId()));
+        shareInfo.setIcon(game.getTitlepic());
+        shareInfo.setShare_type(ShareInfo.SHARE_WEBPAGE);
+        shareInfo.setMId(game.getId());
+        shareInfo.setMType(SHARE_TYPE_GAME);
+        return shareInfo;
     }
 
     // ---- helpers ----

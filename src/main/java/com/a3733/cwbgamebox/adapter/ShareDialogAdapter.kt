@@ -99,17 +99,17 @@ class ShareDialogAdapter(
                     onItemClickCallback(name)
                     if (item == activity.getString(R.string.copy_link)) {
                         onItemClickListener()
-                        MixUtils.r(
+                        MixUtils.copyToClipboard(
                             activity,
                             if (TextUtils.isEmpty(shareInfo?.share_text)) shareInfo?.url
                             else shareInfo?.share_text + " " + shareInfo?.url
                         )
-                        ToastUtils.b(
+                        ToastUtils.show(
                             activity,
                             activity.getString(R.string.link_copied_to_clipboard)
                         )
                         if (!TextUtils.isEmpty(shareInfo?.mId)) {
-                            RxBus.b().e(MobShareResultEvent(mActivity, 0, 0))
+                            RxBus.getDefault().post(MobShareResultEvent(mActivity, 0, 0))
                         }
                     } else {
                         fetchShareInfoAndShare(item)
@@ -138,18 +138,18 @@ class ShareDialogAdapter(
         val plat = ShareSDK.getPlatform(platformName)
         plat.setPlatformActionListener(object : PlatformActionListener {
             private fun handleCancel() {
-                ToastUtils.b(mActivity, "分享已取消")
+                ToastUtils.show(mActivity, "分享已取消")
                 postShareResult(platformName, 3)
             }
 
             private fun handleSuccess() {
-                RxBus.b().e("share_success")
-                ToastUtils.b(mActivity, "分享成功")
+                RxBus.getDefault().post("share_success")
+                ToastUtils.show(mActivity, "分享成功")
                 postShareResult(platformName, 1)
             }
 
             private fun handleFailure() {
-                ToastUtils.b(mActivity, "分享失败")
+                ToastUtils.show(mActivity, "分享失败")
                 postShareResult(platformName, 2)
             }
 
@@ -176,16 +176,16 @@ class ShareDialogAdapter(
 
     fun fetchShareInfoAndShare(platformName: String) {
         if (shareInfo != null && !TextUtils.isEmpty(shareInfo?.mId)) {
-            ProgressDialogUtils.b(mActivity)
-            HttpApi.gg()
-                .b8(mActivity, shareInfo?.mType, shareInfo?.mId, 1, object : ResponseListener<JBeanShareInfo?> {
+            ProgressDialogUtils.show(mActivity)
+            HttpApi.getInstance()
+                .b8(mActivity, shareInfo?.mType, shareInfo?.mId, 1, object : ResponseListener<JBeanShareInfo?>() {
                     override fun onOk(info: JBeanShareInfo?) {
-                        ProgressDialogUtils.a()
+                        ProgressDialogUtils.dismiss()
                         checkClientAndShare(activity, platformName)
                     }
 
                     override fun onNg(errCode: Int, errMsg: String) {
-                        ProgressDialogUtils.a()
+                        ProgressDialogUtils.dismiss()
                         checkClientAndShare(activity, platformName)
                     }
                 })
@@ -231,15 +231,15 @@ class ShareDialogAdapter(
 
     fun postShareResult(platformName: String, state: Int) {
         if (platformName == QQ.NAME) {
-            RxBus.b().e(MobShareResultEvent(mActivity, 1, state))
+            RxBus.getDefault().post(MobShareResultEvent(mActivity, 1, state))
         } else if (platformName == QZone.NAME) {
-            RxBus.b().e(MobShareResultEvent(mActivity, 2, state))
+            RxBus.getDefault().post(MobShareResultEvent(mActivity, 2, state))
         } else if (platformName == Wechat.NAME) {
-            RxBus.b().e(MobShareResultEvent(mActivity, 3, state))
+            RxBus.getDefault().post(MobShareResultEvent(mActivity, 3, state))
         } else if (platformName == WechatMoments.NAME) {
-            RxBus.b().e(MobShareResultEvent(mActivity, 4, state))
+            RxBus.getDefault().post(MobShareResultEvent(mActivity, 4, state))
         } else if (platformName == WechatFavorite.NAME) {
-            RxBus.b().e(MobShareResultEvent(mActivity, 5, state))
+            RxBus.getDefault().post(MobShareResultEvent(mActivity, 5, state))
         }
     }
 }
