@@ -316,6 +316,7 @@ public class DialogManager {
                             new SensorsDataMagic.GameDetailProperties(game).putString("share_channel", name));
                     return Unit.INSTANCE;
                 });
+        adapter.setEnableFooter(false);
         adapter.setItems(Arrays.asList(QQ.NAME, QZone.NAME, Wechat.NAME, WechatMoments.NAME,
                 WechatFavorite.NAME, activity.getString(R.string.copy_link)));
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
