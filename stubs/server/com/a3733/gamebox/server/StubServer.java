@@ -85,6 +85,7 @@ public class StubServer {
         PublishApi.register(this);
         SimulatorDetailApi.register(this);
         GameIntroApi.register(this);
+        ShareApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

@@ -46,6 +46,7 @@ import com.a3733.gamebox.bean.JBeanGetCardNumber;
 import com.a3733.gamebox.bean.JBeanAllCoupon;
 import com.a3733.gamebox.bean.JBeanCardList;
 import com.a3733.gamebox.bean.JBeanGameRebateList;
+import com.a3733.gamebox.bean.JBeanShareInfo;
 import com.a3733.gamebox.bean.JBeanXiaoHaoChooseAccount;
 import com.a3733.gamebox.bean.JBeanClockInHelpOrGold;
 import com.a3733.gamebox.bean.JBeanAppVersion;
@@ -1204,5 +1205,17 @@ public class HttpApi {
         p.put("id", id);
         p.put("page", String.valueOf(page));
         post(activity, "getUpResDetailsGameList", p, BeanGameList.class, listener);
+    }
+
+    /**
+     * The share information (title, text, link, icon) of the object of that type and id (type "game": a game),
+     * asked for as it is shared (share 1: the server counts the share).
+     */
+    public void b8(Activity activity, String type, String id, int share, ResponseListener<JBeanShareInfo> listener) {
+        Map<String, String> p = params();
+        p.put("type", type);
+        p.put("id", id);
+        p.put("share", String.valueOf(share));
+        post(activity, "b8", p, JBeanShareInfo.class, listener);
     }
 }
