@@ -40,13 +40,6 @@ public class ExpandableTextView extends TextView {
         this.expandOrContractClickListener = listener;
     }
 
-    /** Shows content, collapsed. */
-    public void setContent(String content) {
-        status = StatusType.STATUS_CONTRACT;
-        applyStatus();
-        setText(content);
-    }
-
     private void toggle() {
         if (status == StatusType.STATUS_CONTRACT && !isCut()) {
             return;

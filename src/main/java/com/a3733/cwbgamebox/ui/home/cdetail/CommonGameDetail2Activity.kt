@@ -124,7 +124,7 @@ class CommonGameDetail2Activity : BaseVBActivity<ActivityCommonGameDetail2Bindin
                     if (AppUtils.isOpenYsGiftVest(mActivity)) { // 福利马甲版
                         val gameDetailFragment = YsGiftVestGameDetailFragment()
                         infoFragment = gameDetailFragment
-                        gameDetailFragment.thisBean = bean
+                        gameDetailFragment.setThisBean(bean)
                         FragmentUtils.replace(
                             supportFragmentManager,
                             gameDetailFragment, R.id.flContainer
