@@ -1,0 +1,158 @@
+package com.a3733.cwbgamebox.ui.home.cdetail;
+
+import static com.a3733.gamebox.testing.ApiServerRule.signIn;
+import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.a3733.gamebox.R;
+import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.download.DownloadMagic;
+import com.a3733.gamebox.testing.ApiServerRule;
+import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.gamebox.ui.game.GameDetailActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A game's detail page, opened the way the app's game rows open it, with the stand-in serving the game. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonGameDetail2ActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @After
+    public void tearDown() {
+        DownloadMagic.getInstance().cancelAll(true);
+    }
+
+    private static BeanGame game(String id) {
+        BeanGame game = new BeanGame();
+        game.setId(id);
+        return game;
+    }
+
+    /** The detail page that the start form opens. */
+    private CommonGameDetail2Activity open(Runnable start) {
+        start.run();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommonGameDetail2Activity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(CommonGameDetail2Activity.class, intent).setup().get();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static Fragment page(CommonGameDetail2Activity activity) {
+        return activity.getInfoFragment();
+    }
+
+    private static List<String> tabTitles(TabLayout tabs) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            TextView title = tabs.getTabAt(i).getCustomView().findViewById(R.id.tvTitle);
+            titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
+    @Test
+    public void detailPageShowsTheGameWithTheTabsItHas() throws Exception {
+        CommonGameDetail2Activity activity = open(() -> GameDetailActivity.start(host, game("1001")));
+        waitFor(() -> page(activity) instanceof CommonGameDetailSimpleFragment
+                && texts(activity.findViewById(android.R.id.content)).contains("剑侠风云"));
+        CommonGameDetailSimpleFragment detail = (CommonGameDetailSimpleFragment) page(activity);
+        assertEquals(List.of("详情", "交易", "工具箱", "社区"), tabTitles(detail.mTabLayout));
+        assertEquals(0, detail.mViewPager.getCurrentItem());
+    }
+
+    @Test
+    public void gameWithPicturesOpensTheAlbumPageOnTheTabItAsks() throws Exception {
+        CommonGameDetail2Activity activity = open(() -> GameDetailActivity.start(host, game("1005"), 1));
+        waitFor(() -> page(activity) instanceof CommonGameDetailAlbumFragment
+                && ((CommonGameDetailAlbumFragment) page(activity)).getTabLayout().getTabCount() == 2);
+        CommonGameDetailAlbumFragment album = (CommonGameDetailAlbumFragment) page(activity);
+        assertEquals(1, album.getViewPager().getCurrentItem());
+    }
+
+    @Test
+    public void goneGameSaysSoAndRetries() throws Exception {
+        CommonGameDetail2Activity activity = open(() -> GameDetailActivity.start(host, "9999"));
+        View content = activity.findViewById(android.R.id.content);
+        waitFor(() -> texts(content).contains("抱歉，该游戏已下架"));
+        assertTrue(page(activity) == null);
+    }
+
+    @Test
+    public void favouriteAsksAGuestToSignInAndCollectsForAUser() throws Exception {
+        CommonGameDetail2Activity guest = open(() -> GameDetailActivity.start(host, game("1001")));
+        waitFor(() -> page(guest) instanceof CommonGameDetailSimpleFragment);
+        guest.findViewById(R.id.ivCollectionLayout).performClick();
+        waitFor(() -> {
+            Intent next = shadowOf(guest).getNextStartedActivity();
+            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+
+        signIn();
+        CommonGameDetail2Activity user = open(() -> GameDetailActivity.start(host, game("1001")));
+        waitFor(() -> page(user) instanceof CommonGameDetailSimpleFragment);
+        View collect = user.findViewById(R.id.ivCollection);
+        assertFalse(collect.isSelected());
+        user.findViewById(R.id.ivCollectionLayout).performClick();
+        waitFor(collect::isSelected);
+        assertTrue(api.server().getStore().collected(api.server().getStore().findUser("username", "test3733"), "40")
+                .contains("1001"));
+    }
+
+    @Test
+    public void downloadExtraTwoStartsTheGamesDownload() throws Exception {
+        BeanGame game = game("1001");
+        CommonGameDetail2Activity activity = open(() -> GameDetailActivity.start(host, game, 0, null, "2"));
+        waitFor(() -> page(activity) instanceof CommonGameDetailSimpleFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> DownloadMagic.getInstance().getDownloadInfo("1001") != null);
+        assertNotNull(DownloadMagic.getInstance().getDownloadInfo("1001").getGame());
+    }
+}
