@@ -973,4 +973,23 @@ public class HttpApi {
         p.put("user_from", userFrom);
         post(activity, "getUserHomePage", p, JBeanUserHomePage.class, listener);
     }
+
+    /** Sends an SMS code to mobile (of the country of calling code countryCode) for purpose type (5: binding the mobile). */
+    public void sendSmsCode(Activity activity, String mobile, String type, String countryCode,
+                            ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("mobile", mobile);
+        p.put("type", type);
+        p.put("country_code", countryCode);
+        post(activity, "sendSmsCode", p, JBeanBase.class, listener);
+    }
+
+    /** Binds mobile (of the country of calling code countryCode) to the signed-in account with the SMS code sent to it. */
+    public void ox(String mobile, String code, String countryCode, Activity activity, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("mobile", mobile);
+        p.put("code", code);
+        p.put("country_code", countryCode);
+        post(activity, "ox", p, JBeanBase.class, listener);
+    }
 }

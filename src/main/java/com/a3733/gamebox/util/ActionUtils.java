@@ -5,12 +5,18 @@ import android.text.TextUtils;
 
 import cn.luhaoming.libraries.util.ActivityUtils;
 
+import com.a3733.cwbgamebox.widget.dialog.BindMobileDialog;
 import com.a3733.gamebox.api.ApiUrl;
+import com.a3733.gamebox.api.HttpApi;
+import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.BeanAction;
 import com.a3733.gamebox.bean.BeanMySelfFunction;
+import com.a3733.gamebox.bean.JBeanUser;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
+
+import kotlin.Unit;
 
 /**
  * Opens what a {@link BeanAction} names, by its action code, and checks sign-in before an action
@@ -68,5 +74,25 @@ public class ActionUtils {
 
     /** Would open the saving-card screen, which the app has not got: nothing opens. */
     public static void startSavingCard(Activity activity) {
+    }
+
+    /**
+     * Opens the dialog that binds a mobile number to the account; a guest is sent to sign in instead. Once
+     * bound, the user is read again so that the kept user has the new number.
+     */
+    public static void goBindPhone(Activity activity) {
+        if (!checkLogin(activity, true) || ActivityUtils.isDestroyed(activity)) {
+            return;
+        }
+        new BindMobileDialog(activity, bound -> {
+            if (bound && !ActivityUtils.isDestroyed(activity)) {
+                HttpApi.getInstance().getUserInfo(true, activity, new ResponseListener<JBeanUser>() {
+                    @Override
+                    public void onOk(JBeanUser bean) {
+                    }
+                });
+            }
+            return Unit.INSTANCE;
+        }).show();
     }
 }

@@ -148,6 +148,25 @@ public class AppUtils {
     }
 
     /**
+     * Sends an SMS code to mobile (type and countryCode as {@link HttpApi#sendSmsCode}); when the code can't be
+     * sent the button's countdown stops, so the user can ask again.
+     */
+    public static void ak(Activity activity, String mobile, String type, String countryCode, GetCodeButton btnGetCode) {
+        HttpApi.getInstance().sendSmsCode(activity, mobile, type, countryCode, new ResponseListener<JBeanBase>() {
+            @Override
+            public void onOk(JBeanBase bean) {
+                ToastUtils.show(activity, bean.getMsg());
+            }
+
+            @Override
+            public void onNg(int errCode, String errMsg) {
+                btnGetCode.reset();
+                ToastUtils.show(activity, errMsg);
+            }
+        });
+    }
+
+    /**
      * A small tag: a one-line TextView with the given background, text colour and text size (sp).
      * The tag whose title is the game's discount text (the discount or, for a speed-up game, the speed-up
      * tag) takes the discount colour, or the speed-up colour when isAccelerate is 1, and is bold when

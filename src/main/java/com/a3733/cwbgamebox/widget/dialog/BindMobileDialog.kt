@@ -49,7 +49,7 @@ class BindMobileDialog(val mActivity: Activity, private val onResultListener: (B
         setCanceledOnTouchOutside(false)
         val params = window?.attributes
         params?.gravity = Gravity.CENTER
-        params?.width = context.resources.displayMetrics.widthPixels - DisplayUtils.b(40f)
+        params?.width = context.resources.displayMetrics.widthPixels - DisplayUtils.dp2px(40f)
         params?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         window?.attributes = params
 
@@ -92,7 +92,7 @@ class BindMobileDialog(val mActivity: Activity, private val onResultListener: (B
 
     //选择国家
     private fun onCountryAreaClick() {
-        IMUtils.d(mActivity, binding.edtPhone)
+        IMUtils.hideSoftInput(mActivity, binding.edtPhone)
         CountryCodeActivity.start(mActivity) {
             onCountrySelected(it)
         }
@@ -167,17 +167,17 @@ class BindMobileDialog(val mActivity: Activity, private val onResultListener: (B
     }
 
     private fun bindMobile(phone: String, code: String) {
-        ProgressDialogUtils.b(mActivity)
-        HttpApi.gg().ox(phone, code, countryCode.toString(), mActivity, object : ResponseListener<JBeanBase>() {
+        ProgressDialogUtils.show(mActivity)
+        HttpApi.getInstance().ox(phone, code, countryCode.toString(), mActivity, object : ResponseListener<JBeanBase>() {
             override fun onOk(bean: JBeanBase?) {
-                ProgressDialogUtils.a()
+                ProgressDialogUtils.dismiss()
                 if (bean == null)
                     return
 
-                ToastUtils.b(mActivity, bean.msg)
+                ToastUtils.show(mActivity, bean.msg)
 
                 if (bean.code > 0) {
-                    UserMagic.h().an(countryCode)
+                    UserMagic.getInstance().an(countryCode)
 
                     onResultListener.invoke(true)
                     dismiss()
@@ -189,7 +189,7 @@ class BindMobileDialog(val mActivity: Activity, private val onResultListener: (B
             }
 
             override fun onNg(errCode: Int, errMsg: String) {
-                ProgressDialogUtils.a()
+                ProgressDialogUtils.dismiss()
                 onResultListener.invoke(false)
             }
         })
