@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import cn.luhaoming.libraries.bean.BeanApkInfo;
+import cn.luhaoming.libraries.util.ToastUtils;
 
 import com.a3733.cwbgamebox.bean.BeanGameClassName;
 import com.a3733.cwbgamebox.bean.BeanCommentEmoji;
@@ -164,6 +165,10 @@ public class HttpApi {
 
     private void deliverNg(Activity activity, ResponseListener<?> listener, int code, String msg) {
         deliver(activity, () -> {
+            // 服务器拒绝时提示它的说明，除非调用方不要提示或自己处理这个错误码
+            if (code != CODE_NETWORK && listener.isShowErrToast() && !listener.isSelfDealErr(code)) {
+                ToastUtils.show(activity, msg);
+            }
             listener.onNg(code, msg);
             listener.onEnd();
         });
