@@ -86,6 +86,7 @@ public class StubServer {
         SimulatorDetailApi.register(this);
         GameIntroApi.register(this);
         ShareApi.register(this);
+        PhoneApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import cn.luhaoming.libraries.bean.BeanApkInfo;
+import cn.luhaoming.libraries.util.ToastUtils;
 
 import com.a3733.cwbgamebox.bean.BeanGameClassName;
 import com.a3733.cwbgamebox.bean.BeanCommentEmoji;
@@ -184,6 +185,10 @@ public class HttpApi {
 
     private void deliverNg(Activity activity, ResponseListener<?> listener, int code, String msg) {
         deliver(activity, () -> {
+            // a refusal is told to the user unless the listener declines the toast or handles the code itself
+            if (code != CODE_NETWORK && listener.isShowErrToast() && !listener.isSelfDealErr(code)) {
+                ToastUtils.show(activity, msg);
+            }
             listener.onNg(code, msg);
             listener.onEnd();
         });
@@ -1217,5 +1222,24 @@ public class HttpApi {
         p.put("id", id);
         p.put("share", String.valueOf(share));
         post(activity, "b8", p, JBeanShareInfo.class, listener);
+    }
+
+    /** Sends an SMS code to mobile (of the country of calling code countryCode) for purpose type (5: binding the mobile). */
+    public void sendSmsCode(Activity activity, String mobile, String type, String countryCode,
+                            ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("mobile", mobile);
+        p.put("type", type);
+        p.put("country_code", countryCode);
+        post(activity, "sendSmsCode", p, JBeanBase.class, listener);
+    }
+
+    /** Binds mobile (of the country of calling code countryCode) to the signed-in account with the SMS code sent to it. */
+    public void ox(String mobile, String code, String countryCode, Activity activity, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("mobile", mobile);
+        p.put("code", code);
+        p.put("country_code", countryCode);
+        post(activity, "ox", p, JBeanBase.class, listener);
     }
 }
