@@ -18,8 +18,9 @@ import java.util.Set;
  * for the caller, and its extra_info and tab_control from data/game_details.json, extra_info completed with
  * the game's comment count and top comments from the comment store; code 0 when there is no such game),
  * getGameDetailExtraInfo (the bottom button's flag: a new-rebates title while the game's rebates changed after
- * {@code click_time}), getCommentList (a page of a game's comments, the most supported first unless {@code order}
- * is 1, newest first) and getDetailRecommend (other games of the same type, the same company's games and, for
+ * {@code click_time}), getCommentList (a page of the comments of kind {@code type}, CommentSumApi's kinds, all by
+ * default, on object {@code source_id} of class {@code class_id}, a game by default, the most supported first unless
+ * {@code order} is 1, newest first) and getDetailRecommend (other games of the same type, the same company's games and, for
  * an UP's upload, the UP's other uploads) and ne (a signed-in caller sets, status 1, or cancels, status 0, the
  * reminder of server {@code server_id}'s opening; setting one needs a bound WeChat account, code -16 otherwise; the
  * detail's server_info carries the caller's reminder status).
@@ -120,11 +121,16 @@ final class DetailApi {
     }
 
     JsonObject commentList(ApiRequest r) {
-        String gameId = r.param("source_id", "");
-        if (r.store().findGame(gameId) == null) {
+        int classId = r.intParam("class_id", CommentApi.GAME_CLASS_ID);
+        String sourceId = r.param("source_id", "");
+        if (sourceId.isEmpty() || (classId == CommentApi.GAME_CLASS_ID && r.store().findGame(sourceId) == null)) {
             return error("评论对象不存在");
         }
-        List<JsonObject> list = commentsOf(gameId, r.intParam("order", 2));
+        List<JsonObject> list;
+        synchronized (comments) {
+            list = CommentSumApi.ofKind(comments, classId, sourceId, r.intParam("type", CommentSumApi.KIND_ALL));
+        }
+        sort(list, r.intParam("order", 2));
         int rows = Math.max(1, r.intParam("list_rows", 10));
         JsonArray page = new JsonArray();
         int from = (Math.max(1, r.intParam("page", 1)) - 1) * rows;
@@ -134,6 +140,7 @@ final class DetailApi {
         }
         JsonObject data = new JsonObject();
         data.add("list", page);
+        data.add("comments", page.deepCopy());
         data.addProperty("cmt_sum", list.size());
         return ok(data);
     }
@@ -226,23 +233,23 @@ final class DetailApi {
         return null;
     }
 
-    /** A game's comments (not the replies), the most supported first, or with order 1 the newest first. */
+    /** A game's comments (not the replies), ordered as sort orders them. */
     private List<JsonObject> commentsOf(String gameId, int order) {
-        List<JsonObject> list = new ArrayList<>();
+        List<JsonObject> list;
         synchronized (comments) {
-            for (JsonObject comment : comments) {
-                if (gameId.equals(Store.text(comment, "source_id")) && "".equals(Store.text(comment, "parent_id"))
-                        && comment.get("class_id").getAsInt() == CommentApi.GAME_CLASS_ID) {
-                    list.add(comment);
-                }
-            }
+            list = CommentSumApi.ofKind(comments, CommentApi.GAME_CLASS_ID, gameId, CommentSumApi.KIND_ALL);
         }
+        sort(list, order);
+        return list;
+    }
+
+    /** The most supported first, or with order 1 the newest first. */
+    private static void sort(List<JsonObject> list, int order) {
         if (order == 1) {
             list.sort(Comparator.comparingLong((JsonObject c) -> c.get("create_time").getAsLong()).reversed());
         } else {
             list.sort(Comparator.comparingInt((JsonObject c) -> c.getAsJsonArray("support").size()).reversed());
         }
-        return list;
     }
 
     private static JsonObject defaultTabs() {

@@ -353,6 +353,39 @@ public class HttpApi {
         post(activity, "getCommentList", p, JBeanCommentList.class, listener);
     }
 
+    /** A page of the comments on object sourceId of class classId; order: 1 newest first, otherwise the most supported first. */
+    public void getCommentList(String classId, String sourceId, String order, int page, int listRows, Activity activity,
+                               ResponseListener<JBeanCommentList> listener) {
+        Map<String, String> p = params();
+        p.put("class_id", classId);
+        p.put("source_id", sourceId);
+        p.put("order", order);
+        p.put("page", String.valueOf(page));
+        p.put("list_rows", String.valueOf(listRows));
+        post(activity, "getCommentList", p, JBeanCommentList.class, listener);
+    }
+
+    /** A page of the comments of one kind (type: 0 all, 1 hot, 2 with pictures) on object sourceId of class classId. */
+    public void getCommentList(Activity activity, int classId, String sourceId, int order, int type, String device, int page,
+                               ResponseListener<JBeanCommentList> listener) {
+        Map<String, String> p = params();
+        p.put("class_id", String.valueOf(classId));
+        p.put("source_id", sourceId);
+        p.put("order", String.valueOf(order));
+        p.put("type", String.valueOf(type));
+        p.put("device", device);
+        p.put("page", String.valueOf(page));
+        post(activity, "getCommentList", p, JBeanCommentList.class, listener);
+    }
+
+    /** How many comments of each kind object sourceId of class classId has (data.sum: each kind's key, name and count), for the tabs of its community page. */
+    public void getCommentSum(String classId, String sourceId, Activity activity, ResponseListener<JBeanCommentList> listener) {
+        Map<String, String> p = params();
+        p.put("class_id", classId);
+        p.put("source_id", sourceId);
+        post(activity, "getCommentSum", p, JBeanCommentList.class, listener);
+    }
+
     /** The games a game's detail page recommends: other games, the same company's, an UP's other uploads. */
     public void getDetailRecommend(String gameId, Activity activity, ResponseListener<CommonDetailRecdData> listener) {
         Map<String, String> p = params();
