@@ -17,6 +17,7 @@ import com.a3733.gamebox.bean.JBeanActionNewList;
 import com.a3733.gamebox.bean.JBeanGameStars;
 import com.a3733.gamebox.bean.JBeanGamePermission;
 import com.a3733.gamebox.bean.JBeanUpUserInfo;
+import com.a3733.gamebox.bean.BeanHomeCollectIndex;
 import com.a3733.gamebox.bean.cy.JBeanComment;
 import com.a3733.cwbgamebox.bean.BeanClassifyCateAll;
 import com.a3733.cwbgamebox.bean.BeanClassifyCateGames;
@@ -977,5 +978,46 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("game_id", gameId);
         post(activity, "getGamePermission", p, JBeanGamePermission.class, listener);
+    }
+    /** A collection's details (title, cover, tags, its UP user and whether the signed-in user collected it) as data.info. */
+    public void getUpCollectionDetail(Activity activity, String id, ResponseListener<BeanHomeCollectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("id", id);
+        post(activity, "getUpCollectionDetail", p, BeanHomeCollectIndex.class, listener);
+    }
+
+    /** Collects (collect 1) or gives up collecting (collect 0) a collection for the signed-in user. */
+    public void collectUpCollection(Activity activity, String id, int collect, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("id", id);
+        p.put("collect", String.valueOf(collect));
+        post(activity, "collectUpCollection", p, JBeanBase.class, listener);
+    }
+
+    /** Follows (status "1") or unfollows (status "0") a UP user for the signed-in user. */
+    public void followUp(Activity activity, String upId, String status, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("up_id", upId);
+        p.put("status", status);
+        post(activity, "followUp", p, JBeanBase.class, listener);
+    }
+
+    /** The games of a collection, a page at a time, as data.list. */
+    public void getCollectionGameList(Activity activity, String id, int page, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("id", id);
+        p.put("page", String.valueOf(page));
+        post(activity, "getCollectionGameList", p, BeanGameList.class, listener);
+    }
+
+    /** A page of the collections as data.list: type "1" the hot ones (order "1" by heat, "2" by collectors), "3" the newest first. */
+    public void getUpCollectionList(Activity activity, String type, String order, int page, ResponseListener<BeanHomeCollectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("type", type);
+        if (order != null) {
+            p.put("order", order);
+        }
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpCollectionList", p, BeanHomeCollectIndex.class, listener);
     }
 }

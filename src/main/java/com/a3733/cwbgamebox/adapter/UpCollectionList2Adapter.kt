@@ -37,13 +37,13 @@ class UpCollectionList2Adapter(activity: Activity) : BaseVBAdapter<BeanHomeColle
             val item = getItem(position) ?: return
 
             if (item.listBanner != null) {
-                GlideUtils.s(mActivity, item.listBanner, binding.ivIcon, 8f, Color.TRANSPARENT, 95)
+                GlideUtils.loadRoundImage(mActivity, item.listBanner, binding.ivIcon, 8f, Color.TRANSPARENT, 95)
             }
 
             binding.tvName.text = item.title
 
             item.upInfo?.apply {
-                GlideUtils.l(mActivity, avatar, binding.ivAvatar)
+                GlideUtils.loadAvatar(mActivity, avatar, binding.ivAvatar)
                 binding.tvUpNickname.text = "合集UP主：$nickname"
             }
 
@@ -54,7 +54,7 @@ class UpCollectionList2Adapter(activity: Activity) : BaseVBAdapter<BeanHomeColle
             binding.tvHot.text = "${item.clicks}"
 
             RxView.clicks(itemView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-                if (!UserMagic.h().t()) {
+                if (!UserMagic.getInstance().isLoggedIn()) {
                     LoginActivity.startForResult(mActivity)
                     return@subscribe
                 }
@@ -68,19 +68,19 @@ class UpCollectionList2Adapter(activity: Activity) : BaseVBAdapter<BeanHomeColle
             RxView.clicks(binding.tvCollect)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    if (!UserMagic.h().t()) {
+                    if (!UserMagic.getInstance().isLoggedIn()) {
                         LoginActivity.startForResult(mActivity)
                         return@subscribe
                     }
                     val collect = if (item.collect) 0 else 1
-                    HttpApi.gg().of(
+                    HttpApi.getInstance().collectUpCollection(
                         mActivity, item.id, collect,
                         object : ResponseListener<JBeanBase>() {
                             override fun onNg(errCode: Int, errMsg: String) {
                             }
 
                             override fun onOk(bean: JBeanBase?) {
-                                ToastUtils.b(mActivity, bean?.msg)
+                                ToastUtils.show(mActivity, bean?.msg)
                                 item.collect = !item.collect
                                 item.collects =
                                     if (item.collect) item.collects + 1 else item.collects - 1

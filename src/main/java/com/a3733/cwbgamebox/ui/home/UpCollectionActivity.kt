@@ -73,7 +73,7 @@ class UpCollectionActivity : BaseVBTabActivity<ActivityUpCollectionBinding>() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_up_collection
     }
 
@@ -94,24 +94,24 @@ class UpCollectionActivity : BaseVBTabActivity<ActivityUpCollectionBinding>() {
         (viewPager as? NoScrollViewPager)?.let {
             it.setNoScroll(false)
         }
-        pagerAdapter = HMFragmentPagerAdapter(supportFragmentManager)
-        initTabs()
+        mPagerAdapter = HMFragmentPagerAdapter(supportFragmentManager)
+        setupViewPager()
     }
 
-    override fun initTabs() {
+    override fun setupViewPager() {
         upHotCollectionFragment = UpCollectionListFragment.newInstance("1")
-        pagerAdapter.addItem(
+        mPagerAdapter.addItem(
             UpIndexFragment.newInstance("101"),
             if (SharedPreferMagic.getInstance().isCustomRecommend) getString(R.string.quality_recommendation) else "精品游戏"
         )
-        pagerAdapter.addItem(upHotCollectionFragment, getString(R.string.hot_collection))
-        pagerAdapter.addItem(UpCollectionListFragment.newInstance("3"), getString(R.string.new_collection))
-        viewPager.adapter = pagerAdapter
+        mPagerAdapter.addItem(upHotCollectionFragment, getString(R.string.hot_collection))
+        mPagerAdapter.addItem(UpCollectionListFragment.newInstance("3"), getString(R.string.new_collection))
+        viewPager.adapter = mPagerAdapter
         viewPager.offscreenPageLimit = 3
-        for (i in 0 until pagerAdapter.count) {
+        for (i in 0 until mPagerAdapter.count) {
             tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.tablayout_up_collection))
             var textView: TextView? = tabLayout.getTabAt(i)?.customView?.findViewById(R.id.tvTitle)
-            textView?.text = pagerAdapter.getPageTitle(i)
+            textView?.text = mPagerAdapter.getPageTitle(i)
             if (i == 1) {
                 updateFoldState(textView, isFold)
                 textView?.let {

@@ -40,10 +40,10 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
     var collection: BeanHomeCollect? = null
     private var focusSubscription: Disposable? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_up_collection_details
+    override fun getLayoutId(): Int
+        = R.layout.activity_up_collection_details
 
-    override fun readIntentExtras() {
+    override fun initIntentData() {
         val intent = intent
         if (intent != null) {
             id = intent.getStringExtra(EXTRA_ID)
@@ -65,7 +65,7 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
     }
 
     private fun onFocusClick(o: Any?) {
-        if (UserMagic.getInstance().isLogined()) {
+        if (UserMagic.getInstance().isLoggedIn()) {
             toggleFocus()
         } else {
             LoginActivity.startForResult(mActivity)
@@ -80,7 +80,7 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
         mToolbar?.tv_left_title?.textSize = 18f
         mToolbar?.setNavigationOnClickListener(this::onNavigationClick)
         mToolbar.setRightTitleDrawable(R.drawable.selector_up_collection_t_collect)
-        mToolbar.setRightTitleDrawableSize(DisplayUtils.dip2px(45f))
+        mToolbar.setRightTitleDrawableSize(DisplayUtils.dp2px(45f))
         mToolbar.setRightTitleClickListener(this::onRightTitleClick)
     }
 
@@ -96,15 +96,15 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.dispose(focusSubscription)
+        RxBus.unsubscribe(focusSubscription)
     }
 
     override fun setupViewPager() {
-        mTabAdapter.addItem(UpCollectionGameListFragment.newInstance(id), getString(R.string.game))
+        mPagerAdapter.addItem(UpCollectionGameListFragment.newInstance(id), getString(R.string.game))
 
-        mViewPager.adapter = mTabAdapter
+        mViewPager.adapter = mPagerAdapter
 
-        for (i in 0 until mTabAdapter.getCount()) {
+        for (i in 0 until mPagerAdapter.getCount()) {
             mTabLayout.addTab(mTabLayout.newTab().setCustomView(R.layout.tablayout_item_up_collection_details))
             var text: String? = null
             if (i == 0) {
@@ -159,7 +159,7 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
 
-        if (mTabAdapter.getCount() > 0) {
+        if (mPagerAdapter.getCount() > 0) {
             mViewPager.setCurrentItem(0)
         }
     }
@@ -168,7 +168,7 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
         val tvTitle: TextView? = mTabLayout.getTabAt(index)?.customView?.findViewById<TextView?>(R.id.tvTitle)
         val tvNumber: TextView? = mTabLayout.getTabAt(index)?.customView?.findViewById<TextView?>(R.id.tvNumber)
 
-        tvTitle?.text = mTabAdapter.getPageTitle(index)
+        tvTitle?.text = mPagerAdapter.getPageTitle(index)
         tvNumber?.textSize = 14f
         tvNumber?.text = count
         tvNumber?.setVisibility(if (count.isNullOrEmpty() || "0" == count) View.GONE else View.VISIBLE)
@@ -299,12 +299,12 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
         mToolbar.iv_right.isSelected = collect.collect
 
         if (upInfo != null) {
-            GlideUtils.loadImage(this, upInfo.avatar, binding.ivAvatar)
+            GlideUtils.displayImage(this, upInfo.avatar, binding.ivAvatar)
             binding.tvNickname.text = String.format(getString(R.string.collector), upInfo.nickname)
         }
         refreshFocusState()
         binding.tvGameCount.text = Html.fromHtml("共<font color=#FF5C4E>" + collect.gameCountStr + "</font>款游戏")
-        GlideUtils.loadImage(this, collect.listBanner, binding.ivCollectionCover)
+        GlideUtils.displayImage(this, collect.listBanner, binding.ivCollectionCover)
         binding.mTagGroup.removeAllViews()
         if (collect.themeList != null && collect.themeList.size > 0) {
             binding.mTagGroup.setTagAdapter(UpCollectionDetailsActivitySetCollectionInfoClosure2(collect, this))
@@ -345,8 +345,8 @@ class UpCollectionDetailsActivity : BaseVBTabActivity<ActivityUpCollectionDetail
         private const val EXTRA_TITLE = "title"
 
         @JvmStatic
-        fun start(context: Context, id: String?, title: String?) {
-            if (!UserMagic.getInstance().isLogined()) {
+        fun launch(context: Context, id: String?, title: String?) {
+            if (!UserMagic.getInstance().isLoggedIn()) {
                 LoginActivity.startForResult(context as Activity)
                 return
             }

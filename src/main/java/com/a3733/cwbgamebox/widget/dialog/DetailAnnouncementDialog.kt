@@ -32,7 +32,7 @@ class DetailAnnouncementDialog(val mActivity: Activity, val mDataBean: JBeanGame
 
     override fun initView() {
         val cp = binding.llContainer.layoutParams as ConstraintLayout.LayoutParams
-        cp.matchConstraintMaxHeight = (ScreenUtils.g() * 0.6f).toInt()
+        cp.matchConstraintMaxHeight = (ScreenUtils.getScreenHeight() * 0.6f).toInt()
 
         binding.topBar.background = DrawableUtil.createRoundDrawable(mActivity.resources.getColor(R.color.color_D5D5DD),
             DisplayUtils.dp2px(4f))
@@ -43,7 +43,7 @@ class DetailAnnouncementDialog(val mActivity: Activity, val mDataBean: JBeanGame
         val isCustomGame = mDataBean.detail?.classid == "40" || SimulatorPluginMagic.isSimulatorGame(mDataBean.detail)
 
         val adapter = CommonAnnouncementDialogAdapter(mActivity)
-        adapter.setFuLi(!isCustomGame)
+        adapter.isFuLi = !isCustomGame
         adapter.setEnableFooter(false)
         binding.rvAnnouncement.layoutManager = LinearLayoutManager(mActivity)
         binding.rvAnnouncement.isNestedScrollingEnabled = false

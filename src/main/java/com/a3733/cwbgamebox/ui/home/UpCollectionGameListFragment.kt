@@ -26,12 +26,12 @@ class UpCollectionGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBi
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_up_recycler
     }
 
-    override fun initRecyclerView(view: View?, group: ViewGroup?, saveInstanceState: Bundle?) {
-        super.initRecyclerView(view, group, saveInstanceState)
+    override fun initView(view: View?, group: ViewGroup?, saveInstanceState: Bundle?) {
+        super.initView(view, group, saveInstanceState)
         container.setBackgroundResource(R.color.transparent)
         mAdapter = UpGameListAdapter(mActivity)
         recyclerView.adapter = mAdapter
@@ -42,7 +42,7 @@ class UpCollectionGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBi
     }
 
     override fun onRefresh() {
-        page = 1
+        mPage = 1
         getGameList()
     }
 
@@ -51,7 +51,7 @@ class UpCollectionGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBi
             .getCollectionGameList(
                 mActivity,
                 gameId,
-                page,
+                mPage,
                 object : ResponseListener<BeanGameList>() {
                     override fun onOk(bean: BeanGameList?) {
                         if (bean == null) {
@@ -59,9 +59,9 @@ class UpCollectionGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBi
                             return
                         }
                         val list = bean.data?.list
-                        mAdapter.addItems(list, page == 1)
+                        mAdapter.addItems(list, mPage == 1)
                         recyclerView.onOk(!(list.isNullOrEmpty()), null)
-                        page++
+                        mPage++
                     }
 
                     override fun onNg(errCode: Int, errMsg: String?) {
