@@ -87,6 +87,7 @@ public class StubServer {
         GameIntroApi.register(this);
         ShareApi.register(this);
         PhoneApi.register(this);
+        UpCollectionApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
