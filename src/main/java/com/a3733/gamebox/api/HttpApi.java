@@ -958,12 +958,15 @@ public class HttpApi {
         post(activity, "getMySelfChipList", p, JBeanActionNewList.class, listener);
     }
 
-    /** The signed-in user's draft on object sourceId of class classId (the publish screen's), as data.info; refused when there is none. */
-    public void fi(Activity activity, int classId, String sourceId, ResponseListener<BeanUpDrafts> listener) {
+    /**
+     * The signed-in user's drafts on object sourceId of class classId: the comment drafts as data.list (the
+     * latest first) with their number data.count, and the publish screen's draft as data.info (null when none).
+     */
+    public void getUpDrafts(Activity activity, int classId, String sourceId, ResponseListener<BeanUpDrafts> listener) {
         Map<String, String> p = params();
         p.put("class_id", String.valueOf(classId));
         p.put("source_id", sourceId);
-        post(activity, "fi", p, BeanUpDrafts.class, listener);
+        post(activity, "getUpDrafts", p, BeanUpDrafts.class, listener);
     }
 
     /** Comment commentId on object sourceId of class classId with page page of its replies (order 1 oldest first). */
@@ -1005,5 +1008,24 @@ public class HttpApi {
         p.put("content", content);
         p.put("content_type", contentType);
         post(activity, "m9", p, JBeanBase.class, listener);
+    }
+
+    /** Keeps a comment draft on object sourceId of class classId: its text and its uploaded images (addresses, comma-separated). */
+    public void saveUpDraft(Activity activity, int classId, String sourceId, String content, String images,
+                            ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("class_id", String.valueOf(classId));
+        p.put("source_id", sourceId);
+        p.put("content", content);
+        p.put("images", images);
+        post(activity, "saveUpDraft", p, JBeanBase.class, listener);
+    }
+
+    /** Deletes the signed-in user's comment drafts of class classId with these ids (comma-separated). */
+    public void deleteUpDrafts(Activity activity, int classId, String ids, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("class_id", String.valueOf(classId));
+        p.put("ids", ids);
+        post(activity, "deleteUpDrafts", p, JBeanBase.class, listener);
     }
 }

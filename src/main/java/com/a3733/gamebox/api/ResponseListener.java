@@ -33,6 +33,23 @@ public abstract class ResponseListener<T> {
     public void onPoints(Activity activity, List<?> points) {
     }
 
+    /** The text telling the user the points a call earned: one line per entry of the answer's points list. */
+    public static String getPointsStr(List<?> points) {
+        StringBuilder text = new StringBuilder();
+        if (points != null) {
+            for (Object point : points) {
+                if (point == null) {
+                    continue;
+                }
+                if (text.length() > 0) {
+                    text.append('\n');
+                }
+                text.append(point);
+            }
+        }
+        return text.toString();
+    }
+
     /** The key under which the answer may be kept for the next call; null: not kept. */
     public String getCacheKey() {
         return null;

@@ -169,7 +169,7 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
     private fun loadDraft() {
         ProgressDialogUtils.show(this)
         HttpApi.getInstance()
-            .fi(
+            .getUpDrafts(
                 this, 103, game?.id,
                 object : ResponseListener<BeanUpDrafts?>() {
                     override fun onOk(data: BeanUpDrafts?) {

@@ -49,7 +49,7 @@ class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding>() {
 
     override fun getLayoutId() = R.layout.activity_up_draft
 
-    override fun initIntent() {
+    override fun initIntentData() {
         intent?.run {
             classId = getIntExtra("class_id", 103)
             draftId = getStringExtra("id")
@@ -74,7 +74,7 @@ class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding>() {
             return
         }
 
-        val isSelectAll = !mAdapter.isSelectAll
+        val isSelectAll = !mAdapter.isSelectAll()
         binding.tvSelectAll.isSelected = isSelectAll
 
         if (isSelectAll) {
@@ -116,12 +116,12 @@ class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initListener()
-        root.setBackgroundResource(R.color.transparent)
+        container.setBackgroundResource(R.color.transparent)
         recyclerView.setLoadMoreEnabled(false)
         recyclerView.itemAnimator = null
         mAdapter = UpDraftsAdapter(mActivity)
         mAdapter.setNoMoreTip("")
-        mAdapter.setOnItemClickListener {
+        mAdapter.onItemClickListener = {
             if (!mAdapter.isSelectStyle) {
                 it.run {
                     UpPostCommentActivity.start(mActivity, classId, draftId, game, collection,
@@ -129,7 +129,7 @@ class UpDraftActivity : BaseVBRecyclerActivity<ActivityUpDraftBinding>() {
                 }
                 finish()
             } else {
-                binding.tvSelectAll.isSelected = mAdapter.isSelectAll
+                binding.tvSelectAll.isSelected = mAdapter.isSelectAll()
             }
         }
         recyclerView.setAdapter(mAdapter)

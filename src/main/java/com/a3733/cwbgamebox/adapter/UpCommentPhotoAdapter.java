@@ -111,20 +111,20 @@ public class UpCommentPhotoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             GalleryMagic.BeanImage beanImage = images.get(position);
             String path = getPath(beanImage);
             if (path.startsWith("http")) {
-                GlideUtils.loadImage((Activity) context, path, PhotoImageViewHolder.getPhoto(photoHolder));
+                GlideUtils.displayImage((Activity) context, path, PhotoImageViewHolder.getPhoto(photoHolder));
             } else {
                 Uri u = Uri.fromFile(new File(path));
                 BaseRequestOptions<RequestOptions> options = new RequestOptions();
-                options.d().
-                        bc(R.mipmap.__picker_ic_photo_black_48dp).
-                        p(R.mipmap.__picker_ic_broken_image_black_48dp);
-                options.bv(new CenterCrop(),
+                options.centerCrop().
+                        placeholder(R.mipmap.__picker_ic_photo_black_48dp).
+                        error(R.mipmap.__picker_ic_broken_image_black_48dp);
+                options.transform(new CenterCrop(),
                         new RoundedCorners(DisplayUtils.dp2px(4.0f)));
                 Glide.with(context)
                         .load(u)
-                        .a(options)
-                        .cy(0.1f)
-                        .cg(PhotoImageViewHolder.getPhoto(photoHolder));
+                        .apply(options)
+                        .thumbnail(0.1f)
+                        .into(PhotoImageViewHolder.getPhoto(photoHolder));
             }
 
             //多选框

@@ -18,6 +18,7 @@ import cn.luhaoming.libraries.util.ProgressDialogUtils
 import cn.luhaoming.libraries.util.ToastUtils
 import cn.luhaoming.libraries.util.ViewUtil
 import com.a3733.cwbgamebox.adapter.UpCommentPhotoAdapter
+import com.a3733.cwbgamebox.event.PostCommentSuccessEvent
 import com.a3733.cwbgamebox.event.UpPostCommentEvent
 import com.a3733.cwbgamebox.ui.base.BaseVBActivity
 import com.a3733.gamebox.R
@@ -59,7 +60,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
     private val uploadedUrls = mutableMapOf<String, String>()
     private val uploadedImages = java.util.ArrayList<String>()
 
-    override fun hasToolbar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -67,7 +68,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
         return R.layout.activity_up_post_comment
     }
 
-    override fun handleIntent() {
+    override fun initIntentData() {
         readIntentExtras(intent)
     }
 
@@ -162,7 +163,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
         KeyboardUtils.hideSoftInput(binding.etContent);
 
         val content = getInputText(binding.etContent)
-        if (isEmptyText(content)) {
+        if (isEmpty(content)) {
             ToastUtils.show(mActivity, getString(R.string.please_enter_comments))
             return
         }
@@ -195,7 +196,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
             val icon1 = if (!imgList.isNullOrEmpty()) imgList[0] else ""
             val icon2 = if (!imgList.isNullOrEmpty() && imgList.size > 1) imgList[1] else ""
             val icon3 = if (!imgList.isNullOrEmpty() && imgList.size > 2) imgList[2] else ""
-            GlideUtils.loadRoundImageWithSize(
+            GlideUtils.loadRoundImage(
                 mActivity,
                 icon1,
                 binding.ivIcon1,
@@ -204,7 +205,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
                 95
             )
 
-            GlideUtils.loadRoundImageWithSize(
+            GlideUtils.loadRoundImage(
                 mActivity,
                 icon2,
                 binding.ivIcon2,
@@ -213,7 +214,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
                 95
             )
 
-            GlideUtils.loadRoundImageWithSize(
+            GlideUtils.loadRoundImage(
                 mActivity,
                 icon3,
                 binding.ivIcon3,
@@ -367,7 +368,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
     }
 
     private fun sendComment(content: String, uploadedImages: ArrayList<String>?) {
-        val txtContent = UnicodeUtil.encode(content)
+        val txtContent = UnicodeUtil.toUnicode(content)
         var isInstallGame = false
         game?.packageName?.let {
             if (!it.isNullOrEmpty()) {
@@ -396,6 +397,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
 
                 override fun onOk(bean: JBeanBase) {
                     ToastUtils.show(mActivity, bean.msg)
+                    RxBus.getDefault().post(PostCommentSuccessEvent(targetId))
 
                     if (pointsShown) return
 
@@ -446,7 +448,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
     }
 
     override fun onDestroy() {
-        RxBus.dispose(disposable)
+        RxBus.unsubscribe(disposable)
         super.onDestroy()
     }
 
@@ -592,7 +594,7 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
                 pickImages()
             } else if (photoAdapter.getItemViewType(itemPosition) == 2) {
                 if (isDeleteImage) {
-                    AlertDialogUtils.showConfirm(
+                    AlertDialogUtils.showConfirmDialog(
                         mActivity,
                         getString(R.string.delete_picture)
                     ) { dialog, which ->

@@ -35,7 +35,7 @@ class UpDraftsAdapter(activity: Activity?) :
 
 
     override fun onCreate(parent: ViewGroup, viewType: Int): HMBaseViewHolder {
-        val view = getItemView(parent, R.layout.item_up_draft)
+        val view = inflate(parent, R.layout.item_up_draft)
         return ViewHolder(view)
     }
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder
 import butterknife.internal.Utils
 import com.a3733.gamebox.R
 
-class UpDraftsAdapter_ViewHolder_ViewBinding @UiThread constructor(
+class `UpDraftsAdapter$ViewHolder_ViewBinding` @UiThread constructor(
     target: UpDraftsAdapter.ViewHolder,
     source: View
 ) : Unbinder {
