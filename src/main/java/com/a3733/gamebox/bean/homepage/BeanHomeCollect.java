@@ -50,6 +50,9 @@ public class BeanHomeCollect implements Serializable {
     @SerializedName("game_list")
     private List<BeanGame> game_list; // 合集里的前几款游戏
 
+    @SerializedName("img_list")
+    private List<String> imgList; // 合集里游戏的图标地址
+
     @SerializedName("click_id")
     private String click_id;
 
@@ -163,5 +166,13 @@ public class BeanHomeCollect implements Serializable {
 
     public void setClick_id(String click_id) {
         this.click_id = click_id;
+    }
+
+    public List<String> getImgList() {
+        return imgList;
+    }
+
+    public void setImgList(List<String> imgList) {
+        this.imgList = imgList;
     }
 }
