@@ -45,7 +45,8 @@ final class UpCollectionApi {
                 .route("collectUpCollection", api::collect)
                 .route("followUp", api::follow)
                 .route("getCollectionGameList", api::games)
-                .route("getUpCollectionList", api::list);
+                .route("getUpCollectionList", api::list)
+                .route("fv", api::ofTheme);
     }
 
     private JsonObject find(String id) {
@@ -190,6 +191,38 @@ final class UpCollectionApi {
             String key = "2".equals(r.param("order", "1")) ? "collects" : "clicks";
             items.sort(Comparator.comparingDouble(c -> -Store.number(c, key)));
         }
+        JsonObject data = new JsonObject();
+        data.add("list", Store.page(items, r.intParam("page", 1), ROWS));
+        return ok(data);
+    }
+
+    /**
+     * fv: the collections a game's collections tab lists for its categories {@code theme} (the game's cate,
+     * category ids separated by commas): those with a theme naming one of the categories, the most clicked first.
+     */
+    JsonObject ofTheme(ApiRequest r) {
+        List<String> names = new ArrayList<>();
+        for (String id : r.param("theme", "").split(",")) {
+            for (JsonObject cate : Store.load("game_class_names")) {
+                if ("cate".equals(Store.text(cate, "kind")) && id.trim().equals(Store.text(cate, "id"))) {
+                    names.add(Store.text(cate, "title"));
+                }
+            }
+        }
+        String caller = userId(r);
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject c : collections) {
+            boolean matches = false;
+            for (JsonElement theme : c.getAsJsonArray("theme_list")) {
+                for (String name : names) {
+                    matches |= theme.getAsString().contains(name);
+                }
+            }
+            if (matches) {
+                items.add(view(r, c, caller));
+            }
+        }
+        items.sort(Comparator.comparingDouble(c -> -Store.number(c, "clicks")));
         JsonObject data = new JsonObject();
         data.add("list", Store.page(items, r.intParam("page", 1), ROWS));
         return ok(data);

@@ -387,6 +387,14 @@ public class HttpApi {
         post(activity, "getCommentSum", p, JBeanCommentList.class, listener);
     }
 
+    /** The collections a game's collections tab lists for the game's categories theme (its cate), a page at a time. */
+    public void fv(Activity activity, int page, String theme, ResponseListener<BeanHomeCollectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        p.put("theme", theme);
+        post(activity, "fv", p, BeanHomeCollectIndex.class, listener);
+    }
+
     /** The games a game's detail page recommends: other games, the same company's, an UP's other uploads. */
     public void getDetailRecommend(String gameId, Activity activity, ResponseListener<CommonDetailRecdData> listener) {
         Map<String, String> p = params();

@@ -42,8 +42,8 @@ class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGam
         return R.layout.fragment_up_game_detail_collection_list2
     }
 
-    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, container, savedInstanceState)
+    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.initView(view, container, savedInstanceState)
 
         val bundle = arguments
         if (bundle != null) {
@@ -52,7 +52,7 @@ class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGam
         }
         binding.tvPlayWithYou.text = String.format(mActivity.getString(R.string.play_with_you), name)
 
-        rootLayout.setBackgroundResource(R.color.color_F7F8FA)
+        this.container.setBackgroundResource(R.color.color_F7F8FA)
 
         initEmptyView()
         initRecyclerView()
@@ -68,7 +68,7 @@ class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGam
     }
 
     fun getCollections() {
-        HttpApi.gg().fv(mActivity, mPage, theme,
+        HttpApi.getInstance().fv(mActivity, mPage, theme,
             object : ResponseListener<BeanHomeCollectIndex>() {
                 override fun onOk(beanHomeIndex: BeanHomeCollectIndex?) {
                     if (beanHomeIndex == null) {
@@ -139,7 +139,7 @@ class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGam
         mAdapter = UpCollectionList2Adapter(mActivity)
         mAdapter.setNoMoreTipVisible(false)
         recyclerView.setAutoScrollToTop(false)
-        val space: Int = SizeUtils.b(12f)
+        val space: Int = SizeUtils.dp2px(12f)
         recyclerView.addItemDecoration(RecycleViewItemDecoration(space, 0, true))
         recyclerView.setItemAnimator(null)
         recyclerView.adapter = mAdapter
