@@ -3,6 +3,7 @@ package com.a3733.cwbgamebox.ui.gamedetail
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import cn.luhaoming.libraries.magic.OnRetryListener
 import cn.luhaoming.libraries.widget.HMEmptyLayout
 import com.a3733.cwbgamebox.adapter.UpCollectionList2Adapter
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerFragment
@@ -129,7 +130,7 @@ class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGam
                 emptyTopLayout.showEmpty2(tip)
             }
         })
-        errorTopLayout.setMOnRetryListener {
+        errorTopLayout.mOnRetryListener = OnRetryListener {
             emptyLayout.startLoading(true)
             onRefresh()
         }

@@ -145,7 +145,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                 initDetailTab()
                 pagerAdapter.addItem(mDetailFragment, getString(R.string.details))
                 val commentFragment = GameCommentNewFragment.newInstance(game, false, true)
-                commentFragment.setHeight2(tabBarHeight)
+                commentFragment.height2 = tabBarHeight
                 pagerAdapter.addItem(commentFragment, getString(R.string.community))
                 tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE)
                 val layoutParams = tabLayout.layoutParams as LinearLayout.LayoutParams
@@ -164,11 +164,11 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                     val cate1 = game?.cate
                     val title = game?.title
                     val f = UpGameDetailCollectionList2Fragment.newInstance(cate1, title)
-                    f.setHeight2(tabBarHeight)
+                    f.height2 = tabBarHeight
                     pagerAdapter.addItem(f, getString(R.string.tab_collection))
                 }
                 val commentFragment = GameCommentNewFragment.newInstance(game, false, true)
-                commentFragment.setHeight2(tabBarHeight)
+                commentFragment.height2 = tabBarHeight
                 pagerAdapter.addItem(commentFragment, getString(R.string.community))
                 mTabMode = 2
             }
@@ -196,7 +196,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                     pagerAdapter.addItem(toolboxFragment, getString(R.string.tool_box))
                 }
                 val commentFragment = GameCommentNewFragment.newInstance(game, false, true)
-                commentFragment.setHeight2(tabBarHeight)
+                commentFragment.height2 = tabBarHeight
                 if (dataBean?.tabControl?.isComment == true) {
                     pagerAdapter.addItem(commentFragment, getString(R.string.community))
                 }
