@@ -300,11 +300,6 @@ object CommonUtils {
         } else DownloadMagic.getInstance().getDownloadInfo(game.id)
     }
 
-    /** Leaves a video playing full screen, if one is; true when one was. */
-    fun exitFullscreen(activity: Activity?): Boolean {
-        return JCVideoPlayer.backPress()
-    }
-
     fun getVideoThumb(game: BeanGame?): String? {
         return if (!TextUtils.isEmpty(game?.videoThumb)) game?.videoThumb else ""
     }
