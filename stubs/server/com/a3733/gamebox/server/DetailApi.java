@@ -85,8 +85,8 @@ final class DetailApi {
         if (user != null && extra.has("server_info")) {
             Set<String> reminded = r.store().collected(user, REMIND);
             synchronized (reminded) {
-                for (JsonElement server : extra.getAsJsonArray("server_info")) {
-                    JsonObject item = server.getAsJsonObject();
+                for (JsonElement serverInfo : extra.getAsJsonArray("server_info")) {
+                    JsonObject item = serverInfo.getAsJsonObject();
                     item.addProperty("status", reminded.contains(Store.text(item, "id")) ? 1 : 0);
                 }
             }

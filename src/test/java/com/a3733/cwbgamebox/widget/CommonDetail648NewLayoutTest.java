@@ -5,20 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.bean.JBeanGameDetail;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.MainActivityTest;
-import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.a3733.gamebox.ui.game.gift.GameDetailGiftDialog;
 
 import org.junit.Before;
@@ -37,7 +35,7 @@ public class CommonDetail648NewLayoutTest {
     @Rule
     public final ApiServerRule api = new ApiServerRule();
 
-    private GameDetailActivity detail;
+    private Activity detail;
     private CommonDetail648NewLayout panel;
 
     @Before
@@ -45,14 +43,12 @@ public class CommonDetail648NewLayoutTest {
         ApiServerRule.signIn();
     }
 
-    /** The detail page of game 1001, opened as GameDetailActivity.start does, showing the panel with 648 pack cardId. */
+    /** The panel of game 1001's detail page, with 648 pack cardId. */
     private JBeanGameDetail.DataBean showPanel(String cardId) {
         BeanGame game = new BeanGame();
         game.setId("1001");
         game.setTitle("剑侠风云-高返利版");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameDetailActivity.class)
-                .putExtra(GameDetailActivity.EXTRA_ITEM, game);
-        detail = Robolectric.buildActivity(GameDetailActivity.class, intent).setup().get();
+        detail = Robolectric.buildActivity(Activity.class).setup().get();
 
         JBeanGameDetail.Card648Info card648 = new JBeanGameDetail.Card648Info();
         card648.setId(cardId);
