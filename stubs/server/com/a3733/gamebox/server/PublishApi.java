@@ -18,10 +18,11 @@ import java.util.regex.Pattern;
  * content_type 0 comment, 1 strategy or 2 question with a title of at most {@value #TITLE_MAX} characters and
  * rich-text content of {@value #MIN_LENGTH} to {@value #MAX_LENGTH} characters of text; with comment_id, the
  * caller's own post is saved over; publishing drops the caller's draft on that object), bu (post comment_id on
- * source_id with its replies, none being kept here), m9 (the caller's draft on an object: title, content,
- * content_type, kept over the earlier one) and fi (that draft as data.info, refused when there is none or it is
- * older than {@value #DRAFT_KEEP_DAYS} days). Posts are numbered in their own sequence, apart from the comment
- * list's comments.
+ * source_id with its replies, none being kept here) and m9 (the caller's draft on an object: title, content,
+ * content_type, kept over the earlier one, in the store's table {@value #DRAFTS}; getUpDrafts of
+ * {@link UpDraftApi} gives it back as data.info through {@link #draftInfo}, none when it is older than
+ * {@value #DRAFT_KEEP_DAYS} days). Posts are numbered in their own sequence, apart from the comment list's
+ * comments.
  */
 final class PublishApi {
 
@@ -30,6 +31,7 @@ final class PublishApi {
     static final int MAX_LENGTH = 5000;
     static final int DRAFT_KEEP_DAYS = 7;
     static final Set<String> CONTENT_TYPES = Set.of("0", "1", "2");
+    static final String DRAFTS = "publishDrafts";
 
     private static final Pattern NUMERIC_ENTITY = Pattern.compile("&#(\\d+);");
 
@@ -38,11 +40,10 @@ final class PublishApi {
 
     static void register(StubServer server) {
         List<JsonObject> posts = new ArrayList<>();
-        List<JsonObject> drafts = new ArrayList<>();
+        List<JsonObject> drafts = server.getStore().table(DRAFTS);
         server.route("mq", r -> publish(r, posts, drafts))
                 .route("bu", r -> post(r, posts))
-                .route("m9", r -> saveDraft(r, drafts))
-                .route("fi", r -> draft(r, drafts));
+                .route("m9", r -> saveDraft(r, drafts));
     }
 
     static JsonObject publish(ApiRequest r, List<JsonObject> posts, List<JsonObject> drafts) {
@@ -168,11 +169,8 @@ final class PublishApi {
         return ok("已保存草稿", null);
     }
 
-    static JsonObject draft(ApiRequest r, List<JsonObject> drafts) {
-        JsonObject user = r.user();
-        if (user == null) {
-            return error("请先登录");
-        }
+    /** The signed-in user's draft on object source_id of class class_id as the answer's info, or null when there is none. */
+    static JsonObject draftInfo(ApiRequest r, JsonObject user, List<JsonObject> drafts) {
         JsonObject draft = findDraft(drafts, Store.text(user, "user_id"), r.param("class_id", "103"),
                 r.param("source_id", ""));
         if (draft != null && System.currentTimeMillis() / 1000 - draft.get("create_time").getAsLong()
@@ -181,7 +179,7 @@ final class PublishApi {
             draft = null;
         }
         if (draft == null) {
-            return error("暂无草稿");
+            return null;
         }
         JsonObject info = new JsonObject();
         info.add("source_id", draft.get("source_id"));
@@ -190,9 +188,7 @@ final class PublishApi {
         info.addProperty("content", text(Store.text(draft, "html_content")));
         info.add("content_type", draft.get("content_type"));
         info.add("create_time", draft.get("create_time"));
-        JsonObject data = new JsonObject();
-        data.add("info", info);
-        return ok(data);
+        return info;
     }
 
     /** Why the object can't take a post or draft, or null when it can. */

@@ -33,6 +33,7 @@ public class Store {
     private final List<JsonObject> weChatGames;
     private final Map<String, JsonObject> usersByToken = new HashMap<>();
     private final Map<String, Map<String, Integer>> counters = new HashMap<>();
+    private final Map<String, List<JsonObject>> tables = new HashMap<>();
 
     public Store(List<JsonObject> users, List<JsonObject> games, List<JsonObject> weChatGames) {
         this.users = users;
@@ -174,6 +175,13 @@ public class Store {
     /** How many of key were counted under kind. */
     public int countOf(String kind, String key) {
         return counters.getOrDefault(kind, Map.of()).getOrDefault(key, 0);
+    }
+
+    // ---- tables ----
+
+    /** The records kept under name while the server runs (e.g. "publishDrafts"), empty at first; handlers share them by name. */
+    public List<JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
     private static JsonObject find(List<JsonObject> records, String field, String value) {

@@ -77,6 +77,7 @@ public class StubServer {
         HomeIndexApi.register(this);
         SearchBarApi.register(this);
         PublishApi.register(this);
+        UpDraftApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
