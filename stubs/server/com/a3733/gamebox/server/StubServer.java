@@ -88,6 +88,7 @@ public class StubServer {
         ShareApi.register(this);
         PhoneApi.register(this);
         UpCollectionApi.register(this);
+        UpDraftApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
