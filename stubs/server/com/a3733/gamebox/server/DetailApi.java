@@ -141,6 +141,9 @@ final class DetailApi {
         JsonObject data = new JsonObject();
         data.add("list", page);
         data.add("comments", page.deepCopy());
+        synchronized (comments) {
+            data.add("sum", CommentSumApi.sums(comments, classId, sourceId));
+        }
         data.addProperty("cmt_sum", list.size());
         return ok(data);
     }

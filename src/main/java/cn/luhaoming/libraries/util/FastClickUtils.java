@@ -11,7 +11,7 @@ public class FastClickUtils {
     /** True when called again within 500 ms of the last accepted click. */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < CLICK_INTERVAL) return true;
+        if (now >= lastClickTime && now - lastClickTime < CLICK_INTERVAL) return true;
         lastClickTime = now;
         return false;
     }

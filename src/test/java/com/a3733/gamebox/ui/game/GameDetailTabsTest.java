@@ -139,7 +139,7 @@ public class GameDetailTabsTest {
     @Test
     public void upTabListsTheUploaderResources() throws Exception {
         JBeanGameDetail.UpBean up = new JBeanGameDetail.UpBean();
-        up.setUserId("10002");
+        up.setUserId("20001");
         JBeanGameDetail.ExtraInfo extraInfo = new JBeanGameDetail.ExtraInfo();
         extraInfo.setUpInfo(up);
         JBeanGameDetail.DataBean dataBean = new JBeanGameDetail.DataBean();
@@ -147,7 +147,7 @@ public class GameDetailTabsTest {
         dataBean.setExtraInfo(extraInfo);
         Fragment tab = host(GameDetailUpGamesFragment.newInstance(dataBean).setHeight(tabBarHeight()));
 
-        List<String> uploads = Arrays.asList("弓箭手大作战", "消消乐大师", "星海征途");
+        List<String> uploads = Arrays.asList("剑侠风云-高返利版", "消消乐大师", "星海征途");
         waitFor(() -> shown(tab).containsAll(uploads));
         assertEquals(uploads, inOrder(tab, uploads));
         assertFalse(shown(tab).contains("三国无双GM版"));

@@ -22,6 +22,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.download.DownloadMagic;
+import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
@@ -127,6 +128,7 @@ public class CommonGameDetail2ActivityTest {
 
     @Test
     public void favouriteAsksAGuestToSignInAndCollectsForAUser() throws Exception {
+        UserMagic.getInstance().setUser(null);
         CommonGameDetail2Activity guest = open(() -> GameDetailActivity.start(host, game("1001")));
         waitFor(() -> page(guest) instanceof CommonGameDetailSimpleFragment);
         guest.findViewById(R.id.ivCollectionLayout).performClick();

@@ -83,7 +83,7 @@ public class GameIntroActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         String msg = ((TextView) dialog.findViewById(R.id.tvMsg)).getText().toString();
-        assertTrue(msg, msg.contains("存储: 保存游戏资源与截图") && msg.contains("麦克风: 帮会语音聊天"));
+        assertTrue(msg, msg.contains("存储：保存游戏资源与截图") && msg.contains("网络：连接游戏服务器"));
     }
 
     @Test
