@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
+import cn.luhaoming.libraries.util.FastClickUtils;
+
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.ui.account.LoginActivity;
@@ -12,6 +14,7 @@ import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.api.ApiDomain;
 import com.a3733.gamebox.server.StubServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -54,8 +57,17 @@ public class ApiServerRule extends ExternalResource {
         }
     }
 
-    /** Signs the seeded user test3733 in through the login screen. */
+    /** Lets the clock run past the double-tap guard, whose last tap may be from an earlier test's clock. */
+    public static void passDoubleTapGuard() {
+        while (FastClickUtils.isFastClick()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Signs the seeded user test3733 in through the login screen (a user kept from an earlier test is signed out first). */
     public static void signIn() throws InterruptedException {
+        UserMagic.getInstance().setUser(null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etUsername)).setText("test3733");
         ((EditText) login.findViewById(R.id.etPassword)).setText("123456");

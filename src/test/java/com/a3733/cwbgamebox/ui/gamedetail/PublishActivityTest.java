@@ -99,7 +99,7 @@ public class PublishActivityTest {
         b.editor.setText("第三章的首领怎么打");
         screen.onBackPressed();
         CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ApiServerRule.passDoubleTapGuard();
         dialog.findViewById(com.a3733.gamebox.R.id.btnCommit).performClick();
         waitFor(screen::isFinishing);
 

@@ -17,7 +17,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.luhaoming.libraries.magic.RxBus;
-import cn.luhaoming.libraries.util.FastClickUtils;
 
 import com.a3733.cwbgamebox.event.PostCommentSuccessEvent;
 import com.a3733.gamebox.R;
@@ -80,14 +79,6 @@ public class UpPostCommentActivityTest {
         return controller;
     }
 
-    /** Lets the clock run past the dialog's double-tap guard, whose last tap may be from an earlier test's clock. */
-    private static void passTheDoubleTapGuard() {
-        while (FastClickUtils.isFastClick()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     @Test
     public void aPostedCommentIsKeptAndAnnounced() throws Exception {
         signIn();
@@ -125,7 +116,7 @@ public class UpPostCommentActivityTest {
         first.binding.etContent.setText(TEXT);
         first.onBackPressed();
         CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
-        passTheDoubleTapGuard();
+        ApiServerRule.passDoubleTapGuard();
         dialog.findViewById(R.id.btnCommit).performClick();
         waitFor(first::isFinishing);
 
