@@ -121,7 +121,7 @@ public class ViewUtil {
     /** True when called again within 500 ms of the last accepted click (or of a long press). */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < CLICK_INTERVAL) return true;
+        if (now > lastClickTime && now - lastClickTime < CLICK_INTERVAL) return true;
         lastClickTime = now;
         return false;
     }

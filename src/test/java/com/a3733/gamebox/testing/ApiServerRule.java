@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import cn.luhaoming.libraries.util.FastClickUtils;
 
 import com.a3733.gamebox.R;
@@ -14,6 +16,7 @@ import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.api.ApiDomain;
 import com.a3733.gamebox.server.StubServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +30,7 @@ public class ApiServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        enableButterKnifeClicks();
         server = new StubServer();
         server.start(0);
         System.setProperty(ApiDomain.PROPERTY, server.getBaseUrl());
@@ -40,6 +44,17 @@ public class ApiServerRule extends ExternalResource {
 
     public StubServer server() {
         return server;
+    }
+
+    /**
+     * ButterKnife's click debouncer turns itself off on a click and back on from a message to the main looper;
+     * a test that ends right after a click leaves that message behind with its looper, so each test starts with
+     * the debouncer on again.
+     */
+    private static void enableButterKnifeClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Lets the main looper run the answers that arrive until the condition holds (5 s at most). */
