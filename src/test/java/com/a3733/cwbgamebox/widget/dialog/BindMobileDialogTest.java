@@ -114,7 +114,7 @@ public class BindMobileDialogTest {
     public void aWrongCodeIsRefused() throws Exception {
         BindMobileDialog dialog = open();
         sendCodeAndSubmit(dialog, false);
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertTrue(dialog.isShowing());
         assertEquals("13800000001", UserMagic.getInstance().getUser().getMobile());
     }
