@@ -84,6 +84,8 @@ public abstract class HMBaseActivity extends AppCompatActivity {
 
         if (isToolbarEnabled()) {
             findToolbar(content);
+        } else {
+            findOwnToolbar();
         }
         initToolbar();
 
@@ -202,6 +204,18 @@ public abstract class HMBaseActivity extends AppCompatActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT));
             found = wrapper.findViewById(R.id.toolbar);
         }
+        if (found instanceof Toolbar) {
+            toolbarView = (Toolbar) found;
+        }
+        if (found instanceof HMToolbar) {
+            mToolbar = (HMToolbar) found;
+        }
+        toolbarLine = findViewById(R.id.toolbarLine);
+    }
+
+    /** A screen without the standard title bar may lay out its own (id toolbar): the base works with that one. */
+    private void findOwnToolbar() {
+        View found = findViewById(R.id.toolbar);
         if (found instanceof Toolbar) {
             toolbarView = (Toolbar) found;
         }

@@ -110,9 +110,11 @@ public class HMToolbar extends Toolbar {
         tv_title.setVisibility(View.GONE);
     }
 
-    public void setTextRightTitle(CharSequence title) {
+    /** The right button's text (hidden when empty); returns the bar for more settings. */
+    public HMToolbar setTextRightTitle(CharSequence title) {
         tv_right_title.setText(title);
         tv_right_title.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        return this;
     }
 
     public void setRightTitleColor(@ColorRes int colorRes) {

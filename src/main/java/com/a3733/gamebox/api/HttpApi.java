@@ -11,6 +11,10 @@ import androidx.annotation.NonNull;
 import cn.luhaoming.libraries.bean.BeanApkInfo;
 import cn.luhaoming.libraries.util.ToastUtils;
 
+import com.a3733.cwbgamebox.bean.OpenAccountClassicInfo;
+import com.a3733.cwbgamebox.bean.OpenAccountInfo;
+import com.a3733.cwbgamebox.bean.OpenAccountPayResult;
+import com.a3733.cwbgamebox.bean.OpenAccountTransRecord;
 import com.a3733.cwbgamebox.bean.BeanGameClassName;
 import com.a3733.cwbgamebox.bean.BeanCommentEmoji;
 import com.a3733.gamebox.bean.JBeanDynamicSupport;
@@ -1347,5 +1351,40 @@ public class HttpApi {
         p.put("class_id", String.valueOf(classId));
         p.put("ids", ids);
         post(activity, "deleteUpDrafts", p, JBeanBase.class, listener);
+    }
+
+    /** A game's starter-account filters: its categories (cate) and their sub-categories (sub_cate, pid the category), its servers (area_text) and its rules (rule_document). */
+    public void getOpenAccountClassicInfo(Activity activity, String gameId, ResponseListener<OpenAccountClassicInfo> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        post(activity, "getOpenAccountClassicInfo", p, OpenAccountClassicInfo.class, listener);
+    }
+
+    /** A page of a game's starter accounts on sale, of category cate / sub-category subCate and server area (each "" for all). */
+    public void getOpenAccountList(Activity activity, int page, String gameId, String cate, String subCate, String area,
+                                   ResponseListener<OpenAccountInfo> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        p.put("game_id", gameId);
+        p.put("cate", cate);
+        p.put("sub_cate", subCate);
+        p.put("area_text", area);
+        post(activity, "getOpenAccountList", p, OpenAccountInfo.class, listener);
+    }
+
+    /** Buys starter account id for the signed-in user with platform coins; data is the account's game. */
+    public void buyOpenAccount(Activity activity, int id, ResponseListener<OpenAccountPayResult> listener) {
+        Map<String, String> p = params();
+        p.put("id", String.valueOf(id));
+        post(activity, "buyOpenAccount", p, OpenAccountPayResult.class, listener);
+    }
+
+    /** A page of the signed-in user's starter-account purchases of a game, the latest first. */
+    public void getOpenAccountTransRecord(Activity activity, int page, String gameId,
+                                          ResponseListener<OpenAccountTransRecord> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        p.put("game_id", gameId);
+        post(activity, "getOpenAccountTransRecord", p, OpenAccountTransRecord.class, listener);
     }
 }

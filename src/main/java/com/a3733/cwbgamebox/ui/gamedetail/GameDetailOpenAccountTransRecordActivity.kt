@@ -26,7 +26,7 @@ class GameDetailOpenAccountTransRecordActivity :
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_game_detail_open_account_trans_record
     }
 
@@ -70,7 +70,7 @@ class GameDetailOpenAccountTransRecordActivity :
                     }
 
                     mAdapter.addItems(record.data, mPage == 1)
-                    mRecyclerView.onOk(record.data != null && !record.data.isEmpty(), "暂无交易记录")
+                    mRecyclerView.onOk(record.data != null && !record.data!!.isEmpty(), "暂无交易记录")
                     mPage++
                 }
 

@@ -61,7 +61,7 @@ class GameDetailOpenAccountBuyActivity :
     }
 
     fun onRuleClick(view: View?) {
-        val ruleDocument = bean.getRuleDocument()
+        val ruleDocument = bean.ruleDocument
         if (ruleDocument != null) {
             val rule_description: String? =
                 ruleDocument.rule_description
@@ -104,7 +104,7 @@ class GameDetailOpenAccountBuyActivity :
         return false
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_game_detail_open_account_buy
     }
 
@@ -117,14 +117,14 @@ class GameDetailOpenAccountBuyActivity :
 
     @SuppressLint("SetTextI18n")
     override fun init() {
-        if (bean.getGame_icon() != null)
-            GlideUtils.loadImage(mActivity, bean.getGame_icon()!!, binding.ivGameIcon, R.drawable.shape_place_holder)
+        if (bean.game_icon != null)
+            GlideUtils.displayImage(mActivity, bean.game_icon!!, binding.ivGameIcon, R.drawable.shape_place_holder)
 
-        binding.tvGameName.text = if (TextUtils.isEmpty(bean.getGame_name())) "" else bean.getGame_name()
+        binding.tvGameName.text = if (TextUtils.isEmpty(bean.game_name)) "" else bean.game_name
 
-        binding.tvServerName.text = if (TextUtils.isEmpty(bean.getArea_text())) "" else bean.getArea_text()
+        binding.tvServerName.text = if (TextUtils.isEmpty(bean.area_text)) "" else bean.area_text
 
-        binding.tvOldPrice.text = if (TextUtils.isEmpty(bean.getPrice())) "" else bean.getPrice()
+        binding.tvOldPrice.text = if (TextUtils.isEmpty(bean.price)) "" else bean.price
 
         StringUtils.setStrikeThrough(binding.tvOldPrice)
         StringUtils.setStrikeThrough(binding.yuanSign)
@@ -143,7 +143,7 @@ class GameDetailOpenAccountBuyActivity :
         binding.tvRemainCoin.text = coin
 
         try {
-            val payCoin: String? = if (bean.getCurrent_price() != null) BigDecimal(bean.getCurrent_price()!!.toDouble() * 10).toPlainString() else null
+            val payCoin: String? = if (bean.current_price != null) BigDecimal(bean.current_price!!.toDouble() * 10).toPlainString() else null
             binding.tvPayCoin.text = payCoin + "平台币"
 
             var sign: Int? = null
@@ -166,7 +166,7 @@ class GameDetailOpenAccountBuyActivity :
             e.printStackTrace()
         }
 
-        binding.tvNote.text = if (bean.getRuleDocument() != null) bean.getRuleDocument()!!.buying_remarks else null
+        binding.tvNote.text = if (bean.ruleDocument != null) bean.ruleDocument!!.buying_remarks else null
 
         RxView.clicks(binding.tvPay).throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe { obj: Any? ->

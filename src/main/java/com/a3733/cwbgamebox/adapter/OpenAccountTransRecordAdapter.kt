@@ -35,7 +35,7 @@ class OpenAccountTransRecordAdapter(activity: Activity) :
             val item = getItem(position)
 
             item.game_icon?.let {
-                GlideUtils.loadImage(
+                GlideUtils.displayImage(
                     mActivity,
                     it,
                     binding.ivIcon,
@@ -66,7 +66,7 @@ class OpenAccountTransRecordAdapter(activity: Activity) :
             binding.tvTransTime.text = "交易成功：" + item.create_time?.toLong()?.let {
                 TimeUtils.formatTime(
                     it,
-                    TimeUtils.FORMAT_DATE_TIME
+                    TimeUtils.DEFAULT_FORMAT
                 )
             }
 

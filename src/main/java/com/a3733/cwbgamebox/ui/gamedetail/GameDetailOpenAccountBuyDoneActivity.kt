@@ -26,7 +26,7 @@ class GameDetailOpenAccountBuyDoneActivity :
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_game_detail_open_account_buy_done
     }
 

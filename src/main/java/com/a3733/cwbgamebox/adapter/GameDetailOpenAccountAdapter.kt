@@ -36,7 +36,7 @@ class GameDetailOpenAccountAdapter(activity: Activity):BaseVBAdapter<OpenAccount
             adapter: GameDetailOpenAccountAdapter,
             it: Any
         ) {
-            bean.setRuleDocument(adapter.ruleDocument)
+            bean.ruleDocument = adapter.ruleDocument
             OpenAccountDetailDialog(adapter.mActivity, bean).show()
         }
 
@@ -46,15 +46,15 @@ class GameDetailOpenAccountAdapter(activity: Activity):BaseVBAdapter<OpenAccount
             holder: GameHolder,
             b: Any
         ) {
-            if (!TextUtils.isEmpty(it.getImg())) {
-                ImageViewerActivity.start(adapter.mActivity, holder.binding.ivIcon, it.getImg())
+            if (!TextUtils.isEmpty(it.img)) {
+                ImageViewerActivity.start(adapter.mActivity, holder.binding.ivIcon, it.img)
             }
         }
 
         override fun onBind(position: Int) {
             val item = getItem(position) as OpenAccountBean
-            item.getImg()?.let {
-                GlideUtils.loadImageWithPlaceholder(
+            item.img?.let {
+                GlideUtils.displayImage(
                     mActivity,
                     it,
                     binding.ivIcon,
@@ -62,11 +62,11 @@ class GameDetailOpenAccountAdapter(activity: Activity):BaseVBAdapter<OpenAccount
                 )
             }
 
-            binding.tvName.setText(if (TextUtils.isEmpty(item.getRole_name())) "" else item.getRole_name())
-            binding.tvServerName.setText(if (TextUtils.isEmpty(item.getArea_text())) "" else item.getArea_text())
-            binding.tvNewPrice.setText(if (TextUtils.isEmpty(item.getCurrent_price())) "" else item.getCurrent_price())
-            binding.tvOldPrice.setText(if (TextUtils.isEmpty(item.getPrice())) "¥" else ("¥"
-                    + item.getPrice()))
+            binding.tvName.setText(if (TextUtils.isEmpty(item.role_name)) "" else item.role_name)
+            binding.tvServerName.setText(if (TextUtils.isEmpty(item.area_text)) "" else item.area_text)
+            binding.tvNewPrice.setText(if (TextUtils.isEmpty(item.current_price)) "" else item.current_price)
+            binding.tvOldPrice.setText(if (TextUtils.isEmpty(item.price)) "¥" else ("¥"
+                    + item.price))
 
 
             StringUtils.setStrikeThrough(binding.tvOldPrice)

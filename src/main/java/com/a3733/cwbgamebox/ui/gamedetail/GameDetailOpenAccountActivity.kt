@@ -88,7 +88,7 @@ class GameDetailOpenAccountActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.dispose(rxSubscription)
+        RxBus.unsubscribe(rxSubscription)
     }
 
     override fun onRefresh() {
@@ -113,7 +113,7 @@ class GameDetailOpenAccountActivity :
                                 }
                                 val canLoadMore: Boolean
                                 mAdapter.addItems(openAccountInfo.data, mPage == 1)
-                                canLoadMore = !(openAccountInfo.data == null || openAccountInfo.data
+                                canLoadMore = !(openAccountInfo.data == null || openAccountInfo.data!!
                                         .isEmpty())
                                 recyclerView.onOk(canLoadMore, null)
                                 mPage++;
@@ -161,7 +161,7 @@ class GameDetailOpenAccountActivity :
                         bindFilterData(classicInfo?.data)
 
                         //规则
-                        mAdapter.setRuleDocument(classicInfo?.data?.rule_document)
+                        mAdapter.ruleDocument = classicInfo?.data?.rule_document
                     }
 
                     override fun onNg(errCode: Int, errMsg: String?) {
@@ -269,7 +269,7 @@ class GameDetailOpenAccountActivity :
     }
 
     fun initRxBus() {
-        cn.luhaoming.libraries.magic.RxBus.dispose(rxSubscription)
+        cn.luhaoming.libraries.magic.RxBus.unsubscribe(rxSubscription)
         rxSubscription = cn.luhaoming.libraries.magic.RxBus.getDefault().toObservable(
                 RxBusBaseMessage::class.java).subscribe { rxBusBaseMessage: RxBusBaseMessage ->
             if (rxBusBaseMessage.code == 10005) {

@@ -24,7 +24,7 @@ class GameDetailOpenAccountRuleActivity :
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_game_detail_open_account_rule
     }
 
