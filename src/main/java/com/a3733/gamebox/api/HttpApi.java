@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import cn.luhaoming.libraries.bean.BeanApkInfo;
 import cn.luhaoming.libraries.util.ToastUtils;
 
+import com.a3733.cwbgamebox.bean.GameSignInHomeData;
 import com.a3733.cwbgamebox.bean.BeanGameClassName;
 import com.a3733.cwbgamebox.bean.BeanCommentEmoji;
 import com.a3733.gamebox.bean.JBeanDynamicSupport;
@@ -1347,5 +1348,20 @@ public class HttpApi {
         p.put("class_id", String.valueOf(classId));
         p.put("ids", ids);
         post(activity, "deleteUpDrafts", p, JBeanBase.class, listener);
+    }
+
+    /** A game's sign-in page as data: the activity, the game, the signed-in user's signed days and the cumulative prizes. */
+    public void getGameSignInHome(Activity activity, String gameId, ResponseListener<GameSignInHomeData> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        post(activity, "getGameSignInHome", p, GameSignInHomeData.class, listener);
+    }
+
+    /** Claims cumulative sign-in prize id for the signed-in user: its plain part (type 0) or its SVIP part (type 1). */
+    public void takeSignInPrize(int id, int type, Activity activity, ResponseListener<JBeanGetCardNumber> listener) {
+        Map<String, String> p = params();
+        p.put("id", String.valueOf(id));
+        p.put("type", String.valueOf(type));
+        post(activity, "takeSignInPrize", p, JBeanGetCardNumber.class, listener);
     }
 }

@@ -144,6 +144,23 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
         refresh();
     }
 
+    /**
+     * The backgrounds of the button's states in the order of the sign-in page's button: the download, downloading
+     * and waiting states, the installed (open) state, the failed, install and update states, the state where the
+     * game can't be had (no licence to download it), the paused and installing states. A null one keeps the
+     * button's own background in that state.
+     */
+    public void setButtonColor2(Drawable download, Drawable downloading, Drawable waiting, Drawable open,
+                                Drawable error, Drawable install, Drawable update, Drawable unavailable,
+                                Drawable paused, Drawable installing) {
+        setButtonColor(waiting, downloading, paused, download, error, install, update, installing, open, unavailable);
+    }
+
+    /** The button's text colour in every state. */
+    public void setTextDBColor(int color) {
+        setTextColor(color);
+    }
+
     /** Whether the button shows the download state: a tap would start the game's first download. */
     public boolean isDownloadState() {
         return state == STATE_DOWNLOAD || state == STATE_UPDATE;

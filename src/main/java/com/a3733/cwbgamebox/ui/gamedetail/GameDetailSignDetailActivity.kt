@@ -64,7 +64,7 @@ class GameDetailSignDetailActivity : BaseVBActivity<ActivityGameDetailSignDetail
         return R.layout.activity_game_detail_sign_detail
     }
 
-    override fun parseIntent() {
+    override fun initIntentData() {
         intent?.apply {
             gameId = getStringExtra("id").toString()
         }
@@ -83,7 +83,7 @@ class GameDetailSignDetailActivity : BaseVBActivity<ActivityGameDetailSignDetail
         for (i in 0 until itemDecorationCount) {
             binding.taskRv.removeItemDecorationAt(i)
         }
-        binding.taskRv.addItemDecoration(RecycleViewItemDecoration(SizeUtils.b(12f), 0, true))
+        binding.taskRv.addItemDecoration(RecycleViewItemDecoration(SizeUtils.dp2px(12f), 0, true))
 
         binding.taskRv.layoutManager = LinearLayoutManager(mActivity)
         binding.taskRv.isNestedScrollingEnabled = false
@@ -132,7 +132,7 @@ class GameDetailSignDetailActivity : BaseVBActivity<ActivityGameDetailSignDetail
         super.initToolbar()
         mToolbar?.setTextTitle("签到详情")
         setToolbarLineViewVisibility(View.GONE)
-        applyToolbarStyle()
+        initToolbarStyle()
     }
 
     private fun retryLoad() {
@@ -187,7 +187,7 @@ class GameDetailSignDetailActivity : BaseVBActivity<ActivityGameDetailSignDetail
                 if (data?.data != null) {
                     val actInfo = data.data!!.act_info
                     actInfo?.top_bg_img?.let {
-                        GlideUtils.loadImage(mActivity, it, binding.ivBg)
+                        GlideUtils.displayImage(mActivity, it, binding.ivBg)
                     }
                     binding.tvSupSignDay.text = "可补签${data.data?.bqcs}天"
                     binding.tvRule.text = data.data!!.rule_desc
@@ -195,7 +195,7 @@ class GameDetailSignDetailActivity : BaseVBActivity<ActivityGameDetailSignDetail
 
                     val game = data.data!!.game_info
                     game?.titlepic?.let {
-                        GlideUtils.loadImage(mActivity, it, binding.ivGameIcon)
+                        GlideUtils.displayImage(mActivity, it, binding.ivGameIcon)
                     }
                     binding.tvGameName.text = game?.mainTitle
                     binding.tvGameLabel.text = game?.subtitle
@@ -209,14 +209,14 @@ class GameDetailSignDetailActivity : BaseVBActivity<ActivityGameDetailSignDetail
                     setupCalendar()
                     var startStr = ""
                     if (actInfo != null) {
-                        startStr = TimeUtils.longToStr(
+                        startStr = TimeUtils.formatTime(
                             actInfo.start_time,
                             TimeUtils.DATE_FORMAT
                         )
                     }
                     if (actInfo != null) {
                         val endStr =
-                            TimeUtils.longToStr(actInfo.end_time, TimeUtils.DATE_FORMAT)
+                            TimeUtils.formatTime(actInfo.end_time, TimeUtils.DATE_FORMAT)
                         startStr = "$startStr - $endStr"
                     }
 
@@ -271,7 +271,7 @@ class GameDetailSignDetailActivity : BaseVBActivity<ActivityGameDetailSignDetail
 
     private fun initRxBus() {
         // Reload when a message with code 10006 names this game
-        mDisposable = RxBus.getInstance().toObservable(RxBusBaseMessage::class.java)
+        mDisposable = RxBus.getDefault().toObservable(RxBusBaseMessage::class.java)
             .subscribe { rxBusBaseMessage: RxBusBaseMessage? ->
                 if (rxBusBaseMessage != null && rxBusBaseMessage.code == 10006) {
                     val `object` = rxBusBaseMessage.`object`.toString()
@@ -292,7 +292,7 @@ class GameDetailSignDetailActivity : BaseVBActivity<ActivityGameDetailSignDetail
         loadSignInData()
     }
 
-    override fun getPageProperties(): JSONObject {
+    override fun getSensorsProperties(): JSONObject {
         return SensorsDataMagic.GameSignInPageProperties(signInHomeData?.data?.game_info)
     }
 

@@ -19,6 +19,20 @@ class SignInConfirmDialog(val activity: Activity, val content: String?) : Dialog
 
     var onClickLister: ((type: Int) -> Unit)? = null
 
+    /** Told which button closed the dialog. */
+    interface OnClickLister {
+        fun onClickConfirm()
+
+        fun onClickCancel()
+    }
+
+    /** Tells lister of the confirm button (type 1) and the cancel button (type 0). */
+    fun setOnClickLister(lister: OnClickLister) {
+        onClickLister = { type ->
+            if (type == 1) lister.onClickConfirm() else lister.onClickCancel()
+        }
+    }
+
     init {
         setupWindow()
         bindListeners()
@@ -31,7 +45,7 @@ class SignInConfirmDialog(val activity: Activity, val content: String?) : Dialog
         setCanceledOnTouchOutside(true)
 
         window?.attributes?.run {
-            width = context.resources.displayMetrics.widthPixels - DisplayUtils.b(76f)
+            width = context.resources.displayMetrics.widthPixels - DisplayUtils.dp2px(76f)
             height = ViewGroup.LayoutParams.WRAP_CONTENT
             gravity = Gravity.CENTER
         }

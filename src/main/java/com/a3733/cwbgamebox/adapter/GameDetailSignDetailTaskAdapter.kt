@@ -57,55 +57,55 @@ class GameDetailSignDetailTaskAdapter(activity: Activity) :
                 return
             }
 
-            item.getImg()?.let {
-                GlideUtils.loadImage(
+            item.img?.let {
+                GlideUtils.displayImage(
                     mActivity,
                     it,
                     binding.ivIcon
                 )
             }
 
-            binding.tvTitle.setText("累计签到${item?.getDay()}天")
-            binding.tvDesc.setText(item?.getInfo())
+            binding.tvTitle.setText("累计签到${item?.day}天")
+            binding.tvDesc.setText(item?.info)
 
 
-            if (item?.getVip_other_prize()!! > 0) {
+            if (item?.vip_other_prize!! > 0) {
                 binding.clShowVipItem.visibility = View.VISIBLE
                 binding.ivHeadLabel.visibility = View.VISIBLE
                 binding.tvVipPrice.visibility = View.VISIBLE
-                binding.tvVipPrice.setText(item?.getVip_other_prize().toString() + "金币")
+                binding.tvVipPrice.setText(item?.vip_other_prize.toString() + "金币")
             } else {
                 binding.clShowVipItem.visibility = View.GONE
                 binding.ivHeadLabel.visibility = View.GONE
                 binding.tvVipPrice.visibility = View.GONE
             }
 
-            item.getButton_text()?.let { buttonText ->
-                item.getStatus()?.let {
+            item.button_text?.let { buttonText ->
+                item.status?.let {
                     styleButton(binding.tvBtn1, buttonText, it)
                 }
 
             }
 
-            item.getVip_button_text()?.let { vipButtonText ->
-                item.getVip_status()?.let {
+            item.vip_button_text?.let { vipButtonText ->
+                item.vip_status?.let {
                     styleButton(binding.tvBtn2, vipButtonText, it)
                 }
             }
 
             RxView.clicks(binding.tvBtn1).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-                if (item?.getStatus() == 2) {
+                if (item?.status == 2) {
                     tryClaimPrize(item, 0)
                 }
             }
 
             RxView.clicks(binding.tvBtn2).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-                if (item?.getVip_status() == 2) {
+                if (item?.vip_status == 2) {
                     if (UserMagic.getInstance().getUser().isSvip) {
                         tryClaimPrize(item, 1)
                     } else {
 
-                        val sign = "领取" + item?.getVip_other_prize() + "金币，需开通SVIP！"
+                        val sign = "领取" + item?.vip_other_prize + "金币，需开通SVIP！"
                         val signInConfirmLayer = SignInConfirmDialog(mActivity, sign)
                         signInConfirmLayer.setOnClickLister(object : SignInConfirmDialog.OnClickLister {
                             override fun onClickConfirm() {
@@ -165,23 +165,23 @@ class GameDetailSignDetailTaskAdapter(activity: Activity) :
     }
 
     fun claimPrize(item: SignInPrizeBean?, index: Int?) {
-        val id = item?.getId()
+        val id = item?.id
         if (id != null && index != null) {
             HttpApi.getInstance().takeSignInPrize(id.toInt(), index, mActivity,
                 object : ResponseListener<JBeanGetCardNumber>() {
                     override fun onOk(bean: JBeanGetCardNumber?) {
                         ProgressDialogUtils.dismiss()
-                        ToastUtils.showToast(
+                        ToastUtils.show(
                             mActivity,
                             if (TextUtils.isEmpty(bean?.getMsg())) "领取成功" else bean?.getMsg()
                         )
                         if (bean?.getCode()!! > 0) {
                             if (index == 0) {
-                                item?.setStatus(1)
-                                item?.setButton_text("已领取")
+                                item?.status = 1
+                                item?.button_text = "已领取"
                             } else {
-                                item?.setVip_status(1)
-                                item?.setVip_button_text("已领取")
+                                item?.vip_status = 1
+                                item?.vip_button_text = "已领取"
                             }
                             val intent = Intent("com.a3733.gamebox.action_SIGN_GIFT_GET_REFRESH")
                             intent.putExtra("game_id", gameId)
@@ -195,7 +195,7 @@ class GameDetailSignDetailTaskAdapter(activity: Activity) :
                     override fun onNg(errCode: Int, errMsg: String) {
                         ProgressDialogUtils.dismiss()
                         if (!TextUtils.isEmpty(errMsg)) {
-                            ToastUtils.showToast(mActivity, errMsg)
+                            ToastUtils.show(mActivity, errMsg)
                         }
                     }
                 }
