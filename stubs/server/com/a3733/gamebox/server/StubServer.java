@@ -90,6 +90,7 @@ public class StubServer {
         UpCollectionApi.register(this);
         UpDraftApi.register(this);
         OpenAccountApi.register(this);
+        SignApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
