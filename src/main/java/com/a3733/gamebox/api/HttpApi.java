@@ -54,6 +54,7 @@ import com.a3733.gamebox.bean.JBeanClockInHelpOrGold;
 import com.a3733.gamebox.bean.JBeanAppVersion;
 import com.a3733.gamebox.bean.JBeanGameList;
 import com.a3733.gamebox.bean.JBeanGameDetail;
+import com.a3733.gamebox.bean.JBeanServerList;
 import com.a3733.gamebox.bean.JBeanServerRemind;
 import com.a3733.gamebox.bean.JBeanGameDetailExtraInfo;
 import com.a3733.gamebox.bean.CommonDetailRecdData;
@@ -1347,5 +1348,32 @@ public class HttpApi {
         p.put("class_id", String.valueOf(classId));
         p.put("ids", ids);
         post(activity, "deleteUpDrafts", p, JBeanBase.class, listener);
+    }
+
+    /**
+     * A page of server openings: type "1" today's, "2" the coming ones, "3" those already opened (null: all),
+     * of game gameId and of the day date (yyyy-MM-dd) when they are given.
+     */
+    public void getServerList(String type, String gameId, String date, int page, Activity activity,
+                              ResponseListener<JBeanServerList> listener) {
+        Map<String, String> p = params();
+        if (type != null) {
+            p.put("type", type);
+        }
+        if (gameId != null) {
+            p.put("game_id", gameId);
+        }
+        if (date != null) {
+            p.put("date", date);
+        }
+        p.put("page", String.valueOf(page));
+        post(activity, "getServerList", p, JBeanServerList.class, listener);
+    }
+
+    /** A page of the server openings the signed-in user set a reminder of. */
+    public void getRemindList(int page, Activity activity, ResponseListener<JBeanServerList> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getRemindList", p, JBeanServerList.class, listener);
     }
 }

@@ -48,6 +48,17 @@ public class DownloadMagic {
         return info == null ? null : info.getGame();
     }
 
+    /** How many tasks are not finished yet (waiting, downloading, paused or failed). */
+    public synchronized int getUnfinishedCount() {
+        int count = 0;
+        for (DownloadInfo info : tasks.values()) {
+            if (!info.isCompleted()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /** The task of this game id, or null. */
     public synchronized DownloadInfo getDownloadInfo(String id) {
         return id == null ? null : tasks.get(id);

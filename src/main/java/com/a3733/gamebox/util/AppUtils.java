@@ -135,6 +135,20 @@ public class AppUtils {
     }
 
     /**
+     * Readies servers for showing: in opening order, each one's countdown counted again from now (the
+     * answer's countdown was counted when the server answered).
+     */
+    public static void prepareServerList(List<BeanServer> servers) {
+        if (servers == null) {
+            return;
+        }
+        sortServers(servers);
+        for (BeanServer server : servers) {
+            server.setCountdownSecond(server.getRealCountdownSecond());
+        }
+    }
+
+    /**
      * Sends a code to email (type and emailType as {@link HttpApi#sendEmailCode}); when the code can't be
      * sent the button's countdown stops, so the user can ask again.
      */

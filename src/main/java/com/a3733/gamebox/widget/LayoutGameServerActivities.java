@@ -111,13 +111,13 @@ public class LayoutGameServerActivities extends FrameLayout {
             if (game.getStartTime() == 0) {
                 tvServerTime.setText("敬请期待");
             } else {
-                String time = TimeUtils.v(game.getStartTime(), "MM-dd HH:mm");
+                String time = TimeUtils.formatTime(game.getStartTime(), "MM-dd HH:mm");
                 tvServerTime.setText(time);
             }
             tvServerName.setText(Html.fromHtml("<font color=#FFA800>新游上线</font>"));
         } else {
             if (server != null) {
-                String time = TimeUtils.v(server.getNewstime(), server.isToday() ? "今日 HH:mm" : "MM-dd HH:mm");
+                String time = TimeUtils.formatTime(server.getNewstime(), server.isToday() ? "今日 HH:mm" : "MM-dd HH:mm");
                 tvServerTime.setText(time);
                 tvServerName.setText(Html.fromHtml("<font color=#FFA800>新服：</font>" + server.getState()));
             }
@@ -128,7 +128,7 @@ public class LayoutGameServerActivities extends FrameLayout {
 
     @OnClick({R.id.itemServer, R.id.itemActivities})
     public void onClick(View view) {
-        if (FastClickUtils.a()) {
+        if (FastClickUtils.isFastClick()) {
             return;
         }
         if (view.getId() == R.id.itemServer)

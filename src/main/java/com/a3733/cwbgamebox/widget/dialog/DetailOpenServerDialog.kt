@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit
 class DetailOpenServerDialog(val mActivity: Activity, val serverList: List<BeanServer>) : BaseVBDialog<DialogDetailOpenServerBinding>(
     mActivity, R.style.DialogStyleBottom
 ) {
-    override val layoutRes: Int
-        get() = R.layout.dialog_detail_open_server
+    override fun getLayoutRes(): Int
+        = R.layout.dialog_detail_open_server
 
     override fun getWidth(): Int {
         return ViewGroup.LayoutParams.MATCH_PARENT
@@ -39,7 +39,7 @@ class DetailOpenServerDialog(val mActivity: Activity, val serverList: List<BeanS
         setCancelable(true)
         setCanceledOnTouchOutside(true)
         val constraintLayout: ConstraintLayout.LayoutParams = binding.llContainer.getLayoutParams() as ConstraintLayout.LayoutParams
-        constraintLayout.matchConstraintMaxHeight = (ScreenUtils.g() * 0.6f).toInt()
+        constraintLayout.matchConstraintMaxHeight = (ScreenUtils.getScreenHeight() * 0.6f).toInt()
         binding.topBar.setBackground(
             DrawableUtil.createRoundDrawable(mActivity.resources.getColor(R.color.color_D5D5DD), DisplayUtils.dp2px(4f))
         )
@@ -60,7 +60,7 @@ class DetailOpenServerDialog(val mActivity: Activity, val serverList: List<BeanS
             }
         }
 
-        if (!CollectionUtils.r(openingList)) {
+        if (!CollectionUtils.isEmpty(openingList)) {
             data.add(
                 BeanServerSection(
                     "即将开服",
@@ -68,7 +68,7 @@ class DetailOpenServerDialog(val mActivity: Activity, val serverList: List<BeanS
                 )
             )
         }
-        if (!CollectionUtils.r(openList)) {
+        if (!CollectionUtils.isEmpty(openList)) {
             data.add(BeanServerSection("已开服", openList))
         }
         adapter.setEnableFooter(false)
@@ -92,7 +92,7 @@ class DetailOpenServerDialog(val mActivity: Activity, val serverList: List<BeanS
 
     companion object {
         private fun onContactClick(dialog: DetailOpenServerDialog) {
-            if (!UserMagic.getInstance().isLogin()) {
+            if (!UserMagic.getInstance().isLoggedIn()) {
                 LoginActivity.startForResult(dialog.mActivity)
                 return
             }

@@ -39,25 +39,25 @@ public class MainServerFagment extends BaseTabFragment {
 	DownloadBadgeView downloadBadgeView;
 
 	@Override
-	public int getLayout() {
+	public int getLayoutId() {
 		return R.layout.fragment_main_rank;
 	}
 
 	@Override
-	public void initArgs() {
+	public void readArguments() {
 	}
 
 	@Override
 	public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
 		super.initView(view, container, savedInstanceState);
-		pagerAdapter = new HMFragmentPagerAdapter(getChildFragmentManager());
-		pagerAdapter.addItem(ServerListFragment.newInstance(TYPE_TODAY), "今日开服");
-		pagerAdapter.addItem(ServerListFragment.newInstance(TYPE_COMING), "开服预告");
-		pagerAdapter.addItem(ServerListFragment.newInstance(TYPE_OPENED), "已开新服");
+		mPagerAdapter = new HMFragmentPagerAdapter(getChildFragmentManager());
+		mPagerAdapter.addItem(ServerListFragment.newInstance(TYPE_TODAY), "今日开服");
+		mPagerAdapter.addItem(ServerListFragment.newInstance(TYPE_COMING), "开服预告");
+		mPagerAdapter.addItem(ServerListFragment.newInstance(TYPE_OPENED), "已开新服");
 
-		viewPager.setAdapter(pagerAdapter);
+		mViewPager.setAdapter(mPagerAdapter);
 
-		tabLayout.setupWithViewPager(viewPager);
+		tabLayout.setupWithViewPager(mViewPager);
 
 		topContainer.setPadding(0, DisplayUtils.getStatusBarHeight(getResources()), 0, 0);
 		ivTopBarBg.post(new Runnable() {
@@ -84,13 +84,13 @@ public class MainServerFagment extends BaseTabFragment {
 
 		switch (view.getId()) {
 			case R.id.btnSearch:
-				SearchActivity.start(activity, null);
+				SearchActivity.start(mActivity, null);
 				break;
 			case R.id.downloadBadgeView:
-				ActivityUtils.startActivity(activity, AppManagerActivity.class);
+				ActivityUtils.startActivity(mActivity, AppManagerActivity.class);
 				break;
 			case R.id.ivQrCode:
-				QRCodeActivity.start(activity);
+				QRCodeActivity.start(mActivity);
 				break;
 		}
 	}
@@ -99,10 +99,10 @@ public class MainServerFagment extends BaseTabFragment {
 	public void onShownChanged(boolean shown, boolean firstShown) {
 		super.onShownChanged(shown, firstShown);
 		if (firstShown) {
-			FestivalThemeMagic.getInstance().applyTopBarTheme(activity, ivTopBarBg, tabLayout, downloadBadgeView.getIconView());
+			FestivalThemeMagic.getInstance().applyTopBarTheme(mActivity, ivTopBarBg, tabLayout, downloadBadgeView.getIconView());
 		}
 		if (shown) {
-			downloadBadgeView.register(activity);
+			downloadBadgeView.register(mActivity);
 		} else {
 			downloadBadgeView.unregister();
 		}

@@ -37,11 +37,11 @@ class RemindList2Adapter(activity: Activity) :
 
             if (null != item.game) {
                 if (null != item.game!!.titlepic) {
-                    GlideUtils.loadImage(mActivity, item.game!!.titlepic, binding.ivGameIcon)
+                    GlideUtils.displayImage(mActivity, item.game!!.titlepic, binding.ivGameIcon)
                 }
                 binding.tvGameName.text = item.game!!.title
             } else {
-                GlideUtils.loadImage(mActivity, "", binding.ivGameIcon)
+                GlideUtils.displayImage(mActivity, "", binding.ivGameIcon)
                 binding.tvGameName.text = item.title
             }
             showServerTime(item, item.realCountdownSecond)

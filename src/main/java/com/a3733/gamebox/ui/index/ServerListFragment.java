@@ -1,0 +1,85 @@
+package com.a3733.gamebox.ui.index;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a3733.cwbgamebox.adapter.RemindList2Adapter;
+import com.a3733.gamebox.R;
+import com.a3733.gamebox.api.HttpApi;
+import com.a3733.gamebox.api.ResponseListener;
+import com.a3733.gamebox.bean.BeanServer;
+import com.a3733.gamebox.bean.JBeanServerList;
+import com.a3733.gamebox.ui.BaseRecyclerFragment;
+
+import java.util.List;
+
+/**
+ * 开服表的一个页签：今日开服、开服预告或已开新服（MainServerFagment 的 TYPE_*），分页列出各游戏的区服，可设开服提醒
+ */
+public class ServerListFragment extends BaseRecyclerFragment {
+
+    private int type;
+
+    private RemindList2Adapter adapter;
+
+    public static ServerListFragment newInstance(int type) {
+        ServerListFragment fragment = new ServerListFragment();
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_up_recycler;
+    }
+
+    @Override
+    public void readArguments() {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
+    }
+
+    @Override
+    public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
+        super.initView(view, container, savedInstanceState);
+        adapter = new RemindList2Adapter(mActivity);
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onRefresh() {
+        mPage = 1;
+        requestPage();
+    }
+
+    @Override
+    public void onLoadMore() {
+        requestPage();
+    }
+
+    private void requestPage() {
+        HttpApi.getInstance().getServerList(String.valueOf(type), null, null, mPage, mActivity,
+                new ResponseListener<JBeanServerList>() {
+                    @Override
+                    public void onOk(JBeanServerList bean) {
+                        List<BeanServer> list = bean.getData();
+                        adapter.addItems(list, mPage == 1);
+                        mRecyclerView.onOk(list != null && !list.isEmpty(), getString(R.string.server_list_empty));
+                        mPage++;
+                    }
+
+                    @Override
+                    public void onNg(int errCode, String errMsg) {
+                        mRecyclerView.onNg(errCode, errMsg);
+                    }
+                });
+    }
+
+    public int getType() {
+        return type;
+    }
+}
