@@ -91,6 +91,7 @@ public class StubServer {
         UpDraftApi.register(this);
         OpenAccountApi.register(this);
         SignApi.register(this);
+        ServersApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

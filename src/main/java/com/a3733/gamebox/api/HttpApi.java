@@ -59,6 +59,7 @@ import com.a3733.gamebox.bean.JBeanClockInHelpOrGold;
 import com.a3733.gamebox.bean.JBeanAppVersion;
 import com.a3733.gamebox.bean.JBeanGameList;
 import com.a3733.gamebox.bean.JBeanGameDetail;
+import com.a3733.gamebox.bean.JBeanServerList;
 import com.a3733.gamebox.bean.JBeanServerRemind;
 import com.a3733.gamebox.bean.JBeanGameDetailExtraInfo;
 import com.a3733.gamebox.bean.CommonDetailRecdData;
@@ -1402,5 +1403,32 @@ public class HttpApi {
         p.put("id", String.valueOf(id));
         p.put("type", String.valueOf(type));
         post(activity, "takeSignInPrize", p, JBeanGetCardNumber.class, listener);
+    }
+
+    /**
+     * A page of server openings: type "1" today's, "2" the coming ones, "3" those already opened (null: all),
+     * of game gameId and of the day date (yyyy-MM-dd) when they are given.
+     */
+    public void getServerList(String type, String gameId, String date, int page, Activity activity,
+                              ResponseListener<JBeanServerList> listener) {
+        Map<String, String> p = params();
+        if (type != null) {
+            p.put("type", type);
+        }
+        if (gameId != null) {
+            p.put("game_id", gameId);
+        }
+        if (date != null) {
+            p.put("date", date);
+        }
+        p.put("page", String.valueOf(page));
+        post(activity, "getServerList", p, JBeanServerList.class, listener);
+    }
+
+    /** A page of the server openings the signed-in user set a reminder of. */
+    public void getRemindList(int page, Activity activity, ResponseListener<JBeanServerList> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getRemindList", p, JBeanServerList.class, listener);
     }
 }
