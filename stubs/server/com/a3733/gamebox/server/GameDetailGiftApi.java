@@ -52,10 +52,13 @@ final class GameDetailGiftApi {
                 }
             }
             coupon.addProperty("take_status", taken);
+            // the seed coupons have no stock limit: each is always there to take
+            coupon.addProperty("remain_percent", 100);
             list.add(coupon);
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
+        GiftpicsApi.addCouponCounts(r, welfare, gameId, data);
         return ok(data);
     }
 

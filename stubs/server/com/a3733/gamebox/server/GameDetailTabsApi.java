@@ -67,6 +67,7 @@ final class GameDetailTabsApi {
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
+        GiftpicsApi.addCardCounts(r, welfare, gameId, data);
         return ok(data);
     }
 

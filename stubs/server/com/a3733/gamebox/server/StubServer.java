@@ -89,6 +89,7 @@ public class StubServer {
         PhoneApi.register(this);
         UpCollectionApi.register(this);
         UpDraftApi.register(this);
+        GiftpicsApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

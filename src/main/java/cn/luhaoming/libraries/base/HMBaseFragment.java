@@ -32,6 +32,9 @@ public abstract class HMBaseFragment extends Fragment {
 
     public View rootView;
 
+    /** The fragment's log tag: its class name. */
+    public String tag = getClass().getSimpleName();
+
     private boolean shown;
 
     /** true once the page is destroyed: answers arriving later are dropped. */

@@ -5,6 +5,10 @@ import android.content.pm.PackageManager
 
 object PackageUtils {
 
+    /** 供 Java 代码以 PackageUtils.instance 取用 */
+    @JvmField
+    val instance: PackageUtils = this
+
     // 检查包是否安装
     fun isPackageInstalled(context: Context?, packageName: String?): Boolean {
         if (context == null || packageName == null || packageName.isEmpty()) return false

@@ -46,6 +46,8 @@ import com.a3733.gamebox.bean.JBeanXiaoHaoTradeList;
 import com.a3733.cwbgamebox.bean.JBeanToolBoxIndex;
 import com.a3733.gamebox.bean.JBeanGetCardNumber;
 import com.a3733.gamebox.bean.JBeanAllCoupon;
+import com.a3733.gamebox.bean.JBeanAllGet;
+import com.a3733.gamebox.bean.BeanPics;
 import com.a3733.gamebox.bean.JBeanCardList;
 import com.a3733.gamebox.bean.JBeanGameRebateList;
 import com.a3733.gamebox.bean.JBeanShareInfo;
@@ -1347,5 +1349,29 @@ public class HttpApi {
         p.put("class_id", String.valueOf(classId));
         p.put("ids", ids);
         post(activity, "deleteUpDrafts", p, JBeanBase.class, listener);
+    }
+
+    /** Takes every gift of game gameId that xiaohao xhId can still take; data: how many were taken and how many wait on a condition. */
+    public void allGetCards(Activity activity, String gameId, String xhId, ResponseListener<JBeanAllGet> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        p.put("xh_id", xhId);
+        post(activity, "allGetCards", p, JBeanAllGet.class, listener);
+    }
+
+    /** Takes every coupon of game gameId that xiaohao xhId has not taken; data: how many were taken and how many wait on a condition. */
+    public void takeAllCoupons(Activity activity, String gameId, String xhId, ResponseListener<JBeanAllGet> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        p.put("xh_id", xhId);
+        post(activity, "takeAllCoupons", p, JBeanAllGet.class, listener);
+    }
+
+    /** Page page of the pictures of game gameId (their addresses). */
+    public void getGamePics(Activity activity, String gameId, int page, ResponseListener<BeanPics> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        p.put("page", String.valueOf(page));
+        post(activity, "getGamePics", p, BeanPics.class, listener);
     }
 }

@@ -62,6 +62,8 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
     private final Drawable[] stateBackgrounds = new Drawable[10];
     private Drawable defaultBackground;
     private OnClickDownloadListener onClickDownloadListener;
+    private OnOpenGameClickListener onOpenGameClickListener;
+    private String downloadingText;
 
     private final Runnable refresher = new Runnable() {
         @Override
@@ -73,6 +75,11 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
     /** Told when a tap starts (or resumes) the game's download. */
     public interface OnClickDownloadListener {
         void onClickDownload();
+    }
+
+    /** Told when a tap opens the installed game; answering false keeps the game from opening. */
+    public interface OnOpenGameClickListener {
+        boolean onOpenGame(BeanGame game);
     }
 
     public DownloadButton(Context context) {
@@ -100,6 +107,22 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
 
     public void setOnClickDownloadListener(OnClickDownloadListener listener) {
         this.onClickDownloadListener = listener;
+    }
+
+    public void setOnOpenGameClickListener(OnOpenGameClickListener listener) {
+        this.onOpenGameClickListener = listener;
+    }
+
+    /** The text while the game downloads (by default "下载中"). */
+    public void setDownloadingText(String text) {
+        this.downloadingText = text;
+        refresh();
+    }
+
+    /** Whether the button's text is bold. */
+    public void setTextBold(boolean bold) {
+        getPaint().setFakeBoldText(bold);
+        invalidate();
     }
 
     /** The text of the download state (by default "下载"). */
@@ -212,7 +235,7 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
                 return c.getString(detailBottomBtn ? R.string.download_button_waiting_long
                         : R.string.download_button_waiting);
             case STATE_DOWNLOADING:
-                return c.getString(R.string.downloading);
+                return downloadingText != null ? downloadingText : c.getString(R.string.downloading);
             case STATE_PAUSED:
                 return c.getString(detailBottomBtn ? R.string.download_button_continue_long
                         : R.string.download_button_continue);
@@ -287,6 +310,9 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
     }
 
     private void openGame() {
+        if (onOpenGameClickListener != null && !onOpenGameClickListener.onOpenGame(game)) {
+            return;
+        }
         Intent launch = getContext().getPackageManager().getLaunchIntentForPackage(game.getPackageName());
         if (launch != null) {
             launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -501,6 +501,25 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
             starter.putExtra("array", images)
             context.startActivity(starter)
         }
+
+        /** 发表页的请求码：发表成功时带着RESULT_OK回到打开它的页面 */
+        const val REQUEST_CODE_POST = 1033
+
+        /** 同 start，发表成功后 activity 的 onActivityResult 收到 REQUEST_CODE_POST、RESULT_OK */
+        fun startForResult(
+            activity: Activity,
+            classId: Int,
+            targetId: String?,
+            game: BeanGame?,
+            collection: BeanHomeCollect?
+        ) {
+            val starter = Intent(activity, UpPostCommentActivity::class.java)
+            starter.putExtra("class_id", classId)
+            starter.putExtra("id", targetId)
+            starter.putExtra("game", game)
+            starter.putExtra("collection", collection)
+            activity.startActivityForResult(starter, REQUEST_CODE_POST)
+        }
     }
 
     override fun onNewIntent(intent: Intent?) {

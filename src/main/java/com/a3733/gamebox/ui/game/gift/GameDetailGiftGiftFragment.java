@@ -68,23 +68,23 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
     public String pageSize = "100";//每页显示个数
 
     public static FragmentActivity getHostActivityForDialog(GameDetailGiftGiftFragment fragment) {
-        return fragment.activity;
+        return fragment.mActivity;
     }
 
     public static FragmentActivity getHostActivityForOk(GameDetailGiftGiftFragment fragment) {
-        return fragment.activity;
+        return fragment.mActivity;
     }
 
     public static FragmentActivity getHostActivityForNg(GameDetailGiftGiftFragment fragment) {
-        return fragment.activity;
+        return fragment.mActivity;
     }
 
     public static FragmentActivity getHostActivityForDetail(GameDetailGiftGiftFragment fragment) {
-        return fragment.activity;
+        return fragment.mActivity;
     }
 
     public static FragmentActivity getHostActivityForPackage(GameDetailGiftGiftFragment fragment) {
-        return fragment.activity;
+        return fragment.mActivity;
     }
 
     public static String getXiaohaoName(GameDetailGiftGiftFragment fragment) {
@@ -120,8 +120,8 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
 
         adapter.clear();
         adapter.setType(tabType);
-        refreshLayout.setRefreshing(true);
-        HttpApi.getInstance().getCardList(game.getId(), null, xiaohaoId, pageIndex, pageSize, activity, new ResponseListener<JBeanCardList>() {
+        swipeRefreshLayout.setRefreshing(true);
+        HttpApi.getInstance().getCardList(game.getId(), null, xiaohaoId, pageIndex, pageSize, mActivity, new ResponseListener<JBeanCardList>() {
             @Override
             public void onOk(JBeanCardList jBeanCardList) {
                 List<BeanCard> cards = jBeanCardList.getData().getList();
@@ -144,7 +144,7 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
 
                 pageIndex++;
                 loading = false;
-                refreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setRefreshing(false);
                 if (callback != null) {
                     callback.onClick(null);
                 }
@@ -172,9 +172,9 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
 
             @Override
             public void onNg(int errorCode, String message) {
-                recyclerView.onNg(errorCode, message);
+                mRecyclerView.onNg(errorCode, message);
                 loading = false;
-                refreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setRefreshing(false);
                 if (callback != null) {
                     callback.onClick(null);
                 }
@@ -199,26 +199,26 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
                         gameList5.add(card);
                     }
                 }
-                if (!isEmptyList(pkgeList2)) {
+                if (!isListEmpty(pkgeList2)) {
                     BeanCardMulti beanCardMulti = new BeanCardMulti();
                     beanCardMulti.setCardList(pkgeList2);
                     beanCardMulti.setType(pkgeList2.get(0).getClassName());
                     multiList.add(beanCardMulti);
                 }
 
-                if (!isEmptyList(pkgeList3)) {
+                if (!isListEmpty(pkgeList3)) {
                     BeanCardMulti beanCardMulti = new BeanCardMulti();
                     beanCardMulti.setCardList(pkgeList3);
                     beanCardMulti.setType(pkgeList3.get(0).getClassName());
                     multiList.add(beanCardMulti);
                 }
-                if (!isEmptyList(cardList1)) {
+                if (!isListEmpty(cardList1)) {
                     BeanCardMulti beanCardMulti = new BeanCardMulti();
                     beanCardMulti.setCardList(cardList1);
                     beanCardMulti.setType(cardList1.get(0).getClassName());
                     multiList.add(beanCardMulti);
                 }
-                if (!isEmptyList(gameList5)) {
+                if (!isListEmpty(gameList5)) {
                     BeanCardMulti beanCardMulti = new BeanCardMulti();
                     beanCardMulti.setCardList(gameList5);
                     beanCardMulti.setType(gameList5.get(0).getClassName());
@@ -232,13 +232,13 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
     }
 
     public final void showEmptyView() {
-        if(activity == null){
+        if(mActivity == null){
             return;
         }
-        if (activity.isFinishing())
+        if (mActivity.isFinishing())
             return;
 
-        View headerView = View.inflate(activity, R.layout.layout_xiao_hao_empty, null);
+        View headerView = View.inflate(mActivity, R.layout.layout_xiao_hao_empty, null);
         headerView.setLayoutParams(new RecyclerView.LayoutParams(-1, DisplayUtils.dp2px(350.0F)));
         TextView textView = headerView.findViewById(R.id.tvEmpty);
         textView.setText(R.string.no_gift_bag);
@@ -256,17 +256,17 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
         super.initView(contentView, container, savedInstanceState);
         initRxBus();
 
-        refreshLayout.setBackgroundColor(0xfff7f8fa);
+        swipeRefreshLayout.setBackgroundColor(0xfff7f8fa);
 
         //region 列表
-        adapter = new GameDetailGiftNewAdapter(activity, xiaohaoId);
+        adapter = new GameDetailGiftNewAdapter(mActivity, xiaohaoId);
         adapter.setNoMoreTip("");
         adapter.setEnableFooter(false);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        recyclerView.setAdapter(adapter);
-        recyclerView.setClipToPadding(false);
-        recyclerView.setPadding(0, SizeUtils.dp2px(6), 0, SizeUtils.dp2px(6));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.setClipToPadding(false);
+        mRecyclerView.setPadding(0, SizeUtils.dp2px(6), 0, SizeUtils.dp2px(6));
         //endregion
 
         tabViews.put(binding.all, 0);
@@ -296,7 +296,7 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
 
     @Override
     public void onDestroyView() {
-        RxBus.dispose(rxBusSubscription);
+        RxBus.unsubscribe(rxBusSubscription);
         super.onDestroyView();
     }
 
@@ -345,7 +345,7 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
             view.setGradientColor(0);
             TextView textView = (TextView) view.getChildAt(0);
             textView.setTextColor(0xff93999f);
-            RxViewUtils.click(view, o -> onTabClick(view, o));
+            RxViewUtils.onClick(view, o -> onTabClick(view, o));
         }
 
         selectView.setGradientColor(0xffecfbf4);
@@ -360,17 +360,17 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
 
     private void onOneClickPressed(View v) {
         if (!UserMagic.getInstance().isLoggedIn()) {
-            LoginActivity.startForResult(activity);
+            LoginActivity.startForResult(mActivity);
             return;
         }
         if (xiaohaoId == null)
             return;
         if (xiaohaoId.isEmpty()) {
             // 没有游戏小号时弹框提示
-            DialogManager.getInstance().showDownloadGameTip(activity, game, "请先下载安装游戏并登录创建游戏账号哦！");
+            DialogManager.getInstance().showDownloadGameTip(mActivity, game, "请先下载安装游戏并登录创建游戏账号哦！");
             return;
         }
-        HttpApi.getInstance().allGetCards(activity, game.getId(), xiaohaoId, new GameDetailGiftGiftFragmentClosure(this));
+        HttpApi.getInstance().allGetCards(mActivity, game.getId(), xiaohaoId, new GameDetailGiftGiftFragmentClosure(this));
     }
 
     public void updateOneClickUpdate() {
@@ -382,32 +382,32 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
         this.notMetCount = notMetCount;
         if (oneClickView == null)
             return;
-        if(recyclerView == null)
+        if(mRecyclerView == null)
             return;
         if(tabType == 2 || (trueCount == 0 && notMetCount == 0)){
             remainClickView.setVisibility(View.GONE);
             oneClickView.setVisibility(View.GONE);
-            recyclerView.setPadding(0, SizeUtils.dp2px(6), 0, SizeUtils.dp2px(6));
+            mRecyclerView.setPadding(0, SizeUtils.dp2px(6), 0, SizeUtils.dp2px(6));
         } else {
             if (trueCount == 0 && notMetCount > 0) {
                 oneClickView.setVisibility(View.GONE);
                 remainClickView.setVisibility(View.VISIBLE);
                 remainClickView.setText(getString(R.string.remain_met_gift_format, notMetCount));
-                recyclerView.setPadding(0, SizeUtils.dp2px(6), 0, SizeUtils.dp2px(86));
+                mRecyclerView.setPadding(0, SizeUtils.dp2px(6), 0, SizeUtils.dp2px(86));
             } else {
                 remainClickView.setVisibility(View.GONE);
-                recyclerView.setPadding(0, SizeUtils.dp2px(6), 0, SizeUtils.dp2px(86));
+                mRecyclerView.setPadding(0, SizeUtils.dp2px(6), 0, SizeUtils.dp2px(86));
                 oneClickView.setVisibility(View.VISIBLE);
             }
         }
     }
 
     private void onRemainClickPressed(View v) {
-        if (recyclerView == null)
+        if (mRecyclerView == null)
             return;
 
-        recyclerView.stopScroll();
-        recyclerView.setNotScroll(true);
+        mRecyclerView.stopScroll();
+        mRecyclerView.setNotScroll(true);
         HandlerTool.instance().postDelayed(() -> enableScroll(), 700);
 
         if (adapter == null || adapter.getItemCount() <= 0)
@@ -438,22 +438,22 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
         if (findGroupPosition == -1 || findItemPosition == -1)
             return;
 
-        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager)
             ((LinearLayoutManager) layoutManager)
                     .scrollToPositionWithOffset(findGroupPosition, 0);
 
         int finalGroupPosition = findGroupPosition;
         int finalItemPosition = findItemPosition;
-        recyclerView.postDelayed(() -> highlightCard(finalGroupPosition, finalItemPosition), 50);
+        mRecyclerView.postDelayed(() -> highlightCard(finalGroupPosition, finalItemPosition), 50);
     }
 
     private void enableScroll() {
-        recyclerView.setNotScroll(false);
+        mRecyclerView.setNotScroll(false);
     }
 
     private void highlightCard(int groupPosition, int itemPosition) {
-        RecyclerView.ViewHolder groupHolder = recyclerView.findViewHolderForAdapterPosition(groupPosition);
+        RecyclerView.ViewHolder groupHolder = mRecyclerView.findViewHolderForAdapterPosition(groupPosition);
         if (groupHolder != null) {
             RecyclerView rv = groupHolder.itemView.findViewById(R.id.rv);
             if (rv != null) {
@@ -502,7 +502,7 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
         } finally {
             if (tabType == 0 || tabType == 1) msg = "暂无可领取的礼包";
             else if (tabType == 2) msg = "暂无已领取的礼包";
-            recyclerView.onOk(false, msg);
+            mRecyclerView.onOk(false, msg);
         }
     }
 }

@@ -36,14 +36,14 @@ class GamePicAdapter(activity: Activity) : BaseVBAdapter<String>(activity) {
     class CustomRequestListener(private val imageView: ImageView) : RequestListener<Drawable> {
         private val mHandler = Handler(Looper.getMainLooper())
         override fun onLoadFailed(
-            e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean
+            e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
         ): Boolean {
             return false
         }
 
         override fun onResourceReady(
-            resource: Drawable?, model: Any?, target: Target<Drawable>?,
-            dataSource: DataSource?, isFirstResource: Boolean
+            resource: Drawable, model: Any, target: Target<Drawable>?,
+            dataSource: DataSource, isFirstResource: Boolean
         ): Boolean {
             mHandler.post {
                 val width = imageView.width
@@ -80,15 +80,15 @@ class GamePicAdapter(activity: Activity) : BaseVBAdapter<String>(activity) {
 
             Glide.with(mActivity)
                 .asBitmap()
-                .load(GlideUtils.wrapUrl(picUrl)).bc(R.drawable.shape_place_holder)
-                .p(R.drawable.shape_place_holder)
+                .load(GlideUtils.toLoadModel(picUrl)).placeholder(R.drawable.shape_place_holder)
+                .error(R.drawable.shape_place_holder)
                 .into(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(
                         bitmap: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
                         try {
-                            val height=bitmap.height.toFloat()/bitmap.width*ScreenUtils.i()/2
+                            val height=bitmap.height.toFloat()/bitmap.width*ScreenUtils.getScreenWidth()/2
                             DisplayUtils.setHeight(itemView,height.toInt())
                             binding.imageview.setImageBitmap(bitmap)
                         } catch (e: Exception) {

@@ -43,8 +43,8 @@ class UpGameDetailCollectionListFragment :
         return R.layout.fragment_up_game_detail_collection_list
     }
 
-    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, container, savedInstanceState)
+    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.initView(view, container, savedInstanceState)
 
         val bundle = arguments
         if (bundle != null) {
@@ -54,13 +54,13 @@ class UpGameDetailCollectionListFragment :
 
         binding.setFragment(this)
 
-        rootLayout.setBackgroundResource(R.color.transparent)
+        this.container.setBackgroundResource(R.color.transparent)
 
         initRecyclerView()
     }
 
     fun getCollections() {
-        HttpApi.gg().fv(mActivity, mPage, theme,
+        HttpApi.getInstance().fv(mActivity, mPage, theme,
             object : ResponseListener<BeanHomeCollectIndex>() {
                 override fun onOk(beanHomeIndex: BeanHomeCollectIndex?) {
                     if (beanHomeIndex == null) {

@@ -30,7 +30,7 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
 
     override fun isImmersive(): Boolean = false
 
-    override fun handleIntent() {
+    override fun initIntentData() {
         this.gameId = intent.getStringExtra("gameId")
         val initGame = intent.getSerializableExtra("game") as BeanGame
         this.game = initGame
@@ -64,7 +64,7 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
             finish()
         }
         binding.btnAddPic.setOnClickListener {
-            if (!CommentUtils.interceptComment(mActivity, game, true))
+            if (!CommentUtils.showInstallDialogIfNeeded(mActivity, game, true))
                 checkAndPostComment()
         }
     }
@@ -72,12 +72,12 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
     fun checkAndPostComment() {
         ProgressDialogUtils.show(mActivity)
 
-        HttpApi.getInstance().getClickCommentData(mActivity, game?.id, object: ResponseListener<JBeanClickCommentData>() {
+        HttpApi.getInstance().checkCommentable(mActivity, game?.id, object: ResponseListener<JBeanClickCommentData>() {
             override fun onOk(data: JBeanClickCommentData?) {
                 ProgressDialogUtils.dismiss()
 
                 if (data != null && data.code == 0) {
-                    DialogManager.getInstance().showCommentDialog(mActivity, game, 2)
+                    DialogManager.getInstance().showCommentTipDialog(mActivity, game, 2)
                     return
                 }
                 UpPostCommentActivity.startForResult(mActivity, 103, gameId, game, null)

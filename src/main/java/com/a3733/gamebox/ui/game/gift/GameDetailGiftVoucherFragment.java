@@ -67,7 +67,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
     public List<JBeanAllCoupon.DataBean.BeanAllCoupon> coupons = new ArrayList<>();
 
     @Override
-    public int getLayout() {
+    public int getLayoutId() {
         return R.layout.fragment_game_detail_gift_voucher;
     }
 
@@ -75,18 +75,18 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
     public void initView(@Nullable View root, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.initView(root, container, savedInstanceState);
         initRxBus();
-        RxViewUtils.clicks(binding.help, this::onHelpClick);
+        RxViewUtils.onClick(binding.help, this::onHelpClick);
 
-        refreshLayout.setBackgroundColor(0xfff7f8fa);
-        adapter = new GameGiftVoucherAdapter(activity, game,xiaohaoId);
+        swipeRefreshLayout.setBackgroundColor(0xfff7f8fa);
+        adapter = new GameGiftVoucherAdapter(mActivity, game,xiaohaoId);
         adapter.setNoMoreTip("");
         adapter.setEnableFooter(false);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.setPadding(0, SizeUtils.dp2px(6), 0, SizeUtils.dp2px(6));
-        recyclerView.setClipToPadding(false);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        mRecyclerView.setPadding(0, SizeUtils.dp2px(6), 0, SizeUtils.dp2px(6));
+        mRecyclerView.setClipToPadding(false);
 
-        recyclerView.setAdapter(adapter);
+        mRecyclerView.setAdapter(adapter);
 
         tabViews.put(binding.all, 0);
         tabViews.put(binding.notReceived, 1);
@@ -122,7 +122,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
                     int wcount = 0;
                     for (JBeanAllCoupon.DataBean.BeanAllCoupon coupon : coupons) {
                         if (!coupon.isTakeStatus() && coupon.getRemainPercent() != 0) {
-                            if (UserMagic.getInstance().isVip() || coupon.getType() != 1) {
+                            if (UserMagic.getInstance().isSvip() || coupon.getType() != 1) {
                                 ++wcount;
                             }
                         }
@@ -134,12 +134,12 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
     }
 
     private void onHelpClick(Object o) throws Exception {
-        WebViewActivity.start(activity, ApiUrl.App.getCouponExplainUrl());
+        WebViewActivity.start(mActivity, ApiUrl.App.getCouponExplainUrl());
     }
 
     private void onOneClick(View view) {
-        if (!UserMagic.getInstance().isLogin()) {
-            LoginActivity.startForResult(activity);
+        if (!UserMagic.getInstance().isLoggedIn()) {
+            LoginActivity.startForResult(mActivity);
             return;
         }
 
@@ -148,12 +148,12 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
         }
 
         if (xiaohaoId.isEmpty()) {
-            DialogManager.getInstance().showEnterGameDialog(activity, game, "请进入游戏创建小号再领取代金券");
+            DialogManager.getInstance().showEnterGameDialog(mActivity, game, "请进入游戏创建小号再领取代金券");
             return;
         }
 
         HttpApi.getInstance()
-                .takeAllCoupons(activity, game.getId(), xiaohaoId,new ResponseListener<JBeanAllGet>() {
+                .takeAllCoupons(mActivity, game.getId(), xiaohaoId,new ResponseListener<JBeanAllGet>() {
                     @Override
                     public void onOk(JBeanAllGet result) {
                         ProgressDialogUtils.dismiss();
@@ -195,9 +195,9 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
     }
 
     private void onRemainClick(View view) { // 滚动到第一张可领取的代金券并高亮
-        if (recyclerView == null ) return;
-        recyclerView.stopScroll(); // 先关闭惯性
-        recyclerView.setNotScroll(true);
+        if (mRecyclerView == null ) return;
+        mRecyclerView.stopScroll(); // 先关闭惯性
+        mRecyclerView.setNotScroll(true);
 
         HandlerTool.instance().postDelayed(this::enableScroll, 700);
 
@@ -213,22 +213,22 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
             }
         }
         if (targetPosition != -1) {
-            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(targetPosition, 0);
             }
 
             final int finalTargetPosition = targetPosition;
-            recyclerView.postDelayed(() -> highlightItem(finalTargetPosition), 50); // 等待滚动完成后高亮
+            mRecyclerView.postDelayed(() -> highlightItem(finalTargetPosition), 50); // 等待滚动完成后高亮
         }
     }
 
     private void enableScroll() {
-        recyclerView.setNotScroll(false);
+        mRecyclerView.setNotScroll(false);
     }
 
     private void highlightItem(int position) {
-        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(position);
         if (holder != null) {
             View itemView = holder.itemView;
             final View target = itemView.findViewById(R.id.cardLayout);
@@ -269,23 +269,23 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
             {
                 adapter.clear();
                 adapter.setType(selectedType); // 告诉adapter当前的筛选类型
-                refreshLayout.setRefreshing(true);
+                swipeRefreshLayout.setRefreshing(true);
                 HttpApi.getInstance()
-                        .getAllCoupons(activity, game.getId(), xiaohaoId, new ResponseListener<JBeanAllCoupon>() {
+                        .getAllCoupons(mActivity, game.getId(), xiaohaoId, new ResponseListener<JBeanAllCoupon>() {
                             @Override
                             public void onOk(JBeanAllCoupon coupon) {
                                 JBeanAllCoupon.DataBean data = coupon.getData();
                                 if (data == null) return;
                                 coupons = data.getList();
                                 setTypeList();
-                                refreshLayout.setRefreshing(false);
+                                swipeRefreshLayout.setRefreshing(false);
                                 updateOneClick(coupon.getData().getTrueCount(), coupon.getData().getNotMetCount());
                             }
 
                             @Override
                             public void onNg(int code, String msg) {
-                                recyclerView.onNg(code, msg);
-                                refreshLayout.setRefreshing(false);
+                                mRecyclerView.onNg(code, msg);
+                                swipeRefreshLayout.setRefreshing(false);
                             }
                         });
             }
@@ -317,11 +317,11 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
         } finally {
             // 列表为空时显示的提示
             if (selectedType == 0 || selectedType == 1) {
-                recyclerView.onOk(false, "暂无可领取的代金券");
+                mRecyclerView.onOk(false, "暂无可领取的代金券");
             } else if (selectedType == 2) {
-                recyclerView.onOk(false, "暂无已领取的代金券");
+                mRecyclerView.onOk(false, "暂无已领取的代金券");
             } else {
-                recyclerView.onOk(false, "");
+                mRecyclerView.onOk(false, "");
             }
         }
     }
@@ -330,7 +330,7 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
         for (MyHmyCardView view : tabViews.keySet()) {
             view.setGradientColor(0);
             ((TextView) view.getChildAt(0)).setTextColor(0xff93999f);
-            RxViewUtils.clicks(view, o -> onTabClick(view, o));
+            RxViewUtils.onClick(view, o -> onTabClick(view, o));
         }
         selectedView.setGradientColor(0xffecfbf4);
         ((TextView) selectedView.getChildAt(0)).setTextColor(0xff1cce94);
@@ -370,22 +370,22 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
         this.trueCount = t;
         this.notMetCount = ng;
         if (oneClickView == null) return;
-        if (this.recyclerView == null) return;
+        if (this.mRecyclerView == null) return;
         if (selectedType != 2 && (t != 0 || ng != 0)) { // 不是已领取的时候
             if (t == 0 && ng > 0) {
                 oneClickView.setVisibility(View.GONE);
                 remainButton.setVisibility(View.VISIBLE);
                 remainButton.setText(getString(R.string.remain_met_gift_format, ng));
-                this.recyclerView.setPadding(0, SizeUtils.dp2px(6), 0, SizeUtils.dp2px(86));
+                this.mRecyclerView.setPadding(0, SizeUtils.dp2px(6), 0, SizeUtils.dp2px(86));
             } else {
                 remainButton.setVisibility(View.GONE);
-                this.recyclerView.setPadding(0, SizeUtils.dp2px(6), 0, SizeUtils.dp2px(86));
+                this.mRecyclerView.setPadding(0, SizeUtils.dp2px(6), 0, SizeUtils.dp2px(86));
                 oneClickView.setVisibility(View.VISIBLE);
             }
         } else {
             remainButton.setVisibility(View.GONE);
             oneClickView.setVisibility(View.GONE);
-            this.recyclerView.setPadding(0, SizeUtils.dp2px(6), 0, SizeUtils.dp2px(6));
+            this.mRecyclerView.setPadding(0, SizeUtils.dp2px(6), 0, SizeUtils.dp2px(6));
         }
     }
 
@@ -394,23 +394,23 @@ public class GameDetailGiftVoucherFragment extends BaseVBRecyclerFragment<Fragme
     }
 
     private FragmentActivity getActivityForCheck(GameDetailGiftVoucherFragment gameDetailGiftVoucherFragment) {
-        return activity;
+        return mActivity;
     }
 
     private FragmentActivity getActivityForDialog(GameDetailGiftVoucherFragment gameDetailGiftVoucherFragment) {
-        return activity;
+        return mActivity;
     }
 
     private FragmentActivity getActivityForPackageCheck(GameDetailGiftVoucherFragment gameDetailGiftVoucherFragment) {
-        return activity;
+        return mActivity;
     }
 
     private FragmentActivity getActivityForDetail(GameDetailGiftVoucherFragment gameDetailGiftVoucherFragment) {
-        return activity;
+        return mActivity;
     }
 
     private FragmentActivity getActivityForPackage(GameDetailGiftVoucherFragment gameDetailGiftVoucherFragment) {
-        return activity;
+        return mActivity;
     }
 
     private String getXiaohaoName(GameDetailGiftVoucherFragment gameDetailGiftVoucherFragment) {

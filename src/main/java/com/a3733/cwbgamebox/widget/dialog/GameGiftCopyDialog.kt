@@ -11,8 +11,8 @@ import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 class GameGiftCopyDialog(val beanCard: BeanCard?) : BaseBottomDialog<DialogGameGiftCopyBinding>() {
-    override val layoutRes: Int
-        get() = R.layout.dialog_game_gift_copy
+    override fun getLayoutRes(): Int =
+        R.layout.dialog_game_gift_copy
 
     override fun initData() {
         if (beanCard != null) {

@@ -1,0 +1,79 @@
+package com.a3733.cwbgamebox.ui.gamedetail;
+
+import static com.a3733.gamebox.testing.ApiServerRule.signIn;
+import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.a3733.cwbgamebox.ui.home.UpPostCommentActivity;
+import com.a3733.gamebox.R;
+import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.magic.UserMagic;
+import com.a3733.gamebox.testing.ApiServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The picture wall of a game, started with the extras its start writes. */
+@RunWith(RobolectricTestRunner.class)
+public class UpGameDetailPicsActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    private static UpGameDetailPicsActivity open() {
+        BeanGame game = new BeanGame();
+        game.setId("1001");
+        game.setTitle("剑侠风云-高返利版");
+        Intent intent = new Intent();
+        intent.putExtra("gameId", "1001");
+        intent.putExtra("game", game);
+        return Robolectric.buildActivity(UpGameDetailPicsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsTheGamePicturesAPageAtATime() throws Exception {
+        UpGameDetailPicsActivity activity = open();
+        waitFor(() -> activity.adapter.getItemRealityCount() >= 10);
+        List<String> first = new ArrayList<>(activity.adapter.getItems());
+        assertEquals("pics/1001-1.png", first.get(0));
+
+        activity.onLoadMore();
+        waitFor(() -> activity.adapter.getItems().contains("pics/1001-23.png"));
+        List<String> all = activity.adapter.getItems();
+        assertEquals(23, all.size());
+        assertEquals(23, all.stream().distinct().count());
+    }
+
+    @Test
+    public void addPictureOpensThePostScreenForAUserWhoMayComment() throws Exception {
+        signIn();
+        UpGameDetailPicsActivity activity = open();
+        activity.findViewById(R.id.btnAddPic).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UpPostCommentActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1001", started.getStringExtra("id"));
+        assertEquals(103, started.getIntExtra("class_id", 0));
+    }
+
+    @Test
+    public void addPictureIsRefusedForAGuest() throws Exception {
+        UserMagic.getInstance().setUser(null);
+        UpGameDetailPicsActivity activity = open();
+        activity.findViewById(R.id.btnAddPic).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
