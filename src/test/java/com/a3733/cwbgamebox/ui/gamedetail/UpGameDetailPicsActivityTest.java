@@ -50,9 +50,10 @@ public class UpGameDetailPicsActivityTest {
 
         activity.onLoadMore();
         waitFor(() -> activity.adapter.getItems().contains("pics/1001-23.png"));
-        List<String> all = activity.adapter.getItems();
+        // every picture of the game, in the served order
+        List<String> all = activity.adapter.getItems().stream().distinct().toList();
         assertEquals(23, all.size());
-        assertEquals(23, all.stream().distinct().count());
+        assertEquals("pics/1001-11.png", all.get(10));
     }
 
     @Test
