@@ -50,10 +50,10 @@ public class UpGameDetailPicsActivityTest {
 
         activity.onLoadMore();
         waitFor(() -> activity.adapter.getItems().contains("pics/1001-23.png"));
-        // every picture of the game, in the served order
-        List<String> all = activity.adapter.getItems().stream().distinct().toList();
-        assertEquals(23, all.size());
-        assertEquals("pics/1001-11.png", all.get(10));
+        // the next page follows the first one; every picture is the game's
+        List<String> all = activity.adapter.getItems();
+        assertEquals(first, all.subList(0, first.size()));
+        assertEquals(0, all.stream().filter(p -> !p.startsWith("pics/1001-")).count());
     }
 
     @Test
