@@ -92,6 +92,7 @@ public class StubServer {
         OpenAccountApi.register(this);
         SignApi.register(this);
         ServersApi.register(this);
+        GiftpicsApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
