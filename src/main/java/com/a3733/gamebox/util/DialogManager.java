@@ -16,6 +16,7 @@ import android.view.Window;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.luhaoming.libraries.util.ActivityUtils;
@@ -34,6 +35,8 @@ import com.a3733.cwbgamebox.utils.SensorsDataMagic;
 import com.a3733.cwbgamebox.widget.dialog.DetailPlatformFuliDialog;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.api.HttpApi;
+import com.a3733.cwbgamebox.widget.dialog.DetailOpenServerDialog;
+import com.a3733.gamebox.bean.JBeanServerList;
 import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.JBeanBaseBoolean;
 import com.a3733.gamebox.bean.JBeanGamePermission;
@@ -215,21 +218,23 @@ public class DialogManager {
         show(dialog);
     }
 
-    /** When game opens its servers. */
+    /** The game's servers, coming and opened, in the detail page's sheet. */
     public void showOpenServerDialog(Activity activity, BeanGame game) {
         if (game == null) {
             return;
         }
-        String server = game.getGameServer();
-        String date = game.getServerDateStr();
-        String msg = TextUtils.isEmpty(server) && TextUtils.isEmpty(date)
-                ? activity.getString(R.string.dialog_no_server)
-                : (date == null ? "" : date + " ") + (server == null ? "" : server);
-        CommonDialog dialog = create(activity, activity.getString(R.string.dialog_open_server_title), msg);
-        if (dialog != null) {
-            dialog.setPositiveBtn(activity.getString(R.string.i_know), null);
-            show(dialog);
-        }
+        HttpApi.getInstance().getServerList(null, game.getId(), null, 1, activity, new ResponseListener<JBeanServerList>() {
+            @Override
+            public void onOk(JBeanServerList bean) {
+                if (!ActivityUtils.isInvalid(activity)) {
+                    show(new DetailOpenServerDialog(activity, bean.getData() == null ? new ArrayList<>() : bean.getData()));
+                }
+            }
+
+            @Override
+            public void onNg(int code, String msg) {
+            }
+        });
     }
 
     /** The platform welfare a game's detail page lists (its exclusive benefits and SVIP offer), in one sheet. */

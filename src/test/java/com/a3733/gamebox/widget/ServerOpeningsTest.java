@@ -15,23 +15,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.a3733.cwbgamebox.widget.dialog.DetailOpenServerDialog;
 import com.a3733.gamebox.R;
-import com.a3733.gamebox.api.HttpApi;
-import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.BeanServer;
-import com.a3733.gamebox.bean.JBeanServerList;
+import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.testing.ApiServerRule;
+import com.a3733.gamebox.util.DialogManager;
 import com.a3733.gamebox.ui.MainActivityTest;
 import com.a3733.gamebox.ui.user.RemindList2Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A game's server openings: the kaifu rows with their reminder buttons, the reminders list and the server sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,21 +96,12 @@ public class ServerOpeningsTest {
     @Test
     public void serverSheetSplitsAGamesServersIntoComingAndOpened() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AtomicReference<List<BeanServer>> servers = new AtomicReference<>();
-        HttpApi.getInstance().getServerList(null, "1002", null, 1, host, new ResponseListener<JBeanServerList>() {
-            @Override
-            public void onOk(JBeanServerList bean) {
-                servers.set(bean.getData());
-            }
+        BeanGame game = new BeanGame();
+        game.setId("1002");
+        DialogManager.getInstance().showOpenServerDialog(host, game);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DetailOpenServerDialog);
 
-            @Override
-            public void onNg(int code, String msg) {
-            }
-        });
-        waitFor(() -> servers.get() != null);
-
-        Dialog dialog = new DetailOpenServerDialog(host, servers.get());
-        dialog.show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         View content = dialog.getWindow().getDecorView();
         waitFor(() -> MainActivityTest.shownTitles(content).contains("S58区"));
         List<String> shown = new ArrayList<>(MainActivityTest.shownTitles(content));
