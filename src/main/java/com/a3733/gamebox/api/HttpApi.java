@@ -75,6 +75,7 @@ import com.a3733.gamebox.bean.JBeanIndexExtra;
 import com.a3733.gamebox.bean.JBeanUser;
 import com.a3733.gamebox.bean.JBeanUserFollow;
 import com.a3733.gamebox.bean.JBeanUserHomePage;
+import com.a3733.gamebox.bean.JBeanNewsList;
 import com.a3733.gamebox.bean.BeanUpRankingTab;
 import com.a3733.gamebox.bean.BeanUpHomeTab;
 import com.a3733.gamebox.bean.homepage.BeanUnReadCount;
@@ -1456,5 +1457,23 @@ public class HttpApi {
         p.put("game_id", gameId);
         p.put("page", String.valueOf(page));
         post(activity, "getGamePics", p, BeanPics.class, listener);
+    }
+
+    /** Page page of listRows news of game gameId of kind type (1 its rebate activities), the latest first. */
+    public void getNewsList(Activity activity, String gameId, int type, int page, String listRows,
+                            ResponseListener<JBeanNewsList> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        p.put("type", String.valueOf(type));
+        p.put("page", String.valueOf(page));
+        p.put("list_rows", listRows);
+        post(activity, "getNewsList", p, JBeanNewsList.class, listener);
+    }
+
+    /** Takes game gameId out of the signed-in user's my games. */
+    public void deleteMyGame(Activity activity, String gameId, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        post(activity, "deleteMyGame", p, JBeanBase.class, listener);
     }
 }

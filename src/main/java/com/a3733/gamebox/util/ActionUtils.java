@@ -11,6 +11,7 @@ import com.a3733.gamebox.api.ApiUrl;
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.BeanAction;
+import com.a3733.gamebox.bean.JBeanGameDetail;
 import com.a3733.gamebox.bean.BeanMySelfFunction;
 import com.a3733.gamebox.bean.JBeanUser;
 import com.a3733.gamebox.magic.UserMagic;
@@ -47,6 +48,13 @@ public class ActionUtils {
             default:
                 break;
         }
+    }
+
+    /**
+     * Opens the target of a game's exclusive benefit (its action code, web url and the game in extraId).
+     */
+    public static void handleExclusiveBenefit(Activity activity, JBeanGameDetail.ExclusiveBenefits benefit) {
+        handleAction(activity, benefit);
     }
 
     /**

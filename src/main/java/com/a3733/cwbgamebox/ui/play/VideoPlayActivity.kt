@@ -41,7 +41,7 @@ class VideoPlayActivity: BaseVBActivity<ActivityVideoPlayBinding>() {
 	}
 	
 	override fun finish() {
-		NotchTools.l().q(true)
+		NotchTools.getFullScreenTools().showNavigation(true)
 		super.finish()
 	}
 
@@ -49,7 +49,7 @@ class VideoPlayActivity: BaseVBActivity<ActivityVideoPlayBinding>() {
 		return R.layout.activity_video_play
 	}
 
-	override fun readIntentExtras() {
+	override fun initIntentData() {
 		videoUrl = intent.getStringExtra("url")
 		thumbUrl = intent.getStringExtra("thumb")
 	}

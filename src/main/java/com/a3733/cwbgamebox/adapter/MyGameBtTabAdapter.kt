@@ -30,7 +30,7 @@ class MyGameBtTabAdapter( val activity: Activity, val game: BeanGame?): BaseVBAd
             val item = getItem(position) as BeanGame.BeanBtTab
             binding.line.visibility = if (position % 3 == 0) View.GONE else View.VISIBLE
             binding.tv.text = item.title
-            GlideUtils.loadImage(activity, item.icon, binding.iv)
+            GlideUtils.displayImage(activity, item.icon, binding.iv)
             RxView.clicks(binding.root).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe { o ->
                 var dialog: Dialog? = null
                 when (item.action) {

@@ -76,8 +76,8 @@ class MyGameMoreOperateDialog(
         }
         binding.rvOperate.addItemDecoration(
             RecycleViewItemDecoration(
-                SizeUtils.b(22f),
-                SizeUtils.b(28f),
+                SizeUtils.dp2px(22f),
+                SizeUtils.dp2px(28f),
                 true
             )
         )

@@ -32,7 +32,7 @@ class MyGameWelfareAdapter(activity: Activity, val gameId: String?) :
         override fun onBind(position: Int) {
             val item = getItem(position)
 
-            GlideUtils.loadImage(mActivity, item.icon, binding.ivIcon)
+            GlideUtils.displayImage(mActivity, item.icon, binding.ivIcon)
             binding.tvTitle.text = if (TextUtils.isEmpty(item.title)) "" else item.title
             binding.tvDesc.text = if (TextUtils.isEmpty(item.desc)) "" else item.desc
 

@@ -36,7 +36,7 @@ class MyGameFanliDialog(val activity: Activity, val game: BeanGame?) :
     }
 
     override fun getHeight(): Int {
-        return (ScreenUtils.g() * 0.6f).toInt()
+        return (ScreenUtils.getScreenHeight() * 0.6f).toInt()
     }
 
     @SuppressLint("CheckResult")
@@ -60,11 +60,11 @@ class MyGameFanliDialog(val activity: Activity, val game: BeanGame?) :
                 activity
             )
         )
-        binding.recyclerView.setPadding(0, SizeUtils.b(12f), 0, SizeUtils.b(12f))
+        binding.recyclerView.setPadding(0, SizeUtils.dp2px(12f), 0, SizeUtils.dp2px(12f))
         binding.recyclerView.setRefreshEnabled(false)
         binding.recyclerView.addItemDecoration(
             RecycleViewItemDecoration(
-                SizeUtils.b(33f),
+                SizeUtils.dp2px(33f),
                 0,
                 false
             )

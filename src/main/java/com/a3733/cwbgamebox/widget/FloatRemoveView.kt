@@ -52,13 +52,13 @@ class FloatRemoveView : BaseView {
     }
 
     fun postRectUpdate() {
-        val screenWidth = ScreenUtils.d()
-        val screenHeight = ScreenUtils.c()
+        val screenWidth = ScreenUtils.getAppScreenWidth()
+        val screenHeight = ScreenUtils.getAppScreenHeight()
         // 删除区域：屏幕底部水平居中
         post {
-            rect.left = (screenWidth - SizeUtils.b(200f)) / 2f
-            rect.top = screenHeight - SizeUtils.b(170f).toFloat()
-            rect.right = (screenWidth + SizeUtils.b(200f)) / 2f
+            rect.left = (screenWidth - SizeUtils.dp2px(200f)) / 2f
+            rect.top = screenHeight - SizeUtils.dp2px(170f).toFloat()
+            rect.right = (screenWidth + SizeUtils.dp2px(200f)) / 2f
             rect.bottom = screenHeight.toFloat()
         }
     }
