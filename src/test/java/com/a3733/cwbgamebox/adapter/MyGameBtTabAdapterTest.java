@@ -4,7 +4,6 @@ import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -15,13 +14,14 @@ import com.a3733.cwbgamebox.widget.dialog.GameOpenServerDateDialog;
 import com.a3733.cwbgamebox.widget.dialog.GameRecycleAccountDialog;
 import com.a3733.cwbgamebox.widget.dialog.MyGameFanliDialog;
 import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.MainActivityTest;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +35,11 @@ public class MyGameBtTabAdapterTest {
 
     @Rule
     public final ApiServerRule api = new ApiServerRule();
+
+    @After
+    public void signOut() {
+        UserMagic.getInstance().setUser(null);
+    }
 
     private static BeanGame.BeanBtTab tab(String title, int action) {
         BeanGame.BeanBtTab tab = new BeanGame.BeanBtTab();

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.server.Store;
+import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.MainActivityTest;
 import com.google.gson.JsonObject;
@@ -15,6 +16,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,11 @@ public class MyGameMoreOperateDialogTest {
 
     @Rule
     public final ApiServerRule api = new ApiServerRule();
+
+    @After
+    public void signOut() {
+        UserMagic.getInstance().setUser(null);
+    }
 
     private static BeanGame game(String id) {
         BeanGame game = new BeanGame();
