@@ -1457,4 +1457,12 @@ public class HttpApi {
         p.put("page", String.valueOf(page));
         post(activity, "getGamePics", p, BeanPics.class, listener);
     }
+
+    /** Asks for an update of game appId, with the user's words content; kept per user, one request a game. */
+    public void requestUpdate(Activity activity, String content, String appId, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("content", content);
+        p.put("app_id", appId);
+        post(activity, "requestUpdate", p, JBeanBase.class, listener);
+    }
 }

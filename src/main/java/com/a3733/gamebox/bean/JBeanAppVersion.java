@@ -27,6 +27,9 @@ public class JBeanAppVersion extends JBeanBase {
         @SerializedName("download_url")
         private String downloadUrl;
 
+        @SerializedName("size")
+        private String size; // 安装包大小
+
         @SerializedName("is_force")
         private int isForce; // 1: 必须更新
 
@@ -44,6 +47,10 @@ public class JBeanAppVersion extends JBeanBase {
 
         public String getDownloadUrl() {
             return downloadUrl;
+        }
+
+        public String getSize() {
+            return size;
         }
 
         public boolean isForce() {

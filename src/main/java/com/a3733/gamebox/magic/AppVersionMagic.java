@@ -1,6 +1,7 @@
 package com.a3733.gamebox.magic;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.text.TextUtils;
 
 import cn.luhaoming.libraries.util.ActivityUtils;
@@ -12,11 +13,11 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.JBeanAppVersion;
-import com.a3733.gamebox.widget.dialog.CommonDialog;
+import com.a3733.gamebox.widget.dialog.UpgradeDialog;
 
 /**
  * Asks the server for the app's newest version and, when it is newer than the installed one,
- * offers it in a dialog whose button opens its download address.
+ * offers it in {@link UpgradeDialog}, whose button opens its download address.
  */
 public class AppVersionMagic {
 
@@ -103,14 +104,26 @@ public class AppVersionMagic {
             return;
         }
         boolean[] skipped = {true};
-        CommonDialog dialog = new CommonDialog(activity, !data.isForce());
-        dialog.setTitle(activity.getString(R.string.app_version_found, data.getVersionName() == null ? "" : data.getVersionName()));
-        dialog.setMsg(data.getContent() == null ? "" : data.getContent());
-        dialog.setPositiveBtn(activity.getString(R.string.app_version_update_now), v -> {
-            skipped[0] = false;
-            ActivityUtils.openUrl(activity, data.getDownloadUrl());
+        UpgradeDialog dialog = new UpgradeDialog(activity, data.getSize() == null ? "" : data.getSize(),
+                data.getVersionName() == null ? "" : data.getVersionName(),
+                data.getContent() == null ? "" : data.getContent(), !data.isForce());
+        dialog.setOnClickCallback(new UpgradeDialog.OnClickCallback() {
+            @Override
+            public void onUpdate(Dialog d) {
+                skipped[0] = false;
+                ActivityUtils.openUrl(activity, data.getDownloadUrl());
+                if (data.isForce()) {
+                    // a forced update keeps its dialog until the new version is installed
+                    dialog.showBtnCancel();
+                } else {
+                    d.dismiss();
+                }
+            }
+
+            @Override
+            public void onCancel(Dialog d) {
+            }
         });
-        dialog.setCancelBtn(activity.getString(R.string.app_version_later), null);
         dialog.setOnDismissListener(d -> {
             if (updateCallback == null) {
                 return;

@@ -65,7 +65,7 @@ public class UpdateFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void initData() {
+    public void onInitData() {
         registerReceiver();
         if (getArguments() != null) {
             isWebApp = getArguments().getBoolean(KEY_IS_WEB_APP);
@@ -80,13 +80,13 @@ public class UpdateFragment extends BaseRecyclerFragment {
             onWindowFocusChanged(hasFocus);
         });
 
-        adapter = new UpdateAdapter(hostActivity, isWebApp);
-        recyclerView.setAdapter(adapter);
+        adapter = new UpdateAdapter(mActivity, isWebApp);
+        mRecyclerView.setAdapter(adapter);
 
-        refreshLayout.setBackgroundResource(R.color.transparent);
+        swipeRefreshLayout.setBackgroundResource(R.color.transparent);
 
-        recyclerView.addItemDecoration(new RecycleViewItemDecoration(
-                SizeUtils.b(20), SizeUtils.b(18), true));
+        mRecyclerView.addItemDecoration(new RecycleViewItemDecoration(
+                SizeUtils.dp2px(20), SizeUtils.dp2px(18), true));
     }
 
     @Override
@@ -121,7 +121,7 @@ public class UpdateFragment extends BaseRecyclerFragment {
             commonDialog.setCancelBtn(getString(R.string.not_required_for_the_time_being), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    recyclerView.onNg(-1, getString(R.string.failed_to_get_app_list_1));
+                    mRecyclerView.onNg(-1, getString(R.string.failed_to_get_app_list_1));
                     CommonDialog commonDialog1 = new CommonDialog(getActivity());
                     commonDialog1.setMsg(getString(R.string.failed_to_get_app_list_1));
                     commonDialog1.setTitle(getString(R.string.insufficient_permissions));
@@ -134,24 +134,24 @@ public class UpdateFragment extends BaseRecyclerFragment {
     }
 
     public final void loadUpdateList() {
-        List<BeanApkInfo> appInfoList = ApkUtils.getInstalledApps(hostActivity);
+        List<BeanApkInfo> appInfoList = ApkUtils.getInstalledApkList(mActivity);
         if (appInfoList.isEmpty()) {
-            recyclerView.onOk(true, getString(R.string.no_installed_packages));
-            refreshLayout.setRefreshing(false);
+            mRecyclerView.onOk(true, getString(R.string.no_installed_packages));
+            swipeRefreshLayout.setRefreshing(false);
             return;
         }
 
-        HttpApi.getInstance().checkGameUpdates(appInfoList, hostActivity, new ResponseListener<JBeanGameList>() {
+        HttpApi.getInstance().checkGameUpdate(appInfoList, mActivity, new ResponseListener<JBeanGameList>() {
             @Override
             public void onOk(JBeanGameList jBeanGameList) {
                 List<BeanGame> games = jBeanGameList.getData().getList();
                 adapter.setItems(games);
-                recyclerView.onOk(false, jBeanGameList.getMsg());
+                mRecyclerView.onOk(false, jBeanGameList.getMsg());
             }
 
             @Override
             public void onNg(int code, String errorMsg) {
-                recyclerView.onNg(code, errorMsg);
+                mRecyclerView.onNg(code, errorMsg);
             }
         });
     }

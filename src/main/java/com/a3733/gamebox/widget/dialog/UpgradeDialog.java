@@ -42,7 +42,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
         updateButton.setOnClickListener(this);
 
         String mChannel = ChannelMagic.getInstance().getChannel();
-        if (UserMagic.getInstance().isLogined() && UserMagic.getInstance().getUser().getIsOfficial()) {
+        if (UserMagic.getInstance().isLoggedIn() && UserMagic.getInstance().getUser().getIsOfficial()) {
             String chapterName = ChannelMagic.getInstance().getSubChannel(context);
             if (!TextUtils.isEmpty(chapterName) && !"empty".equals(chapterName)) {
                 mChannel = mChannel + "(" + chapterName + ")";
@@ -109,7 +109,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
 
     public final void handleCancel() {
         if (!cancellable) {
-            AppUtils.a();
+            AppUtils.exitApp();
         } else {
             dismiss();
             if (onClickCallback != null) {
