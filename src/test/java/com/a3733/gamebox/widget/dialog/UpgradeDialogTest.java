@@ -53,6 +53,6 @@ public class UpgradeDialogTest {
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("https://download.example/gamebox-2.0.0.apk", download.getDataString());
         assertFalse(dialog.isShowing());
-        assertTrue(finished[0]);
+        waitFor(() -> finished[0]);
     }
 }
