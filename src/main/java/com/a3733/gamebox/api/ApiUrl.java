@@ -105,6 +105,11 @@ public class ApiUrl {
             return page(FOLDER, "svip");
         }
 
+        /** The page that binds the WeChat official account, which reminds the user of reserved games. */
+        public static String getWechatRemindUrl() {
+            return page(FOLDER, "wechatRemind");
+        }
+
         /** The page a shared game's link opens: the game's card, with the app's download. */
         public static String getGameShareUrl(String gameId) {
             return page(FOLDER, "gameShare") + "?id=" + gameId;

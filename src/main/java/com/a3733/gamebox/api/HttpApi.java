@@ -60,6 +60,7 @@ import com.a3733.gamebox.bean.JBeanXiaoHaoChooseAccount;
 import com.a3733.gamebox.bean.JBeanClockInHelpOrGold;
 import com.a3733.gamebox.bean.JBeanAppVersion;
 import com.a3733.gamebox.bean.JBeanGameList;
+import com.a3733.gamebox.bean.JBeanGameSubscribe;
 import com.a3733.gamebox.bean.JBeanGameDetail;
 import com.a3733.gamebox.bean.JBeanServerList;
 import com.a3733.gamebox.bean.JBeanServerRemind;
@@ -1456,5 +1457,33 @@ public class HttpApi {
         p.put("game_id", gameId);
         p.put("page", String.valueOf(page));
         post(activity, "getGamePics", p, BeanPics.class, listener);
+    }
+
+    /**
+     * A page (listRows games) of the games of class classId (empty: every class); played: only those the user
+     * has played, most recent first; needDownload false: only those that play without a download (H5, QQ and
+     * WeChat mini games).
+     */
+    public void getGameList(int page, Activity activity, boolean played, String classId, int listRows, boolean needDownload,
+                            ResponseListener<JBeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        p.put("played", played ? "1" : "0");
+        p.put("classid", classId);
+        p.put("list_rows", String.valueOf(listRows));
+        p.put("need_download", needDownload ? "1" : "0");
+        post(activity, "getGameList", p, JBeanGameList.class, listener);
+    }
+
+    /** A page of the games the user has reserved, latest reservation first. */
+    public void getSubscribeGameList(Activity activity, int page, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getSubscribeGameList", p, BeanGameList.class, listener);
+    }
+
+    /** How the user is reminded of reserved games: whether the WeChat official account is bound, and its nickname. */
+    public void getGameSubscribeInfo(Activity activity, ResponseListener<JBeanGameSubscribe> listener) {
+        post(activity, "getGameSubscribeInfo", params(), JBeanGameSubscribe.class, listener);
     }
 }

@@ -118,4 +118,11 @@ public class ActionUtils {
             return Unit.INSTANCE;
         }).show();
     }
+
+    /** Opens the page that binds the WeChat official account, whose messages remind the user of reserved games. */
+    public static void openWechatRemindSetting(Activity activity) {
+        if (!ActivityUtils.isDestroyed(activity)) {
+            WebViewActivity.start(activity, ApiUrl.WebApp.getWechatRemindUrl());
+        }
+    }
 }

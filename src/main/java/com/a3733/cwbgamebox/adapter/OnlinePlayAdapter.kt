@@ -77,7 +77,7 @@ class OnlinePlayAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) 
 
                     //安卓h5
                     if (!TextUtils.isEmpty(item.h5Url)) {
-                        if (!UserMagic.getInstance().isLogin()) {
+                        if (!UserMagic.getInstance().isLoggedIn()) {
                             // 未登录
                             LoginActivity.startForResult(mActivity)
                             return@subscribe

@@ -50,7 +50,7 @@ class OnlinePlayListAdapter : UpIndexItemAdapter {
         override fun onBind(position: Int) {
             val data = getItem(position) ?: return
             var game = data.game ?: return
-            UpGameListAdapter.bindGame(mActivity, binding, 0, game, position, 68f, if (data.isShowBtn) 0 else 1)
+            UpGameListAdapter.bindGameItem(mActivity, binding, 0, game, position, 68f, if (data.isShowBtn) 0 else 1)
             UpGameListAdapter.bindTextInfo(binding, game)
         }
     }

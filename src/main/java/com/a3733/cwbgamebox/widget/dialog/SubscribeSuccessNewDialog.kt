@@ -272,7 +272,7 @@ class SubscribeSuccessNewDialog(
         //设置标题文字
         val title: String =
             (if (TextUtils.isEmpty(beanGame.subtitle)) "《" + beanGame.mainTitle + "》"
-            else "《" + beanGame.mainTitle + "（" + beanGame.subtitle + "）》") + " 游戏" + com.blankj.utilcode.util.TimeUtils.b6(
+            else "《" + beanGame.mainTitle + "（" + beanGame.subtitle + "）》") + " 游戏" + com.blankj.utilcode.util.TimeUtils.millis2String(
                 beanGame.newsTimeStamp * 1000,
                 TimeUtils.DATE_FORMAT
             ) + "上线"

@@ -31,7 +31,7 @@ class UpSubscribeGameListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBind
         super.onCreate(savedInstanceState)
         initRecyclerView()
         setToolbarLineViewVisibility(View.GONE)
-        refreshLayout.setBackgroundResource(R.color.transparent)
+        swipeRefreshLayout.setBackgroundResource(R.color.transparent)
 
         mAdapter = UpGameListAdapter(mActivity)
         recyclerView.adapter = mAdapter

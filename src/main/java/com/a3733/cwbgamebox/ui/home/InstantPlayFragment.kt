@@ -32,14 +32,14 @@ class InstantPlayFragment : BaseVBRecyclerFragment<FragmentInstantPlayBinding>()
         return R.layout.fragment_instant_play
     }
 
-    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, container, savedInstanceState)
+    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.initView(view, container, savedInstanceState)
         initAdapter()
         initListener()
     }
 
     fun getData() {
-        if (!UserMagic.getInstance().isLogin()) {
+        if (!UserMagic.getInstance().isLoggedIn()) {
             LoginActivity.startForResult(mActivity)
             mRecyclerView?.onOk(false, "请先登录")
             return
@@ -74,7 +74,7 @@ class InstantPlayFragment : BaseVBRecyclerFragment<FragmentInstantPlayBinding>()
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.dispose(subscribe)
+        RxBus.unsubscribe(subscribe)
     }
 
     override fun onLoadMore() {
@@ -98,9 +98,9 @@ class InstantPlayFragment : BaseVBRecyclerFragment<FragmentInstantPlayBinding>()
                 ActionUtils.handleAction(mActivity, action)
             }
 
-        mEmptyLayout.setEmptyView(viewEmpty)
+        emptyLayout.setEmptyView(viewEmpty)
 
-        mSwipeRefreshLayout.setBackgroundResource(R.color.white)
+        swipeRefreshLayout.setBackgroundResource(R.color.white)
         mAdapter = InstantPlayAdapter(mActivity)
         mAdapter.setNoMoreTip("")
 

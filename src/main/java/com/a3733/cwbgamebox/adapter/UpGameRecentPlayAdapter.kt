@@ -37,7 +37,7 @@ class UpGameRecentPlayAdapter(
 
 
                 if (item.titlepic != null) {
-                    GlideUtils.loadImage(
+                    GlideUtils.displayImage(
                         mActivity,
                         item.titlepic,
                         binding.ivIcon,
@@ -49,7 +49,7 @@ class UpGameRecentPlayAdapter(
                 binding.root.clickEventWithContext(
                     item.click_id,
                     true,
-                    action = UpGameRecentPlayAdapterItemHolderOnBindClosure2(this@UpGameRecentPlayAdapter, item, this)
+                    onClick = UpGameRecentPlayAdapterItemHolderOnBindClosure2(this@UpGameRecentPlayAdapter, item, this)
                 )
             } else {
 
