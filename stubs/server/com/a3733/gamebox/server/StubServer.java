@@ -95,6 +95,7 @@ public class StubServer {
         GiftpicsApi.register(this);
         MyGameExtrasApi.register(this);
         UpgradeApi.register(this);
+        PlaylistsApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
