@@ -50,9 +50,6 @@ public class BeanGame extends BeanStatistics implements Serializable {
     @SerializedName("h5_url")
     private String h5Url; // H5游戏地址
 
-    @SerializedName("click_id")
-    private String click_id; // 点击统计的事件id
-
     @SerializedName("gm_url")
     private String gmUrl; // GM后台地址
 
@@ -1052,13 +1049,5 @@ public class BeanGame extends BeanStatistics implements Serializable {
         public void setTitle(String title) {
             this.title = title;
         }
-    }
-
-    public String getClick_id() {
-        return click_id;
-    }
-
-    public void setClick_id(String click_id) {
-        this.click_id = click_id;
     }
 }
