@@ -87,7 +87,7 @@ final class CloudGameApi {
         return ok(data);
     }
 
-    private static JsonObject memberInfo(ApiRequest r, StubServer server, List<JsonObject> members) {
+    static JsonObject memberInfo(ApiRequest r, StubServer server, List<JsonObject> members) {
         JsonObject user = r.user();
         JsonObject member = user == null ? null : member(user, members);
         boolean vip = isVip(member);

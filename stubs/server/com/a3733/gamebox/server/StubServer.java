@@ -93,6 +93,7 @@ public class StubServer {
         SignApi.register(this);
         ServersApi.register(this);
         GiftpicsApi.register(this);
+        PlaycoreApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

@@ -77,6 +77,7 @@ import com.a3733.gamebox.bean.JBeanUserFollow;
 import com.a3733.gamebox.bean.JBeanUserHomePage;
 import com.a3733.gamebox.bean.BeanUpRankingTab;
 import com.a3733.gamebox.bean.BeanUpHomeTab;
+import com.a3733.cwbgamebox.bean.BeanMyGameData;
 import com.a3733.gamebox.bean.homepage.BeanUnReadCount;
 import com.a3733.gamebox.vest.zuhao.bean.ZhHomeData;
 import com.a3733.gamebox.vest.zuhao.bean.MyZhListData;
@@ -1456,5 +1457,61 @@ public class HttpApi {
         p.put("game_id", gameId);
         p.put("page", String.valueOf(page));
         post(activity, "getGamePics", p, BeanPics.class, listener);
+    }
+
+    /** The channel tabs of the play tab (my games, the game library, cloud, simulator, mini and H5 games ...). */
+    public void getUpHomeTab(Activity activity, ResponseListener<BeanUpHomeTab> listener) {
+        Map<String, String> p = params();
+        post(activity, "getUpHomeTab", p, BeanUpHomeTab.class, listener);
+    }
+
+    /** The tabs of the online-play management screen; the one to open first is marked is_select. */
+    public void getPlayTabs(Activity activity, ResponseListener<BeanUpHomeTab> listener) {
+        Map<String, String> p = params();
+        post(activity, "getPlayTabs", p, BeanUpHomeTab.class, listener);
+    }
+
+    /** The my-games page: the signed-in user's counters (collected, played, play time), its banner and sub-tabs. */
+    public void getMyGame(Activity activity, ResponseListener<BeanMyGameData> listener) {
+        Map<String, String> p = params();
+        post(activity, "getMyGame", p, BeanMyGameData.class, listener);
+    }
+
+    /**
+     * One page of a my-games list: firstId the play tab's channel, secondId the my-games sub-tab (installed,
+     * updatable, reserved, playing ...); apks the apps installed on the device, when the user allowed reading them.
+     */
+    public void getMyGameList(Activity activity, String firstId, String secondId, List<BeanApkInfo> apks, int page,
+                              ResponseListener<UpHomeSelectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("first_id", firstId);
+        p.put("second_id", secondId);
+        if (apks != null) {
+            p.put("apks", gson.toJson(apks));
+        }
+        p.put("page", String.valueOf(page));
+        post(activity, "getMyGameList", p, UpHomeSelectIndex.class, listener);
+    }
+
+    /** Another batch of games recommended under a my-games list (firstId, secondId as in getMyGameList). */
+    public void getMyGameRecommend(Activity activity, String firstId, String secondId, ResponseListener<JBeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("first_id", firstId);
+        p.put("second_id", secondId);
+        post(activity, "getMyGameRecommend", p, JBeanGameList.class, listener);
+    }
+
+    /** Removes a game from the signed-in user's my-games lists. */
+    public void deleteMyGame(Activity activity, String gameId, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        post(activity, "deleteMyGame", p, JBeanBase.class, listener);
+    }
+
+    /** Cancels the signed-in user's reservations of the games gameIds (comma-separated). */
+    public void unsubscribeGames(Activity activity, String gameIds, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("game_ids", gameIds);
+        post(activity, "unsubscribeGames", p, JBeanBase.class, listener);
     }
 }

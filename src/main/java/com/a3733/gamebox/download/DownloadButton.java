@@ -361,4 +361,15 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
         removeCallbacks(refresher);
         super.onDetachedFromWindow();
     }
+
+    /** Posted on the RxBus when the user reserves a game or cancels its reservation: the lists of reserved games reload. */
+    public static class SubscribeState {
+        public final String gameId;
+        public final boolean subscribed;
+
+        public SubscribeState(String gameId, boolean subscribed) {
+            this.gameId = gameId;
+            this.subscribed = subscribed;
+        }
+    }
 }

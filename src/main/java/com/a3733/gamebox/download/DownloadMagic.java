@@ -13,6 +13,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -46,6 +48,13 @@ public class DownloadMagic {
     /** The game a task downloads, or null. */
     public static BeanGame getGame(DownloadInfo info) {
         return info == null ? null : info.getGame();
+    }
+
+    /** The download tasks, newest first. */
+    public synchronized List<DownloadInfo> getDownloadList() {
+        List<DownloadInfo> list = new ArrayList<>(tasks.values());
+        Collections.reverse(list);
+        return list;
     }
 
     /** How many tasks are not finished yet (waiting, downloading, paused or failed). */

@@ -19,6 +19,7 @@ import com.a3733.cwbgamebox.ui.classify.MainClassifyFragment;
 import com.a3733.cwbgamebox.ui.home.MainUpHomeFragment;
 import com.a3733.cwbgamebox.ui.welfareCenter.MainH5WelfareCenterFragment;
 import com.a3733.gamebox.R;
+import com.a3733.cwbgamebox.ui.play.MainPlayFragment;
 import com.a3733.gamebox.api.ApiUrl;
 import com.a3733.gamebox.bean.BeanAction;
 import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage;
@@ -118,6 +119,7 @@ public class MainActivity extends BaseActivity {
             default:
                 addTab(TAB_HOME, R.string.main_tab_home, MainUpHomeFragment.Companion::create);
                 addTab(TAB_CLASSIFY, R.string.main_tab_classify, MainClassifyFragment.Companion::newInstance);
+                addTab(TAB_PLAY, R.string.main_tab_play, MainPlayFragment.Companion::newInstance);
                 addTab(TAB_WELFARE, R.string.main_tab_welfare,
                         () -> MainH5WelfareCenterFragment.Companion.newInstance(ApiUrl.WebApp.getWelfareCenterUrl()));
                 addTab(TAB_MY, R.string.main_tab_my, MainMySelfNewFragment::new);

@@ -40,7 +40,7 @@ class MyGameSubscribeEditAdapter(val activity: Activity) :
     }
 
     fun isInstalled(item: BeanGame): Boolean {
-        return if (TextUtils.isEmpty(item.packageName)) false else ApkUtils.isAppInstalled(mActivity, item.packageName)
+        return if (TextUtils.isEmpty(item.packageName)) false else ApkUtils.isInstalled(mActivity, item.packageName)
     }
 
     fun updateCheckState(item: BeanGame, binding: ItemMyGamePreEditBinding, check: Boolean) {

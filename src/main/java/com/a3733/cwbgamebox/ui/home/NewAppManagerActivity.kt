@@ -25,7 +25,7 @@ class NewAppManagerActivity : BaseVBTabActivity<ActivityNewAppManagerBinding>() 
         return R.layout.activity_new_app_manager
     }
 
-    override fun readIntent() {
+    override fun initIntentData() {
         index = intent.getIntExtra("index", 2)
     }
 
@@ -33,7 +33,7 @@ class NewAppManagerActivity : BaseVBTabActivity<ActivityNewAppManagerBinding>() 
         super.initToolbar()
         setTitleText(getString(R.string.my_game))
         setToolbarLineViewVisibility(View.GONE)
-        setStatusBarStyle()
+        initStatusBar()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -53,7 +53,7 @@ class NewAppManagerActivity : BaseVBTabActivity<ActivityNewAppManagerBinding>() 
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
 
-        pagerAdapter = HMFragmentPagerAdapter(true, supportFragmentManager)
+        mPagerAdapter = HMFragmentPagerAdapter(true, supportFragmentManager)
 
         pagerAdapter.addItem(
             PlayListFragment.newInstance(1, 5),
@@ -77,7 +77,7 @@ class NewAppManagerActivity : BaseVBTabActivity<ActivityNewAppManagerBinding>() 
         )
         pagerAdapter.addItem(FavoriteGameFragment(), getString(R.string.collection))
 
-        initViewPager()
+        setupViewPager()
 
         val count = pagerAdapter.count
         for (i in 0 until count) {
@@ -96,7 +96,7 @@ class NewAppManagerActivity : BaseVBTabActivity<ActivityNewAppManagerBinding>() 
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        readIntent()
+        initIntentData()
         val count = pagerAdapter.count
         if (count > index) {
             viewPager?.currentItem = index

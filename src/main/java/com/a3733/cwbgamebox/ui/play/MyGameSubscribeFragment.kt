@@ -197,7 +197,7 @@ class MyGameSubscribeFragment : PlayListFragment() {
             firstTabId.toString(),
             secondTabId.toString(),
             apkList,
-            page,
+            mPage,
             object : ResponseListener<UpHomeSelectIndex?>() {
                 override fun onOk(data: UpHomeSelectIndex?) {
                     if (null != data) {
@@ -267,9 +267,9 @@ class MyGameSubscribeFragment : PlayListFragment() {
         val editRecyclerView = binding.editRecyclerView
         editRecyclerView.setLayoutManager(LinearLayoutManager(mActivity))
         editAdapter = MyGameSubscribeEditAdapter(mActivity)
-        editAdapter!!.setWifiAuto(isWifiAuto)
+        editAdapter!!.isWifiAuto = isWifiAuto
         if (editAdapter != null) {
-            editAdapter!!.setOnCheckListener {
+            editAdapter!!.onCheckListener = {
                 val selectedCount = countSelectedGames()
 
                 if (!CollectionUtil.isEmpty(editAdapter?.getItems()) &&
@@ -353,7 +353,7 @@ class MyGameSubscribeFragment : PlayListFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        RxBus.dispose(subscribeDisposable)
+        RxBus.unsubscribe(subscribeDisposable)
     }
 
     override fun onShownChanged(shown: Boolean, firstShown: Boolean) {

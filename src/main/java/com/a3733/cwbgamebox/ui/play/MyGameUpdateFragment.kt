@@ -39,8 +39,8 @@ class MyGameUpdateFragment : PlayListFragment() {
             getDataResult: (Int) -> Unit
         ): MyGameUpdateFragment {
             val fragment = MyGameUpdateFragment()
-            fragment.setFirstTabId(firstTabId)
-            fragment.setSecondTabId(secondTabId)
+            fragment.firstTabId = firstTabId
+            fragment.secondTabId = secondTabId
             fragment.dataResultCallback = getDataResult
             return fragment
         }

@@ -10,7 +10,7 @@ internal class PlayListFragmentGetRecommendClosure(private val callback: ((List<
     override fun onOk(bean: JBeanGameList?) {
         AnimationManager.getInstance().stop()
         bean?.data?.list?.let {
-            fragment.setRecommendList(it)
+            fragment.recommendList = it
             callback?.invoke(it)
         }
     }

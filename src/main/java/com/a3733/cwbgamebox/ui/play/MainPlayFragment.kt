@@ -48,7 +48,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), MainTabBa
     fun getEventId(eventId: String) = "M8_$eventId"
     private var ignoreReportStatistics = true
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         //加载layout布局
         return R.layout.fragment_main_play
     }
@@ -58,8 +58,8 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), MainTabBa
        return R.color.ysf_grey_F5F6F7
     }
 
-    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, container, savedInstanceState)
+    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.initView(view, container, savedInstanceState)
         //初始化布局
         initView()
         initEmptyRetry()
@@ -106,7 +106,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), MainTabBa
 
     @SuppressLint("CheckResult")
     fun initListener() {
-        subscribe = RxBus.b().j(UserMagic.UserEvent::class.java).subscribe {
+        subscribe = RxBus.getDefault().toObservable(UserMagic.UserEvent::class.java).subscribe {
             loadTabs()
         }
         binding.ivSearch.clickEventWithContext(getEventId("SEARCH")) {
@@ -119,20 +119,20 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), MainTabBa
 
     fun initSubscribe() {
         if (homeLibSubscription == null) {
-            homeLibSubscription = RxBus.b().k(HomeGameLibEvent::class.java).subscribe {
+            homeLibSubscription = RxBus.getDefault().toObservableSticky(HomeGameLibEvent::class.java).subscribe {
                 it.id?.let { id -> scrollToTab(id) }
             }
         }
     }
 
     fun initView() {
-        ViewUtil.g(binding.tabLayout, DisplayUtils.h(resources))
+        ViewUtil.setMarginTop(binding.tabLayout, DisplayUtils.getStatusBarHeight(resources))
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 setTabStyle(tab, true)
                 tab?.let {
-                    if (CollectionUtil.isIndexValid(tabList, it.position) && !isIgnoreReportStatistics) {
-                        StatisticsMagic.getInstance().report(mActivity, tabList[it.position].click_id)
+                    if (CollectionUtil.isValidIndex(tabList, it.position) && !isIgnoreReportStatistics) {
+                        StatisticsMagic.getInstance().reportClick(mActivity, tabList[it.position].click_id)
                     }
                     isIgnoreReportStatistics = false
                 }
@@ -148,9 +148,9 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), MainTabBa
 
     override fun onDestroyView() {
         super.onDestroyView()
-        RxBus.a(subscribe)
-        RxBus.b().h(HomeGameLibEvent::class.java)
-        RxBus.a(homeLibSubscription)
+        RxBus.unsubscribe(subscribe)
+        RxBus.getDefault().removeStickyEvent(HomeGameLibEvent::class.java)
+        RxBus.unsubscribe(homeLibSubscription)
     }
 
     fun setTabStyle(tab: TabLayout.Tab?, isSelect: Boolean) {

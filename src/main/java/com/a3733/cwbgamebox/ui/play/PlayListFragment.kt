@@ -56,7 +56,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
     var firstTabId:Int = 1
     var secondTabId:Int = 1
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_play_recycler
     }
 
@@ -65,8 +65,8 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
     }
 
     var preGameList = ArrayList<BeanGame>()
-    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, container, savedInstanceState)
+    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.initView(view, container, savedInstanceState)
 
         view?.viewTreeObserver?.addOnWindowFocusChangeListener { hasFocus ->
             if (!firstFocus && hasFocus) {
@@ -84,7 +84,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
                 }
         }
 
-        refreshLayout.setBackgroundResource(R.color.transparent)
+        swipeRefreshLayout.setBackgroundResource(R.color.transparent)
         recyclerView.setAutoScrollToTop(false)
         recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
         recyclerView.setItemAnimator(null)
@@ -135,7 +135,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
         super.onDestroyView()
         // 仅在 NewAppManagerActivity 中才会订阅
         if (::subscribe.isInitialized) {
-            RxBus.dispose(subscribe)
+            RxBus.unsubscribe(subscribe)
         }
         AnimationManager.getInstance().release()
 
@@ -147,7 +147,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
         val beanList: List<UpHomeSelectIndex.DataBean>? = adapter?.items
         val ddi = beanList?.firstOrNull { it.viewType == 75 }
         val list = if(firstTabId == 2) ddi?.sandboxList else ddi?.gameList
-        if ((list == null || list.isEmpty()) && !refreshLayout.isRefreshing()) {
+        if ((list == null || list.isEmpty()) && !swipeRefreshLayout.isRefreshing()) {
             recyclerView.emptyLayout.startLoading(true)
         }
         val empty = adapter?.empty
@@ -155,7 +155,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
         if (empty != null && empty.isApplyPermission) {
             getLocalApkList()
         }
-        page = 1
+        mPage = 1
         getData()
     }
 
@@ -165,7 +165,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
 
     override fun onResume() {
         super.onResume()
-        if (page != 1) {
+        if (mPage != 1) {
             if (firstTabId == 5 || firstTabId == 6 || firstTabId == 7) {
                 onRefresh()
             }
@@ -178,7 +178,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
 
     open fun getData(b: Boolean = true) {
         HttpApi.getInstance().getMyGameList(mActivity, firstTabId.toString(), secondTabId.toString(),
-            apkList, page, object : ResponseListener<UpHomeSelectIndex>() {
+            apkList, mPage, object : ResponseListener<UpHomeSelectIndex>() {
                 override fun onOk(index: UpHomeSelectIndex?) {
                     if (index != null) {
                         addList(index.data, b)
@@ -194,7 +194,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
     open fun addList(list: List<UpHomeSelectIndex.DataBean>?, isRefresh: Boolean) {
         adapter?.addItems(list, isRefresh)
         recyclerView.onOk(!(list.isNullOrEmpty()), "")
-        page++
+        mPage++
     }
 
     fun getLocalApkList() {
@@ -202,7 +202,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
             if (SharedPreferMagic.getInstance().isAppManagerGetInstalledApp) ApkUtils.getInstalledApkList(mActivity) else null
     }
 
-    fun getRecommend(listener: ((List<BeanGame>) -> Unit)?) {
+    fun getRecommend(listener: ((List<BeanGame>?) -> Unit)?) {
         HttpApi.getInstance().getMyGameRecommend(mActivity, firstTabId.toString(), secondTabId.toString(), PlayListFragmentGetRecommendClosure(listener, this))
     }
 
@@ -212,7 +212,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {
         super.onShownChanged(isShown, isFirstShown)
         if (isFirstShown) {
-            if (MainPlayFragment.getCommonDialog() == null) {
+            if (MainPlayFragment.commonDialog == null) {
                 val empty = adapter?.empty
                 if (empty != null && empty.isApplyPermission && !SharedPreferMagic.getInstance().isAppManagerGetInstalledApp) {
                     showApplyPermissionDialog()
@@ -244,7 +244,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
     @SuppressLint("CheckResult")
     fun showApplyPermissionDialog() {
         needApplyPermission = true
-        MainPlayFragment.setCommonDialog(NewCommonDialog.create(mActivity, getString(R.string.application_management), getString(
+        MainPlayFragment.commonDialog = (NewCommonDialog.create(mActivity, getString(R.string.application_management), getString(
                 R.string.application_management_needs_to_obtain_the_installed_list_of_devices),
             { dialog, tvCancel ->
                 tvCancel.text = getString(R.string.not_required_for_the_time_being)
@@ -265,7 +265,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
                         dialog.dismiss()
                     }
             }))
-        MainPlayFragment.getCommonDialog()?.show()
+        MainPlayFragment.commonDialog?.show()
     }
 
     open fun receiveAppChange(packageName: String?, isInstall: Boolean) {

@@ -18,7 +18,7 @@ internal class MyGameSubscribeFragmentBatchUnsubscribeClosure2(private val games
         fragment.preGameList.clear()
         fragment.editAdapter?.items?.let { fragment.preGameList.addAll(it) }
         fragment.editAdapter?.notifyDataSetChanged()
-        fragment.countSelected()
+        fragment.countSelectedGames()
         fragment.adapter?.items?.let { items ->
             items.forEach {
                 if (it.viewType == 75) {
@@ -36,7 +36,7 @@ internal class MyGameSubscribeFragmentBatchUnsubscribeClosure2(private val games
         }
         fragment.adapter?.setPreGameList(fragment.preGameList)
         fragment.adapter?.notifyDataSetChanged()
-        fragment.mEditButton?.performClick()
+        fragment.editButton?.performClick()
         ToastUtils.show(fragment.mActivity, "已从列表删除" + ids.size + "款游戏")
     }
 

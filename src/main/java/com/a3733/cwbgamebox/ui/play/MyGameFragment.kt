@@ -42,12 +42,12 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
     }
 
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_my_game
     }
 
-    override fun onViewCreated(rootView: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewCreated(rootView, container, savedInstanceState)
+    override fun initView(rootView: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.initView(rootView, container, savedInstanceState)
         initView()
         initEmptyLayout()
         initListener()
@@ -71,7 +71,7 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
     @SuppressLint("CheckResult")
     fun initListener() {
         binding.llGame.clickEventWithContext(getEventId("GAMES_PLAYED"), true) {
-            if (!UserMagic.getInstance().isLogin) {
+            if (!UserMagic.getInstance().isLoggedIn) {
                 LoginActivity.start(mActivity)
                 return@clickEventWithContext
             }
@@ -79,14 +79,14 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
 
         }
         binding.llCollect.clickEventWithContext(getEventId("COLLECT"), true) {
-            if (!UserMagic.getInstance().isLogin) {
+            if (!UserMagic.getInstance().isLoggedIn) {
                 LoginActivity.start(mActivity)
                 return@clickEventWithContext
             }
             MyGameTabActivity.start(mActivity, 0)
         }
         binding.llPlay.clickEventWithContext(getEventId("GAME_DURATION"), true) {
-            if (!UserMagic.getInstance().isLogin) {
+            if (!UserMagic.getInstance().isLoggedIn) {
                 LoginActivity.start(mActivity)
                 return@clickEventWithContext
             }
@@ -96,7 +96,7 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
 
 
     fun loadData(topOnly: Boolean = false) {
-        HttpApi.getInstance().getMyGame(mActivity, object : ResponseListener<BeanMyGameData> {
+        HttpApi.getInstance().getMyGame(mActivity, object : ResponseListener<BeanMyGameData>() {
             override fun onOk(bean: BeanMyGameData?) {
                 binding.hMEmptyLayout.onOk()
                 binding.hMEmptyLayout.visibility = View.GONE
@@ -109,7 +109,7 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
                         binding.tvUnit.text = top.unit
                     }
                     binding.llGame.visibility =
-                        if (UserMagic.getInstance().isLogin) View.VISIBLE else View.GONE
+                        if (UserMagic.getInstance().isLoggedIn) View.VISIBLE else View.GONE
                     if (!topOnly) {
                         if (data.banner.isNullOrEmpty()) {
                             binding.banner.visibility = View.GONE
@@ -228,11 +228,11 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
      */
     fun initStickySubscribe() {
         if (Disposable == null) {
-            Disposable = RxBus.getInstance().toObservableSticky(HomeGameLibEvent::class.java)
+            Disposable = RxBus.getDefault().toObservableSticky(HomeGameLibEvent::class.java)
                 .subscribe({ event ->
-                    if (event.id == "1" && event?.childId != null) {
+                    if (event.id == "1" && event?.child_id != null) {
                         // RxBus 事件处理
-                        selectTabById(event.childId, false)
+                        selectTabById(event.child_id, false)
                     }
                 })
         }
@@ -243,11 +243,11 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 setTabStyle(tab, true)
                 tab?.apply {
-                    if (CollectionUtil.isIndexValid(showInfoList, position) && !ignoreReportStatistics) {
+                    if (CollectionUtil.isValidIndex(showInfoList, position) && !isIgnoreReportStatistics) {
                         StatisticsMagic.getInstance()
                             .reportClick(mActivity, showInfoList[position].click_id)
                     }
-                    ignoreReportStatistics = false
+                    isIgnoreReportStatistics = false
                 }
             }
 
@@ -266,9 +266,9 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        RxBus.dispose(Disposable)
+        RxBus.unsubscribe(Disposable)
         AnimationManager.getInstance().release()
-        RxBus.getInstance().removeSticky(HomeGameLibEvent::class.java)
+        RxBus.getDefault().removeStickyEvent(HomeGameLibEvent::class.java)
     }
 
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {
@@ -281,7 +281,7 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
      */
     fun selectTabById(tabId: String?, isIgnore: Boolean = false) {
         tabId?.let {
-            ignoreReportStatistics = isIgnore
+            isIgnoreReportStatistics = isIgnore
             showInfoList.firstOrNull { id -> id?.id == tabId }?.let {
                 val pager = viewPager ?: return
                 pager.currentItem = showInfoList.indexOf(it)

@@ -19,8 +19,8 @@ class PlayPcCloudFragment : PlayListFragment() {
     companion object {
         fun newInstance(firstTabId: Int, secondTabId: Int = 0): PlayPcCloudFragment {
             val fragment = PlayPcCloudFragment()
-            fragment.setFirstTabId(firstTabId)
-            fragment.setSecondTabId(secondTabId)
+            fragment.firstTabId = firstTabId
+            fragment.secondTabId = secondTabId
             return fragment
         }
     }
@@ -29,9 +29,9 @@ class PlayPcCloudFragment : PlayListFragment() {
     lateinit var durationDisposable: Disposable
 
     fun refreshMemberInfo() {
-        if (UserMagic.getInstance().isLogined() && !isLoading) {
+        if (UserMagic.getInstance().isLoggedIn() && !isLoading) {
             isLoading = true
-            HttpApi.getInstance().getHmyUserInfo(userInfoParam, object : ResponseListener<BeanHmyUserInfo>() {
+            HttpApi.getInstance().getHmyUserInfo(mActivity, object : ResponseListener<BeanHmyUserInfo>() {
                 override fun onOk(bean: BeanHmyUserInfo?) {
                     isLoading = false
                     bean?.data?.let { data ->
@@ -74,7 +74,7 @@ class PlayPcCloudFragment : PlayListFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        RxBus.dispose(durationDisposable)
+        RxBus.unsubscribe(durationDisposable)
     }
 
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {
