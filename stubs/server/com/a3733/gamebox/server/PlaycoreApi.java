@@ -92,7 +92,7 @@ final class PlaycoreApi {
         top.addProperty("collect_count", user == null ? 0 : favorites(r, user).size());
         top.addProperty("play_game", played.size());
         if (playSeconds >= 3600) {
-            top.addProperty("play_times", String.format("%.1f", playSeconds / 3600.0));
+            top.addProperty("play_times", String.format(java.util.Locale.ROOT, "%.1f", playSeconds / 3600.0));
             top.addProperty("unit", "小时");
         } else {
             top.addProperty("play_times", String.valueOf(playSeconds / 60));

@@ -23,6 +23,7 @@ import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 import com.a3733.gamebox.util.ActionUtils;
+import com.a3733.gamebox.util.AppUtils;
 
 import cn.luhaoming.libraries.magic.RxBus;
 
@@ -86,15 +87,21 @@ public class MainActivityTest {
 
     @Test
     public void checkEventForAMissingTabKeepsTheCurrentOne() throws Exception {
-        ActivityController<MainActivity> controller = launch();
-        MainActivity activity = controller.get();
-        RxBus.getDefault().post(new MainTabCheckEvent(MainActivity.TAB_PLAY));
-        waitFor(() -> true);
-        assertEquals(MainActivity.TAB_HOME, activity.getCurrentTab());
-        RxBus.getDefault().post(new MainTabCheckEvent(MainActivity.TAB_WELFARE));
-        waitFor(() -> activity.getCurrentTab() == MainActivity.TAB_WELFARE);
-        assertTrue(activity.findViewById(android.R.id.content).isShown());
-        controller.pause().stop().destroy();
+        // the 24112 variant has no welfare tab
+        System.setProperty(AppUtils.VARIANT_PROPERTY, AppUtils.VARIANT_24112);
+        try {
+            ActivityController<MainActivity> controller = launch();
+            MainActivity activity = controller.get();
+            RxBus.getDefault().post(new MainTabCheckEvent(MainActivity.TAB_WELFARE));
+            waitFor(() -> true);
+            assertEquals(MainActivity.TAB_HOME, activity.getCurrentTab());
+            RxBus.getDefault().post(new MainTabCheckEvent(MainActivity.TAB_MY));
+            waitFor(() -> activity.getCurrentTab() == MainActivity.TAB_MY);
+            assertTrue(activity.findViewById(android.R.id.content).isShown());
+            controller.pause().stop().destroy();
+        } finally {
+            System.clearProperty(AppUtils.VARIANT_PROPERTY);
+        }
     }
 
     @Test
