@@ -5,15 +5,17 @@ import static com.a3733.gamebox.server.ApiHandler.error;
 import static com.a3733.gamebox.server.ApiHandler.ok;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * Each user's lists come from data/playlists.json: a record per user and kind ("played": most recent first,
- * "subscribed": latest reservation first) with its game ids. getGameList pages the games (all of them, or with
+ * Each user's lists are the my-game records (data/my_games.json, kept by PlaycoreApi): the reserved games
+ * ("subscribed") and the played ones (every other kind), latest first. getGameList pages the games (all of them, or with
  * {@code played=1} the signed-in user's played ones) kept to class {@code classid} (empty: every class) and, with
  * {@code need_download=0}, to the ones that play without a download (an h5_url, class 120 QQ or 130 WeChat mini
  * games), {@code list_rows} a page; getSubscribeGameList pages the user's reserved games; getGameSubscribeInfo
@@ -26,7 +28,7 @@ final class PlaylistsApi {
     static final int DEFAULT_ROWS = 20;
 
     static void register(StubServer server) {
-        List<JsonObject> lists = server.getStore().records("playlists");
+        List<JsonObject> lists = server.getStore().records("my_games");
         server.route("getGameList", r -> gameList(r, lists))
                 .route("getSubscribeGameList", r -> subscribed(r, lists))
                 .route("getGameSubscribeInfo", PlaylistsApi::subscribeInfo)
@@ -85,21 +87,31 @@ final class PlaylistsApi {
         return !str(game, "h5_url").isEmpty() || "120".equals(classId) || "130".equals(classId);
     }
 
-    /** The games of the user's list of this kind, in its order (ids of missing games are passed over). */
+    /**
+     * The games of the user's list of this kind, latest first (ids of missing games are passed over): "subscribed"
+     * the reservations of the user's my-game records, "played" the games of the others.
+     */
     static List<JsonObject> listOf(ApiRequest r, List<JsonObject> lists, JsonObject user, String kind) {
-        List<JsonObject> games = new ArrayList<>();
+        List<JsonObject> mine = new ArrayList<>();
         String userId = str(user, "user_id");
         synchronized (lists) {
-            for (JsonObject list : lists) {
-                if (!userId.equals(str(list, "user_id")) || !kind.equals(str(list, "kind"))) {
-                    continue;
+            for (JsonObject record : lists) {
+                if (userId.equals(str(record, "user_id"))
+                        && "subscribed".equals(kind) == PlaycoreApi.KIND_SUBSCRIBE.equals(str(record, "kind"))) {
+                    mine.add(record);
                 }
-                for (JsonElement id : list.getAsJsonArray("game_ids")) {
-                    JsonObject game = r.store().findGame(id.getAsString());
-                    if (game != null) {
-                        games.add(game);
-                    }
-                }
+            }
+        }
+        mine.sort(Comparator.comparingDouble((JsonObject record) -> Store.number(record, "time")).reversed());
+        Set<String> ids = new LinkedHashSet<>();
+        for (JsonObject record : mine) {
+            ids.add(str(record, "game_id"));
+        }
+        List<JsonObject> games = new ArrayList<>();
+        for (String id : ids) {
+            JsonObject game = r.store().findGame(id);
+            if (game != null) {
+                games.add(game);
             }
         }
         return games;

@@ -96,6 +96,7 @@ public class StubServer {
         MyGameExtrasApi.register(this);
         UpgradeApi.register(this);
         PlaylistsApi.register(this);
+        PlaycoreApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

@@ -45,7 +45,7 @@ public class MyGameMoreOperateDialogTest {
     }
 
     private boolean inMyGames(String userId, String gameId) {
-        List<JsonObject> records = api.server().getStore().records("my_game_records");
+        List<JsonObject> records = api.server().getStore().records("my_games");
         synchronized (records) {
             return records.stream().anyMatch(r -> userId.equals(Store.text(r, "user_id"))
                     && gameId.equals(Store.text(r, "game_id")));
@@ -70,21 +70,21 @@ public class MyGameMoreOperateDialogTest {
     @Test
     public void deletingTakesTheGameOutOfMyGames() throws Exception {
         ApiServerRule.signIn();
-        assertTrue(inMyGames("10001", "1002"));
-        List<Integer> results = deleteThroughSheet("1002");
+        assertTrue(inMyGames("10001", "1001"));
+        List<Integer> results = deleteThroughSheet("1001");
         waitFor(() -> results.contains(7));
-        assertTrue(!inMyGames("10001", "1002"));
+        assertTrue(!inMyGames("10001", "1001"));
     }
 
     @Test
     public void aGameNotInMyGamesReportsNoResult() throws Exception {
         ApiServerRule.signIn();
-        List<Integer> results = deleteThroughSheet("1003");
+        List<Integer> results = deleteThroughSheet("1005");
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertTrue(results.isEmpty());
-        assertTrue(inMyGames("10002", "1003"));
+        assertTrue(inMyGames("10001", "1005"));
     }
 }
