@@ -1472,9 +1472,6 @@ public class HttpApi {
         post(activity, "getNewsList", p, JBeanNewsList.class, listener);
     }
 
-    /** Takes game gameId out of the signed-in user's my games. */
-    }
-
     /** The channel tabs of the play tab (my games, the game library, cloud, simulator, mini and H5 games ...). */
     public void getUpHomeTab(Activity activity, ResponseListener<BeanUpHomeTab> listener) {
         Map<String, String> p = params();
