@@ -31,6 +31,8 @@ public class ApiServerRule extends ExternalResource {
     @Override
     protected void before() throws Exception {
         enableButterKnifeClicks();
+        // each test starts as a guest, whatever user an earlier test signed in
+        UserMagic.getInstance().setUser(null);
         server = new StubServer();
         server.start(0);
         System.setProperty(ApiDomain.PROPERTY, server.getBaseUrl());
