@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * getUpRankingTab (the ranking tabs: order, title, click_id) and getUpBtRankList (one page of a tab's
  * ranking: the games whose value of the tab's {@code sort} field - totaldown, score or newstime - is above
- * zero, highest first).
+ * zero, highest first; as data.list and data.game_list).
  */
 final class RankApi {
 
@@ -61,7 +61,9 @@ final class RankApi {
         }
         ranked.sort(Comparator.comparingDouble((JsonObject g) -> Store.number(g, sort)).reversed());
         JsonObject data = new JsonObject();
-        data.add("list", Store.page(ranked, r.intParam("page", 1), PAGE_SIZE));
+        JsonArray page = Store.page(ranked, r.intParam("page", 1), PAGE_SIZE);
+        data.add("list", page);
+        data.add("game_list", page.deepCopy()); // the rank screen's tabs read game_list
         return ok(data);
     }
 

@@ -36,6 +36,7 @@ import com.a3733.cwbgamebox.bean.BeanFloatingImageAdData;
 import com.a3733.cwbgamebox.bean.BeanSandboxSdkInfo;
 import com.a3733.cwbgamebox.bean.BeanSimulatorPackage;
 import com.a3733.cwbgamebox.bean.BeanWelfareDetails;
+import com.a3733.cwbgamebox.bean.BeanToolbox;
 
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.bean.BeanUpDrafts;
@@ -1475,5 +1476,34 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("game_id", gameId);
         post(activity, "deleteMyGame", p, JBeanBase.class, listener);
+    }
+    /** Page page of the collections of the home section id's "more" list (as data.collect_list). */
+    public void getMoreCollectList(Activity activity, String id, int page, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("id", id);
+        p.put("page", String.valueOf(page));
+        post(activity, "getMoreCollectList", p, BeanGameList.class, listener);
+    }
+
+    /** Page page of the collections that UP user userId made. */
+    public void getUpUserCollections(Activity activity, String userId, int page, ResponseListener<BeanHomeCollectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("user_id", userId);
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpUserCollections", p, BeanHomeCollectIndex.class, listener);
+    }
+
+    /** Page page of the online-game ranking of kind type ("1" new games, "2" popular), as data.game_list. */
+    public void getUpOnlineRankList(Activity activity, String type, int page, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("type", type);
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpOnlineRankList", p, BeanGameList.class, listener);
+    }
+
+    /** The toolbox: its categories, each with its tools (games) and banners. */
+    public void iu(Activity activity, ResponseListener<BeanToolbox> listener) {
+        Map<String, String> p = params();
+        post(activity, "iu", p, BeanToolbox.class, listener);
     }
 }

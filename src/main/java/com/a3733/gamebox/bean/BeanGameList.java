@@ -2,6 +2,8 @@ package com.a3733.gamebox.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import com.a3733.gamebox.bean.homepage.BeanHomeCollect;
+
 import java.util.List;
 
 /**
@@ -50,12 +52,19 @@ public class BeanGameList extends JBeanBase {
         @SerializedName("type_list")
         private List<TypesBean> typeList;
 
+        @SerializedName("collect_list")
+        private List<BeanHomeCollect> collectList; // 更多合集
+
         public List<BeanGame> getList() {
             return list;
         }
 
         public void setList(List<BeanGame> list) {
             this.list = list;
+        }
+
+        public List<BeanHomeCollect> getCollectList() {
+            return collectList;
         }
 
         public List<BeanGame> getGameList() {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.luhaoming.libraries.util.ActivityUtils;
 
+import com.a3733.cwbgamebox.ui.home.UpRankActivity;
 import com.a3733.cwbgamebox.widget.dialog.BindMobileDialog;
 import com.a3733.gamebox.api.ApiUrl;
 import com.a3733.gamebox.api.HttpApi;
@@ -29,6 +30,12 @@ public class ActionUtils {
     /** Action code: the web page at the action's web url. */
     public static final int ACTION_WEB = 13;
 
+    /** Action code: the online-game rankings (fixed tabs: new games, popular). */
+    public static final int ACTION_RANK_ONLINE = 5;
+
+    /** Action code: the BT rankings (tabs from the server). */
+    public static final int ACTION_RANK_BT = 1047;
+
     /**
      * Opens the target of action. Action codes whose screen the app has not are left alone.
      */
@@ -44,6 +51,10 @@ public class ActionUtils {
         switch (action.getActionCode()) {
             case ACTION_WEB:
                 WebViewActivity.start(activity, action.getWebUrl());
+                break;
+            case ACTION_RANK_ONLINE:
+            case ACTION_RANK_BT:
+                UpRankActivity.Companion.start(activity, action.getActionCode(), action.getTitle());
                 break;
             default:
                 break;

@@ -38,7 +38,7 @@ class MoreCollectListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>
         return R.layout.activity_up_recycle
     }
 
-    override fun readIntent() {
+    override fun initIntentData() {
         intent?.apply {
             collectId = getStringExtra("id")
             collectTitle = getStringExtra("title")
@@ -50,7 +50,7 @@ class MoreCollectListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>
 
     override fun initToolbar() {
         super.initToolbar()
-        setStatusBarStyle()
+        initStatusBar()
         setToolbarLineViewVisibility(View.GONE)
         mToolbar?.setTextTitle(collectTitle)
     }
@@ -58,12 +58,12 @@ class MoreCollectListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        refreshLayout.setBackgroundResource(R.color.transparent)
+        swipeRefreshLayout.setBackgroundResource(R.color.transparent)
 
         recyclerView.layoutManager = GridLayoutManager(this, 2)
         recyclerView.addItemDecoration(
             RecycleViewItemDecoration(
-                SizeUtils.b(20f), SizeUtils.b(18f), true
+                SizeUtils.dp2px(20f), SizeUtils.dp2px(18f), true
             )
         )
 

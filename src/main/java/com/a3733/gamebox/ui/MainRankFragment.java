@@ -58,28 +58,28 @@ public class MainRankFragment extends BaseTabFragment {
     }
 
     @Override
-    public int getLayout() {
+    public int getLayoutId() {
         return R.layout.fragment_main_rank;
     }
 
     @Override
-    public void initArgs() {
+    public void readArguments() {
     }
 
     @Override
     public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
         super.initView(view, container, savedInstanceState);
 
-        pagerAdapter = new HMFragmentPagerAdapter(getChildFragmentManager());
+        mPagerAdapter = new HMFragmentPagerAdapter(getChildFragmentManager());
         for (BeanConfigRankingTab rankingTab : ConfigsMagic.getInstance().getRankingTabs(getActivity())) {
-            pagerAdapter.addItem(RankListFragment.newInstance(rankingTab.getOrder(), rankingTab.getTitle()), rankingTab.getTitle());
+            mPagerAdapter.addItem(RankListFragment.newInstance(rankingTab.getOrder(), rankingTab.getTitle()), rankingTab.getTitle());
         }
-        viewPager.setAdapter(pagerAdapter);
+        mViewPager.setAdapter(mPagerAdapter);
 
-        for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            tabLayout.addTab(tabLayout.newTab().setText(pagerAdapter.getPageTitle(i)));
+        for (int i = 0; i < mPagerAdapter.getCount(); i++) {
+            tabLayout.addTab(tabLayout.newTab().setText(mPagerAdapter.getPageTitle(i)));
         }
-        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(mViewPager);
 
         RxView.clicks(ivQrCode)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
@@ -87,7 +87,7 @@ public class MainRankFragment extends BaseTabFragment {
                     @Override
                     public void accept(Object o) throws Exception {
 
-                        QRCodeActivity.start(activity);
+                        QRCodeActivity.start(mActivity);
                     }
                 });
 
@@ -119,10 +119,10 @@ public class MainRankFragment extends BaseTabFragment {
 
         switch (view.getId()) {
             case R.id.downloadBadgeView:
-                ActivityUtils.startActivity(activity, AppManagerActivity.class);
+                ActivityUtils.startActivity(mActivity, AppManagerActivity.class);
                 break;
             case R.id.btnSearch:
-                SearchActivity.start(activity, null);
+                SearchActivity.start(mActivity, null);
                 break;
         }
     }
@@ -132,19 +132,19 @@ public class MainRankFragment extends BaseTabFragment {
         super.onShownChanged(shown, firstShown);
 
         if (firstShown) {
-            FestivalThemeMagic.getInstance().applyTopBarTheme(activity, ivTopBarBg, tabLayout, downloadBadgeView.getIconView());
+            FestivalThemeMagic.getInstance().applyTopBarTheme(mActivity, ivTopBarBg, tabLayout, downloadBadgeView.getIconView());
         }
 
         if (shown) {
-            downloadBadgeView.register(activity);
+            downloadBadgeView.register(mActivity);
         } else {
             downloadBadgeView.unregister();
         }
     }
 
     public void setPagerCurrentItem(int position) {
-        if (viewPager != null) {
-            viewPager.setCurrentItem(position);
+        if (mViewPager != null) {
+            mViewPager.setCurrentItem(position);
         }
     }
 }

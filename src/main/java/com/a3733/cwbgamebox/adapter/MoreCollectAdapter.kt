@@ -23,7 +23,7 @@ class MoreCollectAdapter(activity: Activity) : BaseVBAdapter<BeanHomeCollect>(ac
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             val item = getItem(position)
-            GlideUtils.r(mActivity, item.listBanner, binding.ivIcon, 8f, R.drawable.shape_place_holder10)
+            GlideUtils.loadRoundImage(mActivity, item.listBanner, binding.ivIcon, 8f, R.drawable.shape_place_holder10)
             binding.tvTitle.text = item.title
             RxView.clicks(itemView)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)

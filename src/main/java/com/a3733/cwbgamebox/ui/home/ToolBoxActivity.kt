@@ -31,9 +31,9 @@ class ToolBoxActivity : BaseVBRecyclerActivity<ActivityToolboxBinding>() {
     private lateinit var mToolboxListAdapter: ToolboxListAdapter
 
     private var allToolboxes: List<BeanToolbox.BeanToolboxList>? = ArrayList()
-   override fun g(): Int = R.layout.activity_toolbox
+   override fun getLayoutId(): Int = R.layout.activity_toolbox
 
-    override fun i() {
+    override fun initIntentData() {
         val intent = intent
         title = intent?.getStringExtra("title")
     }
@@ -41,14 +41,14 @@ class ToolBoxActivity : BaseVBRecyclerActivity<ActivityToolboxBinding>() {
     override fun initToolbar() {
         super.initToolbar()
         setToolbarLineViewVisibility(View.GONE)
-        n()
+        initToolbarStyle()
         toolbar.setTextTitle(title)
     }
 
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        rootLayout.setBackgroundResource(R.color.transparent)
+        container.setBackgroundResource(R.color.transparent)
         recyclerView.layoutManager = ScrollTopLayoutManager(mActivity)
         recyclerView.setRefreshEnabled(false)
         recyclerView.setLoadMoreEnabled(false)
@@ -78,7 +78,7 @@ class ToolBoxActivity : BaseVBRecyclerActivity<ActivityToolboxBinding>() {
                             selectPosition++
                         }
                         val selectManager = mClassifyAdapter.selectManager
-                        selectManager.ak(selectPosition, true)
+                        selectManager.setSelected(selectPosition, true)
                         binding.rvClass.smoothScrollToPosition(selectPosition)
                     }
                 }
@@ -139,7 +139,7 @@ class ToolBoxActivity : BaseVBRecyclerActivity<ActivityToolboxBinding>() {
     }
 
     private fun clearSearch(o: Any) {
-        KeyboardUtils.k(binding.edSearch)
+        KeyboardUtils.hideSoftInput(binding.edSearch)
         binding.btnDeleteSearch.clearFocus()
         binding.getRoot().requestFocus()
         binding.getRoot().setFocusableInTouchMode(true)
@@ -148,7 +148,7 @@ class ToolBoxActivity : BaseVBRecyclerActivity<ActivityToolboxBinding>() {
     }
 
     override fun onDestroy() {
-        KeyboardUtils.k(binding.edSearch)
+        KeyboardUtils.hideSoftInput(binding.edSearch)
         super.onDestroy()
     }
 
@@ -166,7 +166,7 @@ class ToolBoxActivity : BaseVBRecyclerActivity<ActivityToolboxBinding>() {
 
     @SuppressLint("CheckResult")
     fun getData() {
-        HttpApi.gg()
+        HttpApi.getInstance()
             .iu(mActivity, object : ResponseListener<BeanToolbox?>() {
                 override fun onOk(bean: BeanToolbox?) {
                     allToolboxes = bean?.data
@@ -199,7 +199,7 @@ class ToolBoxActivity : BaseVBRecyclerActivity<ActivityToolboxBinding>() {
         mToolboxListAdapter.addItems(toolboxLists, true)
         recyclerView.onOk(false, emptyTip)
 
-        mClassifyAdapter.selectManager.ak(0, true)
+        mClassifyAdapter.selectManager.setSelected(0, true)
     }
 
     fun filterData(searchTerm: String?) {

@@ -64,7 +64,7 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initViews()
+        initView()
         setToolbarLineViewVisibility(8) //去掉toolbar分隔线
         if (viewPager is NoScrollViewPager) {
             (viewPager as NoScrollViewPager).setNoScroll(false)
@@ -75,7 +75,7 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
             5 -> {
                 mPagerAdapter.addItem(UpRankListFragment.newInstance(actionCode, "1"), getString(R.string.new_tour_list))
                 mPagerAdapter.addItem(UpRankListFragment.newInstance(actionCode, "2"), getString(R.string.rank_popular))
-                initTabs()
+                setupViewPager()
                 observeItemEvents()
             }
         }
@@ -96,7 +96,7 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
                     mPagerAdapter.addItem(UpRankListFragment.newInstance(actionCode, tab.order),
                     tab.title)
                 }
-                initTabs() // 更新适配器
+                setupViewPager() // 更新适配器
                 observeItemEvents()
             }
 
@@ -105,14 +105,14 @@ class UpRankActivity : BaseVBTabActivity<ActivityUpRankBinding>() {
     }
 
     override fun onDestroy() {
-        RxBus.getDefault().removeEvent(UpRankItemEvent::class.java)
+        RxBus.getDefault().removeStickyEvent(UpRankItemEvent::class.java)
         if (::mDisposable.isInitialized) {
-            RxBus.dispose(mDisposable)
+            RxBus.unsubscribe(mDisposable)
         }
         super.onDestroy()
     }
 
-    override fun initTabs() {
+    override fun setupViewPager() {
         viewPager.setAdapter(mPagerAdapter)
         val count: Int = mPagerAdapter.getCount()
         for (i in 0 until count){

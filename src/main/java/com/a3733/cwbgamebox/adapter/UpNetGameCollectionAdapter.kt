@@ -27,7 +27,7 @@ class UpNetGameCollectionAdapter(activity: Activity) : BaseVBAdapter<BeanHomeCol
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
             if (item.listBanner != null) {
-                GlideUtils.g(mActivity, item.listBanner, binding.ivIcon, R.drawable.shape_place_holder)
+                GlideUtils.displayImage(mActivity, item.listBanner, binding.ivIcon, R.drawable.shape_place_holder)
             }
             binding.tvDesc.text = item.desc
             binding.root.clickEventWithContext(item.click_id, true) {

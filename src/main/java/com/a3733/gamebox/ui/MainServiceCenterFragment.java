@@ -58,12 +58,12 @@ public class MainServiceCenterFragment extends BaseFragment {
     }
 
     @Override
-    public int getLayout() {
+    public int getLayoutId() {
         return R.layout.fragment_webview_new;
     }
 
     @Override
-    public void initArgs() {
+    public void readArguments() {
         Bundle args = getArguments();
         transStatusBar = args.getBoolean("trans_status_bar", false);
         url = args.getString(URL_KEY);
@@ -77,12 +77,12 @@ public class MainServiceCenterFragment extends BaseFragment {
             tvTitle.setPadding(padding, padding + top, padding, padding);
         }
         addJsBridge(webView);
-        WebViewUtils.initWebView(webView, activity, swipeRefreshLayout, progressBar, createWebViewClient());
+        WebViewUtils.initWebView(webView, mActivity, swipeRefreshLayout, progressBar, createWebViewClient());
         webView.loadUrl(url);
     }
 
     public final void addJsBridge(WebView webView) {
-        webView.addJavascriptInterface(new JsBridge(activity), "BOX");
+        webView.addJavascriptInterface(new JsBridge(mActivity), "BOX");
     }
 
     public WebViewUtils.MyWebViewClient createWebViewClient() {
@@ -96,13 +96,13 @@ public class MainServiceCenterFragment extends BaseFragment {
 
                 mCurFinishUrl = url;
 
-                WebViewUtils.handlePageFinished(MainServiceCenterFragment.this.activity, MainServiceCenterFragment.this.url, url);
+                WebViewUtils.handlePageFinished(MainServiceCenterFragment.this.mActivity, MainServiceCenterFragment.this.url, url);
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                if (WebViewUtils.handleUrlLoading(MainServiceCenterFragment.this.activity, view, url, MainServiceCenterFragment.this.url)) {
+                if (WebViewUtils.handleUrlLoading(MainServiceCenterFragment.this.mActivity, view, url, MainServiceCenterFragment.this.url)) {
                     return true;
                 }
 

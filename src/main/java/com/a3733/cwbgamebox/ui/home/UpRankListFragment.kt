@@ -28,7 +28,7 @@ class UpRankListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
         }
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_up_recycler
     }
 
@@ -39,7 +39,7 @@ class UpRankListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>() {
             type = args.getString("order")
             actionCode = args.getInt("action")
         }
-        contentLayout.setBackgroundResource(R.color.transparent)
+        this.container.setBackgroundResource(R.color.transparent)
         initAdapter()
     }
 

@@ -25,7 +25,7 @@ class UpCollectionGameAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(acti
         override fun onBind(position: Int) {
             val item = getItem(position)
             binding.tvName.setText(item.getTitle())
-            GlideUtils.loadRoundImageWithSize(
+            GlideUtils.loadRoundImage(
                 mActivity,
                 item.getTitlepic(),
                 binding.ivIcon,

@@ -25,7 +25,7 @@ class ToolboxAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
             val item = getItem(position)
 
             binding.apply {
-                GlideUtils.r(
+                GlideUtils.loadRoundImage(
                     mActivity,
                     item.titlepic,
                     ivIcon,

@@ -36,7 +36,7 @@ class UpCollectionIndexAdapter(activity: Activity) : BaseVBAdapter<BeanHomeColle
                 if (item.game_list.isNullOrEmpty()) View.GONE else View.VISIBLE
 
             binding.tvQuotations.text = item.desc
-            GlideUtils.f(mActivity, item.listBanner, binding.ivThumb)
+            GlideUtils.displayImage(mActivity, item.listBanner, binding.ivThumb)
 
             val adapter = UpCollectionGameAdapter(mActivity)
             adapter.setEnableFooter(false)
@@ -46,7 +46,7 @@ class UpCollectionIndexAdapter(activity: Activity) : BaseVBAdapter<BeanHomeColle
             adapter.addItems(item.game_list, true)
 
             itemView.clickEventWithContext(item.click_id, true) {
-                if (!UserMagic.h().t()) {
+                if (!UserMagic.getInstance().isLoggedIn()) {
                     LoginActivity.startForResult(mActivity)
                     return@clickEventWithContext
                 }
