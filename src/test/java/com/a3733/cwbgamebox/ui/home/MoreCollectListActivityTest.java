@@ -58,6 +58,7 @@ public class MoreCollectListActivityTest {
 
     @Test
     public void listsTheGroupsCollections() throws Exception {
+        ApiServerRule.signIn();
         MoreCollectListActivity page = open("2", "福利合集");
         View content = page.findViewById(android.R.id.content);
         waitFor(() -> MainActivityTest.shownTitles(content).contains("GM版福利合集"));

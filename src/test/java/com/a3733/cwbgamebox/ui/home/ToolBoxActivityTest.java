@@ -41,11 +41,11 @@ public class ToolBoxActivityTest {
     public void listsTheCategoriesAndTheirTools() throws Exception {
         ToolBoxActivity page = open();
         View content = page.findViewById(android.R.id.content);
-        waitFor(() -> MainActivityTest.shownTitles(content).contains("星海征途"));
+        waitFor(() -> MainActivityTest.shownTitles(content).contains("剑侠风云-高返利版"));
         List<String> shown = MainActivityTest.shownTitles(content);
         assertTrue(shown.contains("修改器"));
         assertTrue(shown.contains("辅助工具"));
-        assertTrue(shown.contains("剑侠风云-高返利版"));
+        assertTrue(shown.contains("三国无双GM版"));
         assertEquals(3, page.mClassifyAdapter.getItems().size());
         assertTrue(page.mClassifyAdapter.getItem(0).isSelected());
     }
@@ -54,7 +54,7 @@ public class ToolBoxActivityTest {
     public void theNameFilterKeepsMatchingToolsAndSaysWhenNoneMatch() throws Exception {
         ToolBoxActivity page = open();
         View content = page.findViewById(android.R.id.content);
-        waitFor(() -> MainActivityTest.shownTitles(content).contains("星海征途"));
+        waitFor(() -> MainActivityTest.shownTitles(content).contains("剑侠风云-高返利版"));
 
         page.getBinding().edSearch.setText("消消");
         ShadowLooper.idleMainLooper();
