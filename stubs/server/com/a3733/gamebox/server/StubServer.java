@@ -97,6 +97,7 @@ public class StubServer {
         UpgradeApi.register(this);
         PlaylistsApi.register(this);
         PlaycoreApi.register(this);
+        ListsCollectrankApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
