@@ -60,7 +60,9 @@ final class HomeIndexApi {
     }
 
     static List<JsonObject> homeSections(Store store) {
-        return gameRows(store, List.of("hot", "new", "648", "discount"));
+        List<JsonObject> sections = gameRows(store, List.of("hot", "new", "648", "discount"));
+        sections.addAll(ListsIndexApi.homeEntries(store));
+        return sections;
     }
 
     /** The most played games first, then a section for each kind of game (the games' type tags). */

@@ -19,6 +19,8 @@ import cn.luhaoming.libraries.util.ViewUtil
 import com.a3733.cwbgamebox.bean.BeanSandboxSdkInfo
 import com.a3733.cwbgamebox.holder.SpBottomViewHolder
 import com.a3733.cwbgamebox.holder.SpGameViewHolder
+import com.a3733.cwbgamebox.holder.SpImageTextTabViewHolder
+import com.a3733.cwbgamebox.holder.SpRecommendTopicBannerHolder
 import com.a3733.cwbgamebox.holder.SpTitleViewHolder
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.R
@@ -170,6 +172,18 @@ open class UpIndexItemAdapter(activity: Activity, val fragment: Fragment? = null
             31 -> GiftBagHolder(getBinding(parent, R.layout.item_up_index_section))
             // 沙盒
             34 -> SandBoxHolder(getBinding(parent, R.layout.item_up_index_section))
+            // 图文入口: 大图标, 白色粗体标题
+            VIEW_TYPE_IMAGE_TEXT_TAB -> SpImageTextTabViewHolder(
+                getBinding(parent, R.layout.item_up_transverse_list), UpIndexItemAdapterOnCreateClosure3(), this
+            )
+            // 图文入口: 小图标, 黑色标题
+            VIEW_TYPE_IMAGE_TEXT_TAB_SMALL -> UpIndexItemAdapterOnCreateClosure4(
+                this, getBinding(parent, R.layout.item_up_transverse_list), UpIndexItemAdapterOnCreateClosure5()
+            )
+            // 推荐专题轮播
+            VIEW_TYPE_RECOMMEND_TOPIC_BANNER -> SpRecommendTopicBannerHolder(
+                getBinding(parent, R.layout.item_topic_game_banner), fragment, this
+            )
             // 模拟器最近在玩
             71 -> RecentPlayHolder(getBinding(parent, R.layout.item_up_index_section))
             // 74 (模拟器分类) 由页面做成 Tab, 列表里不显示
@@ -241,6 +255,8 @@ open class UpIndexItemAdapter(activity: Activity, val fragment: Fragment? = null
         textView.setTextColor(ContextCompat.getColor(mActivity, R.color.up_index_title))
         textView.setBackgroundResource(R.drawable.up_index_zone_bg)
         textView.setPadding(DisplayUtils.dp2px(10f), DisplayUtils.dp2px(5f), DisplayUtils.dp2px(10f), DisplayUtils.dp2px(5f))
+        val onClick = UpIndexItemAdapterGetSpecialZoneViewClosure(zone, this, position)
+        textView.setOnClickListener { onClick() }
         return textView
     }
 
@@ -355,9 +371,11 @@ open class UpIndexItemAdapter(activity: Activity, val fragment: Fragment? = null
             setTopStyle(item, binding.layoutTop)
             binding.llColumn.visibility = View.VISIBLE
             binding.llColumn.removeAllViews()
-            item.bigUpdateList?.forEach { update ->
+            item.bigUpdateList?.forEachIndexed { index, update ->
                 val game = update?.game
-                addGameRow(binding.llColumn, game, game?.updateContent)
+                val rowBinding = addGameRow(binding.llColumn, game, game?.updateContent)
+                val onClick = UpIndexItemAdapterZbgxHolderOnBindClosure1x1(this@UpIndexItemAdapter, update, rowBinding, index)
+                rowBinding.root.setOnClickListener { onClick() }
             }
         }
     }
@@ -369,11 +387,13 @@ open class UpIndexItemAdapter(activity: Activity, val fragment: Fragment? = null
             setTopStyle(item, binding.layoutTop)
             binding.hsv.visibility = View.VISIBLE
             binding.llRow.removeAllViews()
-            item.gameList?.forEach { game ->
+            item.gameList?.forEachIndexed { index, game ->
                 val itemBinding: ItemUpHomeSpecialZoneBinding = getBinding(binding.llRow, R.layout.item_up_home_special_zone)
                 GlideUtils.loadRoundImage(mActivity, game.titlepic, itemBinding.ivIcon, 14f, R.drawable.bg_placeholder)
                 itemBinding.tvName.text = game.notNullTitle
                 itemBinding.tvDesc.text = game.yxftitle
+                val onClick = UpIndexItemAdapterCsjsHolderOnBindClosure1x1(game, this@UpIndexItemAdapter, itemBinding, index)
+                itemBinding.root.setOnClickListener { onClick() }
                 binding.llRow.addView(itemBinding.root)
             }
 
@@ -448,5 +468,14 @@ open class UpIndexItemAdapter(activity: Activity, val fragment: Fragment? = null
 
     companion object {
         private const val SANDBOX_COLUMNS = 5
+
+        /** 图文入口栏目 (tab_action_list): 大图标 */
+        const val VIEW_TYPE_IMAGE_TEXT_TAB = 20
+
+        /** 图文入口栏目 (tab_action_list): 小图标 */
+        const val VIEW_TYPE_IMAGE_TEXT_TAB_SMALL = 21
+
+        /** 推荐专题轮播 (tab_action_list, 每项带游戏和背景图) */
+        const val VIEW_TYPE_RECOMMEND_TOPIC_BANNER = 41
     }
 }

@@ -1476,4 +1476,46 @@ public class HttpApi {
         p.put("game_id", gameId);
         post(activity, "deleteMyGame", p, JBeanBase.class, listener);
     }
+
+    /** The online-games page's sections (action 1), a page at a time. */
+    public void getUpOnlineIndex(Activity activity, int page, ResponseListener<UpHomeSelectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpOnlineIndex", p, UpHomeSelectIndex.class, listener);
+    }
+
+    /** The mini-games page's sections (action 18), a page at a time. */
+    public void getUpMiniGameIndex(Activity activity, int page, ResponseListener<UpHomeSelectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpMiniGameIndex", p, UpHomeSelectIndex.class, listener);
+    }
+
+    /** The sections of the special index page of action 19, a page at a time. */
+    public void getUpIndex19(Activity activity, int page, ResponseListener<UpHomeSelectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpIndex19", p, UpHomeSelectIndex.class, listener);
+    }
+
+    /** The gift-bag page's sections (action 10), a page at a time. */
+    public void getUpGiftBagIndex(Activity activity, int page, ResponseListener<UpHomeSelectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpGiftBagIndex", p, UpHomeSelectIndex.class, listener);
+    }
+
+    /** The sections of the special index page of action 1042, a page at a time. */
+    public void getUpIndex1042(Activity activity, int page, ResponseListener<UpHomeSelectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpIndex1042", p, UpHomeSelectIndex.class, listener);
+    }
+
+    /** The sections of the special index page of action 1043, a page at a time. */
+    public void getUpIndex1043(Activity activity, int page, ResponseListener<UpHomeSelectIndex> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpIndex1043", p, UpHomeSelectIndex.class, listener);
+    }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.luhaoming.libraries.util.ActivityUtils;
 
+import com.a3733.cwbgamebox.ui.home.UpIndexActivity;
 import com.a3733.cwbgamebox.widget.dialog.BindMobileDialog;
 import com.a3733.gamebox.api.ApiUrl;
 import com.a3733.gamebox.api.HttpApi;
@@ -29,6 +30,14 @@ public class ActionUtils {
     /** Action code: the web page at the action's web url. */
     public static final int ACTION_WEB = 13;
 
+    /** Action codes of the special index pages (UpIndexActivity reads the code to pick its sections). */
+    public static final int ACTION_INDEX_ONLINE = 1;
+    public static final int ACTION_INDEX_GIFT_BAG = 10;
+    public static final int ACTION_INDEX_MINI_GAME = 18;
+    public static final int ACTION_INDEX_19 = 19;
+    public static final int ACTION_INDEX_1042 = 1042;
+    public static final int ACTION_INDEX_1043 = 1043;
+
     /**
      * Opens the target of action. Action codes whose screen the app has not are left alone.
      */
@@ -45,9 +54,27 @@ public class ActionUtils {
             case ACTION_WEB:
                 WebViewActivity.start(activity, action.getWebUrl());
                 break;
+            case ACTION_INDEX_ONLINE:
+            case ACTION_INDEX_GIFT_BAG:
+            case ACTION_INDEX_MINI_GAME:
+            case ACTION_INDEX_19:
+            case ACTION_INDEX_1042:
+            case ACTION_INDEX_1043:
+                UpIndexActivity.Companion.start(activity, action.getActionCode(), titleOf(action));
+                break;
             default:
                 break;
         }
+    }
+
+    /** The title a screen opened by action shows: its title, else its caption (text1). */
+    private static String titleOf(BeanAction action) {
+        return TextUtils.isEmpty(action.getTitle()) ? action.getText1() : action.getTitle();
+    }
+
+    /** Opens one of the personal centre's functions as an action (its url page; codes whose screen the app has not are left alone). */
+    public static void openMySelfFunction(Activity activity, BeanMySelfFunction function) {
+        handleAction(activity, function);
     }
 
     /**

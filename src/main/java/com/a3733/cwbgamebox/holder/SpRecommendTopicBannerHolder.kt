@@ -25,7 +25,7 @@ class SpRecommendTopicBannerHolder(
 ) : HMBaseDataViewHolder<DataBean>(binding.root, mAdapter) {
 
 	override fun onBindData(bean: DataBean?, position: Int) {
-		itemView.setPadding(0, SizeUtils.b(if (position == 0) 5f else 10f), 0, 0)
+		itemView.setPadding(0, SizeUtils.dp2px(if (position == 0) 5f else 10f), 0, 0)
 
 		bean?.tabActionList?.let { tabActionList ->
 			if (tabActionList.size > 0) {
@@ -38,7 +38,7 @@ class SpRecommendTopicBannerHolder(
 					)
 				)
 				binding.banner.setHeight(
-					DisplayUtils.getScreenSize(activity)[0] - SizeUtils.b(24f),
+					DisplayUtils.getScreenSize(activity)[0] - SizeUtils.dp2px(24f),
 					tabActionList[0].getScale().toFloat()
 				)
 				binding.banner.setLoopTime(5000)

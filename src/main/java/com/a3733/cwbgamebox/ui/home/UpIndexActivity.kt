@@ -43,10 +43,10 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
     private var title: String? = null
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_up_recycle
+    override fun getLayoutId(): Int =
+        R.layout.activity_up_recycle
 
-    override fun initIntent() {
+    override fun initIntentData() {
         action = intent.getIntExtra("action", 0)
         title = intent.getStringExtra("title")
     }
@@ -61,7 +61,7 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
 
                 //我的礼包
                 if (!ViewUtil.isFastClick()) {
-                    ActionUtils.handleMySelfFunction(mActivity, BeanMySelfFunction(4))
+                    ActionUtils.openMySelfFunction(mActivity, BeanMySelfFunction(4))
                 }
             }
         }
@@ -72,10 +72,10 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
         super.onCreate(savedInstanceState)
         initRxBus()
 
-        initViews()
+        initView()
 
         setToolbarLineViewVisibility(View.GONE)
-        refreshLayout.setBackgroundResource(R.color.white)
+        swipeRefreshLayout.setBackgroundResource(R.color.white)
         mAdapter = UpIndexItemAdapter(mActivity)
         // 切换卡片后，加载更多改为按所选卡片分页
         mAdapter.setChangeMoreListener { bean: UpHomeSelectIndex.DataBean ->
@@ -98,7 +98,7 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
         requestPage()
     }
 
-    private val responseListener: ResponseListener<UpHomeSelectIndex> = object : ResponseListener<UpHomeSelectIndex> {
+    private val responseListener: ResponseListener<UpHomeSelectIndex> = object : ResponseListener<UpHomeSelectIndex>() {
         override fun onOk(bean: UpHomeSelectIndex?) {
             isLoading = false;
             if (bean == null) {
@@ -140,7 +140,7 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
             headerView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             val llSearch = headerView.findViewById<View>(R.id.llSearch)
             val tvSearch = headerView.findViewById<TextView?>(R.id.tvSearch)
-            ViewUtil.setCornerRadius(llSearch, SizeUtils.b(10f))
+            ViewUtil.setCornerRadius(llSearch, SizeUtils.dp2px(10f))
             tvSearch?.text = "搜索你喜欢的小游戏"
             headerHolder =
                 object : HMBaseViewHolder(headerView) {
@@ -155,9 +155,9 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
 
     // 重新拉取List
     private fun reloadList() {
-        if (null != recyclerView && null != refreshLayout) {
+        if (null != recyclerView && null != swipeRefreshLayout) {
             recyclerView.scrollToPosition(0)
-            refreshLayout.isRefreshing = true
+            swipeRefreshLayout.isRefreshing = true
             recyclerView.setLoading(true)
             onRefresh()
         }
@@ -204,7 +204,7 @@ class UpIndexActivity : BaseVBRecyclerActivity<ActivityUpRecycleBinding>() {
             mActivity,
             selectedBean?.id,
             cardPage,
-            object : ResponseListener<BeanGameList?> {
+            object : ResponseListener<BeanGameList?>() {
                 override fun onOk(bean: BeanGameList?) {
                     isLoading = false;
                     if (bean != null && bean.data != null && !bean.data

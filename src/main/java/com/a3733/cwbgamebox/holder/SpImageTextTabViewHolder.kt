@@ -38,26 +38,26 @@ open class SpImageTextTabViewHolder(
 		val actionList: List<BeanAction>? = bean?.getTabActionList()
 		val size: Int = actionList?.size ?: 0
 		var isShowInOneScreen = size < 5
-		var width: Int = (ScreenUtils.i() - DisplayUtils.dp2px(51f)) / 4
+		var width: Int = (ScreenUtils.getScreenWidth() - DisplayUtils.dp2px(51f)) / 4
 		when (size) {
 			0 -> {
 				isShowInOneScreen = false
 			}
 
 			1 -> {
-				width = (ScreenUtils.i() - DisplayUtils.dp2px(51f)) / 4
+				width = (ScreenUtils.getScreenWidth() - DisplayUtils.dp2px(51f)) / 4
 			}
 
 			2 -> {
-				width = (ScreenUtils.i() - DisplayUtils.dp2px(33f)) / 2
+				width = (ScreenUtils.getScreenWidth() - DisplayUtils.dp2px(33f)) / 2
 			}
 
 			3 -> {
-				width = (ScreenUtils.i() - DisplayUtils.dp2px(42f)) / 3
+				width = (ScreenUtils.getScreenWidth() - DisplayUtils.dp2px(42f)) / 3
 			}
 
 			4 -> {
-				width = (ScreenUtils.i() - DisplayUtils.dp2px(51f)) / 4
+				width = (ScreenUtils.getScreenWidth() - DisplayUtils.dp2px(51f)) / 4
 			}
 
 			else -> isShowInOneScreen = false
@@ -85,10 +85,10 @@ open class SpImageTextTabViewHolder(
 				flContent?.layoutParams?.width = render.getItemWidth()!!
 			}
 			render.styleTitle(tvTitle)
-			ivIcon?.ratio = action.getScale().toFloat()
+			ivIcon?.setRatio(action.getScale().toFloat())
 			action.iconUrl?.let {
 				if (ivIcon != null) {
-					GlideUtils.loadImage(
+					GlideUtils.displayImage(
 						context as Activity,
 						action.getIconUrl(),
 						ivIcon,

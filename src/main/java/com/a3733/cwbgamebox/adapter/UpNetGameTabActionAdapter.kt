@@ -25,7 +25,7 @@ class UpNetGameTabActionAdapter(activity: Activity) : BaseVBAdapter<BeanAction>(
             val item = getItem(position) ?: return
             binding.ivIcon.setRatio(item.scale.toFloat())
             if (item.iconUrl != null) {
-                GlideUtils.g(mActivity, item.iconUrl, binding.ivIcon, R.drawable.shape_place_holder)
+                GlideUtils.displayImage(mActivity, item.iconUrl, binding.ivIcon, R.drawable.shape_place_holder)
             }
             binding.tvTitle.text = item.text1
             binding.root.clickEventWithContext(item.click_id) {

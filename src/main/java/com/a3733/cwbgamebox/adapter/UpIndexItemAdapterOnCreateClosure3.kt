@@ -9,26 +9,26 @@ import com.blankj.utilcode.util.SizeUtils
 
 class UpIndexItemAdapterOnCreateClosure3 : SpImageTextTabViewHolder.LoadStyleRender {
     override fun getItemWidth(): Int {
-        return SizeUtils.b(80f)
+        return SizeUtils.dp2px(80f)
     }
 
     override fun styleTitle(view: TextView?) {
         view?.apply {
-            ViewUtil.setMarginTop(this, SizeUtils.b(8f))
+            ViewUtil.setMarginTop(this, SizeUtils.dp2px(8f))
             setTextSize(13f)
             setTextColor(Color.WHITE)
             paint.isFakeBoldText = true
         }
     }
 
-    override fun getMargin(): Int = SizeUtils.b(9f)
+    override fun getMargin(): Int = SizeUtils.dp2px(9f)
 
     override fun setupContainer(layout: LinearLayout?, index: Int) {
         layout?.setPadding(
-            SizeUtils.b(12f),
-            SizeUtils.b(10f),
-            SizeUtils.b(12f),
-            SizeUtils.b(5f)
+            SizeUtils.dp2px(12f),
+            SizeUtils.dp2px(10f),
+            SizeUtils.dp2px(12f),
+            SizeUtils.dp2px(5f)
         )
     }
 }

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.SizeUtils
 
 class UpIndexItemAdapterOnCreateClosure5 : SpImageTextTabViewHolder.LoadStyleRender {
     override fun getItemWidth(): Int {
-        return SizeUtils.b(65f)
+        return SizeUtils.dp2px(65f)
     }
 
     override fun styleTitle(view: TextView?) {
@@ -17,14 +17,14 @@ class UpIndexItemAdapterOnCreateClosure5 : SpImageTextTabViewHolder.LoadStyleRen
         view?.includeFontPadding = false
     }
 
-    override fun getMargin(): Int = SizeUtils.b(12f)
+    override fun getMargin(): Int = SizeUtils.dp2px(12f)
 
     override fun setupContainer(layout: LinearLayout?, index: Int) {
         layout?.setPadding(
-            SizeUtils.b(10f),
-            SizeUtils.b(10f),
-            SizeUtils.b(14f),
-            SizeUtils.b(3f)
+            SizeUtils.dp2px(10f),
+            SizeUtils.dp2px(10f),
+            SizeUtils.dp2px(14f),
+            SizeUtils.dp2px(3f)
         )
     }
 }

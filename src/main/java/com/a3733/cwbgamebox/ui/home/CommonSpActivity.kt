@@ -49,7 +49,7 @@ class CommonSpActivity : BaseVBActivity<ActivityCommonSpBinding>() {
         return if (extraId.isNullOrEmpty()) "二级插卡页-$title" else "专题页-$title"
     }
 
-    override fun readIntentExtras() {
+    override fun initIntentData() {
         id = intent.getStringExtra("id")
         extraId = intent.getStringExtra("extra_id")
         title = intent.getStringExtra("title")
@@ -57,38 +57,38 @@ class CommonSpActivity : BaseVBActivity<ActivityCommonSpBinding>() {
 
     @SuppressLint("CheckResult")
     override fun init() {
-        ViewUtil.setTopOffset(getBinding().clTitle, DisplayUtils.getStatusBarHeight(resources))
-        RxView.clicks(getBinding().ivSearch).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe {
+        ViewUtil.setMarginTop(binding.clTitle, DisplayUtils.getStatusBarHeight(resources))
+        RxView.clicks(binding.ivSearch).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe {
             SearchActivity.start(mActivity, null)
         }
-        RxView.clicks(getBinding().ivMyGame).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe {
+        RxView.clicks(binding.ivMyGame).throttleFirst(1000L, TimeUnit.MILLISECONDS).subscribe {
             AppManagerActivity.start(mActivity, 0)
         }
         // Pages opened with id "30" also show the search and my-games buttons
         fragment = if ("30" == id) {
-            getBinding().ivSearch.visibility = View.VISIBLE
-            getBinding().ivMyGame.visibility = View.VISIBLE
+            binding.ivSearch.visibility = View.VISIBLE
+            binding.ivMyGame.visibility = View.VISIBLE
             UpIndexFragment.createWithArguments(id, extraId, false, 0)
         } else {
             UpIndexFragment.newInstance(id)
         }
-        FragmentUtils.a(supportFragmentManager, fragment, R.id.fl)
+        FragmentUtils.add(supportFragmentManager, fragment, R.id.fl)
     }
 
     override fun initToolbar() {
         super.initToolbar()
-        backBlack()
+        initBackButton()
         setToolbarLineViewVisibility(View.GONE)
         setTitleText(title)
     }
 
     override fun getSensorsProperties(): JSONObject {
         return SensorsDataMagic.SenorsDataProperties()
-            .putStringProperty("special_topic_page_name", title)
-            .putStringProperty("referrer_page_name", referrerPageName)
+            .putString("special_topic_page_name", title)
+            .putString("referrer_page_name", sourceName)
     }
 
-    override fun getPageViewEvent(): String {
+    override fun getPageName(): String {
         return if (extraId.isNullOrEmpty()) "" else "special_topic_page_view"
     }
 

@@ -63,22 +63,22 @@ class RecommendTopicBannerGameAdapter(
             run {
                 a.vGradient.background = DrawableUtil.createGradientDrawable(
                     GradientDrawable.LINEAR_GRADIENT,
-                    com.blankj.utilcode.util.ColorUtils.g(bgColor, 0.8f),
+                    com.blankj.utilcode.util.ColorUtils.setAlphaComponent(bgColor, 0.8f),
                     bgColor
                 )
             }
-            a.clContent.background = DrawableUtil.createRoundRectDrawable(bgColor, SizeUtils.b(12f))
+            a.clContent.background = DrawableUtil.createRoundRectDrawable(bgColor, SizeUtils.dp2px(12f))
             a.tvText2.background = DrawableUtil.createCornersDrawable(
-                bgColor, SizeUtils.b(9f).toFloat(),
-                0f, 0f, SizeUtils.b(16f).toFloat()
+                bgColor, SizeUtils.dp2px(9f).toFloat(),
+                0f, 0f, SizeUtils.dp2px(16f).toFloat()
             )
-            a.root.clickEventThrottled(data.click_id) {
+            a.root.clickEventThrottled(data.click_id, onClick = {
                 ActionUtils.handleAction(activity, data)
                 val properties = SensorsDataMagic.BannerProperties(
                     activity, a.tvTitle.text.toString(), position
                 )
                 SensorsDataMagic.trackEventWithProperties("banner_click", properties)
-            }
+            })
         }
 
         override fun onBind(position: Int) {
@@ -92,7 +92,7 @@ class RecommendTopicBannerGameAdapter(
         size: Int
     ) {
         data?.let {
-            holder?.setGameView(activity, data, SizeUtils.b(4f))
+            holder?.setGameView(activity, data, SizeUtils.dp2px(4f))
         }
     }
 
