@@ -98,6 +98,7 @@ public class StubServer {
         PlaylistsApi.register(this);
         PlaycoreApi.register(this);
         ListsCollectrankApi.register(this);
+        ListsIndexApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
