@@ -131,7 +131,7 @@ final class NewGameApi {
     }
 
     /** Game id -> time online (seconds) of the scheduled launches, their days counted from today. */
-    private static Map<String, Long> onlineTimes(List<JsonObject> launches, LocalDate today, ZoneId zone) {
+    static Map<String, Long> onlineTimes(List<JsonObject> launches, LocalDate today, ZoneId zone) {
         Map<String, Long> times = new HashMap<>();
         for (JsonObject launch : launches) {
             LocalDate date = today.plusDays(number(launch, "day"));

@@ -1476,4 +1476,48 @@ public class HttpApi {
         p.put("game_id", gameId);
         post(activity, "deleteMyGame", p, JBeanBase.class, listener);
     }
+
+    /**
+     * The new games' timeline, the latest first: with newTimeStamp those online after it (a refresh),
+     * else those online before nowTime (0: now), a page at a time; now_time is the first one's time.
+     */
+    public void getNewGameList(Activity activity, long newTimeStamp, long nowTime, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("new_time_stamp", String.valueOf(newTimeStamp));
+        p.put("now_time", String.valueOf(nowTime));
+        post(activity, "getNewGameList", p, BeanGameList.class, listener);
+    }
+
+    /** The new-game calendar and page page of the games online on the day of nowTime (seconds). */
+    public void getNewGameList(Activity activity, int page, String nowTime, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        p.put("now_time", nowTime);
+        post(activity, "getNewGameList", p, BeanGameList.class, listener);
+    }
+
+    /**
+     * The new games of one filter type (1 online, the latest first; 2 coming, the soonest first; 3 opening
+     * servers, each with its game): with firstTimeStamp the newer ones before it, with lastTimeStamp the page after it.
+     */
+    public void jl(Activity activity, int page, int type, long firstTimeStamp, long lastTimeStamp,
+                   ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        p.put("type", String.valueOf(type));
+        p.put("first_time_stamp", String.valueOf(firstTimeStamp));
+        p.put("last_time_stamp", String.valueOf(lastTimeStamp));
+        post(activity, "jl", p, BeanGameList.class, listener);
+    }
+
+    /** Page page of the games of class classId (0 all) in order order (0 newest), of new-game type type (0 all), with the type and order lists. */
+    public void requestGameList(Activity activity, int page, int classId, int order, int type,
+                                ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        p.put("class_id", String.valueOf(classId));
+        p.put("order", String.valueOf(order));
+        p.put("type", String.valueOf(type));
+        post(activity, "requestGameList", p, BeanGameList.class, listener);
+    }
 }

@@ -110,6 +110,11 @@ public class BeanGame extends BeanStatistics implements Serializable {
     @SerializedName("newstime")
     private long newstime; // 上线时间(秒)
 
+    @SerializedName("game")
+    private BeanGame game; // 开服列表一项所属的游戏
+
+    private int from; // 来源: 1 新游列表
+
     @SerializedName("game_server")
     private String gameServer; // 最新开服名
 
@@ -508,12 +513,28 @@ public class BeanGame extends BeanStatistics implements Serializable {
         this.startTime = startTime;
     }
 
-    public long getNewstime() {
-        return newstime;
+    public String getNewstime() {
+        return String.valueOf(newstime);
     }
 
     public void setNewstime(long newstime) {
         this.newstime = newstime;
+    }
+
+    public BeanGame getGame() {
+        return game;
+    }
+
+    public void setGame(BeanGame game) {
+        this.game = game;
+    }
+
+    public int getFrom() {
+        return from;
+    }
+
+    public void setFrom(int from) {
+        this.from = from;
     }
 
     public long getNewsTimeStamp() {

@@ -24,7 +24,7 @@ class NewGameFilterDialog(val mActivity: FragmentActivity): BaseBottomDialog<Dia
     override fun getLayoutRes(): Int = R.layout.dialog_new_game_filter
 
     override fun initData() {
-        setHeight(ScreenUtils.g() - DisplayUtils.dp2px(80f))
+        setHeight(ScreenUtils.getScreenHeight() - DisplayUtils.dp2px(80f))
         initListener()
         loadTypes()
     }

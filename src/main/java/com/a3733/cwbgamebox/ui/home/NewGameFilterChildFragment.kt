@@ -36,21 +36,21 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
      */
     private fun notifyBackToTopVisible(enable: Boolean) {
         if (isShown) {
-            RxBus.b().e(RxBusBaseMessage(10008, enable))
+            RxBus.getDefault().post(RxBusBaseMessage(10008, enable))
         }
     }
 
     fun addLastTimeData(data: List<BeanGame>) {
         if (data.isEmpty()) {
             setRefreshEnable(false) //没有更新的内容时禁用下拉刷新
-            ToastUtils.b(mActivity, getString(R.string.no_more_last_new_game))
+            ToastUtils.show(mActivity, getString(R.string.no_more_last_new_game))
         } else {
             mAdapter.getItems().addAll(0, data)
             mAdapter.notifyItemRangeInserted(0, data.size)
             mAdapter.notifyItemChanged(data.size)
             if (type == 3) lastPage++
         }
-        recyclerView.stopLoading(false, "")
+        recyclerView.onOk(false, "")
         removeHeaderView()
     }
 
@@ -70,8 +70,8 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
         return R.layout.fragment_up_home_tab_new_game
     }
 
-    override fun initData() {
-        super.initData()
+    override fun onInitData() {
+        super.onInitData()
         val args = arguments
         args?.getInt("type", 1)?.let { type = it }
     }
@@ -93,7 +93,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
         }
         firstRequest = false
 
-        HttpApi.gg().jl(
+        HttpApi.getInstance().jl(
             mActivity,
             page,
             type,
@@ -238,7 +238,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
         super.onShownChanged(shown, firstShown)
         if (shown) {
             if (!firstShown) {
-                RxBus.b().e(RxBusBaseMessage(10008, recyclerView.isBackToTopVisible))
+                RxBus.getDefault().post(RxBusBaseMessage(10008, recyclerView.isBackToTopVisible))
             }
         }
     }
@@ -258,7 +258,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
         recyclerView.setOnScrollToTopVisibleListener { enable -> notifyBackToTopVisible(enable) }
         mAdapter = UpGameListAdapter(mActivity)
         mAdapter.type = 16
-        recyclerView.setPadding(0, DisplayUtils.b(10F), 0, 0)
+        recyclerView.setPadding(0, DisplayUtils.dp2px(10F), 0, 0)
         recyclerView.clipToPadding = false
         recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
         recyclerView.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS

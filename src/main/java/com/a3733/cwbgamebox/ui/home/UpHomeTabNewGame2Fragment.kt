@@ -72,7 +72,7 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {
         super.onShownChanged(isShown, isFirstShown)
         if (isShown && !isFirstShown) {
-            RxBus.get().post(RxBusBaseMessage(10008, recyclerView.isBackToTopVisible()))
+            RxBus.getDefault().post(RxBusBaseMessage(10008, recyclerView.isBackToTopVisible()))
             refreshIfDateChanged()
         }
     }
@@ -80,8 +80,8 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
     override fun setMainHeaderViewAlpha() {
     }
 
-    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, container, savedInstanceState)
+    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.initView(view, container, savedInstanceState)
         rootView.setBackgroundResource(R.color.transparent)
         currentDate = (System.currentTimeMillis() / 1000).toString()
         lastRefreshTime = System.currentTimeMillis()
@@ -94,7 +94,7 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
     private fun initAdapter() {
         recyclerView.setOnScrollToTopVisibleListener { scrollToTopVisible ->
             if (isShown) {
-                RxBus.get().post(RxBusBaseMessage(10008, scrollToTopVisible))
+                RxBus.getDefault().post(RxBusBaseMessage(10008, scrollToTopVisible))
             }
         }
         recyclerView.setAutoScrollToTop(false)
@@ -153,19 +153,19 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
     }
 
     fun initRxBus() {
-        userEventDisposable = RxBus.get()[UserMagic.UserEvent::class.java].subscribe {
+        userEventDisposable = RxBus.getDefault().toObservable(UserMagic.UserEvent::class.java).subscribe {
             reloadList()
         }
 
-        logoutEventDisposable = RxBus.get()[LogoutEvent::class.java].subscribe {
+        logoutEventDisposable = RxBus.getDefault().toObservable(LogoutEvent::class.java).subscribe {
             reloadList()
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        RxBus.unSubscribe(userEventDisposable)
-        RxBus.unSubscribe(logoutEventDisposable)
+        RxBus.unsubscribe(userEventDisposable)
+        RxBus.unsubscribe(logoutEventDisposable)
     }
 
     private fun reloadList() {
@@ -214,13 +214,13 @@ class UpHomeTabNewGame2Fragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGam
     private fun initDateRecycler() {
         dateLayoutManager = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
         binding.dateRecyclerView.layoutManager = dateLayoutManager
-        val spacingPx = SizeUtils.b(10f)
+        val spacingPx = SizeUtils.dp2px(10f)
         binding.dateRecyclerView.addItemDecoration(RecycleViewItemDecoration(spacingPx, false))
 
         dateAdapter = NewGameDateAdapter(mActivity)
         binding.dateRecyclerView.adapter = dateAdapter
         dateAdapter.setEnableFooter(false)
-        dateAdapter.setOnItemClick { position, _ ->
+        dateAdapter.onItemClick = { position, _ ->
             selectDate(position, false)
         }
         binding.dateRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -267,10 +267,10 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
         }
     }
 
-    override fun onViewCreated(view: View?, viewGroup: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, viewGroup, savedInstanceState)
+    override fun initView(view: View?, viewGroup: ViewGroup?, savedInstanceState: Bundle?) {
+        super.initView(view, viewGroup, savedInstanceState)
 
-        mRootLayout.setBackgroundResource(R.color.transparent)
+        container.setBackgroundResource(R.color.transparent)
 
         lastRefreshTime = System.currentTimeMillis()
 
@@ -310,7 +310,7 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
         dateAdapter = NewGameDateAdapter(mActivity)
         binding.dateRecyclerView.adapter = dateAdapter
         dateAdapter.setEnableFooter(false)
-        dateAdapter.setOnItemClick { i, v ->
+        dateAdapter.onItemClick = { i, v ->
             val index = i
             selectDate(index, false)
         }

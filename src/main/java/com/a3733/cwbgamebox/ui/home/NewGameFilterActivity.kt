@@ -36,7 +36,7 @@ class NewGameFilterActivity : BaseVBTabActivity<ActivityNewGameFilterBinding>() 
         return "新游"
     }
 
-    override fun readIntent() {
+    override fun initIntentData() {
 
     }
 
@@ -44,18 +44,18 @@ class NewGameFilterActivity : BaseVBTabActivity<ActivityNewGameFilterBinding>() 
         initView()
     }
 
-    fun initView() {
-        setStatusBarStyle()
+    override fun initView() {
+        initStatusBar()
         setToolbarLineViewVisibility(View.GONE)
 
         val statusBarHeight = DisplayUtils.getStatusBarHeight(resources)
         ViewUtil.setPaddingTop(binding.titleLayout, statusBarHeight)
 
-        RxViewUtils.clicks(binding.ivBack) { finish() }
+        RxViewUtils.onClick(binding.ivBack) { finish() }
         // 搜索按钮点击事件
-        RxViewUtils.clicks(binding.ivSearch) { SearchActivity.start(mActivity, null) }
+        RxViewUtils.onClick(binding.ivSearch) { SearchActivity.start(mActivity, null) }
         // 打开我的游戏
-        RxViewUtils.clicks(binding.ivMineGame) { AppManagerActivity.start(mActivity, 0, false, true) }
+        RxViewUtils.onClick(binding.ivMineGame) { AppManagerActivity.start(mActivity, 0, false, true) }
 
     }
 }

@@ -13,10 +13,10 @@ class OptionView(context: Context) : AppCompatTextView(context) {
     fun setOptionText(text: String) {
         this.text = text
         setPadding(
-            DisplayUtils.b(12f),
-            DisplayUtils.b(5f),
-            DisplayUtils.b(12f),
-            DisplayUtils.b(5f)
+            DisplayUtils.dp2px(12f),
+            DisplayUtils.dp2px(5f),
+            DisplayUtils.dp2px(12f),
+            DisplayUtils.dp2px(5f)
         )
         setTextSize(14f)
         setTextColor(unselectedColor)

@@ -60,8 +60,8 @@ class OptionSelectView(context: Context) :
             LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT
         )
-        layoutParams.setMargins(0, 0, DisplayUtils.b(10f), 0)
-        mContentView.setPadding(0, DisplayUtils.b(10f), 0, DisplayUtils.b(10f))
+        layoutParams.setMargins(0, 0, DisplayUtils.dp2px(10f), 0)
+        mContentView.setPadding(0, DisplayUtils.dp2px(10f), 0, DisplayUtils.dp2px(10f))
         if (bean.name.isNotEmpty()) {
             val tabV = createOptionView(bean.name)
             mContentView.addView(tabV, layoutParams)

@@ -35,8 +35,8 @@ class UpHomeTabNewGameFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGame
         return R.layout.fragment_up_home_tab_new_game
     }
 
-    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, container, savedInstanceState)
+    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.initView(view, container, savedInstanceState)
 
         rootView.setBackgroundResource(R.color.transparent)
         initRxBus()
@@ -117,8 +117,8 @@ class UpHomeTabNewGameFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGame
 
     override fun onDestroyView() {
         super.onDestroyView()
-        RxBus.dispose(subscribe)
-        RxBus.dispose(subscribe1)
+        RxBus.unsubscribe(subscribe)
+        RxBus.unsubscribe(subscribe1)
     }
 
     override fun onLoadMore() {
@@ -185,7 +185,7 @@ class UpHomeTabNewGameFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGame
             mAdapter.notifyItemRangeInserted(0, list.size)
         }
 
-        recyclerView.stopLoading(false, "")
+        recyclerView.onOk(false, "")
         removeHeaderView()
     }
 
