@@ -99,6 +99,7 @@ public class StubServer {
         PlaycoreApi.register(this);
         ListsCollectrankApi.register(this);
         ListsIndexApi.register(this);
+        ListsNewgamesApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
