@@ -94,6 +94,7 @@ public class StubServer {
         ServersApi.register(this);
         GiftpicsApi.register(this);
         MyGameExtrasApi.register(this);
+        ListsClassifyApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

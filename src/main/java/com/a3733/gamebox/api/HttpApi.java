@@ -60,6 +60,9 @@ import com.a3733.gamebox.bean.JBeanXiaoHaoChooseAccount;
 import com.a3733.gamebox.bean.JBeanClockInHelpOrGold;
 import com.a3733.gamebox.bean.JBeanAppVersion;
 import com.a3733.gamebox.bean.JBeanGameList;
+import com.a3733.gamebox.bean.JBeanGameCateNav;
+import com.a3733.cwbgamebox.bean.BeanClassifyCate;
+import com.a3733.cwbgamebox.bean.BeanClassify;
 import com.a3733.gamebox.bean.JBeanGameDetail;
 import com.a3733.gamebox.bean.JBeanServerList;
 import com.a3733.gamebox.bean.JBeanServerRemind;
@@ -1475,5 +1478,45 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("game_id", gameId);
         post(activity, "deleteMyGame", p, JBeanBase.class, listener);
+    }
+
+    /** The categories (type 1) and themes (type 2) that the games of class classId can be browsed by. */
+    public void getGameCateNav(String classId, Activity activity, ResponseListener<JBeanGameCateNav> listener) {
+        Map<String, String> p = params();
+        p.put("class_id", classId);
+        post(activity, "getGameCateNav", p, JBeanGameCateNav.class, listener);
+    }
+
+    /**
+     * Page page of the games of class classId, kept to category (a category id) or type (a theme), either
+     * empty for no filter; order names the sort order, empty for the default one.
+     */
+    public void getUpClassifyGameList(String classId, String category, String type, int page, String order,
+                                      Activity activity, ResponseListener<JBeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("class_id", classId);
+        p.put("category", category);
+        p.put("type", type);
+        p.put("page", String.valueOf(page));
+        p.put("order", order);
+        post(activity, "getUpClassifyGameList", p, JBeanGameList.class, listener);
+    }
+
+    /**
+     * The classify page's menus of kind type: the first list the classes of the left menu (0 the collections),
+     * the second the entries that open a page by their action code.
+     */
+    public void requestClassify(Activity activity, int type, ResponseListener<BeanClassify> listener) {
+        Map<String, String> p = params();
+        p.put("type", String.valueOf(type));
+        post(activity, "requestClassify", p, BeanClassify.class, listener);
+    }
+
+    /** Page page of what the left menu's class id holds: its sub-classes, or the collections for class 0. */
+    public void requestClassifyCate(Activity activity, String id, int page, ResponseListener<BeanClassifyCate> listener) {
+        Map<String, String> p = params();
+        p.put("id", id);
+        p.put("page", String.valueOf(page));
+        post(activity, "requestClassifyCate", p, BeanClassifyCate.class, listener);
     }
 }

@@ -113,7 +113,7 @@ class SecondClassifyActivity : BaseVBTabActivity<ActivitySecondClassifyBinding>(
             value: String?,
             isFilter: Int,
             title: String?,
-            isTitleNeedChange: Boolean
+            isTitleNeedChange: Boolean = false
         ) {
             Log.i(
                 "",

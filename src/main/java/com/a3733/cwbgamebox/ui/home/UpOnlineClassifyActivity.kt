@@ -23,28 +23,28 @@ import java.util.concurrent.TimeUnit
 class UpOnlineClassifyActivity : BaseVBRecyclerActivity<ActivityUpOnlineClassifyBinding>() {
     lateinit var mAdapter: UpOnlineClassifyAdapter
     var title: String? = null
-    override val layoutId: Int
-        get() = R.layout.activity_up_online_classify
+    override fun getLayoutId(): Int
+        = R.layout.activity_up_online_classify
 
     var classId: String? = null
-    override fun initIntent() {
+    override fun initIntentData() {
         classId = intent?.getStringExtra("id")
         title = intent?.getStringExtra("title")
     }
 
     fun initRecycleView() {
         mAdapter = UpOnlineClassifyAdapter(this)
-        mAdapter.setClassId(classId)
+        mAdapter.classId = classId
         recyclerView.setLoadMoreEnabled(false)
         recyclerView.setLayoutManager(GridLayoutManager(this, 2))
         recyclerView.addItemDecoration(
             RecycleViewItemDecoration(
-                SizeUtils.b(13f),
-                SizeUtils.b(9f),
+                SizeUtils.dp2px(13f),
+                SizeUtils.dp2px(9f),
                 true
             )
         )
-        ViewUtil.setMargins(recyclerView, SizeUtils.b(16f), 0, SizeUtils.b(16f), 0)
+        ViewUtil.setMargins(recyclerView, SizeUtils.dp2px(16f), 0, SizeUtils.dp2px(16f), 0)
         recyclerView.setAdapter(mAdapter)
     }
 
@@ -56,10 +56,10 @@ class UpOnlineClassifyActivity : BaseVBRecyclerActivity<ActivityUpOnlineClassify
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initViews()
+        initView()
 
         setToolbarLineViewVisibility(View.GONE)
-        refreshLayout.setBackgroundResource(R.color.transparent)
+        swipeRefreshLayout.setBackgroundResource(R.color.transparent)
 
         initRecycleView()
 
@@ -80,7 +80,7 @@ class UpOnlineClassifyActivity : BaseVBRecyclerActivity<ActivityUpOnlineClassify
         HttpApi.getInstance().getGameCateNav(
             classId,
             mActivity,
-            object : ResponseListener<JBeanGameCateNav?> {
+            object : ResponseListener<JBeanGameCateNav?>() {
                 override fun onOk(bean: JBeanGameCateNav?) {
                     if (bean == null) {
                         recyclerView.onNg(0, "")

@@ -43,14 +43,14 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
     override fun initView(rootView: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.initView(rootView, container, savedInstanceState)
         binding.fragment = this
-        val spaceW = SizeUtils.b(18f)
-        val spaceH = SizeUtils.b(20f)
+        val spaceW = SizeUtils.dp2px(18f)
+        val spaceH = SizeUtils.dp2px(20f)
         val mItemDecoration = RecycleViewItemDecoration(spaceW, spaceH, false)
         // 添加装饰
         recyclerView.addItemDecoration(mItemDecoration)
         recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         upCateItemAdapter = UpCateItemAdapter(mActivity)
-        upCateItemAdapter!!.setOnItemClickListener {
+        upCateItemAdapter!!.onItemClickListener = {
             cateId?.let { cond ->
                 this@UpClassifyHomeTabSelectFragment.requireNonNullWithName("$it-----------------$cond")
                 if (cond == "0") {
@@ -61,15 +61,15 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
             }
         }
         recyclerView.adapter = upCateItemAdapter
-        refreshLayout.setBackgroundColor(Color.WHITE)
+        swipeRefreshLayout.setBackgroundColor(Color.WHITE)
         binding.rvClassify.layoutManager = LinearLayoutManager(activity)
         classifyAdapter = GiftClassifyAdapter(mActivity)
         binding.rvClassify.adapter = classifyAdapter
         classifyAdapter!!.setListener(object : GiftClassifyAdapter.OnItemClickListener {
             override fun onItemClick(pos: Int, bean: BeanClassify.Item) {
-                refreshLayout.isRefreshing = true
+                swipeRefreshLayout.isRefreshing = true
                 cateId = bean.id
-                page = 1
+                mPage = 1
                 getCateList(cateId, true)
             }
         })
@@ -88,14 +88,14 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
             }
         })
         this.requireNonNullWithName("UpClassifyHomeTabSelectFragment initView")
-        HttpApi.getInstance().requestClassify(activity, 1, object : ResponseListener<BeanClassify?> {
+        HttpApi.getInstance().requestClassify(activity, 1, object : ResponseListener<BeanClassify?>() {
             override fun onOk(cond: BeanClassify?) {
                 cond?.data?.let { itemDataMtd ->
                     itemDataMtd.requireNonNullReceiver()
                     classifyAdapter.setData(itemDataMtd.list[0].list)
                     classifyAdapter2.setData(itemDataMtd.list[1].list)
                     cateId = itemDataMtd.list[0].list[0].id
-                    page = 1
+                    mPage = 1
                     getCateList(cateId, true)
                 }
             }
@@ -110,16 +110,16 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
         if (id == null) {
             return
         }
-        HttpApi.getInstance().requestClassifyCate(activity, id, page, object : ResponseListener<BeanClassifyCate?> {
+        HttpApi.getInstance().requestClassifyCate(activity, id, mPage, object : ResponseListener<BeanClassifyCate?>() {
             override fun onOk(cond: BeanClassifyCate?) {
                 cond?.let { classifyCateMtd ->
                     classifyCateMtd.requireNonNullReceiver()
-                    if (page == 1) {
+                    if (mPage == 1) {
                         scrollToTop()
                     }
                     upCateItemAdapter!!.addItems(classifyCateMtd.data.list, isAppend)
                     recyclerView!!.onOk(!classifyCateMtd.data.list.isNullOrEmpty(), null)
-                    page++
+                    mPage++
                 }
             }
 
@@ -134,7 +134,7 @@ class UpClassifyHomeTabSelectFragment : BaseVBRecyclerFragment<UpFragmentClassif
     }
 
     override fun onRefresh() {
-        page = 1
+        mPage = 1
         getCateList(cateId)
     }
 

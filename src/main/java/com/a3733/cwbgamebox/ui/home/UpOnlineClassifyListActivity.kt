@@ -51,9 +51,9 @@ class UpOnlineClassifyListActivity : BaseVBRecyclerActivity<ActivityUpRecycleBin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initViews()
+        initView()
         setToolbarLineViewVisibility(8)
-        contentLayout.setBackgroundResource(R.color.transparent)
+        container.setBackgroundResource(R.color.transparent)
         mAdapter = UpGameListAdapter(mActivity)
         recyclerView.setAdapter(mAdapter)
 

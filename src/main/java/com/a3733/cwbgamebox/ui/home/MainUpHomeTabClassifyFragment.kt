@@ -51,7 +51,7 @@ class MainUpHomeTabClassifyFragment : BaseVBRecyclerFragment<FragmentMainUpHomeT
     private var lastReportedPos = -1
     private val categories = mutableListOf<BeanClassifyCateAll.Category>()
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_main_up_home_tab_classify;
     }
 
@@ -67,13 +67,13 @@ class MainUpHomeTabClassifyFragment : BaseVBRecyclerFragment<FragmentMainUpHomeT
 
     }
 
-    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, container, savedInstanceState)
+    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.initView(view, container, savedInstanceState)
         initViews()
     }
 
     override fun onRefresh() {
-        page = 1
+        mPage = 1
         loadCategories()
     }
 
@@ -105,7 +105,7 @@ class MainUpHomeTabClassifyFragment : BaseVBRecyclerFragment<FragmentMainUpHomeT
         }
         tabAdapter = UpTopClassifyAdapter(mActivity)
         binding.tabRecyclerView.adapter = tabAdapter
-        tabAdapter.setListener(object : UpTopClassifyAdapter.OnItemClickListener {
+        tabAdapter.listener = (object : UpTopClassifyAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, bean: BeanClassifyCateAll.Category) {
                 try {
                     recyclerView.smoothScrollToPosition(position)
@@ -184,32 +184,32 @@ class MainUpHomeTabClassifyFragment : BaseVBRecyclerFragment<FragmentMainUpHomeT
                                 binding.tabRecyclerView.addItemDecoration(
                                     RecycleViewItemDecoration(
                                         0,
-                                        SizeUtils.b(5F),
+                                        SizeUtils.dp2px(5F),
                                         false
                                     )
                                 )
                             }
-                            tabAdapter.setGrid(true)
+                            tabAdapter.isGrid = true
                         } else {
                             if (!tabsInitialized) {
                                 binding.tabRecyclerView.addItemDecoration(
                                     RecycleViewItemDecoration(
                                         0,
-                                        SizeUtils.b(13F),
+                                        SizeUtils.dp2px(13F),
                                         false
                                     )
                                 )
                             }
                             binding.tabRecyclerView.layoutManager =
                                 LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
-                            tabAdapter.setGrid(false)
+                            tabAdapter.isGrid = false
                         }
                         tabsInitialized = true;
 
                         categories.clear()
                         categories.addAll(list)
 
-                        tabAdapter.setData(list)
+                        tabAdapter.data = list
                         contentAdapter.addItems(list, true)
                         recyclerView.onOk(false, null)
                     }
@@ -227,7 +227,7 @@ class MainUpHomeTabClassifyFragment : BaseVBRecyclerFragment<FragmentMainUpHomeT
     private fun scrollToTab(position: Int) {
         try {
             binding.tabRecyclerView.smoothScrollToPosition(position)
-            tabAdapter.setSelectedPosition(position)
+            tabAdapter.selectedPosition = position
             scrollReportStatistics(position)
         } catch (e: Exception) {
             e.printStackTrace()

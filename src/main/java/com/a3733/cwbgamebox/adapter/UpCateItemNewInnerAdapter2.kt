@@ -28,7 +28,7 @@ class UpCateItemNewInnerAdapter2(activity: Activity) : BaseVBAdapter<BeanClassif
         override fun onBind(position: Int) {
             val item = getItem(position)
             item.img?.let {
-                GlideUtils.loadImage(mActivity, it, binding.ivIcon)
+                GlideUtils.displayImage(mActivity, it, binding.ivIcon)
             }
             binding.tvTitle.text=item.title
             binding.root.clickEventWithContext(item.click_id){

@@ -46,7 +46,7 @@ class MainUpHomeTabClassifyAdapter(activity: Activity) : BaseVBAdapter<BeanClass
                 binding.tvTitle.text = if (!TextUtils.isEmpty(item.subtitle)) item.subtitle else item.name
 
                 if (!TextUtils.isEmpty(item.bg_img)) {
-                    item.bg_img?.let { GlideUtils.f(mActivity, it, binding.ivSpecial) }
+                    item.bg_img?.let { GlideUtils.displayImage(mActivity, it, binding.ivSpecial) }
                 } else {
                     binding.ivSpecial.setImageResource(R.mipmap.ic_bg_classify_special)
                 }
@@ -55,7 +55,7 @@ class MainUpHomeTabClassifyAdapter(activity: Activity) : BaseVBAdapter<BeanClass
                     item.icon?.let { GlideUtils.x(mActivity, it, binding.tvTitle) }
                 } else {
                     val drawable = mActivity.resources.getDrawable(R.mipmap.ic_classify_special_heart)
-                    drawable.setBounds(0, 0, DisplayUtils.b(18f), DisplayUtils.b(18f))
+                    drawable.setBounds(0, 0, DisplayUtils.dp2px(18f), DisplayUtils.dp2px(18f))
                     binding.tvTitle.setCompoundDrawables(drawable, null, null, null)
                 }
             } else {
