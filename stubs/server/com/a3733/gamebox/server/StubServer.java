@@ -100,6 +100,7 @@ public class StubServer {
         ListsCollectrankApi.register(this);
         ListsIndexApi.register(this);
         ListsNewgamesApi.register(this);
+        ListsClassifyApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
