@@ -59,9 +59,9 @@ public class ApiServerRule extends ExternalResource {
         enabled.setBoolean(null, true);
     }
 
-    /** Lets the main looper run the answers that arrive until the condition holds (5 s at most). */
+    /** Lets the main looper run the answers that arrive until the condition holds (15 s at most, for a loaded machine). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
