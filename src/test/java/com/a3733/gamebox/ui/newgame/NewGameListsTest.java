@@ -119,15 +119,12 @@ public class NewGameListsTest {
 
         binding.tabLayout.getTabAt(1).select();
         NewGameFilterChildFragment coming = (NewGameFilterChildFragment) pager.getItem(1);
-        waitFor(() -> coming.getView() != null);
-        coming.onRefresh();
+        // a tab asks for its first page once it is first shown
         waitFor(() -> ids(coming.getRecyclerView()).contains("1002"));
         assertFalse(ids(coming.getRecyclerView()).contains("1001"));
 
         binding.tabLayout.getTabAt(2).select();
         NewGameFilterChildFragment servers = (NewGameFilterChildFragment) pager.getItem(2);
-        waitFor(() -> servers.getView() != null);
-        servers.onRefresh();
         waitFor(() -> ids(servers.getRecyclerView()).contains("1001/双线101服"));
         List<String> shown = ids(servers.getRecyclerView());
         assertTrue(shown.indexOf("1001/双线100服") < shown.indexOf("1001/双线101服"));
