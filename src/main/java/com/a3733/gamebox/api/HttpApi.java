@@ -1723,4 +1723,16 @@ public class HttpApi {
         p.put("page", String.valueOf(page));
         post(activity, "requestClassifyCate", p, BeanClassifyCate.class, listener);
     }
+
+    /**
+     * A page of the games that a class page's filters choose: params holds the chosen classes (ids, comma
+     * separated), the sort order (sort_id) and the size filter (size_id).
+     */
+    public void getClassifyCateGames(Activity activity, Map<String, String> params, int page,
+                                     ResponseListener<BeanClassifyCateGames> listener) {
+        Map<String, String> p = params();
+        p.putAll(params);
+        p.put("page", String.valueOf(page));
+        post(activity, "getClassifyCateGames", p, BeanClassifyCateGames.class, listener);
+    }
 }

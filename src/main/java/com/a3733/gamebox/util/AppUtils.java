@@ -11,6 +11,11 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -22,6 +27,7 @@ import cn.luhaoming.libraries.util.ToastUtils;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.api.ResponseListener;
+import com.a3733.gamebox.bean.BeanIdTitle;
 import com.a3733.gamebox.bean.BeanServer;
 import com.a3733.gamebox.bean.JBeanBase;
 import com.a3733.gamebox.magic.SharedPreferMagic;
@@ -234,5 +240,28 @@ public class AppUtils {
                                          int textSizeSp, int bgRes, int textColorRes, int isAccelerate) {
         return createTagView(context, index, title, discount, iconRes, textSizeSp, bgRes, textColorRes,
                 isAccelerate, false);
+    }
+
+    /**
+     * A choice of a category row: a radio button without its circle showing the bean's title, tagged with the
+     * bean, with view id id; its text is grey, and checkedColor while checked.
+     */
+    public static RadioButton b(Context context, BeanIdTitle bean, int id, int checkedColor) {
+        RadioButton button = new RadioButton(context);
+        button.setId(id);
+        button.setTag(bean);
+        button.setText(bean.getTitle());
+        button.setSingleLine(true);
+        button.setGravity(Gravity.CENTER);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        button.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
+        int padH = DisplayUtils.dp2px(10f);
+        button.setPadding(padH, 0, padH, 0);
+        button.setTextColor(new ColorStateList(
+                new int[][]{{android.R.attr.state_checked}, {}},
+                new int[]{checkedColor, ContextCompat.getColor(context, R.color.text_666)}));
+        button.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT,
+                RadioGroup.LayoutParams.MATCH_PARENT));
+        return button;
     }
 }

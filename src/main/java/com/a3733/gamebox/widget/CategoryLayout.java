@@ -80,7 +80,7 @@ public class CategoryLayout extends FrameLayout {
 
         View view_h_line = new View(getContext());
         view_h_line.setBackgroundColor(getResources().getColor(R.color.gray245));
-        LayoutParams boLineLp = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.b(1.0f));
+        LayoutParams boLineLp = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(1.0f));
         boLineLp.gravity = Gravity.BOTTOM;
         addView(view_h_line, boLineLp);
     }
@@ -99,7 +99,7 @@ public class CategoryLayout extends FrameLayout {
         radioGroup.removeAllViews();
         for (int i = 0, n = beans.size(); i < n; i++) {
             int colorId;
-            if (ConfigsMagic.y().bj())
+            if (ConfigsMagic.getInstance().bj())
                 colorId = getResources().getColor(R.color.blue_normal);
             else
                 colorId = getResources().getColor(R.color.colorPrimary);

@@ -15,7 +15,7 @@ class SecondAllCateFilterDialog(val mActivity: FragmentActivity) : BaseBottomDia
 
 
     override fun initData() {
-        setHeight((ScreenUtils.g() * 0.62f).toInt())
+        setHeight((ScreenUtils.getScreenHeight() * 0.62f).toInt())
         initListener()
         initExtra()
     }

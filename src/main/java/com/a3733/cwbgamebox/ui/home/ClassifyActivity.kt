@@ -41,7 +41,7 @@ class ClassifyActivity : BaseVBRecyclerActivity<ActivityUpClassifyBinding>() {
         return false
     }
 
-    override fun handleIntent() {
+    override fun initIntentData() {
         key = intent.getStringExtra("key")
         value = intent.getStringExtra("value")
         from = intent.getStringExtra("extraId")

@@ -193,7 +193,7 @@ public class CategoryPanel extends FrameLayout {
 
     @OnClick({R.id.layoutFilterResult, R.id.tvSize})
     public void onClick(View view) {
-        if (FastClickUtils.a())
+        if (FastClickUtils.isFastClick())
             return;
         switch (view.getId()) {
             case R.id.tvSize:
