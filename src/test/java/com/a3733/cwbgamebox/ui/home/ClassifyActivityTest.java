@@ -16,6 +16,7 @@ import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.testing.ApiServerRule;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -74,10 +75,19 @@ public class ClassifyActivityTest {
         return null;
     }
 
+    /**
+     * Waits for both first pages: the list's own (no filter) and the one the filters ask for once set; each
+     * holds 剑侠风云-高返利版, and both are shown.
+     */
+    private static void waitForFirstPages(ClassifyActivity page) throws InterruptedException {
+        waitFor(() -> filters(page) != null && Collections.frequency(gameTitles(page), "剑侠风云-高返利版") == 2);
+    }
+
     @Test
     public void aClassPageListsTheChosenClassAndNarrowsByAFilter() throws Exception {
         ClassifyActivity page = open("classid", "40", "BT版");
-        waitFor(() -> filters(page) != null && gameTitles(page).contains("星海征途"));
+        waitForFirstPages(page);
+        assertTrue(gameTitles(page).contains("星海征途"));
         MultiFilterView filters = filters(page);
         assertTrue(choice(filters, "BT版").isSelected());
         assertEquals("40", filters.getParams().get("ids"));
@@ -91,7 +101,7 @@ public class ClassifyActivityTest {
     @Test
     public void theSizeFilterKeepsTheGamesOfThatSize() throws Exception {
         ClassifyActivity page = open("classid", "40", "BT版");
-        waitFor(() -> filters(page) != null && gameTitles(page).contains("剑侠风云-高返利版"));
+        waitForFirstPages(page);
         choice(filters(page), "1G以上").performClick();
         waitFor(() -> gameTitles(page).equals(List.of("星海征途")));
 
