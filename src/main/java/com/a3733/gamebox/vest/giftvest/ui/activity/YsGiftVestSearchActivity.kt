@@ -51,7 +51,7 @@ class YsGiftVestSearchActivity : BaseVBActivity<ActivityYsGiftVestSearchBinding>
     }
 
 
-    override fun initIntent() {
+    override fun initIntentData() {
         val intent = intent
         if (intent != null) {
             defaultSearch = intent.getSerializableExtra("item") as DefaultSearchBean?
@@ -62,7 +62,7 @@ class YsGiftVestSearchActivity : BaseVBActivity<ActivityYsGiftVestSearchBinding>
         super.onCreate(savedInstanceState)
         ActivityUtils.setStatusBarLightMode(mActivity, true)
 
-        ViewUtil.setTopPadding(binding.titleLayout, DisplayUtils.getStatusBarHeight(resources))
+        ViewUtil.setPaddingTop(binding.titleLayout, DisplayUtils.getStatusBarHeight(resources))
         updateSearchHint()
 
         initListener()
@@ -96,7 +96,7 @@ class YsGiftVestSearchActivity : BaseVBActivity<ActivityYsGiftVestSearchBinding>
                 } else {
                     binding. inSearchClose.visibility = View.VISIBLE
                 }
-                if (isEmptyText(content)) {
+                if (isEmpty(content)) {
                     binding.tvEditHint.visibility = View.VISIBLE
                     if (mActivity.resources.getString(R.string.search_for_it) != binding.tvEditHint.text.toString()) {
                         if (defaultSearch != null && !TextUtils.isEmpty(defaultSearch?.img)) {
@@ -187,7 +187,7 @@ class YsGiftVestSearchActivity : BaseVBActivity<ActivityYsGiftVestSearchBinding>
             kw = ""
         }
         if (searchOrClickHint) {
-            if (isEmptyText(kw)) {
+            if (isEmpty(kw)) {
                 kw = binding.tvEditHint.text.toString()
                 if (kw == resources.getString(R.string.search_for_it)) {
                     ToastUtils.show(mActivity, resources.getString(R.string.toast_search_empty))
@@ -217,7 +217,7 @@ class YsGiftVestSearchActivity : BaseVBActivity<ActivityYsGiftVestSearchBinding>
             binding.resultContainer.visibility = View.VISIBLE
             resultFragment = YsGiftSearchResultFragment()
             resultFragment.keyword = keyword
-            FragmentUtils.bj(
+            FragmentUtils.replace(
                 supportFragmentManager,
                 resultFragment, R.id.resultContainer
             )
@@ -264,7 +264,7 @@ class YsGiftVestSearchActivity : BaseVBActivity<ActivityYsGiftVestSearchBinding>
 
     private fun hideKeyboard() {
         if (!ActivityUtils.isFinishing(mActivity)) {
-            KeyboardUtils.s(binding.mEditText)
+            KeyboardUtils.hideSoftInput(binding.mEditText)
         }
     }
 
@@ -280,7 +280,7 @@ class YsGiftVestSearchActivity : BaseVBActivity<ActivityYsGiftVestSearchBinding>
             binding.editIvTag.visibility = View.VISIBLE
             val img = defaultSearch?.img
             if (img != null) {
-                GlideUtils.loadImage(mActivity, img, binding.editIvTag)
+                GlideUtils.displayImage(mActivity, img, binding.editIvTag)
             }
         } else {
            binding. editIvTag.visibility = View.GONE
