@@ -10,6 +10,7 @@ import cn.luhaoming.libraries.base.BaseSensorsDataFragment
 import cn.luhaoming.libraries.base.HMBaseAdapter
 import cn.luhaoming.libraries.base.HMBaseViewHolder
 import cn.luhaoming.libraries.glide.GlideUtils
+import com.a3733.cwbgamebox.exts.clickEventWithContext
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.R
 import com.a3733.gamebox.bean.BeanGame
@@ -131,6 +132,7 @@ class UpGameListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) 
          * @param iconSize 图标边长(dp), 0: 按布局
          * @param btnStatus 1: 不显示下载按钮
          * @param function 点击游戏时代替 game_click 埋点
+         * 点击整行: QQ 小游戏、微信小游戏或游戏详情
          */
         @JvmStatic
         fun setGameInfo(activity: Activity, binding: ViewDataBinding, type: Int, game: BeanGame?,
@@ -148,6 +150,10 @@ class UpGameListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) 
                 }
                 GlideUtils.displayImage(activity, game.titlepic, ivIcon)
             }
+            root.clickEventWithContext(
+                game.click_id,
+                onClick = UpGameListAdapterCompanionSetGameInfoClosure1x2(game, activity, ivIcon, function, trackClick, position)
+            )
             root.findViewById<TextView>(R.id.tvName)?.text = game.notNullTitle
             root.findViewById<View>(R.id.llDownload)?.visibility = if (btnStatus == 1) View.GONE else View.VISIBLE
         }

@@ -70,7 +70,7 @@ object SensorsDataMagic {
         }
     }
 
-    open class PageNameProperties(context: Context) : SenorsDataProperties() {
+    open class PageNameProperties(context: Context?) : SenorsDataProperties() {
         init {
             if (context is BaseSensorsDataActivity) {
                 putString("page_name", context.getActName())
@@ -133,10 +133,10 @@ object SensorsDataMagic {
 
     open class GameListProperties : PageNameProperties {
         // A real position of -1 means the game has none, so the given position is used
-        constructor(context: Context, game: BeanGame?, pos: Int)
+        constructor(context: Context?, game: BeanGame?, pos: Int)
             : this(context, game?.id, getGameTitle(game), game?.section_name, if (game?.real_position == -1) pos else game!!.real_position)
 
-        constructor(context: Context, gameId: String?, gameName: String?, sectionName: String?, pos: Int)
+        constructor(context: Context?, gameId: String?, gameName: String?, sectionName: String?, pos: Int)
             : super(context) {
             putString("section_name", sectionName)
             putString("game_id", gameId)

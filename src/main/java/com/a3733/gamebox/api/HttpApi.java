@@ -18,6 +18,8 @@ import com.a3733.cwbgamebox.bean.OpenAccountTransRecord;
 import com.a3733.cwbgamebox.bean.GameSignInHomeData;
 import com.a3733.cwbgamebox.bean.BeanGameClassName;
 import com.a3733.cwbgamebox.bean.BeanCommentEmoji;
+import com.a3733.gamebox.bean.JBeanSearchSug;
+import com.a3733.cwbgamebox.bean.BeaSearchGuessLike;
 import com.a3733.gamebox.bean.JBeanDynamicSupport;
 import com.a3733.gamebox.bean.JBeanActionNewList;
 import com.a3733.gamebox.bean.JBeanGameStars;
@@ -1722,5 +1724,18 @@ public class HttpApi {
         p.put("id", id);
         p.put("page", String.valueOf(page));
         post(activity, "requestClassifyCate", p, BeanClassifyCate.class, listener);
+    }
+
+    /** Search suggestions while typing: the classes and the running activities whose titles hold the keyword. */
+    public void getSearchSug(Activity activity, String keyword, ResponseListener<JBeanSearchSug> listener) {
+        Map<String, String> p = params();
+        p.put("keyword", keyword);
+        post(activity, "getSearchSug", p, JBeanSearchSug.class, listener);
+    }
+
+    /** The search page's "guess you like" chips: words to search and entries that open a page. */
+    public void getSearchGuessLike(Activity activity, ResponseListener<BeaSearchGuessLike> listener) {
+        Map<String, String> p = params();
+        post(activity, "getSearchGuessLike", p, BeaSearchGuessLike.class, listener);
     }
 }

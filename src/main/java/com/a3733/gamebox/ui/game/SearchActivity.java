@@ -3,27 +3,40 @@ package com.a3733.gamebox.ui.game;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.luhaoming.libraries.magic.RxBus;
 import cn.luhaoming.libraries.util.ActivityUtils;
 
+import com.a3733.cwbgamebox.adapter.QuickSearchAdAdapter;
+import com.a3733.cwbgamebox.adapter.QuickSearchSortAdapter;
+import com.a3733.cwbgamebox.adapter.SearchGuessLikeAdapter;
 import com.a3733.cwbgamebox.adapter.UpGameListAdapter;
+import com.a3733.cwbgamebox.bean.BeaSearchGuessLike;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.bean.DefaultSearchBean;
 import com.a3733.gamebox.bean.JBeanGameList;
+import com.a3733.gamebox.bean.JBeanSearchSug;
 import com.a3733.gamebox.ui.BaseRecyclerActivity;
+import com.a3733.gamebox.util.ActionUtils;
 
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * Search: a keyword box and the games whose names match, page by page. An empty box searches the default
@@ -49,6 +62,16 @@ public class SearchActivity extends BaseRecyclerActivity {
     private String classId;
     private String hint;
     private boolean searchComment;
+
+    /** Over the results before a search: "guess you like" while the box is empty, suggestions while typing. */
+    private View layoutSearchInput;
+    private View layoutGuessLike;
+    private View layoutQuickSearch;
+    private SearchGuessLikeAdapter guessLikeAdapter;
+    private QuickSearchSortAdapter quickSortAdapter;
+    private QuickSearchAdAdapter quickAdAdapter;
+    /** What the box holds while no search has run on it ("" when empty); null once searched. */
+    private String inputKeyword;
 
     /** What is searched for: posted on the RxBus at each search. */
     public static class SearchEvent {
@@ -141,6 +164,134 @@ public class SearchActivity extends BaseRecyclerActivity {
 
         adapter = new UpGameListAdapter(this);
         mRecyclerView.setAdapter(adapter);
+        initSearchInput();
+    }
+
+    /**
+     * The state before a search: "guess you like" chips while the box is empty, the matching classes and
+     * activities while a word is typed. The comment search has neither.
+     */
+    private void initSearchInput() {
+        layoutSearchInput = findViewById(R.id.layoutSearchInput);
+        layoutGuessLike = findViewById(R.id.layoutGuessLike);
+        layoutQuickSearch = findViewById(R.id.layoutQuickSearch);
+        inputKeyword = isEmpty(getInputText(etSearch)) ? "" : null;
+        if (searchComment) {
+            return;
+        }
+        guessLikeAdapter = new SearchGuessLikeAdapter(this);
+        guessLikeAdapter.setEnableFooter(false);
+        guessLikeAdapter.setOnItemClick((view, item) -> {
+            onGuessLikeClick(item);
+            return Unit.INSTANCE;
+        });
+        RecyclerView rvGuessLike = findViewById(R.id.rvGuessLike);
+        rvGuessLike.setLayoutManager(new GridLayoutManager(this, 2));
+        rvGuessLike.setAdapter(guessLikeAdapter);
+
+        quickSortAdapter = new QuickSearchSortAdapter(this);
+        quickSortAdapter.setEnableFooter(false);
+        quickSortAdapter.setOnItemClick(() -> {
+            hideSearchInput();
+            return Unit.INSTANCE;
+        });
+        RecyclerView rvQuickSort = findViewById(R.id.rvQuickSort);
+        rvQuickSort.setLayoutManager(new LinearLayoutManager(this));
+        rvQuickSort.setAdapter(quickSortAdapter);
+
+        quickAdAdapter = new QuickSearchAdAdapter(this);
+        quickAdAdapter.setEnableFooter(false);
+        quickAdAdapter.setOnItemClick(() -> {
+            hideSearchInput();
+            return Unit.INSTANCE;
+        });
+        RecyclerView rvQuickAd = findViewById(R.id.rvQuickAd);
+        rvQuickAd.setLayoutManager(new LinearLayoutManager(this));
+        rvQuickAd.setAdapter(quickAdAdapter);
+
+        etSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                onKeywordTyped(s.toString().trim());
+            }
+        });
+        loadGuessLike();
+    }
+
+    private void loadGuessLike() {
+        HttpApi.getInstance().getSearchGuessLike(this, new ResponseListener<BeaSearchGuessLike>() {
+            @Override
+            public void onOk(BeaSearchGuessLike bean) {
+                List<BeaSearchGuessLike.Item> list = bean.getData() == null ? null : bean.getData().getList();
+                guessLikeAdapter.addItems(list, true);
+                if ("".equals(inputKeyword)) {
+                    showGuessLike();
+                }
+            }
+        });
+    }
+
+    /** A "guess you like" word is searched; another chip opens its game or its action's page. */
+    private void onGuessLikeClick(BeaSearchGuessLike.Item item) {
+        if (item.getType() == 402) {
+            String word = item.getTitle() == null ? "" : item.getTitle();
+            etSearch.setText(word);
+            etSearch.setSelection(word.length());
+            search();
+        } else if (item.getGame() != null) {
+            GameDetailActivity.start(this, item.getGame());
+        } else {
+            ActionUtils.handleAction(this, item);
+        }
+    }
+
+    /** The box changed: "guess you like" when emptied, else the suggestions for what it holds. */
+    private void onKeywordTyped(String keyword) {
+        inputKeyword = keyword;
+        if (isEmpty(keyword)) {
+            quickSortAdapter.addItems(null, true);
+            quickAdAdapter.addItems(null, true);
+            showGuessLike();
+            return;
+        }
+        HttpApi.getInstance().getSearchSug(this, keyword, new ResponseListener<JBeanSearchSug>() {
+            @Override
+            public void onOk(JBeanSearchSug bean) {
+                if (!keyword.equals(inputKeyword)) {
+                    return;
+                }
+                JBeanSearchSug.DataBean data = bean.getData();
+                quickSortAdapter.addItems(data == null ? null : data.getCate(), true);
+                quickAdAdapter.addItems(data == null ? null : data.getTopAct(), true);
+                if (quickSortAdapter.getItems().isEmpty() && quickAdAdapter.getItems().isEmpty()) {
+                    hideSearchInput();
+                } else {
+                    layoutGuessLike.setVisibility(View.GONE);
+                    layoutQuickSearch.setVisibility(View.VISIBLE);
+                    layoutSearchInput.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    private void showGuessLike() {
+        boolean hasGuessLike = !guessLikeAdapter.getItems().isEmpty();
+        layoutQuickSearch.setVisibility(View.GONE);
+        layoutGuessLike.setVisibility(hasGuessLike ? View.VISIBLE : View.GONE);
+        layoutSearchInput.setVisibility(hasGuessLike ? View.VISIBLE : View.GONE);
+    }
+
+    private void hideSearchInput() {
+        inputKeyword = null;
+        layoutSearchInput.setVisibility(View.GONE);
     }
 
     /** The word searched for: what is typed, else the default word. */
@@ -158,6 +309,7 @@ public class SearchActivity extends BaseRecyclerActivity {
             etSearch.setError(getString(R.string.search_enter_keyword));
             return;
         }
+        hideSearchInput();
         mRecyclerView.clear();
         mRecyclerView.setLoading(true);
         onRefresh();

@@ -37,7 +37,7 @@ class QuickSearchAdAdapter(mActivity: Activity) : BaseVBAdapter<SearchSugTopActB
             if (!TextUtils.isEmpty(item.tag)) {
                 binding.tvTag.text = item.tag
                 binding.tvTag.visibility = View.VISIBLE
-                binding.tvTag.background = DrawableUtil.getRoundRectDrawable(mActivity.resources.getColor(R.color.color_ECFBF4), DisplayUtils.dpToPx(2f))
+                binding.tvTag.background = DrawableUtil.getRoundRectDrawable(mActivity.resources.getColor(R.color.color_ECFBF4), DisplayUtils.dp2px(2f))
             } else {
                 binding.tvTag.visibility = View.GONE
             }

@@ -56,7 +56,7 @@ class SearchGuessLikeAdapter(activity: Activity) :
             } else {
                 binding.tvTag.setVisibility(View.GONE)
                 if (!TextUtils.isEmpty(item.img)) {
-                    GlideUtils.f(mActivity, item.img, binding.ivTag)
+                    GlideUtils.displayImage(mActivity, item.img, binding.ivTag)
                     binding.ivTag.setVisibility(View.VISIBLE)
                 } else {
                     binding.ivTag.setVisibility(View.GONE)
