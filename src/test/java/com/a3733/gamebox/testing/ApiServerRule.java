@@ -14,11 +14,15 @@ import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.ui.account.LoginActivity;
 
 import com.a3733.gamebox.api.ApiDomain;
+import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.server.StubServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -72,6 +76,20 @@ public class ApiServerRule extends ExternalResource {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Waits until every request the app has sent is answered and its answer handled (on the main looper). */
+    public static void waitForAnswers() throws Exception {
+        Field field = HttpApi.class.getDeclaredField("client");
+        field.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) field.get(HttpApi.getInstance())).dispatcher();
+        waitFor(() -> {
+            if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0;
+        });
     }
 
     /** Lets the clock run past the double-tap guard, whose last tap may be from an earlier test's clock. */

@@ -1,6 +1,7 @@
 package com.a3733.cwbgamebox.ui.home;
 
 import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
+import static com.a3733.gamebox.testing.ApiServerRule.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.testing.ApiServerRule;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -76,11 +76,12 @@ public class ClassifyActivityTest {
     }
 
     /**
-     * Waits for both first pages: the list's own (no filter) and the one the filters ask for once set; each
-     * holds 剑侠风云-高返利版, and both are shown.
+     * Waits for the first pages: the list's own (no filter) and the one the filters ask for once set; when
+     * the two are on their way together, both are shown.
      */
-    private static void waitForFirstPages(ClassifyActivity page) throws InterruptedException {
-        waitFor(() -> filters(page) != null && Collections.frequency(gameTitles(page), "剑侠风云-高返利版") == 2);
+    private static void waitForFirstPages(ClassifyActivity page) throws Exception {
+        waitFor(() -> filters(page) != null);
+        waitForAnswers();
     }
 
     @Test
