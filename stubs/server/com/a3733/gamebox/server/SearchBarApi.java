@@ -47,7 +47,7 @@ final class SearchBarApi {
         return ok(page(found, r.intParam("page", 1), SEARCH_PAGE_SIZE));
     }
 
-    private static boolean matches(JsonObject game, String keyword) {
+    static boolean matches(JsonObject game, String keyword) {
         for (String field : new String[]{"title", "main_title", "subtitle"}) {
             String text = Store.text(game, field);
             if (text != null && text.toLowerCase(Locale.ROOT).contains(keyword)) {

@@ -101,6 +101,7 @@ public class StubServer {
         ListsIndexApi.register(this);
         ListsNewgamesApi.register(this);
         ListsClassifyApi.register(this);
+        SearchResultsApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

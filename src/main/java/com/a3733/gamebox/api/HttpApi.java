@@ -52,6 +52,9 @@ import com.a3733.gamebox.bean.JBeanXiaoHaoTradeList;
 import com.a3733.cwbgamebox.bean.JBeanToolBoxIndex;
 import com.a3733.gamebox.bean.JBeanGetCardNumber;
 import com.a3733.gamebox.bean.JBeanAllCoupon;
+import com.a3733.gamebox.bean.JBeanSearchClassify;
+import com.a3733.gamebox.bean.JBeanSearchCollect;
+import com.a3733.gamebox.bean.JBeanSearchComprehensive;
 import com.a3733.gamebox.bean.JBeanAllGet;
 import com.a3733.gamebox.bean.BeanPics;
 import com.a3733.gamebox.bean.JBeanCardList;
@@ -1722,5 +1725,41 @@ public class HttpApi {
         p.put("id", id);
         p.put("page", String.valueOf(page));
         post(activity, "requestClassifyCate", p, BeanClassifyCate.class, listener);
+    }
+
+    /** The combined results for the keyword: sections of games, classes and collections, page page of its game rows. */
+    public void getSearchComprehensive(Activity activity, String keyword, int page,
+                                       ResponseListener<JBeanSearchComprehensive> listener) {
+        Map<String, String> p = params();
+        p.put("keyword", keyword);
+        p.put("page", String.valueOf(page));
+        post(activity, "getSearchComprehensive", p, JBeanSearchComprehensive.class, listener);
+    }
+
+    /** The game classes the keyword finds, each with its games, a page at a time. */
+    public void getSearchClassify(Activity activity, String keyword, int page,
+                                  ResponseListener<JBeanSearchClassify> listener) {
+        Map<String, String> p = params();
+        p.put("keyword", keyword);
+        p.put("page", String.valueOf(page));
+        post(activity, "getSearchClassify", p, JBeanSearchClassify.class, listener);
+    }
+
+    /** The collections the keyword finds, a page at a time. */
+    public void getSearchCollect(Activity activity, String keyword, int page,
+                                 ResponseListener<JBeanSearchCollect> listener) {
+        Map<String, String> p = params();
+        p.put("keyword", keyword);
+        p.put("page", String.valueOf(page));
+        post(activity, "getSearchCollect", p, JBeanSearchCollect.class, listener);
+    }
+
+    /** The coupons of the games the keyword finds, a page at a time. */
+    public void getSearchCoupon(Activity activity, String keyword, int page,
+                                ResponseListener<JBeanAllCoupon> listener) {
+        Map<String, String> p = params();
+        p.put("keyword", keyword);
+        p.put("page", String.valueOf(page));
+        post(activity, "getSearchCoupon", p, JBeanAllCoupon.class, listener);
     }
 }

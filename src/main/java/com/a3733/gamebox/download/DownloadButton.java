@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.FileProvider;
 
+import cn.luhaoming.libraries.magic.RxBus;
 import cn.luhaoming.libraries.util.ActivityUtils;
 import cn.luhaoming.libraries.util.ApkUtils;
 import cn.luhaoming.libraries.util.ToastUtils;
@@ -23,6 +24,7 @@ import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.okserver.download.DownloadInfo;
 
 import java.io.File;
+import io.reactivex.disposables.Disposable;
 
 /**
  * A game's download button: shows whether the game is installed, downloading or downloaded and, when
@@ -63,6 +65,9 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
     private Drawable defaultBackground;
     private OnClickDownloadListener onClickDownloadListener;
     private OnOpenGameClickListener onOpenGameClickListener;
+    private OnTake648Listener onTake648Listener;
+    private OnCommonListener onCommonListener;
+    private Disposable subscribeDisposable;
     private String downloadingText;
 
     private final Runnable refresher = new Runnable() {
@@ -80,6 +85,19 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
     /** Told when a tap opens the installed game; answering false keeps the game from opening. */
     public interface OnOpenGameClickListener {
         boolean onOpenGame(BeanGame game);
+    }
+
+    /**
+     * Told, instead of the download starting, when a tap would download a game that comes with a 648 pack:
+     * isOn says whether the pack is still offered with it. The listener shows the pack and taps again.
+     */
+    public interface OnTake648Listener {
+        void onTake648(boolean isOn);
+    }
+
+    /** Told when the game's reservation count changes (the user reserved it or cancelled): the new count. */
+    public interface OnCommonListener {
+        void onChanged(int subscribeNum);
     }
 
     public DownloadButton(Context context) {
@@ -111,6 +129,35 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
 
     public void setOnOpenGameClickListener(OnOpenGameClickListener listener) {
         this.onOpenGameClickListener = listener;
+    }
+
+    public void setOnTake648Listener(OnTake648Listener listener) {
+        this.onTake648Listener = listener;
+    }
+
+    public void setOnCommonListener(OnCommonListener listener) {
+        this.onCommonListener = listener;
+        listenSubscribeStates();
+    }
+
+    private void listenSubscribeStates() {
+        if (onCommonListener != null && subscribeDisposable == null) {
+            subscribeDisposable = RxBus.getDefault().toObservable(SubscribeState.class).subscribe(this::onSubscribeState);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        listenSubscribeStates();
+    }
+
+    private void onSubscribeState(SubscribeState event) {
+        if (game == null || onCommonListener == null || !TextUtils.equals(game.getId(), event.gameId)) {
+            return;
+        }
+        game.setSubscribeNum(Math.max(0, game.getSubscribeNum() + (event.subscribed ? 1 : -1)));
+        onCommonListener.onChanged(game.getSubscribeNum());
     }
 
     /** The text while the game downloads (by default "下载中"). */
@@ -317,6 +364,10 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
                 ToastUtils.show(getContext(), getContext().getString(R.string.download_button_unavailable));
                 break;
             default:
+                if (onTake648Listener != null && game.is648()) {
+                    onTake648Listener.onTake648(game.is648());
+                    return;
+                }
                 DownloadMagic.getInstance().download(from, game, null);
                 if (onClickDownloadListener != null) {
                     onClickDownloadListener.onClickDownload();
@@ -359,6 +410,8 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(refresher);
+        RxBus.unsubscribe(subscribeDisposable);
+        subscribeDisposable = null;
         super.onDetachedFromWindow();
     }
 

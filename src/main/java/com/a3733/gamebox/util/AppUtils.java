@@ -235,4 +235,23 @@ public class AppUtils {
         return createTagView(context, index, title, discount, iconRes, textSizeSp, bgRes, textColorRes,
                 isAccelerate, false);
     }
+
+    /** RowBean.RankBean's tag kind of a special tag, shown in red. */
+    public static final int TAG_KIND_SPECIAL = 9;
+
+    /**
+     * {@link #createTagView(Context, int, String, String, int, int, int, int, int, boolean)} for a tag of the kind
+     * tagKind (RowBean.RankBean's tag: {@value #TAG_KIND_SPECIAL} a special tag, in red); bg, when not 0, takes the
+     * place of bgRes (a list row on a coloured ground).
+     */
+    public static TextView createTagView(Context context, int index, int tagKind, String title, String discount,
+                                         int bg, int textSizeSp, int bgRes, int textColorRes, int isAccelerate,
+                                         boolean boldDiscount) {
+        TextView view = createTagView(context, index, title, discount, 0, textSizeSp, bg != 0 ? bg : bgRes,
+                textColorRes, isAccelerate, boldDiscount);
+        if (tagKind == TAG_KIND_SPECIAL) {
+            view.setTextColor(ContextCompat.getColor(context, R.color.tag_special_text));
+        }
+        return view;
+    }
 }

@@ -11,24 +11,42 @@ import android.widget.EditText;
 
 import androidx.core.app.ActivityOptionsCompat;
 
+import cn.luhaoming.libraries.base.HMBaseAdapter;
 import cn.luhaoming.libraries.magic.RxBus;
 import cn.luhaoming.libraries.util.ActivityUtils;
 
-import com.a3733.cwbgamebox.adapter.UpGameListAdapter;
+import com.a3733.cwbgamebox.adapter.MoreCollectAdapter;
+import com.a3733.cwbgamebox.adapter.SearchClassifyAdapter;
+import com.a3733.cwbgamebox.adapter.SearchComprehensiveAdapter;
+import com.a3733.cwbgamebox.adapter.UpGameSearchListAdapter;
+import com.a3733.cwbgamebox.adapter.UpSearchOtherAdapter;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.bean.ComprehensiveBean;
 import com.a3733.gamebox.bean.DefaultSearchBean;
+import com.a3733.gamebox.bean.DetailTypeBean;
+import com.a3733.gamebox.bean.JBeanAllCoupon;
 import com.a3733.gamebox.bean.JBeanGameList;
+import com.a3733.gamebox.bean.JBeanSearchClassify;
+import com.a3733.gamebox.bean.JBeanSearchCollect;
+import com.a3733.gamebox.bean.JBeanSearchComprehensive;
+import com.a3733.gamebox.bean.homepage.BeanHomeCollect;
+import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage;
 import com.a3733.gamebox.ui.BaseRecyclerActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
 /**
- * Search: a keyword box and the games whose names match, page by page. An empty box searches the default
- * word it was opened with. Each search is also posted as a {@link SearchEvent}, which the comment search
- * ({@link #startSearchComment}) listens for instead of listing games.
+ * Search: a keyword box and what the keyword finds, in result tabs: combined results (games, classes,
+ * collections), games, classes, collections and coupons, page by page. An empty box searches the default word
+ * it was opened with. A section's "more" posts {@link #MSG_RESULT_TAB} with the tab to show. Each search is also
+ * posted as a {@link SearchEvent}, which the comment search ({@link #startSearchComment}) listens for instead of
+ * listing results.
  */
 public class SearchActivity extends BaseRecyclerActivity {
 
@@ -41,9 +59,29 @@ public class SearchActivity extends BaseRecyclerActivity {
     private static final String EXTRA_SEARCH_COMMENT = "search_comment";
     private static final String TRANSITION_NAME = "search";
 
-    public EditText etSearch;
+    /** An RxBusBaseMessage code: show the result tab its object names. */
+    public static final int MSG_RESULT_TAB = 10014;
 
-    private UpGameListAdapter adapter;
+    public static final int TAB_COMPREHENSIVE = 0;
+    public static final int TAB_GAME = 1;
+    public static final int TAB_CLASSIFY = 2;
+    public static final int TAB_COLLECT = 3;
+    public static final int TAB_COUPON = 4;
+
+    /** A tapped game of the games tab is kept in the search history. */
+    private static final int BTN_STATUS_SEARCH = 2;
+
+    public EditText etSearch;
+    public TabLayout tabLayout;
+
+    private SearchComprehensiveAdapter comprehensiveAdapter;
+    private UpGameSearchListAdapter gameAdapter;
+    private SearchClassifyAdapter classifyAdapter;
+    private MoreCollectAdapter collectAdapter;
+    private UpSearchOtherAdapter couponAdapter;
+
+    private int currentTab = TAB_COMPREHENSIVE;
+    private Disposable tabDisposable;
 
     private DefaultSearchBean defaultSearch;
     private String classId;
@@ -139,8 +177,91 @@ public class SearchActivity extends BaseRecyclerActivity {
         });
         findViewById(R.id.tvSearch).setOnClickListener(v -> search());
 
-        adapter = new UpGameListAdapter(this);
-        mRecyclerView.setAdapter(adapter);
+        comprehensiveAdapter = new SearchComprehensiveAdapter(this);
+        gameAdapter = new UpGameSearchListAdapter(this);
+        gameAdapter.setBtnStatus(BTN_STATUS_SEARCH);
+        classifyAdapter = new SearchClassifyAdapter(this);
+        collectAdapter = new MoreCollectAdapter(this);
+        couponAdapter = new UpSearchOtherAdapter(this);
+        initResultTabs();
+        mRecyclerView.setAdapter(adapterOf(currentTab));
+    }
+
+    /** The result tabs; searching games of one class starts on the games tab. */
+    private void initResultTabs() {
+        tabLayout = findViewById(R.id.tabLayout);
+        int[] titles = {R.string.search_tab_comprehensive, R.string.search_tab_game, R.string.search_tab_classify,
+                R.string.search_tab_collect, R.string.search_tab_coupon};
+        for (int title : titles) {
+            tabLayout.addTab(tabLayout.newTab().setText(title), false);
+        }
+        currentTab = classId == null ? TAB_COMPREHENSIVE : TAB_GAME;
+        TabLayout.Tab first = tabLayout.getTabAt(currentTab);
+        if (first != null) {
+            first.select();
+        }
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTab(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        tabDisposable = RxBus.getDefault().toObservable(RxBusBaseMessage.class).subscribe(this::onBusMessage);
+    }
+
+    private void onBusMessage(RxBusBaseMessage message) {
+        if (message.getCode() == MSG_RESULT_TAB && message.getObject() instanceof Integer) {
+            selectTab((Integer) message.getObject());
+        }
+    }
+
+    /** Shows the result tab at position. */
+    public void selectTab(int position) {
+        TabLayout.Tab tab = tabLayout.getTabAt(position);
+        if (tab != null && position != currentTab) {
+            tab.select();
+        }
+    }
+
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    private void showTab(int position) {
+        currentTab = position;
+        mRecyclerView.setAdapter(adapterOf(position));
+        if (!isEmpty(getKeyword())) {
+            search();
+        }
+    }
+
+    private HMBaseAdapter<?> adapterOf(int tab) {
+        switch (tab) {
+            case TAB_GAME:
+                return gameAdapter;
+            case TAB_CLASSIFY:
+                return classifyAdapter;
+            case TAB_COLLECT:
+                return collectAdapter;
+            case TAB_COUPON:
+                return couponAdapter;
+            default:
+                return comprehensiveAdapter;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        RxBus.unsubscribe(tabDisposable);
+        super.onDestroy();
     }
 
     /** The word searched for: what is typed, else the default word. */
@@ -177,7 +298,7 @@ public class SearchActivity extends BaseRecyclerActivity {
     private void load() {
         String keyword = getKeyword();
         if (isEmpty(keyword)) {
-            adapter.addItems(null, true);
+            adapterOf(currentTab).addItems(null, true);
             mRecyclerView.onOk(false, getString(R.string.search_enter_keyword));
             return;
         }
@@ -186,20 +307,98 @@ public class SearchActivity extends BaseRecyclerActivity {
             mRecyclerView.onOk(false, null);
             return;
         }
+        tabLayout.setVisibility(View.VISIBLE);
         final int page = mPage;
-        HttpApi.getInstance().searchGames(this, keyword, classId, page, new ResponseListener<JBeanGameList>() {
-            @Override
-            public void onOk(JBeanGameList bean) {
-                List<BeanGame> list = bean.getData() == null ? null : bean.getData().getList();
-                adapter.addItems(list, page == 1);
-                mRecyclerView.onOk(list != null && !list.isEmpty(), getString(R.string.search_no_result));
-                mPage = page + 1;
-            }
+        final int tab = currentTab;
+        switch (tab) {
+            case TAB_GAME:
+                HttpApi.getInstance().searchGames(this, keyword, classId, page, new ResponseListener<JBeanGameList>() {
+                    @Override
+                    public void onOk(JBeanGameList bean) {
+                        List<BeanGame> list = bean.getData() == null ? null : bean.getData().getList();
+                        onPage(tab, gameAdapter, list, page, R.string.search_no_result);
+                    }
 
-            @Override
-            public void onNg(int errCode, String errMsg) {
-                mRecyclerView.onNg(errCode, errMsg);
-            }
-        });
+                    @Override
+                    public void onNg(int errCode, String errMsg) {
+                        onPageFailed(tab, errCode, errMsg);
+                    }
+                });
+                break;
+            case TAB_CLASSIFY:
+                HttpApi.getInstance().getSearchClassify(this, keyword, page, new ResponseListener<JBeanSearchClassify>() {
+                    @Override
+                    public void onOk(JBeanSearchClassify bean) {
+                        List<DetailTypeBean> list = bean.getData() == null ? null : bean.getData().getList();
+                        onPage(tab, classifyAdapter, list, page, R.string.search_no_result_other);
+                    }
+
+                    @Override
+                    public void onNg(int errCode, String errMsg) {
+                        onPageFailed(tab, errCode, errMsg);
+                    }
+                });
+                break;
+            case TAB_COLLECT:
+                HttpApi.getInstance().getSearchCollect(this, keyword, page, new ResponseListener<JBeanSearchCollect>() {
+                    @Override
+                    public void onOk(JBeanSearchCollect bean) {
+                        List<BeanHomeCollect> list = bean.getData() == null ? null : bean.getData().getList();
+                        onPage(tab, collectAdapter, list, page, R.string.search_no_result_other);
+                    }
+
+                    @Override
+                    public void onNg(int errCode, String errMsg) {
+                        onPageFailed(tab, errCode, errMsg);
+                    }
+                });
+                break;
+            case TAB_COUPON:
+                HttpApi.getInstance().getSearchCoupon(this, keyword, page, new ResponseListener<JBeanAllCoupon>() {
+                    @Override
+                    public void onOk(JBeanAllCoupon bean) {
+                        List<JBeanAllCoupon.DataBean.BeanAllCoupon> list =
+                                bean.getData() == null ? null : bean.getData().getList();
+                        onPage(tab, couponAdapter, list, page, R.string.search_no_result_other);
+                    }
+
+                    @Override
+                    public void onNg(int errCode, String errMsg) {
+                        onPageFailed(tab, errCode, errMsg);
+                    }
+                });
+                break;
+            default:
+                HttpApi.getInstance().getSearchComprehensive(this, keyword, page,
+                        new ResponseListener<JBeanSearchComprehensive>() {
+                            @Override
+                            public void onOk(JBeanSearchComprehensive bean) {
+                                List<ComprehensiveBean> list = bean.getData() == null ? null : bean.getData().getList();
+                                onPage(tab, comprehensiveAdapter, list, page, R.string.search_no_result_other);
+                            }
+
+                            @Override
+                            public void onNg(int errCode, String errMsg) {
+                                onPageFailed(tab, errCode, errMsg);
+                            }
+                        });
+                break;
+        }
+    }
+
+    /** Page page of tab's results arrived (ignored when another tab is shown by now). */
+    private <T> void onPage(int tab, HMBaseAdapter<T> adapter, List<T> list, int page, int emptyText) {
+        if (tab != currentTab) {
+            return;
+        }
+        adapter.addItems(list, page == 1);
+        mRecyclerView.onOk(list != null && !list.isEmpty(), getString(emptyText));
+        mPage = page + 1;
+    }
+
+    private void onPageFailed(int tab, int errCode, String errMsg) {
+        if (tab == currentTab) {
+            mRecyclerView.onNg(errCode, errMsg);
+        }
     }
 }

@@ -166,12 +166,12 @@ class SearchComprehensiveAdapter(activity: Activity) :
             }
             binding.mRecyclerView.addItemDecoration(
                 RecycleViewItemDecoration(
-                    SizeUtils.b(9f), false
+                    SizeUtils.dp2px(9f), false
                 )
             )
             binding.mRecyclerView.setPadding(
-                DisplayUtils.b(18f), DisplayUtils.b(10f), DisplayUtils.b(18f),
-                DisplayUtils.b(10f)
+                DisplayUtils.dp2px(18f), DisplayUtils.dp2px(10f), DisplayUtils.dp2px(18f),
+                DisplayUtils.dp2px(10f)
             )
             binding.mRecyclerView.setNestedScrollingEnabled(false)
             binding.mRecyclerView.setLayoutManager(GridLayoutManager(mActivity, 2))
@@ -183,7 +183,7 @@ class SearchComprehensiveAdapter(activity: Activity) :
         }
 
         fun postMoreClassifyEvent(o: Any?) {
-            RxBus.b().e(RxBusBaseMessage(10014, 2))
+            RxBus.getDefault().post(RxBusBaseMessage(10014, 2))
         }
     }
 
@@ -199,12 +199,12 @@ class SearchComprehensiveAdapter(activity: Activity) :
             }
             binding.mRecyclerView.addItemDecoration(
                 RecycleViewItemDecoration(
-                    SizeUtils.b(9f), false
+                    SizeUtils.dp2px(9f), false
                 )
             )
             binding.mRecyclerView.setPadding(
-                DisplayUtils.b(18f), DisplayUtils.b(10f), DisplayUtils.b(18f),
-                DisplayUtils.b(10f)
+                DisplayUtils.dp2px(18f), DisplayUtils.dp2px(10f), DisplayUtils.dp2px(18f),
+                DisplayUtils.dp2px(10f)
             )
             binding.mRecyclerView.setNestedScrollingEnabled(false)
             binding.mRecyclerView.setLayoutManager(GridLayoutManager(mActivity, 2))
@@ -216,7 +216,7 @@ class SearchComprehensiveAdapter(activity: Activity) :
         }
 
         fun postMoreCollectEvent(o: Any?) {
-            RxBus.b().e(RxBusBaseMessage(10014, 3))
+            RxBus.getDefault().post(RxBusBaseMessage(10014, 3))
         }
     }
 

@@ -12,7 +12,7 @@ class SearchGameViewHolder(val binding: ItemUpSearchListBinding, adapter: HMBase
 
     override fun onBindData(bean: ComprehensiveBean?, position: Int) {
         bean?.game?.let {
-            UpGameSearchListAdapter.bindSearchGameItem(context as Activity, binding, 0, it, position, 72F, 0, false)
+            UpGameSearchListAdapter.setGameInfo(context as Activity, binding, 0, it, position, 72F, 0, false)
             UpGameSearchListAdapter.bindDetails(context as Activity, binding, it)
         }
     }

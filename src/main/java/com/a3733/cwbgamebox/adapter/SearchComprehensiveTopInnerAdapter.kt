@@ -29,7 +29,7 @@ class SearchComprehensiveTopInnerAdapter(val activity: Activity) :
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
             binding.tvName.setText(item.title)
-            GlideUtils.r(
+            GlideUtils.loadRoundImage(
                 this@SearchComprehensiveTopInnerAdapter.activity, item.titlepic, binding.ivIcon, 10f,
                 R.drawable.shape_place_holder10
             )

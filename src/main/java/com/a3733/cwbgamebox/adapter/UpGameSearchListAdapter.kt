@@ -133,10 +133,10 @@ class UpGameSearchListAdapter(
 
             if (ivIcon != null) {
                 if (ivWidth != 0f) {
-                    ivIcon.layoutParams.height = SizeUtils.b(ivWidth)
-                    ivIcon.layoutParams.width = SizeUtils.b(ivWidth)
+                    ivIcon.layoutParams.height = SizeUtils.dp2px(ivWidth)
+                    ivIcon.layoutParams.width = SizeUtils.dp2px(ivWidth)
                 }
-                GlideUtils.r(mActivity, bean.titlepic, ivIcon, 12f, R.drawable.shape_place_holder10)
+                GlideUtils.loadRoundImage(mActivity, bean.titlepic, ivIcon, 12f, R.drawable.shape_place_holder10)
             }
             binding.root.clickEventWithContext(
                 bean.click_id,
@@ -188,7 +188,7 @@ class UpGameSearchListAdapter(
             }
             downloadButton?.init(mActivity, bean)
 
-            if (!AppUtils.___3(mActivity)) {
+            if (!AppUtils.isFilteredOut(mActivity)) {
                 if (downloadButton != null) {
                     llDownload?.visibility = downloadButton.visibility
                 }
@@ -222,11 +222,11 @@ class UpGameSearchListAdapter(
                 layoutTag.visibility = View.VISIBLE
                 if ("-1" == bean.classid) {
                     rankTagList.forEachIndexed { index, rankBean ->
-                        val rankTagView = AppUtils.s(
+                        val rankTagView = AppUtils.createTagView(
                             mActivity, index, rankBean.title, "", 0, 11, R.drawable.shape_f7f8fa_co2, R.color.color_93999f, bean.isAccelerate
                         )
                         layoutTag.addView(rankTagView)
-                        LViewUtil.f(rankTagView, SizeUtils.b(8f))
+                        LViewUtil.setMarginEnd(rankTagView, SizeUtils.dp2px(8f))
                     }
                 } else {
                     val tempTagList: MutableList<RowBean.RankBean> = ArrayList()
@@ -234,9 +234,9 @@ class UpGameSearchListAdapter(
                         val rankBean = RowBean.RankBean()
                         rankBean.title = discountShowTitle
                         tempTagList.add(rankBean)
-                    } else if (bean.isAccelerate == 1 && !TextUtils.isEmpty(ConfigsMagic.y().e())) {
+                    } else if (bean.isAccelerate == 1 && !TextUtils.isEmpty(ConfigsMagic.getInstance().e())) {
                         val rankBean = RowBean.RankBean()
-                        rankBean.title = ConfigsMagic.y().e()
+                        rankBean.title = ConfigsMagic.getInstance().e()
                         tempTagList.add(rankBean)
                     }
                     tempTagList.addAll(rankTagList)
@@ -245,13 +245,13 @@ class UpGameSearchListAdapter(
                     val bg = if (type == 1 && position <= 2) R.drawable.shape_e6ffffff_r2 else 0
                     tempTagList.forEachIndexed { index, rankBean ->
                         val tagStyle = if (9 == type) 11 else 10
-                        val rankTagView = AppUtils.u(
+                        val rankTagView = AppUtils.createTagView(
                             mActivity, index, rankBean.tag, rankBean.title, discountShowTitle,
                             bg, tagStyle, R.drawable.shape_f7f8fa_co2, R.color.color_93999f, bean.isAccelerate,
                             true
                         )
                         layoutTag.addView(rankTagView)
-                        LViewUtil.f(rankTagView, SizeUtils.b(8f))
+                        LViewUtil.setMarginEnd(rankTagView, SizeUtils.dp2px(8f))
                     }
                 }
             }
@@ -332,7 +332,7 @@ class UpGameSearchListAdapter(
             when (btnStatus) {
                 0 -> {
                     tvOneKey?.visibility = View.GONE
-                    if (AppUtils.___3(mActivity)) {
+                    if (AppUtils.isFilteredOut(mActivity)) {
                         llDownload?.visibility = View.GONE
                     } else {
                         llDownload?.visibility = View.VISIBLE
@@ -359,14 +359,14 @@ class UpGameSearchListAdapter(
                 } else {
                     llCenter.visibility = View.GONE
                     tvTimeServer.visibility = View.VISIBLE
-                    tvTimeServer.text = TimeUtils.v(
+                    tvTimeServer.text = TimeUtils.formatTime(
                         bean.newsTimeStamp,
                         TimeUtils.t
                     ) + "   " + bean.gameServer
                 }
             }
 
-            if (CollectionUtil.b(bean.row1)) {
+            if (CollectionUtil.isEmpty(bean.row1)) {
                 tvRank?.visibility = View.GONE
                 tvHot?.visibility = View.GONE
             } else {
@@ -470,7 +470,7 @@ class UpGameSearchListAdapter(
                 tvName.text = if (!TextUtils.isEmpty(bean?.mainTitle)) bean?.mainTitle else bean?.title
             }
 
-            if (AppUtils.___3(App.getInstance().baseContext)) {
+            if (AppUtils.isFilteredOut(App.getInstance().baseContext)) {
                 subTitle?.visibility = View.GONE
             } else {
                 subTitle?.visibility = if (TextUtils.isEmpty(bean?.subtitle)) View.GONE else View.VISIBLE
@@ -485,7 +485,7 @@ class UpGameSearchListAdapter(
                 tvScore?.visibility = View.GONE
             }
 
-            if (CollectionUtil.b(bean?.row1)) {
+            if (CollectionUtil.isEmpty(bean?.row1)) {
                 tvType?.visibility = View.GONE
                 tvType?.text = ""
             } else {
@@ -495,7 +495,7 @@ class UpGameSearchListAdapter(
                         tagRowBean = it
                     }
                 }
-                if (tagRowBean != null && !CollectionUtils.r(tagRowBean?.tag)) {
+                if (tagRowBean != null && !CollectionUtils.isEmpty(tagRowBean?.tag)) {
                     tvType?.visibility = View.VISIBLE
 
                     val tags = StringBuffer()
@@ -515,10 +515,10 @@ class UpGameSearchListAdapter(
         }
 
         private fun updateSubtitleVisibility(subTitle: TextView?, tvName: TextView?, bean: BeanGame?) {
-            if (AppUtils.___3(App.getInstance().baseContext)) {
+            if (AppUtils.isFilteredOut(App.getInstance().baseContext)) {
                 subTitle?.visibility = View.GONE
             } else {
-                if (ViewUtil.i(tvName)) {
+                if (ViewUtil.isTextEllipsized(tvName)) {
                     subTitle?.visibility = View.GONE
                 } else {
                     subTitle?.visibility =  if (TextUtils.isEmpty(bean?.subtitle)) View.GONE else View.VISIBLE

@@ -1,0 +1,24 @@
+package com.a3733.gamebox.util;
+
+import android.app.Activity;
+
+import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.ui.game.GameDetailActivity;
+
+/** Where a list row's entries lead. */
+public class Navigation {
+
+    /** The tab of a game's detail page that holds its gifts (礼包). */
+    public static final int DETAIL_TAB_GIFT = 2;
+
+    private Navigation() {
+    }
+
+    /** A game's gifts: its detail page on the gift tab. */
+    public static void h(Activity activity, BeanGame game) {
+        if (game == null) {
+            return;
+        }
+        GameDetailActivity.start(activity, game, DETAIL_TAB_GIFT);
+    }
+}
