@@ -198,9 +198,6 @@ public class BeanGame extends BeanStatistics implements Serializable {
     @SerializedName("simulator_info")
     private SimulatorInfoBean simulatorInfo; // 模拟器信息
 
-    @SerializedName("click_id")
-    private String click_id; // 点击统计的事件 id
-
     @SerializedName("row1")
     private List<RowBean> row1;
 
@@ -1073,13 +1070,5 @@ public class BeanGame extends BeanStatistics implements Serializable {
         public void setTitle(String title) {
             this.title = title;
         }
-    }
-
-    public String getClick_id() {
-        return click_id;
-    }
-
-    public void setClick_id(String click_id) {
-        this.click_id = click_id;
     }
 }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a3733.cwbgamebox.ui.home.SecondClassifyActivity;
+import com.a3733.cwbgamebox.ui.home.classify.SecondClassifyNewActivity;
 import com.a3733.cwbgamebox.ui.home.cdetail.CommonGameDetail2Activity;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.local.LBeanSearchHistory;
@@ -50,13 +50,6 @@ public class SearchActivityTest {
 
     private static View content(SearchActivity search) {
         return search.findViewById(android.R.id.content);
-    }
-
-    static String allTexts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof android.widget.TextView && v.getVisibility() == View.VISIBLE) b.append(((android.widget.TextView) v).getText()).append('|');
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(allTexts(((android.view.ViewGroup) v).getChildAt(i)));
-        return b.toString();
     }
 
     /** The item view of a list that holds the view. */
@@ -97,16 +90,13 @@ public class SearchActivityTest {
 
         search.findViewById(R.id.llCheckMore).performClick();
         Intent opened = shadowOf(search).getNextStartedActivity();
-        assertEquals(SecondClassifyActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(SecondClassifyNewActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
     public void aKeywordThatFindsNothingSaysSo() throws Exception {
         SearchActivity search = openSearch();
         search(search, "没有这个游戏");
-        try { waitFor(() -> false); } catch (AssertionError e) {
-            System.out.println("DEBUG titles=" + MainActivityTest.shownTitles(content(search)) + " count=" + search.mRecyclerView.getAdapter().getItemCount() + " tab=" + search.getCurrentTab() + " vis=" + search.mRecyclerView.getVisibility() + " h=" + search.mRecyclerView.getHeight() + " empty=" + allTexts(search.emptyLayout) + " loading=" + search.mRecyclerView.isLoading());
-        }
         waitFor(() -> MainActivityTest.shownTitles(content(search)).contains("没有找到相关内容，换个关键词试试吧"));
     }
 
