@@ -65,9 +65,9 @@ public class SearchInputTest {
         assertEquals("三国", search.etSearch.getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.layoutSearchInput).getVisibility());
         View content = search.findViewById(android.R.id.content);
-        waitFor(() -> MainActivityTest.shownTitles(content).contains("三国无双GM版"));
+        waitFor(() -> MainActivityTest.shownTitles(content).contains("三国无双"));
 
-        itemWithText(search.findViewById(R.id.recyclerView), "三国无双GM版").performClick();
+        itemWithText(search.findViewById(R.id.recyclerView), "三国无双").performClick();
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(CommonGameDetail2Activity.class.getName(), detail.getComponent().getClassName());
     }
