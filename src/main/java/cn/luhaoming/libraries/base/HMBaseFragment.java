@@ -49,6 +49,9 @@ public abstract class HMBaseFragment extends Fragment {
 
     private Unbinder unbinder;
 
+    /** The view {@link #onViewCreated(View, ViewGroup, Bundle)} last ran for. */
+    private View createdView;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -81,6 +84,10 @@ public abstract class HMBaseFragment extends Fragment {
         int bgRes = getBgRes();
         if (bgRes != 0) {
             rootView.setBackgroundResource(bgRes);
+        }
+        if (createdView != rootView) {
+            createdView = rootView;
+            onViewCreated(rootView, container, savedInstanceState);
         }
         init();
         if (!isLazyLoad()) {
@@ -153,6 +160,10 @@ public abstract class HMBaseFragment extends Fragment {
 
     /** Sets the view up. */
     public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
+    }
+
+    /** Runs once for each new view of the page, once it is set up ({@link #initView}) and before {@link #init()}. */
+    public void onViewCreated(View view, ViewGroup container, Bundle savedInstanceState) {
     }
 
     /** Runs once the view is set up. */

@@ -1735,4 +1735,18 @@ public class HttpApi {
         p.put("page", String.valueOf(page));
         post(activity, "getClassifyCateGames", p, BeanClassifyCateGames.class, listener);
     }
+
+    /** Page {@code page} of the objects of collection class classId that the user collected (103: comments), the latest first; data.del_count counts the collected ones their authors deleted. */
+    public void pb(String classId, int page, Activity activity, ResponseListener<JBeanCommentList> listener) {
+        Map<String, String> p = params();
+        p.put("class_id", classId);
+        p.put("page", String.valueOf(page));
+        post(activity, "pb", p, JBeanCommentList.class, listener);
+    }
+
+    /** Gives up every collected comment that its author deleted. */
+    public void me(Activity activity, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        post(activity, "me", p, JBeanBase.class, listener);
+    }
 }

@@ -31,6 +31,15 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements HMRec
     /** The next page to ask for; pages set it back to 1 on a refresh. */
     public int mPage = 1;
 
+    /** The next page to ask for ({@link #mPage}). */
+    public int getPage() {
+        return mPage;
+    }
+
+    public void setPage(int page) {
+        mPage = page;
+    }
+
     @Override
     public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
         View list = view.findViewById(R.id.recyclerView);

@@ -62,12 +62,12 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
                 deleteSelected()
             }
 
-        adapter?.setMListener { isSelectAll, selectCount ->
+        adapter?.mListener = com.a3733.gamebox.adapter.MyStarsGameAdapter.OnCheckChangeListener { isSelectAll, selectCount ->
             binding.cbAll.isChecked = isSelectAll
             updateDeleteButton(selectCount)
         }
 
-        adapter?.setMDeleteClickListener { view, position ->
+        adapter?.mDeleteClickListener = com.a3733.gamebox.adapter.MyStarsGameAdapter.OnDeleteClickLister { view, position ->
             deleteItem(position)
         }
 
@@ -82,10 +82,10 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
         val commentId = adapter?.getItem(position)?.commentId
         val isDeleted = adapter?.getItem(position)?.deleteStatus == 1
 
-        HttpApi.gg().m3("103", commentId, false, mActivity, object: ResponseListener<JBeanGameStars>() {
+        HttpApi.getInstance().m3("103", commentId, false, mActivity, object: ResponseListener<JBeanGameStars>() {
 
             override fun onOk(bean: JBeanGameStars?) {
-                ToastUtils.b(mActivity, "已删除")
+                ToastUtils.show(mActivity, "已删除")
 
                 adapter?.items?.removeAt(position)
                 adapter?.notifyItemRemoved(position)
@@ -109,7 +109,7 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
             }
 
             override fun onNg(code: Int, msg: String) {
-                ToastUtils.b(mActivity, msg)
+                ToastUtils.show(mActivity, msg)
             }
         })
     }
@@ -127,13 +127,13 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
     }
 
     fun deleteSelected() {
-        val selectCount = adapter?.selectGameIds?.size
+        val selectCount = adapter?.getSelectGameIds()?.size
         if (selectCount == 0) {
-            ToastUtils.b(mActivity, "请选择要取消收藏的帖子")
+            ToastUtils.show(mActivity, "请选择要取消收藏的帖子")
         } else {
             val selectCommentIds =
-                adapter?.selectGameIds.toString().replace("[","").replace("]","")
-            HttpApi.gg().m3("103", selectCommentIds, false, mActivity, object: ResponseListener<JBeanGameStars>() {
+                adapter?.getSelectGameIds().toString().replace("[","").replace("]","")
+            HttpApi.getInstance().m3("103", selectCommentIds, false, mActivity, object: ResponseListener<JBeanGameStars>() {
 
                 private fun exitEditMode(fragment: MyStarsCommentFragment) {
                     val mSActivity = fragment.mActivity as MyStarsActivity
@@ -143,7 +143,7 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
                 override fun onOk(bean: JBeanGameStars?) {
                     val msg = bean?.msg
                     if (msg != null) {
-                        ToastUtils.b(mActivity, msg)
+                        ToastUtils.show(mActivity, msg)
                     }
                     adapter?.showCheckBox = false
                     onRefresh()
@@ -153,7 +153,7 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
                 }
 
                 override fun onNg(code: Int, msg: String) {
-                    ToastUtils.b(mActivity, msg)
+                    ToastUtils.show(mActivity, msg)
                 }
             })
         }
@@ -161,22 +161,22 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
 
     fun clearDeleted() {
         if (!binding.tvDel.isSelected) {
-            ToastUtils.b(mActivity, "暂无已被发布者删除的收藏记录")
+            ToastUtils.show(mActivity, "暂无已被发布者删除的收藏记录")
             return
         }
-        ProgressDialogUtils.b(mActivity)
-        HttpApi.gg().me(mActivity, object: ResponseListener<JBeanBase>() {
+        ProgressDialogUtils.show(mActivity)
+        HttpApi.getInstance().me(mActivity, object: ResponseListener<JBeanBase>() {
 
             override fun onOk(bean: JBeanBase?) {
-                ToastUtils.b(mActivity, "已删除")
-                ProgressDialogUtils.a()
+                ToastUtils.show(mActivity, "已删除")
+                ProgressDialogUtils.dismiss()
 
                 updateDelCount(0)
                 onRefresh()
             }
 
             override fun onNg(code: Int, msg: String?) {
-                ProgressDialogUtils.a()
+                ProgressDialogUtils.dismiss()
             }
         })
     }
@@ -191,7 +191,7 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
     }
 
     fun loadPage(page: Int) {
-        HttpApi.gg().pb("103", page, mActivity, object : ResponseListener<JBeanCommentList>() {
+        HttpApi.getInstance().pb("103", page, mActivity, object : ResponseListener<JBeanCommentList>() {
             override fun onOk(bean: JBeanCommentList?) {
                 val list = bean?.data?.list
                 delCount = bean?.data?.delCount ?: 0
