@@ -102,6 +102,7 @@ public class StubServer {
         ListsNewgamesApi.register(this);
         ListsClassifyApi.register(this);
         ListsRestApi.register(this);
+        CommentsUpresApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

@@ -75,6 +75,8 @@ import com.a3733.gamebox.bean.UpHomeSelectIndex;
 import com.a3733.gamebox.bean.UpGameMoreData;
 import com.a3733.gamebox.bean.JBeanMessageList;
 import com.a3733.gamebox.bean.BeanGameList;
+import com.a3733.gamebox.bean.BeanUpTab;
+import com.a3733.gamebox.bean.JBeanUpCate;
 import com.a3733.cwbgamebox.bean.SimulatorConfigBean;
 import com.a3733.gamebox.bean.JBeanIndexExtra;
 import com.a3733.gamebox.bean.JBeanUser;
@@ -1734,5 +1736,45 @@ public class HttpApi {
         p.putAll(params);
         p.put("page", String.valueOf(page));
         post(activity, "getClassifyCateGames", p, BeanClassifyCateGames.class, listener);
+    }
+
+    /** The tabs of the UP resources page. */
+    public void getUpResTabs(Activity activity, ResponseListener<BeanUpTab> listener) {
+        post(activity, "getUpResTabs", params(), BeanUpTab.class, listener);
+    }
+
+    /** The games of a UP resources tab (1 newest, 3 ranking), a page at a time. */
+    public void getUpResGameList(Activity activity, String tabId, int page, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("tab_id", tabId);
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpResGameList", p, BeanGameList.class, listener);
+    }
+
+    /** The games of a UP resources selection in one order, a page at a time. */
+    public void getUpResGameList(Activity activity, String extraId, int order, int page, ResponseListener<JBeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("extra_id", extraId);
+        p.put("order", String.valueOf(order));
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpResSelectGameList", p, JBeanGameList.class, listener);
+    }
+
+    /** The head of the UP resources selection tab: its two banners and its orders. */
+    public void getUpResSelectData(Activity activity, String tabId, int page, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("tab_id", tabId);
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpResSelectData", p, BeanGameList.class, listener);
+    }
+
+    /** The categories of UP resources, each with its picture. */
+    public void getUpResCateList(Activity activity, ResponseListener<JBeanUpCate> listener) {
+        post(activity, "getUpResCateList", params(), JBeanUpCate.class, listener);
+    }
+
+    /** The categories a UP resource can be filed under. */
+    public void getUpCateList(Activity activity, ResponseListener<JBeanUpCate> listener) {
+        post(activity, "getUpCateList", params(), JBeanUpCate.class, listener);
     }
 }

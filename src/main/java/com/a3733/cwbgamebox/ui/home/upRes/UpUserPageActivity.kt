@@ -52,7 +52,7 @@ class UpUserPageActivity : BaseVBActivity<ActivityUpUserPageBinding>() {
     override fun initView() {
         if (supportFragmentManager.findFragmentById(R.id.flContainer) == null) {
             supportFragmentManager.beginTransaction()
-                .replace(R.id.flContainer, UpUserGameListFragment.newInstance(tabType, userId))
+                .replace(R.id.flContainer, UpUserGameFragment.newInstance(userId))
                 .commit()
         }
         loadUserInfo()

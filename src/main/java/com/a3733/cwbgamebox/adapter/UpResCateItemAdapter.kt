@@ -23,7 +23,7 @@ class UpResCateItemAdapter(activity: Activity) : BaseVBAdapter<JBeanUpCate.BeanU
             val item = getItem(position)
 
             // 图标，标题
-            GlideUtils.r(mActivity, item.img, binding.ivIcon, 8f, R.drawable.shape_place_holder)
+            GlideUtils.loadRoundImage(mActivity, item.img, binding.ivIcon, 8f, R.drawable.shape_place_holder)
             binding.tvTitle.text = item.title
 
             binding.root.setOnClickListener {

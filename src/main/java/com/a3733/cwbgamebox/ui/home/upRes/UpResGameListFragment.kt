@@ -31,8 +31,8 @@ class UpResGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>(
         tabId = arguments?.getString("id")
     }
 
-    override fun onViewCreated(view: View?, group: ViewGroup?, bundle: Bundle?) {
-        super.onViewCreated(view, group, bundle)
+    override fun initView(view: View?, group: ViewGroup?, bundle: Bundle?) {
+        super.initView(view, group, bundle)
         rootView.setBackgroundResource(R.color.transparent)
         setupRecyclerView()
     }
@@ -42,7 +42,7 @@ class UpResGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>(
             .getUpResGameList(
                 mActivity,
                 tabId,
-                page,
+                mPage,
                 object : ResponseListener<BeanGameList>() {
                     override fun onOk(bean: BeanGameList?) {
                         if (bean == null) {
@@ -50,9 +50,9 @@ class UpResGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>(
                             return
                         }
                         val gameList = bean.data?.gameList
-                        mAdapter.addItems(gameList, page == 1)
+                        mAdapter.addItems(gameList, mPage == 1)
                         recyclerView.onOk(!gameList.isNullOrEmpty(), null)
-                        page++
+                        mPage++
                     }
 
                     override fun onNg(errCode: Int, errMsg: String) {
@@ -66,7 +66,7 @@ class UpResGameListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>(
     }
 
     override fun onRefresh() {
-        page = 1
+        mPage = 1
         getGameList()
     }
 

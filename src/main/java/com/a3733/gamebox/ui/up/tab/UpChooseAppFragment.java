@@ -43,7 +43,7 @@ public class UpChooseAppFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public int getLayout() {
+    public int getLayoutId() {
         return R.layout.include_swipe_recycler;
     }
 
@@ -58,10 +58,10 @@ public class UpChooseAppFragment extends BaseRecyclerFragment {
         rootView.getViewTreeObserver().addOnWindowFocusChangeListener(this::onWindowFocusChanged);
 
         setHasOptionsMenu(true);
-        adapter = new ChooseAppAdapter(activity);
+        adapter = new ChooseAppAdapter(mActivity);
         adapter.setOnItemSelectedListener(itemSelectedListener);
-        recyclerView.setAdapter(adapter);
-        recyclerView.setPaddingTop(5);
+        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.setPaddingTop(5);
         registerReceiver();
 
     }
@@ -71,7 +71,7 @@ public class UpChooseAppFragment extends BaseRecyclerFragment {
             @Override
             public void run() throws Exception {
                 if (isClosed) return;
-                recyclerView.onOk(false, getString(R.string.no_installed_packages));
+                mRecyclerView.onOk(false, getString(R.string.no_installed_packages));
             }
         });
     }
@@ -85,7 +85,7 @@ public class UpChooseAppFragment extends BaseRecyclerFragment {
         if (SharedPreferMagic.getInstance().isAppManagerGetInstalledApp()) {
             getData();
         } else {
-            CommonDialog dialog = new CommonDialog(activity, true);
+            CommonDialog dialog = new CommonDialog(mActivity, true);
             dialog.setMsg("是否允许获取设备已安装列表");
             dialog.setPositiveBtn(getString(R.string.confirm), new View.OnClickListener() {
                 @Override
@@ -98,8 +98,8 @@ public class UpChooseAppFragment extends BaseRecyclerFragment {
             dialog.setCancelBtn(getString(R.string.not_required_for_the_time_being), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    recyclerView.onNg(-1, getString(R.string.failed_to_get_app_list_1));
-                    CommonDialog dialog = new CommonDialog(activity);
+                    mRecyclerView.onNg(-1, getString(R.string.failed_to_get_app_list_1));
+                    CommonDialog dialog = new CommonDialog(mActivity);
                     dialog.setMsg(getString(R.string.failed_to_get_app_list_1));
                     dialog.setTitle(getString(R.string.insufficient_permissions));
                     dialog.setPositiveBtn(getString(R.string.confirm), null);

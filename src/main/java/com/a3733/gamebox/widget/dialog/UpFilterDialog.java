@@ -105,7 +105,7 @@ public class UpFilterDialog extends Dialog {
      * 请求游戏分类列表数据，并设置到 RecyclerView
      */
     public final void loadCategories() {
-        HttpApi.getInstance().getUpCate(activity, new ResponseListener<JBeanUpCate>() {
+        HttpApi.getInstance().getUpCateList(activity, new ResponseListener<JBeanUpCate>() {
             @Override
             public void onOk(JBeanUpCate upCate) {
                 List<JBeanUpCate.BeanUpCateItem> list = upCate.getData().getList();

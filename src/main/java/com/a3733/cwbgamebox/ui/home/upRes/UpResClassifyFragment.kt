@@ -25,8 +25,8 @@ class UpResClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>(
 
     override fun getLayoutId() = R.layout.fragment_up_recycler
 
-    override fun onViewCreated(view: View?, group: ViewGroup?, bundle: Bundle?) {
-        super.onViewCreated(view, group, bundle)
+    override fun initView(view: View?, group: ViewGroup?, bundle: Bundle?) {
+        super.initView(view, group, bundle)
 
         rootView.setBackgroundResource(R.color.transparent)
         initRecycleView()
@@ -37,7 +37,7 @@ class UpResClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>(
     }
 
     override fun onRefresh() {
-        page = 1
+        mPage = 1
         loadCategories()
     }
 
@@ -48,7 +48,7 @@ class UpResClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>(
                 object : ResponseListener<JBeanUpCate>() {
                     override fun onOk(bean: JBeanUpCate?) {
                         bean?.let {
-                            mAdapter.addItems(it.data.list, page == 1)
+                            mAdapter.addItems(it.data.list, mPage == 1)
                             recyclerView.onOk(false, null)
                         }
                     }
@@ -64,11 +64,11 @@ class UpResClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>(
 
         mAdapter = UpResCateItemAdapter(mActivity)
         mAdapter.setNoMoreTip("")
-        mAdapter.setOnItemClickListener { _, _ -> }
+        mAdapter.onItemClickListener = { _ -> }
         recyclerView.layoutManager = GridLayoutManager(mActivity, 2)
 
-        val horizontalSpacing = SizeUtils.b(20f)
-        val verticalSpacing = SizeUtils.b(18f)
+        val horizontalSpacing = SizeUtils.dp2px(20f)
+        val verticalSpacing = SizeUtils.dp2px(18f)
         recyclerView.addItemDecoration(RecycleViewItemDecoration(horizontalSpacing, verticalSpacing, true))
         recyclerView.adapter = mAdapter
     }

@@ -41,7 +41,7 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
         }
     }
 
-    override fun initArguments() {
+    override fun readArguments() {
         extraId = arguments?.getString("id")
     }
 
@@ -49,15 +49,15 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
         return R.layout.fragment_up_res_select
     }
 
-    override fun onViewCreated(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, container, savedInstanceState)
+    override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.initView(view, container, savedInstanceState)
         initRecyclerView()
         initTabs()
         loadHomeData()
     }
 
     fun initRecyclerView() {
-        mSwipeLayout.setBackgroundResource(R.color.transparent)
+        swipeRefreshLayout.setBackgroundResource(R.color.transparent)
         mAdapter = UpGameListAdapter(mActivity)
         mAdapter.setType(3)
         mRecyclerView.adapter = mAdapter
@@ -68,7 +68,7 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
             override fun onTabSelected(tab: TabLayout.Tab) {
                 updateTabStyle(tab, true)
                 tab.tag?.toString()?.let { order = it.toInt() }
-                mSwipeLayout.isRefreshing = true
+                swipeRefreshLayout.isRefreshing = true
                 onRefresh()
             }
 
@@ -164,7 +164,7 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
     fun bindCollectImage(i: Int, collect: BeanHomeCollect) {
         val ivImg = if (i == 0) binding.ivImage1 else binding.ivImage2
 
-        GlideUtils.loadRoundedImage(mActivity, collect.listBanner, ivImg, 8f, R.drawable.shape_place_holder)
+        GlideUtils.loadRoundImage(mActivity, collect.listBanner, ivImg, 8f, R.drawable.shape_place_holder)
         ivImg.visibility = View.VISIBLE
         RxView.clicks(ivImg).throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
@@ -175,7 +175,7 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
     fun bindGameImage(i: Int, game: BeanGame) {
         val ivImg = if (i == 0) binding.ivImage1 else binding.ivImage2
 
-        GlideUtils.loadRoundedImage(mActivity, game.videoThumb, ivImg, 8f, R.drawable.shape_place_holder)
+        GlideUtils.loadRoundImage(mActivity, game.videoThumb, ivImg, 8f, R.drawable.shape_place_holder)
         ivImg.visibility = View.VISIBLE
         RxView.clicks(ivImg).throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {

@@ -14,7 +14,7 @@ import com.a3733.gamebox.databinding.FragmentUpUserGameBinding
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.disposables.Disposable
 
-class UpUserGameFragment : BaseVBTabFragment<FragmentUpUserGameBinding?>() {
+class UpUserGameFragment : BaseVBTabFragment<FragmentUpUserGameBinding>() {
 
     var userId: String? = null
     lateinit var mDisposable: Disposable
@@ -29,7 +29,7 @@ class UpUserGameFragment : BaseVBTabFragment<FragmentUpUserGameBinding?>() {
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_up_user_game
     }
 
@@ -37,12 +37,12 @@ class UpUserGameFragment : BaseVBTabFragment<FragmentUpUserGameBinding?>() {
         userId = arguments?.getString("id")
     }
 
-    override fun setupViews(
+    override fun initView(
         contentView: View?,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ) {
-        super.setupViews(contentView, container, savedInstanceState)
+        super.initView(contentView, container, savedInstanceState)
         mPagerAdapter = HMFragmentPagerAdapter(childFragmentManager)
         mPagerAdapter.addItem(
             UpUserGameListFragment.newInstance(1, userId),

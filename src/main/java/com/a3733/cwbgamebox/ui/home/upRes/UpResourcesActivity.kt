@@ -51,7 +51,7 @@ class UpResourcesActivity : BaseVBTabActivity<ActivityUpResourcesBinding>() {
             }
     }
 
-    override fun initViews() {
+    override fun initView() {
 
     }
 
@@ -62,7 +62,7 @@ class UpResourcesActivity : BaseVBTabActivity<ActivityUpResourcesBinding>() {
     override fun initToolbar() {
         super.initToolbar()
         setTitleText(getString(R.string.up_res))
-        setupToolbarStyle()
+        initToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
     }
 

@@ -23,12 +23,12 @@ class UpResDetailsImageAdapter(activity: Activity) : BaseVBAdapter<String>(activ
 
         override fun onBind(position: Int) {
             val item = getItem(position)
-            GlideUtils.f(mActivity, item, binding.ivImage)
+            GlideUtils.displayImage(mActivity, item, binding.ivImage)
             RxView.clicks(itemView)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     val items = ArrayList<ImageBean>()
-                    for (str in mItems) {
+                    for (str in getItems()) {
                         str?.let {
                             val imageBean = ImageBean()
                             imageBean.setImgUrl(it)
