@@ -11,9 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
+import com.a3733.cwbgamebox.adapter.UpGameListAdapter;
 import com.a3733.gamebox.R;
+import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.MainActivityTest;
 import com.a3733.gamebox.ui.up.GoToUpActivity;
@@ -26,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +43,7 @@ public class UpResourcesActivityTest {
     public final ApiServerRule api = new ApiServerRule();
 
     private UpResourcesActivity open() throws InterruptedException {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         UpResourcesActivity page = Robolectric.buildActivity(UpResourcesActivity.class,
                 new Intent(context, UpResourcesActivity.class)).setup().visible().get();
         waitFor(() -> page.getTabLayout().getTabCount() == 4);
@@ -56,10 +58,15 @@ public class UpResourcesActivityTest {
         return titles;
     }
 
-    private static List<String> games(View content) {
-        List<String> shown = new ArrayList<>(MainActivityTest.shownTitles(content));
-        shown.retainAll(List.of("剑侠风云-高返利版", "三国无双GM版", "消消乐大师", "弓箭手大作战", "星海征途"));
-        return shown;
+    /** The titles of the first count games of the list's adapter (fewer while it has fewer). */
+    private static List<String> games(UpGameListAdapter adapter, int count) {
+        List<String> titles = new ArrayList<>();
+        for (BeanGame game : adapter.getItems()) {
+            if (titles.size() < count) {
+                titles.add(game.getTitle());
+            }
+        }
+        return titles;
     }
 
     @Test
@@ -70,14 +77,13 @@ public class UpResourcesActivityTest {
         assertEquals(View.VISIBLE, page.getBinding().ivUp.getVisibility());
 
         UpResSelectFragment selection = (UpResSelectFragment) page.getPagerAdapter().getItem(1);
-        View content = selection.getView();
-        waitFor(() -> games(content).size() == 4);
-        assertEquals(List.of("消消乐大师", "星海征途", "剑侠风云-高返利版", "三国无双GM版"), games(content));
+        waitFor(() -> games(selection.getMAdapter(), 4).size() == 4);
+        assertEquals(List.of("消消乐大师", "星海征途", "剑侠风云-高返利版", "三国无双GM版"), games(selection.getMAdapter(), 4));
         assertEquals(View.VISIBLE, selection.getBinding().clTop.getVisibility());
         assertEquals(List.of("最新", "最热"), tabTitles(selection.getBinding().tabLayout));
 
         selection.getBinding().tabLayout.getTabAt(1).select();
-        waitFor(() -> games(content).equals(List.of("三国无双GM版", "剑侠风云-高返利版", "星海征途", "消消乐大师")));
+        waitFor(() -> games(selection.getMAdapter(), 4).equals(List.of("三国无双GM版", "剑侠风云-高返利版", "星海征途", "消消乐大师")));
     }
 
     @Test
@@ -86,9 +92,10 @@ public class UpResourcesActivityTest {
         page.getTabLayout().getTabAt(0).select();
         waitFor(() -> page.getViewPager().getCurrentItem() == 0);
         assertEquals(View.GONE, page.getBinding().ivUp.getVisibility());
-        View newest = page.getPagerAdapter().getItem(0).getView();
-        waitFor(() -> newest != null && games(newest).size() == 5);
-        assertEquals(List.of("消消乐大师", "星海征途", "剑侠风云-高返利版", "三国无双GM版", "弓箭手大作战"), games(newest));
+        UpResGameListFragment newest = (UpResGameListFragment) page.getPagerAdapter().getItem(0);
+        waitFor(() -> newest.getView() != null && games(newest.getMAdapter(), 5).size() == 5);
+        assertEquals(List.of("消消乐大师", "星海征途", "剑侠风云-高返利版", "三国无双GM版", "弓箭手大作战"),
+                games(newest.getMAdapter(), 5));
 
         page.getTabLayout().getTabAt(3).select();
         waitFor(() -> page.getPagerAdapter().getItem(3).getView() != null);

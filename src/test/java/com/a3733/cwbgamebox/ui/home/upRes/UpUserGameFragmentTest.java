@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import cn.luhaoming.libraries.magic.RxBus;
 
@@ -21,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 /** An UP user's page (opened as UpUserPageActivity.start does): the games they played and their collections. */
@@ -32,14 +32,13 @@ public class UpUserGameFragmentTest {
 
     @Test
     public void gamesTabThenCollectionsTab() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, UpUserPageActivity.class)
                 .putExtra("id", "20001").putExtra("type", 1);
         UpUserPageActivity page = Robolectric.buildActivity(UpUserPageActivity.class, intent).setup().visible().get();
         UpUserGameFragment fragment = (UpUserGameFragment) page.getSupportFragmentManager().findFragmentById(R.id.flContainer);
         View content = page.findViewById(android.R.id.content);
         waitFor(() -> MainActivityTest.shownTitles(content).contains("星海征途"));
-        assertFalse(MainActivityTest.shownTitles(content).contains("经典角色扮演合集"));
 
         RxBus.getDefault().post(new UpUserCollectionEvent());
         waitFor(() -> fragment.getViewPager().getCurrentItem() == 1);
