@@ -105,6 +105,7 @@ public class StubServer {
         SearchInputApi.register(this);
         SearchResultsApi.register(this);
         CommentsMineApi.register(this);
+        CommentsUpresApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
