@@ -19,8 +19,8 @@ import java.util.Set;
  * the game's comment count and top comments from the comment store; code 0 when there is no such game),
  * getGameDetailExtraInfo (the bottom button's flag: a new-rebates title while the game's rebates changed after
  * {@code click_time}), getCommentList (a page of the comments of kind {@code type}, CommentSumApi's kinds, all by
- * default, on object {@code source_id} of class {@code class_id}, a game by default, the most supported first unless
- * {@code order} is 1, newest first) and getDetailRecommend (other games of the same type, the same company's games and, for
+ * default, on object {@code source_id} of class {@code class_id}, a game by default, only those posted from phone model
+ * {@code device} when given, the most supported first unless {@code order} is 1 or 2, newest first) and getDetailRecommend (other games of the same type, the same company's games and, for
  * an UP's upload, the UP's other uploads) and ne (a signed-in caller sets, status 1, or cancels, status 0, the
  * reminder of server {@code server_id}'s opening; setting one needs a bound WeChat account, code -16 otherwise; the
  * detail's server_info carries the caller's reminder status).
@@ -129,6 +129,10 @@ final class DetailApi {
         List<JsonObject> list;
         synchronized (comments) {
             list = CommentSumApi.ofKind(comments, classId, sourceId, r.intParam("type", CommentSumApi.KIND_ALL));
+        }
+        String device = r.param("device", "");
+        if (!device.isEmpty()) {
+            list.removeIf(c -> !device.equals(Store.text(c, "model")));
         }
         sort(list, r.intParam("order", 2));
         int rows = Math.max(1, r.intParam("list_rows", 10));
@@ -248,7 +252,7 @@ final class DetailApi {
 
     /** The most supported first, or with order 1 the newest first. */
     private static void sort(List<JsonObject> list, int order) {
-        if (order == 1) {
+        if (order == 1 || order == 2) {
             list.sort(Comparator.comparingLong((JsonObject c) -> c.get("create_time").getAsLong()).reversed());
         } else {
             list.sort(Comparator.comparingInt((JsonObject c) -> c.getAsJsonArray("support").size()).reversed());

@@ -103,6 +103,7 @@ public class StubServer {
         ListsClassifyApi.register(this);
         ListsRestApi.register(this);
         SearchInputApi.register(this);
+        CommentsCommentlistApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

@@ -1750,4 +1750,15 @@ public class HttpApi {
         Map<String, String> p = params();
         post(activity, "getSearchGuessLike", p, BeaSearchGuessLike.class, listener);
     }
+
+    /** A page of the comments on object sourceId of class classId whose text holds keyword, newest first. */
+    public void getUpCommentSearchList(Activity activity, int classId, String sourceId, String keyword, int page,
+                                       ResponseListener<JBeanCommentList> listener) {
+        Map<String, String> p = params();
+        p.put("class_id", String.valueOf(classId));
+        p.put("source_id", sourceId);
+        p.put("keyword", keyword);
+        p.put("page", String.valueOf(page));
+        post(activity, "getUpCommentSearchList", p, JBeanCommentList.class, listener);
+    }
 }

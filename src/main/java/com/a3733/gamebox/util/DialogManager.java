@@ -33,6 +33,7 @@ import com.a3733.cwbgamebox.adapter.ShareDialogAdapter;
 import com.a3733.cwbgamebox.utils.SensorsDataMagic;
 
 import com.a3733.cwbgamebox.widget.dialog.DetailPlatformFuliDialog;
+import com.a3733.cwbgamebox.widget.dialog.CommentTipDialog;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.cwbgamebox.widget.dialog.DetailOpenServerDialog;
@@ -178,13 +179,15 @@ public class DialogManager {
         }
     }
 
-    /** Why the user cannot comment game: type 1, the game is not installed; 2, the game must be played first. */
+    /**
+     * Why the user cannot comment game (CommentTipDialog): type 1, the game is not installed; 2, the game must be
+     * played first; its button downloads or opens the game.
+     */
     public void showCommentTipDialog(Activity activity, BeanGame game, int type) {
-        if (type == 1) {
-            showDownloadGameTip(activity, game, activity.getString(R.string.dialog_comment_install_first));
-        } else {
-            showEnterGameDialog(activity, game, activity.getString(R.string.dialog_comment_play_first));
+        if (ActivityUtils.isInvalid(activity)) {
+            return;
         }
+        new CommentTipDialog(activity, game, type, null).show();
     }
 
     /** The server refused a comment on game (type 3): its message. */

@@ -8,8 +8,10 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -24,6 +26,7 @@ import com.a3733.cwbgamebox.adapter.QuickSearchSortAdapter;
 import com.a3733.cwbgamebox.adapter.SearchGuessLikeAdapter;
 import com.a3733.cwbgamebox.adapter.UpGameListAdapter;
 import com.a3733.cwbgamebox.bean.BeaSearchGuessLike;
+import com.a3733.cwbgamebox.ui.home.UpCommentSearchFragment;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.api.ResponseListener;
@@ -165,6 +168,23 @@ public class SearchActivity extends BaseRecyclerActivity {
         adapter = new UpGameListAdapter(this);
         mRecyclerView.setAdapter(adapter);
         initSearchInput();
+        initCommentSearch();
+    }
+
+    /** The comment search shows its results, the matching comments, in UpCommentSearchFragment over the game list. */
+    private void initCommentSearch() {
+        if (!searchComment) {
+            return;
+        }
+        FrameLayout commentResults = new FrameLayout(this);
+        commentResults.setId(R.id.flCommentSearch);
+        ((ViewGroup) findViewById(R.id.container)).addView(commentResults,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        Intent intent = getIntent();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.flCommentSearch, UpCommentSearchFragment.Companion.newInstance(
+                        intent.getIntExtra(EXTRA_COMMENT_CLASS_ID, 0), intent.getStringExtra(EXTRA_COMMENT_TARGET_ID)))
+                .commitNow();
     }
 
     /**

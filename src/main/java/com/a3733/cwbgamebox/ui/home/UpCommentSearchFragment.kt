@@ -41,8 +41,8 @@ class UpCommentSearchFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding
         }
     }
 
-    override fun onViewCreated(rootView: View?, root: ViewGroup?, bundle: Bundle?) {
-        super.onViewCreated(rootView, root, bundle)
+    override fun initView(rootView: View?, root: ViewGroup?, bundle: Bundle?) {
+        super.initView(rootView, root, bundle)
         initRxBus()
         setupRecyclerView()
     }

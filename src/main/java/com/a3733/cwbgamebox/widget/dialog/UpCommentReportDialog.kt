@@ -63,4 +63,13 @@ class UpCommentReportDialog(val activity: Activity) :
     }
 
     var reportLister: (() -> Unit)? = null
+
+    /** Told when the user reports the comment, with the text the report carries (null: none). */
+    interface onReportLister {
+        fun onMessage(comment: String?)
+    }
+
+    fun setReportLister(lister: onReportLister) {
+        reportLister = { lister.onMessage(null) }
+    }
 }

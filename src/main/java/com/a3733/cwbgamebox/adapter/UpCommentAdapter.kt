@@ -10,9 +10,9 @@ import cn.luhaoming.libraries.magic.RxBus
 import cn.luhaoming.libraries.util.TimeUtils
 import cn.luhaoming.libraries.util.ToastUtils
 import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
-import com.a3733.cwbgamebox.ui.home.UpCommentDetailsActivity
+import com.a3733.cwbgamebox.ui.home.GameCommentDetailsActivity
 import com.a3733.cwbgamebox.utils.CommentUtils
-import com.a3733.cwbgamebox.widget.dialog.CommentDialog
+import com.a3733.cwbgamebox.widget.dialog.CommentNewDialog
 import com.a3733.cwbgamebox.widget.dialog.UpCommentReportDialog
 import com.a3733.gamebox.R
 import com.a3733.gamebox.api.HttpApi
@@ -56,7 +56,7 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
 
     fun supportComment(b: BeanComment?, position: Int) {
         if (b == null) return
-        HttpApi.getInstance().supportUpComment(classId, Integer.valueOf(b.commentId), if (b.isSupport == 1) -1 else 1,
+        HttpApi.getInstance().supportComment(classId, Integer.valueOf(b.commentId), if (b.isSupport == 1) -1 else 1,
             mActivity, object : ResponseListener<JBeanDynamicSupport?>() {
                 override fun onOk(support: JBeanDynamicSupport?) {
                     ToastUtils.show(mActivity, support?.msg)
@@ -79,7 +79,7 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
     ) {
         val user = bean.user
         binding.llReplys.removeAllViews()
-        CyanMagic.styleNickname(mActivity.resources, user, binding.tvNickname)
+        CyanMagic.setNicknameStyle(mActivity.resources, user, binding.tvNickname)
         binding.tvNickname.text = user?.nickname
         GlideUtils.loadAvatar(mActivity, user?.avatar, binding.ivAvatar)
         binding.tvTime.text = TimeUtils.formatTime(bean.createTime)
@@ -117,7 +117,7 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
                 } else {
                     val b = getItem(binding.clContent.tag.toString().toInt())
                     b.game = game
-                    CommentDialog.create(
+                    CommentNewDialog.create(
                         mActivity,
                         classId,
                         b,
@@ -134,7 +134,7 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
                 } else {
                     val b = getItem(binding.clContent.tag.toString().toInt())
                     b.game = game
-                    UpCommentDetailsActivity.start(
+                    GameCommentDetailsActivity.start(
                         mActivity,
                         b!!,
                         classId
@@ -188,7 +188,7 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
                     .subscribe {
                         val bu = getItem(binding.clContent.tag.toString().toInt())
                         bu.game = game
-                        CommentDialog.create(
+                        CommentNewDialog.create(
                             mActivity,
                             classId,
                             bu,

@@ -92,8 +92,8 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
         return R.layout.fragment_up_comment
     }
 
-    override fun parseArguments() {
-        super.parseArguments()
+    override fun readArguments() {
+        super.readArguments()
         val bundle = arguments
         bundle?.run {
             classId = getInt("class_id", 0)
@@ -165,7 +165,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 setTabStyle(tab, true)
                 tabPosition = tab.position
-                mSwipeLayout.isRefreshing = true
+                swipeRefreshLayout.isRefreshing = true
                 onRefresh()
             }
 
@@ -287,7 +287,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
         if (game == null) return
         ProgressDialogUtils.show(mActivity)
         val httpApi = HttpApi.getInstance()
-        httpApi.clickComment(mActivity,
+        httpApi.checkCommentable(mActivity,
             game?.id, object :
                 ResponseListener<JBeanClickCommentData>() {
                 override fun onOk(bean: JBeanClickCommentData?) {
@@ -349,7 +349,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
         mFilterDialog.setFilterLister { order, device ->
             this@UpCommentFragment.order = order
             this@UpCommentFragment.device = device
-            mSwipeLayout.isRefreshing = true
+            swipeRefreshLayout.isRefreshing = true
             onRefresh()
         }
         order = if (showFilter) mFilterDialog.order else 0
@@ -357,9 +357,9 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
     }
 
     private fun initAdapter() {
-        mSwipeLayout.setBackgroundResource(R.color.transparent)
+        swipeRefreshLayout.setBackgroundResource(R.color.transparent)
         mAdapter = UpCommentAdapter(mActivity, classId)
-        mAdapter.setGame(game)
+        mAdapter.game = game
         mRecyclerView.itemAnimator = null
         mRecyclerView.adapter = mAdapter
     }
