@@ -106,6 +106,7 @@ public class StubServer {
         SearchResultsApi.register(this);
         CommentsMineApi.register(this);
         CommentsUpresApi.register(this);
+        CommentsCommentlistApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
