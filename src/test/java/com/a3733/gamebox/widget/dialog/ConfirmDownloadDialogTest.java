@@ -6,10 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanGame;
@@ -17,7 +15,6 @@ import com.a3733.gamebox.download.DownloadMagic;
 import com.a3733.gamebox.okserver.download.DownloadInfo;
 import com.a3733.gamebox.testing.ApiServerRule;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +88,7 @@ public class ConfirmDownloadDialogTest {
         BeanGame game = com.a3733.gamebox.download.DownloadButtonTest.searchGame(activity, "三国");
         ConfirmDownloadDialog dialog = show(game);
         // the dialog ignores taps that come quicker than its fast-click interval
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ApiServerRule.passDoubleTapGuard();
         dialog.findViewById(R.id.btnCancel).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(List.of("cancel"), calls);

@@ -1,6 +1,7 @@
 package com.a3733.cwbgamebox.ui.home.upRes;
 
 import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
+import static com.a3733.gamebox.testing.ApiServerRule.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,6 +83,8 @@ public class UpResourcesActivityTest {
         assertEquals(View.VISIBLE, selection.getBinding().clTop.getVisibility());
         assertEquals(List.of("最新", "最热"), tabTitles(selection.getBinding().tabLayout));
 
+        // the tab asks for its first page twice; both answers are in before the order changes
+        waitForAnswers();
         selection.getBinding().tabLayout.getTabAt(1).select();
         waitFor(() -> games(selection.getMAdapter(), 4).equals(List.of("三国无双GM版", "剑侠风云-高返利版", "星海征途", "消消乐大师")));
     }
