@@ -2,6 +2,7 @@ package com.a3733.cwbgamebox.ui.gamedetail;
 
 import static com.a3733.gamebox.testing.ApiServerRule.signIn;
 import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
+import static com.a3733.gamebox.testing.ApiServerRule.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +46,7 @@ public class UpGameDetailPicsActivityTest {
     public void listsTheGamePicturesAPageAtATime() throws Exception {
         UpGameDetailPicsActivity activity = open();
         waitFor(() -> activity.adapter.getItemRealityCount() >= 10);
+        waitForAnswers(); // the screen asks for its first page twice
         List<String> first = new ArrayList<>(activity.adapter.getItems());
         assertEquals("pics/1001-1.png", first.get(0));
 

@@ -2,6 +2,7 @@ package com.a3733.gamebox.ui.game.gift;
 
 import static com.a3733.gamebox.testing.ApiServerRule.signIn;
 import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
+import static com.a3733.gamebox.testing.ApiServerRule.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -120,6 +121,7 @@ public class GameDetailGiftTabsTest {
         signIn();
         GameDetailGiftGiftFragment tab = giftTab();
         waitFor(() -> shown(tab).contains("新手礼包"));
+        waitForAnswers(); // a late first-page answer would undo what the tap shows
 
         tab.requireView().findViewById(R.id.oneClick).performClick();
         waitFor(() -> count(shown(tab), "礼包码：") == 2);
@@ -136,6 +138,7 @@ public class GameDetailGiftTabsTest {
         signIn();
         GameDetailGiftGiftFragment tab = giftTab();
         waitFor(() -> shown(tab).contains("新手礼包"));
+        waitForAnswers(); // a late first-page answer would undo what the tap shows
         itemOf(tab.requireView(), "新手礼包").findViewById(R.id.tvGet).performClick();
         waitFor(() -> shown(tab).contains("礼包码：JXNEW-10001-501"));
 
@@ -153,6 +156,7 @@ public class GameDetailGiftTabsTest {
         signIn();
         GameDetailGiftVoucherFragment tab = voucherTab();
         waitFor(() -> shown(tab).contains("首充代金券"));
+        waitForAnswers(); // a late first-page answer would undo what the tap shows
         assertEquals(0, count(shown(tab), "已领取"));
 
         itemOf(tab.requireView(), "首充代金券").findViewById(R.id.tvTake).performClick();
@@ -176,6 +180,7 @@ public class GameDetailGiftTabsTest {
         UserMagic.getInstance().setUser(null);
         GameDetailGiftGiftFragment tab = giftTab();
         waitFor(() -> shown(tab).contains("新手礼包"));
+        waitForAnswers(); // a late first-page answer would undo what the tap shows
         // a guest has nothing to take at once
         assertEquals(View.GONE, tab.requireView().findViewById(R.id.oneClick).getVisibility());
 
