@@ -35,6 +35,7 @@ public class ApiServerRule extends ExternalResource {
     @Override
     protected void before() throws Exception {
         enableButterKnifeClicks();
+        forgetEarlierTaps();
         // each test starts as a guest, whatever user an earlier test signed in
         UserMagic.getInstance().setUser(null);
         server = new StubServer();
@@ -61,6 +62,18 @@ public class ApiServerRule extends ExternalResource {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /**
+     * The double-tap checks keep the time of the last tap; each test's clock starts again, so a tap kept from an
+     * earlier test could make this test's first tap look like a double tap.
+     */
+    private static void forgetEarlierTaps() throws ReflectiveOperationException {
+        for (Class<?> check : new Class<?>[] {FastClickUtils.class, cn.luhaoming.libraries.util.ViewUtil.class}) {
+            Field last = check.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MAX_VALUE);
+        }
     }
 
     /** Lets the main looper run the answers that arrive until the condition holds (15 s at most, for a loaded machine). */
