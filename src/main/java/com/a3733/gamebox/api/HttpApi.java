@@ -54,6 +54,7 @@ import com.a3733.gamebox.bean.JBeanXiaoHaoTradeList;
 import com.a3733.cwbgamebox.bean.JBeanToolBoxIndex;
 import com.a3733.gamebox.bean.JBeanGetCardNumber;
 import com.a3733.gamebox.bean.JBeanAllCoupon;
+import com.a3733.gamebox.bean.CouponCenterData;
 import com.a3733.gamebox.bean.JBeanSearchClassify;
 import com.a3733.gamebox.bean.JBeanSearchCollect;
 import com.a3733.gamebox.bean.JBeanSearchComprehensive;
@@ -1788,5 +1789,19 @@ public class HttpApi {
         p.put("keyword", keyword);
         p.put("page", String.valueOf(page));
         post(activity, "getSearchCoupon", p, JBeanAllCoupon.class, listener);
+    }
+
+    /**
+     * The coupon centre, a page at a time: type 0, the games that have coupons, each with its coupons'
+     * count and sum (data.list); type 1, the coupons themselves (data.coupon_list). svip 1: only the
+     * coupons kept for SVIP members.
+     */
+    public void getCouponCenter(Activity activity, int page, int type, int svip,
+                                ResponseListener<CouponCenterData> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        p.put("type", String.valueOf(type));
+        p.put("svip", String.valueOf(svip));
+        post(activity, "getCouponCenter", p, CouponCenterData.class, listener);
     }
 }

@@ -169,6 +169,29 @@ public class DialogManager {
         }
     }
 
+    /**
+     * The welfare is kept for SVIP members: type 1, a gift; 2, a coupon (msg, when given, says it
+     * instead). game: the game whose welfare it is, named in the message. The button opens the SVIP
+     * centre; cancelable: whether a tap outside or back closes the dialog too.
+     */
+    public void showSvipDialog(Activity activity, int type, BeanGame game, String msg, boolean cancelable) {
+        if (TextUtils.isEmpty(msg)) {
+            msg = activity.getString(type == 1 ? R.string.dialog_svip_gift : R.string.dialog_svip_coupon);
+            if (game != null && !TextUtils.isEmpty(game.getTitle())) {
+                msg = game.getTitle() + "：" + msg;
+            }
+        }
+        CommonDialog dialog = create(activity, activity.getString(R.string.dialog_svip_only), msg);
+        if (dialog == null) {
+            return;
+        }
+        dialog.setCancelable(cancelable);
+        dialog.setShowNegativeBtn(true);
+        dialog.setCancelBtn(activity.getString(R.string.cancel), null);
+        dialog.setPositiveBtn(activity.getString(R.string.dialog_open_svip), v -> ActionUtils.openSvipCenter(activity));
+        show(dialog);
+    }
+
     /** Taking a gift: type 1, the game is not installed; 2, no game account yet. */
     public void showGiftTipDialog(Activity activity, BeanGame game, int type) {
         if (type == 1) {

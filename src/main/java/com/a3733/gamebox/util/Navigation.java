@@ -3,6 +3,7 @@ package com.a3733.gamebox.util;
 import android.app.Activity;
 
 import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.ui.coupon.mine.CouponListActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 
 /** Where a list row's entries lead. */
@@ -20,5 +21,13 @@ public class Navigation {
             return;
         }
         GameDetailActivity.start(activity, game, DETAIL_TAB_GIFT);
+    }
+
+    /** A game's coupons: the list of its coupons, to take them. */
+    public static void toGameCoupon(Activity activity, BeanGame game) {
+        if (game == null) {
+            return;
+        }
+        CouponListActivity.start(activity, game.getId());
     }
 }

@@ -34,7 +34,7 @@ class UpCouponNewAdapter(activity: Activity) : BaseVBAdapter<CouponCenterBean>(a
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             val game: BeanGame = (getItem(position) as CouponCenterBean).gameInfo ?: return
-            game.titlepic?.let { GlideUtils.loadImage(mActivity, it, binding.ivIcon) }
+            game.titlepic?.let { GlideUtils.displayImage(mActivity, it, binding.ivIcon) }
             binding.tvName.text = game.title
             binding.tvSubTitle.visibility =
                 if (TextUtils.isEmpty(game.subtitle)) View.GONE else View.VISIBLE

@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 class UpCouponAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
-    var itemDecoration = RecycleViewItemDecoration(SizeUtils.b(10f), false)
+    var itemDecoration = RecycleViewItemDecoration(SizeUtils.dp2px(10f), false)
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return CouponHolder(getBinding(
@@ -32,7 +32,7 @@ class UpCouponAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) {
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             val bean = getItem(position)
-            GlideUtils.loadRounded(
+            GlideUtils.loadRoundImage(
                 mActivity,
                 bean.titlepic,
                 binding.ivIcon,

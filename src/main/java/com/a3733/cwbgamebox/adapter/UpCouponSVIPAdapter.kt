@@ -26,9 +26,9 @@ class UpCouponSVIPAdapter(activity: Activity) : BaseVBAdapter<JBeanAllCoupon.Dat
             binding.tvReachMoney.text = "满" + item.reachMoney + "元可用"
             binding.tvRemark.text = item.title
             binding.tvPeriod.text = item.periodTitle
-            binding.tvAction.setCheckSvip(true)
+            binding.tvAction.isCheckSvip = true
             binding.tvAction.setBackgroundResource(R.drawable.bg_coupon_svip_btn)
-            binding.tvAction.setCoupon(item) { this@UpCouponSVIPAdapter.notifyDataSetChanged() }
+            binding.tvAction.setCoupon(item) { _, _ -> this@UpCouponSVIPAdapter.notifyDataSetChanged() }
         }
     }
 }

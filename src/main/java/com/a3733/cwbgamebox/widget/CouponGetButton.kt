@@ -112,7 +112,7 @@ class CouponGetButton : AppCompatTextView {
     fun bindClickListeners() {
         // Only refresh when the broadcast coupon is the one shown by this button
         couponSubscription =
-            RxBus.getInstance().toObservable(
+            RxBus.getDefault().toObservable(
                 BeanAllCoupon::class.java
             ).subscribe { newCoupon ->
                 if (newCoupon?.id == coupon?.id) {

@@ -34,7 +34,7 @@ class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>(
             val abs = abs(verticalOffset * 1f)
             val percent = abs / total
             binding.mToolbar.background.mutate().alpha = (255 * percent).roundToInt()
-            mSimpleToolbar?.let { toolbar ->
+            mToolbar?.let { toolbar ->
                 var iconId: Int
                 if (percent > 0.5f) {
                     toolbar.tv_right_title?.setTextColor(Color.BLACK)
@@ -45,7 +45,7 @@ class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>(
                     toolbar.tv_title?.setTextColor(Color.WHITE)
                     iconId = R.mipmap.ic_detail_toolbar_back_white
                 }
-                toolbar.setTitleNavigationIcon(iconId)
+                toolbar.setNavigationIcon(iconId)
             }
             ActivityUtils.setStatusBarLightMode(mActivity, percent > 0.5f)
         })
@@ -54,13 +54,13 @@ class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>(
     override fun initToolbar() {
         super.initToolbar()
         setToolbarLineViewVisibility(View.GONE)
-        mSimpleToolbar?.let { toolbar ->
+        mToolbar?.let { toolbar ->
             toolbar.setTextTitle(getString(R.string.coupon_collection_center))
             toolbar.setTextRightTitle(getString(R.string.my_voucher))
             toolbar.tv_right_title?.setTextColor(Color.WHITE)
             toolbar.setBackgroundResource(R.color.transparent)
             toolbar.tv_title?.setTextColor(Color.WHITE)
-            toolbar.setTitleNavigationIcon(R.mipmap.ic_detail_toolbar_back_white)
+            toolbar.setNavigationIcon(R.mipmap.ic_detail_toolbar_back_white)
             toolbar.setRightTitleClickListener { onRightTitleClick(it) }
             ViewUtil.setMarginTop(toolbar, DisplayUtils.getStatusBarHeight(resources))
         }
@@ -103,11 +103,11 @@ class UpCouponCenterActivity : BaseVBTabActivity<ActivityUpCouponCenterBinding>(
     override fun onCreate(savedInstanceState: android.os.Bundle?) {
         super.onCreate(savedInstanceState)
 
-        mTabAdapter.addItem(
+        mPagerAdapter.addItem(
             UpCouponCenterGameFragment.newInstance(3, ""),
             getString(R.string.game_list)
         )
-        mViewPager.adapter = mTabAdapter
+        mViewPager.adapter = mPagerAdapter
 
         initTabs()
         initListener()
