@@ -107,6 +107,7 @@ public class StubServer {
         CommentsMineApi.register(this);
         CommentsUpresApi.register(this);
         CommentsCommentlistApi.register(this);
+        GiftsCouponcentreApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
