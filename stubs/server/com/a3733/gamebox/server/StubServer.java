@@ -104,6 +104,7 @@ public class StubServer {
         ListsRestApi.register(this);
         SearchInputApi.register(this);
         SearchResultsApi.register(this);
+        GiftsMycouponsApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

@@ -34,6 +34,7 @@ import com.a3733.cwbgamebox.bean.BeanIndexAdPop;
 import com.a3733.cwbgamebox.bean.BeanIndexDialog;
 import com.a3733.cwbgamebox.bean.BeanNewUserPop;
 import com.a3733.cwbgamebox.bean.BeanCouponDilate;
+import com.a3733.cwbgamebox.bean.BeanCouponUsageDetails;
 import com.a3733.cwbgamebox.bean.BeanFloatingImageAdData;
 import com.a3733.cwbgamebox.bean.BeanSandboxSdkInfo;
 import com.a3733.cwbgamebox.bean.BeanSimulatorPackage;
@@ -49,6 +50,8 @@ import com.a3733.gamebox.bean.JBeanClickCommentData;
 import com.a3733.gamebox.bean.closed_beta.JBeanClosedBetaList;
 import com.a3733.gamebox.bean.closed_beta.JBeanClosedBetaMemberList;
 import com.a3733.gamebox.bean.JBeanCoupon;
+import com.a3733.gamebox.bean.JBeanMyCoupon;
+import com.a3733.gamebox.bean.BeanCouponData;
 import com.a3733.gamebox.bean.JBeanCardList;
 import com.a3733.gamebox.bean.JBeanXiaoHaoTradeList;
 import com.a3733.cwbgamebox.bean.JBeanToolBoxIndex;
@@ -1788,5 +1791,35 @@ public class HttpApi {
         p.put("keyword", keyword);
         p.put("page", String.valueOf(page));
         post(activity, "getSearchCoupon", p, JBeanAllCoupon.class, listener);
+    }
+    /** The signed-in user's coupons of state status (0 usable, 1 expired, 2 used), a page at a time. */
+    public void getMyCouponList(Activity activity, int status, int page, ResponseListener<JBeanMyCoupon> listener) {
+        Map<String, String> p = params();
+        p.put("status", String.valueOf(status));
+        p.put("page", String.valueOf(page));
+        post(activity, "getMyCouponList", p, JBeanMyCoupon.class, listener);
+    }
+
+    /** What the signed-in user paid with coupon couponId, a page at a time. */
+    public void getCouponUsageDetails(Activity activity, String couponId, int page,
+                                      ResponseListener<BeanCouponUsageDetails> listener) {
+        Map<String, String> p = params();
+        p.put("id", couponId);
+        p.put("page", String.valueOf(page));
+        post(activity, "getCouponUsageDetails", p, BeanCouponUsageDetails.class, listener);
+    }
+
+    /** Inflates the signed-in user's coupon couponId with its expansion card; the answer holds the inflated coupon. */
+    public void dilateCoupon(Activity activity, String couponId, ResponseListener<BeanCouponData> listener) {
+        Map<String, String> p = params();
+        p.put("id", couponId);
+        post(activity, "dilateCoupon", p, BeanCouponData.class, listener);
+    }
+
+    /** Takes the inflation of the signed-in user's coupon couponId back; the answer holds the coupon as it was. */
+    public void cancelCouponDilate(Activity activity, String couponId, ResponseListener<BeanCouponData> listener) {
+        Map<String, String> p = params();
+        p.put("id", couponId);
+        post(activity, "cancelCouponDilate", p, BeanCouponData.class, listener);
     }
 }

@@ -137,6 +137,18 @@ public class ActionUtils {
         }
     }
 
+    /** Opens where an SVIP benefit coupon is used: the SVIP centre. */
+    public static void openSvipBenefit(Activity activity) {
+        openSvipCenter(activity);
+    }
+
+    /** Opens where a no-threshold benefit coupon is used: the welfare centre page. */
+    public static void openNoThresholdBenefit(Activity activity) {
+        if (!ActivityUtils.isDestroyed(activity)) {
+            WebViewActivity.start(activity, ApiUrl.WebApp.getWelfareCenterUrl());
+        }
+    }
+
     /** Opens the SVIP membership page. */
     public static void openSvip(Context context) {
         if (context instanceof Activity && ActivityUtils.isDestroyed((Activity) context)) {

@@ -1,5 +1,7 @@
 package com.a3733.gamebox.util;
 
+import com.a3733.gamebox.bean.BeanAction;
+import com.a3733.gamebox.bean.BeanPushAd;
 import com.a3733.gamebox.ads.csj.TTAdManagerHolder;
 import com.a3733.gamebox.ads.gdt.GdtAdManager;
 import android.app.Activity;
@@ -282,5 +284,22 @@ public class AppUtils {
             view.setTextColor(ContextCompat.getColor(context, R.color.tag_special_text));
         }
         return view;
+    }
+    /**
+     * Follows a pushed ad's jump: its tui type is an action code (13 opens its url), its tui type id the
+     * screen's extra. The other arguments name where the ad was shown (title, page, section, position).
+     */
+    public static void handlePushAd(Activity activity, BeanPushAd ad, String title, String pageName,
+                                    String sectionName, String position) {
+        if (ad == null) {
+            return;
+        }
+        int code;
+        try {
+            code = Integer.parseInt(ad.getTuiType() == null ? "" : ad.getTuiType().trim());
+        } catch (NumberFormatException e) {
+            return;
+        }
+        ActionUtils.handleAction(activity, new BeanAction(code, ad.getUrl(), title, ad.getTuiTypeId()));
     }
 }

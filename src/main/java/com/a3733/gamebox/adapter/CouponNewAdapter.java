@@ -64,9 +64,9 @@ public class CouponNewAdapter extends HMBaseAdapter<BeanCoupon> {
     @Override
     public HMBaseViewHolder onCreate(ViewGroup parent, int viewType) {
         if (viewType == TYPE_EXPANSION) {
-            return new ExpansionHolder(inflateView(parent, R.layout.item_coupon_new));
+            return new ExpansionHolder(inflate(parent, R.layout.item_coupon_new));
         }
-        return new Holder(inflateView(parent, R.layout.item_coupon_new));
+        return new Holder(inflate(parent, R.layout.item_coupon_new));
     }
 
     public class Holder extends HMBaseViewHolder {
@@ -137,7 +137,7 @@ public class CouponNewAdapter extends HMBaseAdapter<BeanCoupon> {
                     tvAction.setText(R.string.use);
                     tvPeriod.setText(String.format("%s%s", activity.getString(R.string.valid_until), expireTime));
                     // 非福利券、无跳转操作且无包名时隐藏按钮
-                    if (item.getIsBenefitCoupon() == 0 && item.getAction() == null && isTextEmpty(packageName)) {
+                    if (item.getIsBenefitCoupon() == 0 && item.getAction() == null && isEmpty(packageName)) {
                         tvAction.setVisibility(View.GONE);
                     } else {
                         tvAction.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class CouponNewAdapter extends HMBaseAdapter<BeanCoupon> {
             }
 
             // 满减显示
-            if (isTextEmpty(reachMoney) || "0".equals(reachMoney)) {
+            if (isEmpty(reachMoney) || "0".equals(reachMoney)) {
                 tvReachMoney.setVisibility(View.GONE);
             } else {
                 tvReachMoney.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class CouponNewAdapter extends HMBaseAdapter<BeanCoupon> {
             String xhNameAndRemark = joinNonNullText(item.getXhName(), item.getRemark());
             tvRemark.setTextWithState(xhNameAndRemark, item.isExpand());
             // 空时隐藏
-            tvRemark.setVisibility(isTextEmpty(xhNameAndRemark) ? View.GONE : View.VISIBLE);
+            tvRemark.setVisibility(isEmpty(xhNameAndRemark) ? View.GONE : View.VISIBLE);
 
             // 根据type展示标示
             switch (type) {
@@ -231,7 +231,7 @@ public class CouponNewAdapter extends HMBaseAdapter<BeanCoupon> {
                                 }
                             } else {
                                 // 当没包名时提示
-                                if (isTextEmpty(packageName)) {
+                                if (isEmpty(packageName)) {
                                     ToastUtils.show(activity, activity.getString(R.string.any_3733_game_recharge_is_available));
                                     return;
                                 }
@@ -277,7 +277,7 @@ public class CouponNewAdapter extends HMBaseAdapter<BeanCoupon> {
             String applicableAndRemark = joinNonNullText(item.getXhName(), applicableGames, remark);
             tvRemark.setTextWithState(applicableAndRemark, item.isExpand());
             // 空时隐藏
-            tvRemark.setVisibility(isTextEmpty(applicableAndRemark) ? View.GONE : View.VISIBLE);
+            tvRemark.setVisibility(isEmpty(applicableAndRemark) ? View.GONE : View.VISIBLE);
 
             ivActionSign.setVisibility(isDilated ? View.GONE : View.VISIBLE);
             tvAction.setText(activity.getString(isDilated ? R.string.cancel_dilate : R.string.dilate));

@@ -13,7 +13,7 @@ import com.a3733.gamebox.api.HttpApi
 import com.a3733.gamebox.api.ResponseListener
 import com.a3733.gamebox.databinding.ActivityCouponUsageDetailsBinding
 
-class CouponUsageDetailsActivity : BaseVBRecyclerActivity<ActivityCouponUsageDetailsBinding?>() {
+class CouponUsageDetailsActivity : BaseVBRecyclerActivity<ActivityCouponUsageDetailsBinding>() {
     var adapter: CouponUsageDetailsAdapter? = null
     var couponId: String = ""
 
@@ -35,7 +35,7 @@ class CouponUsageDetailsActivity : BaseVBRecyclerActivity<ActivityCouponUsageDet
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        mContentLayout.setBackgroundResource(R.color.color_f3f5f9)
+        container.setBackgroundResource(R.color.color_f3f5f9)
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = CouponUsageDetailsAdapter(mActivity)
         recyclerView.adapter = adapter
