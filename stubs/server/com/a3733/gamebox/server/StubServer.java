@@ -108,6 +108,7 @@ public class StubServer {
         CommentsUpresApi.register(this);
         CommentsCommentlistApi.register(this);
         GiftsCouponcentreApi.register(this);
+        GiftsMycouponsApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
