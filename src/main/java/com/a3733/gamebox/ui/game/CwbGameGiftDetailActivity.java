@@ -35,6 +35,11 @@ public class CwbGameGiftDetailActivity extends BaseActivity {
     private BeanCard otherCard;
     private BeanCard card;
 
+    /** id: the gift; xiaoHaoId: the xiaohao the gift is taken for (null: the user picks one). */
+    public static void start(Context context, String id, String xiaoHaoId) {
+        start(context, id, xiaoHaoId, null);
+    }
+
     /**
      * id: the gift; xiaoHaoId: the xiaohao the gift is taken for (null: the user picks one);
      * otherCard: the gift shown below as the next one, or null.

@@ -17,7 +17,7 @@ import com.a3733.gamebox.bean.BeanCard
 import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.databinding.ItemOnlineGiftBagBinding
 import com.a3733.gamebox.databinding.ItemOnlineGiftBagListBinding
-import com.a3733.gamebox.ui.game.GameGiftDetailActivity
+import com.a3733.gamebox.ui.game.CwbGameGiftDetailActivity
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding2.view.RxView
@@ -61,16 +61,16 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
             .subscribe {
                 // Without a code yet open the gift detail, otherwise copy the code
                 if (bean.cardpass.isNullOrEmpty()) {
-                    GameGiftDetailActivity.start(mActivity, bean.id, null)
+                    CwbGameGiftDetailActivity.start(mActivity, bean.id, null)
                 } else {
                     MixUtils.copyToClipboard(mActivity, bean.cardpass)
-                    ToastUtils.av("礼包码复制成功")
+                    ToastUtils.showShort("礼包码复制成功")
                 }
             }
 
         val root = binding.root
         root.clickEventWithContext(bean.click_id) {
-            GameGiftDetailActivity.start(mActivity, bean.id, null)
+            CwbGameGiftDetailActivity.start(mActivity, bean.id, null)
         }
         return root
     }
@@ -79,7 +79,7 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
         HMBaseViewHolder(binding.root) {
         override fun onBind(position: Int) {
             val item = getItem(position)
-            GlideUtils.loadRoundedImage(
+            GlideUtils.loadRoundImage(
                 mActivity, item.titlepic,
                 binding.ivIcon, 8f, R.drawable.shape_place_holder
             )
@@ -98,7 +98,7 @@ class UpGiftBagCenterListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(a
                 )
                 binding.llGiftBag.addView(listView)
                 // Spacing before every item except the first
-                ViewUtil.setMargin(listView, if (i == 0) 0 else SizeUtils.b(10f))
+                ViewUtil.setMarginLeft(listView, if (i == 0) 0 else SizeUtils.dp2px(10f))
             }
         }
     }

@@ -103,20 +103,20 @@ class UpGiftBagNewAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity
         tvTitle?.text = item.title
         tvDescribe?.text = item.cardbody
         tvNumber?.text = String.format(
-            c.getString(R.string.up_remaining_percentage),
+            mActivity.getString(R.string.up_remaining_percentage),
             item.remain
         )
 
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
         tvDate?.text = String.format(
-            c.getString(R.string.date_end_time),
+            mActivity.getString(R.string.date_end_time),
             simpleDateFormat.format(Date(item.endtime * 1000))
         )
         if (ivIcon != null) {
-            GlideUtils.r(c, item.titlepic, ivIcon, 8f, R.drawable.shape_place_holder)
+            GlideUtils.loadRoundImage(mActivity, item.titlepic, ivIcon, 8f, R.drawable.shape_place_holder)
         }
 
-        tvGetGiftBag?.init(c) { bean -> item.cardpass = bean.cardpass }
+        tvGetGiftBag?.init(mActivity) { bean -> item.cardpass = bean.cardpass }
         tvGetGiftBag?.setTipXiaoHaoId(xiaoHaoId)
         tvGetGiftBag?.setDetailGift(true)
         tvGetGiftBag?.refresh(item)
@@ -126,7 +126,7 @@ class UpGiftBagNewAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity
             .subscribe {
                 val position = itemView.tag as Int
                 CwbGameGiftDetailActivity.start(
-                    c, item.id,
+                    mActivity, item.id,
                     xiaoHaoId,
                     getOtherCard(position)
                 )
@@ -134,11 +134,11 @@ class UpGiftBagNewAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity
     }
 
     fun bindItem(binding: ItemUpDetailsGiftBagNewBinding, item: BeanCard) {
-        GlideUtils.f(c, item.cardIcon, binding.image)
+        GlideUtils.displayImage(mActivity, item.cardIcon, binding.image)
         binding.tvTitle.text = item.title
         binding.tvDescribe.text = item.cardbody
 
-        binding.tvGet.init(c) { bean ->
+        binding.tvGet.init(mActivity) { bean ->
             item.cardpass = bean.cardpass
             if (type == 0) {
                 setStatus(binding, bean!!)
@@ -153,8 +153,8 @@ class UpGiftBagNewAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity
         binding.tvGet.setDetailGift(true)
         binding.tvGet.refresh(item)
         binding.copyCode.setOnClickListener {
-            MixUtils.r(c, item.cardpass)
-            ToastUtils.b(c, "礼包码已复制~")
+            MixUtils.copyToClipboard(mActivity, item.cardpass)
+            ToastUtils.show(mActivity, "礼包码已复制~")
         }
         setStatus(binding, item);
         // itemView 点击事件
@@ -163,7 +163,7 @@ class UpGiftBagNewAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity
             .subscribe {
                 val position = binding.root.tag as Int
                 CwbGameGiftDetailActivity.start(
-                    c, item.id,
+                    mActivity, item.id,
                     xiaoHaoId,
                     getOtherCard(position)
                 )
@@ -171,7 +171,7 @@ class UpGiftBagNewAdapter(activity: Activity) : BaseVBAdapter<BeanCard>(activity
     }
 
     fun getOtherCard(position: Int): BeanCard? {
-        return getItem((position + 1) % b.size)
+        return getItem((position + 1) % items.size)
     }
 
     fun setStatus(binding: ItemUpDetailsGiftBagNewBinding, bean: BeanCard) {
