@@ -289,4 +289,9 @@ public abstract class HMBaseActivity extends AppCompatActivity {
     public HMToolbar getToolbar() {
         return mToolbar;
     }
+
+    /** This screen ({@link #mActivity}). */
+    public Activity getActivity() {
+        return mActivity;
+    }
 }

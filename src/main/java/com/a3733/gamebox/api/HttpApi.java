@@ -38,6 +38,8 @@ import com.a3733.cwbgamebox.bean.BeanCouponUsageDetails;
 import com.a3733.cwbgamebox.bean.BeanFloatingImageAdData;
 import com.a3733.cwbgamebox.bean.BeanSandboxSdkInfo;
 import com.a3733.cwbgamebox.bean.BeanSimulatorPackage;
+import com.a3733.cwbgamebox.bean.BeanGift648Log;
+import com.a3733.cwbgamebox.bean.BeanWelfare;
 import com.a3733.cwbgamebox.bean.BeanWelfareDetails;
 import com.a3733.cwbgamebox.bean.BeanToolbox;
 
@@ -1904,5 +1906,25 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("id", couponId);
         post(activity, "cancelCouponDilate", p, BeanCouponData.class, listener);
+    }
+
+    /** The free 648 cards page: its rules, today's count of takers, the latest takers and the page's colours. */
+    public void requestGift648Log(Activity activity, ResponseListener<BeanGift648Log> listener) {
+        post(activity, "requestGift648Log", params(), BeanGift648Log.class, listener);
+    }
+
+    /** The games that give a free 648 card, of category cateId (empty or null: all), a page at a time, with the categories. */
+    public void getGift648List(Activity activity, String cateId, int page, ResponseListener<BeanWelfare> listener) {
+        Map<String, String> p = params();
+        p.put("cate_id", cateId == null ? "" : cateId);
+        p.put("page", String.valueOf(page));
+        post(activity, "getGift648List", p, BeanWelfare.class, listener);
+    }
+
+    /** The games whose free 648 card the signed-in user took, a page at a time. */
+    public void getMy648WelfareList(Activity activity, int page, ResponseListener<JBeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getMy648WelfareList", p, JBeanGameList.class, listener);
     }
 }

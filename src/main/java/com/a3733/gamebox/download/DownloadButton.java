@@ -67,6 +67,7 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
     private OnOpenGameClickListener onOpenGameClickListener;
     private OnTake648Listener onTake648Listener;
     private OnCommonListener onCommonListener;
+    private OnNewProgressListener onNewProgressListener;
     private Disposable subscribeDisposable;
     private String downloadingText;
 
@@ -93,6 +94,16 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
      */
     public interface OnTake648Listener {
         void onTake648(boolean isOn);
+    }
+
+    /**
+     * Told how far the game's download is each time the button shows its state while the game downloads, and
+     * once it is done: the progress (0 to 100) and, while it downloads, the progress as text ("45%").
+     */
+    public interface OnNewProgressListener {
+        void onProgress(int progress);
+
+        void onProgressText(String progressValue);
     }
 
     /** Told when the game's reservation count changes (the user reserved it or cancelled): the new count. */
@@ -133,6 +144,10 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
 
     public void setOnTake648Listener(OnTake648Listener listener) {
         this.onTake648Listener = listener;
+    }
+
+    public void setOnNewProgressListener(OnNewProgressListener listener) {
+        this.onNewProgressListener = listener;
     }
 
     public void setOnCommonListener(OnCommonListener listener) {
@@ -328,8 +343,23 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
         setBackground(background != null ? background : defaultBackground);
         int adIcon = showVideoAdIcon && state == STATE_DOWNLOAD ? R.drawable.ic_download_video_ad : 0;
         setCompoundDrawablesRelativeWithIntrinsicBounds(adIcon, 0, 0, 0);
+        tellProgress();
         if (state == STATE_WAITING || state == STATE_DOWNLOADING || state == STATE_INSTALLING) {
             postDelayed(refresher, REFRESH_INTERVAL);
+        }
+    }
+
+    private void tellProgress() {
+        DownloadInfo info = getDownloadInfo();
+        if (onNewProgressListener == null || info == null) {
+            return;
+        }
+        if (state == STATE_WAITING || state == STATE_DOWNLOADING) {
+            int progress = info.getProgress();
+            onNewProgressListener.onProgress(progress);
+            onNewProgressListener.onProgressText(progress + "%");
+        } else if (info.isCompleted()) {
+            onNewProgressListener.onProgress(100);
         }
     }
 

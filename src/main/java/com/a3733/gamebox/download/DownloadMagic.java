@@ -115,11 +115,16 @@ public class DownloadMagic {
             if (!response.isSuccessful() || response.body() == null) {
                 throw new java.io.IOException("HTTP " + response.code());
             }
+            info.setTotalLength(response.body().contentLength());
+            info.setDownloadLength(0);
             try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int n;
+                long done = 0;
                 while ((n = in.read(buffer)) != -1) {
                     out.write(buffer, 0, n);
+                    done += n;
+                    info.setDownloadLength(done);
                 }
             }
             info.setCompleted(true);

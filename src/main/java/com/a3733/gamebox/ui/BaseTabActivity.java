@@ -62,4 +62,9 @@ public abstract class BaseTabActivity extends BaseActivity {
     public HMFragmentPagerAdapter getPagerAdapter() {
         return mPagerAdapter;
     }
+
+    /** Replaces the pages; {@link #setupViewPager()} shows them. */
+    public void setPagerAdapter(HMFragmentPagerAdapter pagerAdapter) {
+        mPagerAdapter = pagerAdapter;
+    }
 }

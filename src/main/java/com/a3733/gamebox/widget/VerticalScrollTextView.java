@@ -2,6 +2,9 @@ package com.a3733.gamebox.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -23,6 +26,10 @@ public class VerticalScrollTextView extends ViewFlipper {
 
     private static final int FLIP_INTERVAL = 3000;
     private static final int ANIMATION_DURATION = 400;
+
+    private float listTextSize = 12f;
+    private int listPadding;
+    private int listTextColor = Color.BLACK;
 
     public interface OnItemClickListener {
         void onItemClick(Integer index);
@@ -69,6 +76,36 @@ public class VerticalScrollTextView extends ViewFlipper {
             addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         if (list.size() > 1) {
+            startFlipping();
+        }
+    }
+
+    /** The size (sp), padding (px) and colour of the lines that {@link #setTextList} shows. */
+    public void setTextStyle(float textSizeSp, int padding, int textColor) {
+        this.listTextSize = textSizeSp;
+        this.listPadding = padding;
+        this.listTextColor = textColor;
+    }
+
+    /** Shows the lines (HTML, e.g. coloured with font tags) one at a time, flipping when there are two or more. */
+    public void setTextList(List<String> lines) {
+        stopFlipping();
+        removeAllViews();
+        if (lines == null) {
+            return;
+        }
+        for (String line : lines) {
+            TextView textView = new TextView(getContext());
+            textView.setText(line == null ? null : Html.fromHtml(line));
+            textView.setSingleLine(true);
+            textView.setEllipsize(TextUtils.TruncateAt.END);
+            textView.setGravity(Gravity.CENTER_VERTICAL);
+            textView.setPadding(listPadding, listPadding, listPadding, listPadding);
+            textView.setTextColor(listTextColor);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, listTextSize);
+            addView(textView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        if (lines.size() > 1) {
             startFlipping();
         }
     }

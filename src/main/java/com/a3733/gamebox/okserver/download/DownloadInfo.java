@@ -12,6 +12,8 @@ public class DownloadInfo implements Serializable {
     private int status;
     private boolean completed;
     private BeanGame game;
+    private volatile long downloadLength;
+    private volatile long totalLength;
 
     public String getTaskId() {
         return taskId;
@@ -56,5 +58,31 @@ public class DownloadInfo implements Serializable {
 
     public void setGame(BeanGame game) {
         this.game = game;
+    }
+
+    /** The bytes downloaded so far. */
+    public long getDownloadLength() {
+        return downloadLength;
+    }
+
+    public void setDownloadLength(long downloadLength) {
+        this.downloadLength = downloadLength;
+    }
+
+    /** The size of the file, 0 while unknown. */
+    public long getTotalLength() {
+        return totalLength;
+    }
+
+    public void setTotalLength(long totalLength) {
+        this.totalLength = totalLength;
+    }
+
+    /** How far the download is, 0 to 100. */
+    public int getProgress() {
+        if (completed) {
+            return 100;
+        }
+        return totalLength <= 0 ? 0 : (int) Math.min(100, downloadLength * 100 / totalLength);
     }
 }

@@ -30,7 +30,7 @@ class My648WelfareAdapter(val fragment: BaseSensorsDataFragment): BaseVBAdapter<
                 item.section_name = fragment.fragmentName
                 UpGameListAdapter.bindTextInfo(binding, item)
                 UpGameListAdapter.bindGameItem(mActivity, binding, 0, item, position, 72.0F, 1)
-                ViewUtil.setMargins(binding.gameView.ivIcon, SizeUtils.b(12.0F), SizeUtils.b(8.0F), 0, SizeUtils.b(8.0F))
+                ViewUtil.setMargins(binding.gameView.ivIcon, SizeUtils.dp2px(12.0F), SizeUtils.dp2px(8.0F), 0, SizeUtils.dp2px(8.0F))
             }
 
             binding.tvNumber.visibility = View.GONE

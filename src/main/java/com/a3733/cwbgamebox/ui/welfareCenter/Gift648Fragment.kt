@@ -33,19 +33,19 @@ class Gift648Fragment  : BaseVBRecyclerFragment<FragmentGift648Binding>() {
         fun newInstance() = Gift648Fragment()
     }
 
-    override fun getLayoutRes() = R.layout.fragment_gift_648
+    override fun getLayoutId() = R.layout.fragment_gift_648
 
     override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.initView(view, container, savedInstanceState)
-        rootLayout.setBackgroundColor(Color.TRANSPARENT)
+        this.container.setBackgroundColor(Color.TRANSPARENT)
 
         filterAdapter = Gift648FilterAdapter(mActivity)
         filterAdapter.setEnableFooter(false)
         this.binding.rvFilter.setLayoutManager(LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false))
-        val margin: Int = SizeUtils.b(10f)
+        val margin: Int = SizeUtils.dp2px(10f)
         this.binding.rvFilter.addItemDecoration(RecycleViewItemDecoration(0, margin, true))
         this.binding.rvFilter.setAdapter(filterAdapter)
-        filterAdapter.selectManager.setSelectCallback(object : SelectManager.SelectCallback<BeanCate> {
+        filterAdapter.selectManager.setCallback(object : SelectManager.SelectCallback<BeanCate> {
             override fun onSelected(position: Int, item: BeanCate?) {
                 if (cateId != null && cateId == item?.id) {
                     return
@@ -75,7 +75,7 @@ class Gift648Fragment  : BaseVBRecyclerFragment<FragmentGift648Binding>() {
         recyclerView.setAdapter(adapter)
     }
 
-    override fun initData() {
+    override fun onInitData() {
         //没
     }
 
@@ -111,7 +111,7 @@ class Gift648Fragment  : BaseVBRecyclerFragment<FragmentGift648Binding>() {
                     if (mPage == 1 && this@Gift648Fragment.cateId == null) {
                         this@Gift648Fragment.cateId = ""
 
-                        val list: MutableList<BeanCate>? = bean?.data?.cate
+                        val list: MutableList<BeanCate>? = bean?.data?.cate as MutableList<BeanCate>?
                         if (CollectionUtils.isEmpty(list)) {
                             binding.rvFilter.setVisibility(View.GONE)
                         } else {

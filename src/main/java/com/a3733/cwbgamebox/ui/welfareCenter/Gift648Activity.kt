@@ -65,7 +65,7 @@ class Gift648Activity : BaseVBTabActivity<ActivityGift648Binding>() {
         setToolbarLineViewVisibility(View.GONE)
         toolbar?.run {
             setBackgroundResource(R.color.transparent)
-            ViewUtil.g(this, DisplayUtils.h(resources))
+            ViewUtil.setMarginTop(this, DisplayUtils.getStatusBarHeight(resources))
         }
     }
 
@@ -114,7 +114,7 @@ class Gift648Activity : BaseVBTabActivity<ActivityGift648Binding>() {
                         binding.vst.setTextList(noticeList)
 
                         bean?.data?.configs?.titleimg?.let {
-                            GlideUtils.f(activity, it, binding.ivTopBg)
+                            GlideUtils.displayImage(activity, it, binding.ivTopBg)
                         }
 
                         binding.coordinatorLayout.setBackgroundColor(Color.parseColor(bean?.data?.configs?.bg_color))
@@ -133,7 +133,7 @@ class Gift648Activity : BaseVBTabActivity<ActivityGift648Binding>() {
 
         binding.mToolbar.background.mutate().alpha = (255 * alpha).roundToInt()
         toolbar?.run {
-            setTitleNavigationIcon(if (percent > 0.5) {
+            setNavigationIcon(if (percent > 0.5) {
                 tv_right_title?.setTextColor(Color.BLACK)
                 tv_title?.setTextColor(Color.BLACK)
                 R.mipmap.ic_detail_toolbar_back_black
@@ -144,7 +144,7 @@ class Gift648Activity : BaseVBTabActivity<ActivityGift648Binding>() {
             })
         }
 
-        ActivityUtils.k(activity, alpha > 0.5)
+        ActivityUtils.setStatusBarLightMode(activity, alpha > 0.5)
     }
 
     private fun onRuleClicked(unit: Any) {
@@ -165,7 +165,7 @@ class Gift648Activity : BaseVBTabActivity<ActivityGift648Binding>() {
             val view = View.inflate(this, R.layout.layout_tab_648, null)
             view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             tab?.setCustomView(view)
-            ViewUtil.d(view, SizeUtils.b(4.0f), 0, SizeUtils.b(4.0f), 0)
+            ViewUtil.setMargins(view, SizeUtils.dp2px(4.0f), 0, SizeUtils.dp2px(4.0f), 0)
             val iv = view.findViewById<ImageView>(R.id.ivTitle)
             val pageTitle = pagerAdapter.getPageTitle(i)
             when (pageTitle) {
