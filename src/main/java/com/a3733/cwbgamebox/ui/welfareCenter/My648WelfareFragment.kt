@@ -47,8 +47,8 @@ class My648WelfareFragment : BaseVBRecyclerFragment<FragmentMy648WelfareBinding>
 
     override fun onShownChanged(isShown: Boolean, isFirstShown: Boolean) {
         super.onShownChanged(isShown, isFirstShown)
-        // cards taken on the game list since this page was last shown
-        if (isShown && !isFirstShown) {
+        // the list loads with the page's view; each time the tab comes on screen it shows the cards taken since
+        if (isShown && mPage > 1) {
             onRefresh()
         }
     }
