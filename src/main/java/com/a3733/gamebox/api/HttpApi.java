@@ -1905,4 +1905,15 @@ public class HttpApi {
         p.put("id", couponId);
         post(activity, "cancelCouponDilate", p, BeanCouponData.class, listener);
     }
+
+    /**
+     * A page of the gifts of the games the signed-in user has played (type 1), the most recently played game's
+     * first; each carries its code when the user took it.
+     */
+    public void getPlayedCardList(Activity activity, int type, int page, ResponseListener<JBeanCardList> listener) {
+        Map<String, String> p = params();
+        p.put("type", String.valueOf(type));
+        p.put("page", String.valueOf(page));
+        post(activity, "getPlayedCardList", p, JBeanCardList.class, listener);
+    }
 }

@@ -62,4 +62,8 @@ public abstract class BaseTabActivity extends BaseActivity {
     public HMFragmentPagerAdapter getPagerAdapter() {
         return mPagerAdapter;
     }
+
+    public void setPagerAdapter(HMFragmentPagerAdapter pagerAdapter) {
+        mPagerAdapter = pagerAdapter;
+    }
 }

@@ -15,6 +15,13 @@ abstract class BaseVBRecyclerFragment<T : ViewDataBinding> : BaseRecyclerFragmen
     var isFullScreen = true
     var height = 0
 
+    /** The next page to ask for: the base's page, set back to 1 on a refresh. */
+    var pageIndex: Int
+        get() = mPage
+        set(value) {
+            mPage = value
+        }
+
     fun autoAnimationRefresh() {
         swipeRefreshLayout?.isRefreshing = true
         onRefresh()

@@ -15,6 +15,20 @@ abstract class BaseVBTabActivity<T : ViewDataBinding> : BaseTabActivity() {
         }
     }
 
+    override fun initView() {
+        super.initView()
+        initViews()
+    }
+
+    /** Sets the screen's own views up, once the title bar is. */
+    open fun initViews() {
+    }
+
+    /** Shows the pager adapter's pages in the pager, with a tab for each; screens with their own tabs override it. */
+    open fun initTabLayout() {
+        setupViewPager()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         binding.unbind()
