@@ -83,7 +83,7 @@ final class GameDetailTabsApi {
      * The gift as a list shows it: its game, the share (percent) of its stock not yet taken, and the code the
      * caller took it with (for the xiaohao xh_id when sent, else for any of theirs), as takeGift hands it out.
      */
-    private static JsonObject shownCard(ApiRequest r, List<JsonObject> welfare, JsonObject card) {
+    static JsonObject shownCard(ApiRequest r, List<JsonObject> welfare, JsonObject card) {
         JsonObject shown = card.deepCopy();
         shown.remove("kind");
         shown.remove("code_prefix");
@@ -145,7 +145,7 @@ final class GameDetailTabsApi {
     }
 
     /** The records of this kind whose field equals value (every one of the kind when field is null). */
-    private static List<JsonObject> of(List<JsonObject> records, String kind, String field, String value) {
+    static List<JsonObject> of(List<JsonObject> records, String kind, String field, String value) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject record : records) {
             if (kind.equals(Store.text(record, "kind"))
