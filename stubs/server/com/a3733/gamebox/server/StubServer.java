@@ -110,6 +110,7 @@ public class StubServer {
         GiftsCouponcentreApi.register(this);
         GiftsMycouponsApi.register(this);
         GiftsG648Api.register(this);
+        GiftsGiftbagApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
