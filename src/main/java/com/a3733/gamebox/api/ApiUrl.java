@@ -105,6 +105,11 @@ public class ApiUrl {
             return page(FOLDER, "svip");
         }
 
+        /** The money card (省钱卡): what it saves on recharges, and its purchase. */
+        public static String getMoneyCardUrl() {
+            return page(FOLDER, "moneyCard");
+        }
+
         /** The page that binds the WeChat official account, which reminds the user of reserved games. */
         public static String getWechatRemindUrl() {
             return page(FOLDER, "wechatRemind");

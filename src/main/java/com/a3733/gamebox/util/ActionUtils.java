@@ -123,6 +123,13 @@ public class ActionUtils {
     public static void startSavingCard(Activity activity) {
     }
 
+    /** Opens the money card's (省钱卡) purchase page. */
+    public static void openMoneyCard(Activity activity) {
+        if (!ActivityUtils.isDestroyed(activity)) {
+            WebViewActivity.start(activity, ApiUrl.WebApp.getMoneyCardUrl());
+        }
+    }
+
     /** Opens the play card's purchase page (the card lets its holder play the games that accept it). */
     public static void buyPlayCard(Activity activity) {
         if (!ActivityUtils.isDestroyed(activity)) {

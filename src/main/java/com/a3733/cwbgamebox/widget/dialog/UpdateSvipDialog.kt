@@ -35,7 +35,7 @@ class UpdateSvipDialog(
 
     override fun initData() {
         svipUrl = ConfigsMagic.getInstance().getWeekUpgradeUrl()
-        height = -1
+        setHeight(-1)
         initView()
         initListener()
     }
@@ -67,7 +67,7 @@ class UpdateSvipDialog(
         settings.javaScriptEnabled = true
         settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         settings.useWideViewPort = true
-        if (SharedPreferMagic.getInstance().isWebAppIs()) {
+        if (SharedPreferMagic.getInstance().isWebApp()) {
             settings.userAgentString = settings.userAgentString + "; yyazwebview"
         }
         if (Build.VERSION.SDK_INT >= 26) {

@@ -90,7 +90,7 @@ class MoneyCardCountdownDialog(val activity: Activity) : Dialog(
         val config = ConfigsMagic.getInstance().countDownBean
         config?.let {
             it.bgImg?.let { bgImg ->
-                GlideUtils.loadImage(activity, bgImg, binding.ivTopBg)
+                GlideUtils.displayImage(activity, bgImg, binding.ivTopBg)
             }
         }
 
