@@ -111,6 +111,7 @@ public class StubServer {
         GiftsMycouponsApi.register(this);
         GiftsG648Api.register(this);
         GiftsGiftbagApi.register(this);
+        GiftsPromosApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
