@@ -1,5 +1,6 @@
 package cn.luhaoming.libraries.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.DrawableRes;
 
 import cn.luhaoming.libraries.magic.OnRetryListener;
+import cn.luhaoming.libraries.util.DisplayUtils;
 
 import com.a3733.gamebox.R;
 
@@ -52,6 +54,8 @@ public class HMEmptyLayout extends FrameLayout {
     private OnEmptyViewListener onEmptyViewListener;
 
     private int state = STATE_LOADING;
+
+    private ImageView ivBack;
 
     public HMEmptyLayout(Context context) {
         this(context, null);
@@ -127,6 +131,27 @@ public class HMEmptyLayout extends FrameLayout {
     public void setEmptyIcon(@DrawableRes int resId) {
         ivEmptyIcon.setImageResource(resId);
         ivEmptyIcon.setVisibility(resId == 0 ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * A back button at the top left, for a layout that covers a whole page (its title bar too): a tap closes
+     * the page.
+     */
+    public void setBackIcon(@DrawableRes int resId) {
+        if (ivBack == null) {
+            ivBack = new ImageView(getContext());
+            ivBack.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            ivBack.setOnClickListener(v -> {
+                if (getContext() instanceof Activity) {
+                    ((Activity) getContext()).onBackPressed();
+                }
+            });
+            int size = DisplayUtils.dp2px(44);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.START);
+            lp.topMargin = DisplayUtils.getStatusBarHeight(getResources());
+            addView(ivBack, lp);
+        }
+        ivBack.setImageResource(resId);
     }
 
     public TextView getEmptyTextView() {

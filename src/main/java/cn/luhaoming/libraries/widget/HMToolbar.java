@@ -132,6 +132,11 @@ public class HMToolbar extends Toolbar {
         iv_right.setVisibility(View.VISIBLE);
     }
 
+    /** The back button's icon, for a bar drawn on a dark or coloured header. */
+    public void setTitleNavigationIcon(@DrawableRes int resId) {
+        setNavigationIcon(resId);
+    }
+
     public void setRightTitleDrawableSize(int sizePx) {
         LayoutParams params = (LayoutParams) iv_right.getLayoutParams();
         params.width = sizePx;

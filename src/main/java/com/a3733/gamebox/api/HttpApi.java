@@ -68,6 +68,9 @@ import com.a3733.gamebox.bean.JBeanGameRebateList;
 import com.a3733.gamebox.bean.JBeanShareInfo;
 import com.a3733.gamebox.bean.JBeanXiaoHaoChooseAccount;
 import com.a3733.gamebox.bean.JBeanClockInHelpOrGold;
+import com.a3733.cwbgamebox.bean.BeanBadge;
+import com.a3733.cwbgamebox.bean.BeanBadgeData;
+import com.a3733.cwbgamebox.bean.BeanBadgeRecord;
 import com.a3733.gamebox.bean.JBeanAppVersion;
 import com.a3733.gamebox.bean.JBeanGameList;
 import com.a3733.gamebox.bean.JBeanGameSubscribe;
@@ -1904,5 +1907,46 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("id", couponId);
         post(activity, "cancelCouponDilate", p, BeanCouponData.class, listener);
+    }
+
+    /** The badge wall: the badge groups (key "new": the ones got lately), the badge the signed-in user wears, and a notice to show once. */
+    public void getBadgeInfo(Activity activity, ResponseListener<BeanBadge> listener) {
+        Map<String, String> p = params();
+        post(activity, "getBadgeInfo", p, BeanBadge.class, listener);
+    }
+
+    /** The badges the signed-in user got, newest first, a page at a time. */
+    public void g0(Activity activity, int page, ResponseListener<BeanBadgeRecord> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "g0", p, BeanBadgeRecord.class, listener);
+    }
+
+    /** A user's badge: badge id (record recordId of user userId) and that user. */
+    public void ep(Activity activity, String id, String recordId, String userId, ResponseListener<BeanBadgeData> listener) {
+        Map<String, String> p = params();
+        p.put("id", id);
+        p.put("record_id", recordId);
+        p.put("user_id", userId);
+        post(activity, "ep", p, BeanBadgeData.class, listener);
+    }
+
+    /**
+     * The badges of the series badge id belongs to, each marked got or not for the signed-in user; with recordId
+     * (a badge of the user's records) just the badge of that record.
+     */
+    public void getBadgeDetail(Activity activity, String id, String recordId, ResponseListener<BeanBadgeRecord> listener) {
+        Map<String, String> p = params();
+        p.put("id", id);
+        p.put("record_id", recordId);
+        post(activity, "getBadgeDetail", p, BeanBadgeRecord.class, listener);
+    }
+
+    /** Wears (wear 1) or takes off (wear 0) the signed-in user's badge of record recordId. */
+    public void wearBadge(Activity activity, String recordId, int wear, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("record_id", recordId);
+        p.put("wear", String.valueOf(wear));
+        post(activity, "wearBadge", p, JBeanBase.class, listener);
     }
 }

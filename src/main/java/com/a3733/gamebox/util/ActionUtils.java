@@ -157,6 +157,14 @@ public class ActionUtils {
         WebViewActivity.start(context, ApiUrl.WebApp.getSvipUrl());
     }
 
+    /** Opens the SVIP membership page for a result: activity is told requestCode when the user comes back from it. */
+    public static void openSvipForResult(Activity activity, int requestCode) {
+        if (ActivityUtils.isDestroyed(activity)) {
+            return;
+        }
+        WebViewActivity.startForResult(activity, ApiUrl.WebApp.getSvipUrl(), requestCode);
+    }
+
     /**
      * Opens the dialog that binds a mobile number to the account; a guest is sent to sign in instead. Once
      * bound, the user is read again so that the kept user has the new number.

@@ -15,6 +15,8 @@ import com.a3733.cwbgamebox.event.MobShareResultEvent;
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.JBeanBase;
+import com.a3733.gamebox.bean.JBeanShareInfo;
+import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.util.share.ShareInfo;
 
 import java.util.HashMap;
@@ -112,6 +114,34 @@ public class MobUtils {
             @Override
             public void onOk(JBeanBase bean) {
                 // The server counts the share towards the user's share tasks; nothing to show here.
+            }
+        });
+    }
+
+    /**
+     * Shares the signed-in user's page of this share type (e.g. "15": the user's badges): asks the server for its
+     * share information, then shares it through whichever app the user picks.
+     */
+    public static void g(Activity activity, String type) {
+        if (activity == null || !UserMagic.getInstance().isLoggedIn()) {
+            return;
+        }
+        HttpApi.getInstance().b8(activity, type, UserMagic.getInstance().getUserId(), 1, new ResponseListener<JBeanShareInfo>() {
+            @Override
+            public void onOk(JBeanShareInfo bean) {
+                JBeanShareInfo.DataBean data = bean.getData();
+                if (data == null) {
+                    return;
+                }
+                ShareInfo shareInfo = new ShareInfo();
+                shareInfo.setTitle(data.getTitle());
+                shareInfo.setText(data.getText());
+                shareInfo.setUrl(data.getUrl());
+                shareInfo.setIcon(data.getIcon());
+                shareInfo.setShare_text(data.getShare_text());
+                shareInfo.setMType(type);
+                shareInfo.setMId(UserMagic.getInstance().getUserId());
+                share(activity, shareInfo);
             }
         });
     }

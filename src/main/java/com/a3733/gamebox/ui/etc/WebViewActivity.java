@@ -1,5 +1,6 @@
 package com.a3733.gamebox.ui.etc;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -65,6 +66,15 @@ public class WebViewActivity extends BaseActivity {
         intent.putExtra(EXTRA_ADD_JS, addJs);
         intent.putExtra(EXTRA_WEB_MENU, webMenu);
         ActivityUtils.startActivity(context, intent);
+    }
+
+    /** Opens the page for a result: activity is told requestCode when the page closes. */
+    public static void startForResult(Activity activity, String url, int requestCode) {
+        Intent intent = newIntent(activity, url, true);
+        if (intent == null) {
+            return;
+        }
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /** The page fills the screen, without a title bar. */

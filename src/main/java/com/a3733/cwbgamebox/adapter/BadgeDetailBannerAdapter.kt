@@ -23,9 +23,9 @@ class BadgeDetailBannerAdapter(val context: Context?, datas: List<BeanBadgeItem>
     }
 
     public override fun onBindView(holder: BannerViewHolder?, data: BeanBadgeItem?, position: Int, size: Int) {
-        holder?.ivIcon?.ratio = 1.0f;
+        holder?.ivIcon?.setRatio(1.0f);
         if (data?.icon_url != null) {
-            GlideUtils.loadImage(context as Activity?, data.icon_url, holder?.ivIcon, 0)
+            GlideUtils.displayImage(context as Activity?, data.icon_url, holder?.ivIcon, 0)
         }
     }
 

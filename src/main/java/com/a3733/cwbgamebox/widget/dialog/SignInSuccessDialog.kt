@@ -34,7 +34,7 @@ class SignInSuccessDialog(
                 dismiss()
             }
             RxView.clicks(tvOpenSvip).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-                ActionUtils.openSvip(mActivity, 101)
+                ActionUtils.openSvipForResult(mActivity, 101)
                 dismiss()
             }
             RxView.clicks(tvSvipTake).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
@@ -51,7 +51,7 @@ class SignInSuccessDialog(
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         val b = if (isSvip == true) 38f else 20f
-        val dp = SizeUtils.b(b)
+        val dp = SizeUtils.dp2px(b)
         ViewUtil.setMarginTop(binding.llGold, dp)
 
         if (isSvip == true) {

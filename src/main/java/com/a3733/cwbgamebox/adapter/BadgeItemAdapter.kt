@@ -65,9 +65,9 @@ class BadgeItemAdapter(
             super.onBind(position)
             val bean: BeanBadgeItem = getItem(position)
 
-            binding.clContent.layoutParams.width = SizeUtils.b(100f)
-            binding.ivBadge.layoutParams.width = SizeUtils.b(70f)
-            binding.ivBadge.layoutParams.height = SizeUtils.b(70f)
+            binding.clContent.layoutParams.width = SizeUtils.dp2px(100f)
+            binding.ivBadge.layoutParams.width = SizeUtils.dp2px(70f)
+            binding.ivBadge.layoutParams.height = SizeUtils.dp2px(70f)
             binding.ivBadgeStatus.visibility = View.GONE
             binding.tvGetNumber.visibility = View.GONE
             binding.tvDesc.visibility = View.GONE
@@ -108,7 +108,7 @@ class BadgeItemAdapter(
 
         val bIconUrl = bean?.icon_url
         if (ivBadge != null && bIconUrl != null) {
-            GlideUtils.loadImage(mActivity, bIconUrl, ivBadge, 0)
+            GlideUtils.displayImage(mActivity, bIconUrl, ivBadge, 0)
         }
         tvName?.text = bean?.name
         val arriveText = bean?.arrive_text
@@ -134,7 +134,7 @@ class BadgeItemAdapter(
             ivBadgeStatus?.visibility = View.GONE
         }
 
-        binding.root.alpha = if (bean?.isHave == true) 1f else 0.3f
+        binding.root.alpha = if (bean?.isHave() == true) 1f else 0.3f
         RxView.clicks(binding.root)
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe {

@@ -48,7 +48,7 @@ class BadgeRecordActivity : BaseVBRecyclerActivity<ActivityBadgeRecordBinding>()
         }
     }
 
-    private fun groupByMonth(list: MutableList<BeanBadge.BeanBadgeItem>?) : MutableList<BeanBadge.BeanBadgeList>? {
+    private fun groupByMonth(list: List<BeanBadge.BeanBadgeItem>?) : MutableList<BeanBadge.BeanBadgeList>? {
         //判断是否为空
         if (list.isNullOrEmpty()) return null
 
@@ -66,25 +66,25 @@ class BadgeRecordActivity : BaseVBRecyclerActivity<ActivityBadgeRecordBinding>()
                 year_text = "${key.first}年",
                 month_text = "${key.second} 月",
                 // 第一组或年份与上一组不同时标记为新的一年
-                is_new_year = i == 0 || key.first != keys[i - 1].first
+                is_show_year = i == 0 || key.first != keys[i - 1].first
             )
         }.toMutableList()
     }
 
     private fun initRxBus() {
-        subscribe = RxBus.b()
-            .j(UserMagic.UserEvent::class.java)
+        subscribe = RxBus.getDefault()
+            .toObservable(UserMagic.UserEvent::class.java)
             .subscribe { onRefresh() }
     }
 
     private fun updateUserInfo() {
-        if (UserMagic.h().t()) {
-            GlideUtils.l(
+        if (UserMagic.getInstance().isLoggedIn()) {
+            GlideUtils.loadAvatar(
                 basicActivity,
-                UserMagic.h().m()?.avatar,
+                UserMagic.getInstance().getUser()?.avatar,
                 binding.ivAvatar
             )
-            binding.tvNickname.text = UserMagic.h().m()?.nickname
+            binding.tvNickname.text = UserMagic.getInstance().getUser()?.nickname
         } else {
             binding.ivAvatar.setImageResource(R.mipmap.img_user_default)
             binding.tvNickname.text = "未登录"
@@ -100,7 +100,7 @@ class BadgeRecordActivity : BaseVBRecyclerActivity<ActivityBadgeRecordBinding>()
     }
 
     fun getData() {
-        HttpApi.gg()
+        HttpApi.getInstance()
             .g0(this, mPage, object : ResponseListener<BeanBadgeRecord> () {
                 override fun onOk(response: BeanBadgeRecord?) {
                     val list = response?.data?.list
@@ -120,7 +120,7 @@ class BadgeRecordActivity : BaseVBRecyclerActivity<ActivityBadgeRecordBinding>()
     }
 
     fun initRecycleView() {
-        refreshLayout.background = null
+        swipeRefreshLayout.background = null
         adapter = BadgeRecordAdapter(this)
         recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
         recyclerView.layoutManager = LinearLayoutManager(this)
@@ -131,7 +131,7 @@ class BadgeRecordActivity : BaseVBRecyclerActivity<ActivityBadgeRecordBinding>()
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 val firstVisible = layoutManager.findFirstVisibleItemPosition()
-                val item = if (!CollectionUtil.c(adapter?.items, firstVisible)) null
+                val item = if (!CollectionUtil.isValidIndex(adapter?.items, firstVisible)) null
                 else adapter?.getItem(firstVisible) as BeanBadge.BeanBadgeList?
                 item?.let {
                     binding.llTopYear.visibility = View.VISIBLE
@@ -151,7 +151,7 @@ class BadgeRecordActivity : BaseVBRecyclerActivity<ActivityBadgeRecordBinding>()
             it.setTitleNavigationIcon(R.mipmap.ic_badge_back)
             it.setBackgroundResource(R.color.transparent)
             it.tv_title?.setTextColor(Color.parseColor("#FFFCEC"))
-            it.setPadding(0, DisplayUtils.h(resources), 0, 0)
+            it.setPadding(0, DisplayUtils.getStatusBarHeight(resources), 0, 0)
             it.iv_right.setImageResource(R.mipmap.ic_badge_detail_share)
             it.iv_right.visibility = View.VISIBLE
             RxView.clicks(it.iv_right)
@@ -184,7 +184,7 @@ class BadgeRecordActivity : BaseVBRecyclerActivity<ActivityBadgeRecordBinding>()
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.a(subscribe)
+        RxBus.unsubscribe(subscribe)
     }
 
     override fun onLoadMore() {

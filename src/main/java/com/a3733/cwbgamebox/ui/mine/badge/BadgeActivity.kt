@@ -157,7 +157,7 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
     }
 
     fun updateUserInfo() {
-        if (UserMagic.getInstance().isLogin()) {
+        if (UserMagic.getInstance().isLoggedIn()) {
             GlideUtils.loadAvatar(mActivity, UserMagic.getInstance().getUser()?.avatar, binding.ivAvatar)
             binding.tvNickname.text = UserMagic.getInstance().getUser()?.nickname
             showWear(MainMySelfNewFragment.wearBadge)
@@ -186,7 +186,7 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
 
     fun showTipDialog(beanPopup: BeanBadge.BeanPopup?) {
         beanPopup?.let {
-            if (it.isShow){
+            if (it.isShow()){
                 CommonDialog(this, false).apply {
                     setTitle(it.title)
                     setHtmlMsg(it.content)
@@ -205,7 +205,7 @@ class BadgeActivity : BaseVBRecyclerActivity<ActivityBadgeBinding>() {
         if (badge != null && badge.is_wear == 1){
             binding.tvWear.text = "已佩戴"
             badge.icon_url?.let {
-                GlideUtils.loadWithPlaceholder(mActivity, it, binding.ivWear, R.mipmap.ic_badge_record)
+                GlideUtils.displayImage(mActivity, it, binding.ivWear, R.mipmap.ic_badge_record)
             }
         } else {
             binding.tvWear.text = "未佩戴"

@@ -24,17 +24,17 @@ class BadgeDetailSelectAdapter(activity: Activity) : SelectAdapter<BeanBadgeItem
             val item = getItem(position) as BeanBadgeItem
             binding.ivLink.visibility = if (position == 0) View.GONE else View.VISIBLE
             if (item.icon_url != null) {
-                GlideUtils.loadImage(mActivity, item.icon_url, binding.ivIcon, 0)
+                GlideUtils.displayImage(mActivity, item.icon_url, binding.ivIcon, 0)
             }
             binding.llIcon.isSelected = item.isSelected
-            binding.ivIcon.layoutParams.width = SizeUtils.b((if (item.isSelected) 50 else 38).toFloat())
-            binding.ivIcon.alpha = if (item.isHave) 0.7f else 0.3f
+            binding.ivIcon.layoutParams.width = SizeUtils.dp2px((if (item.isSelected) 50 else 38).toFloat())
+            binding.ivIcon.alpha = if (item.isHave()) 0.7f else 0.3f
 
             RxView.clicks(binding.ivIcon).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe { onItemClick(position, it) }
         }
 
         private fun onItemClick(position: Int, o: Any?) {
-            selectManager.select(position, true)
+            selectManager.setSelected(position, true)
         }
 
     }

@@ -34,7 +34,7 @@ class BadgeUserActivity : BaseVBActivity<ActivityBadgeUserBinding>() {
         fun start(
             context: Context?,
             item: BeanBadgeItem?,
-            userId: String? = UserMagic.h().l()
+            userId: String? = UserMagic.getInstance().getUserId()
         ) {
             context?.let {
                 val intent = Intent(it, BadgeUserActivity::class.java)
@@ -46,7 +46,7 @@ class BadgeUserActivity : BaseVBActivity<ActivityBadgeUserBinding>() {
     }
 
     private fun loadBadgeData() {
-        HttpApi.gg().ep(
+        HttpApi.getInstance().ep(
             this, badgeItem?.id, badgeItem?.record_id, userId,
             object : ResponseListener<BeanBadgeData>() {
                 override fun onOk(beanBadgeData: BeanBadgeData?) {
@@ -108,13 +108,13 @@ class BadgeUserActivity : BaseVBActivity<ActivityBadgeUserBinding>() {
         toolbar?.let {
             it.setTitleNavigationIcon(R.mipmap.ic_badge_back)
             it.setBackgroundResource(R.color.transparent)
-            ViewUtil.g(it, DisplayUtils.h(resources))
+            ViewUtil.setMarginTop(it, DisplayUtils.getStatusBarHeight(resources))
         }
     }
 
     fun showBadgeInfo(badge: BeanBadgeItem?) {
         badge?.icon_url?.let {
-            GlideUtils.g(this, it, binding.ivBadge, 0)
+            GlideUtils.displayImage(this, it, binding.ivBadge, 0)
         }
         binding.tvName.text = badge?.name
         binding.tvGetNumber.text = "已有${badge?.have_num.toString()}人获得"
@@ -127,7 +127,7 @@ class BadgeUserActivity : BaseVBActivity<ActivityBadgeUserBinding>() {
 
     fun showUserInfo(user: BeanUser?) {
         user?.let {
-            GlideUtils.l(basicActivity, it.avatar, binding.ivAvatar)
+            GlideUtils.loadAvatar(basicActivity, it.avatar, binding.ivAvatar)
         }
         binding.tvNickname.text = user?.nickname
     }

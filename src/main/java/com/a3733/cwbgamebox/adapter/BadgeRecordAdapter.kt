@@ -48,17 +48,17 @@ class BadgeRecordAdapter(activity: Activity) : BaseVBAdapter<BeanBadgeList>(acti
         return itemAdapters[position]
     }
 
-    override fun addItems(items: MutableList<BeanBadgeList>?, clear: Boolean) {
+    override fun addItems(items: List<BeanBadgeList>?, clear: Boolean) {
         if (clear) {
             super.addItems(items, clear)
         } else {
-            mClear = clear
-            if (clear && mItems.size > 0) {
-                val count = mItems.size
-                mItems.clear()
+            refreshing = clear
+            if (clear && this.items.size > 0) {
+                val count = this.items.size
+                this.items.clear()
                 notifyItemRangeRemoved(0, count)
             }
-            val count = mItems.size
+            val count = this.items.size
             var start = count
             if (start > 0 && getHeaderViewHolder() != null) {
                 start++
@@ -76,20 +76,20 @@ class BadgeRecordAdapter(activity: Activity) : BaseVBAdapter<BeanBadgeList>(acti
         }
     }
 
-    fun mergeIntoLastGroup(incoming: MutableList<BeanBadgeList>?): Boolean {
-        if (incoming.isNullOrEmpty() || mItems.isEmpty()) return false
+    fun mergeIntoLastGroup(incoming: List<BeanBadgeList>?): Boolean {
+        if (incoming.isNullOrEmpty() || this.items.isEmpty()) return false
 
-        val lastGroup = mItems.last()
+        val lastGroup = this.items.last()
         val firstNewGroup = incoming.first()
 
         if (isSameMonth(lastGroup, firstNewGroup)) {
-            val index = mItems.size - 1
+            val index = this.items.size - 1
             val itemAdapter: BadgeItemAdapter? = getItemAdapter(index)
             itemAdapter?.addItems(firstNewGroup.list, false)
-            mItems.addAll(incoming.drop(1))
+            this.items.addAll(incoming.drop(1))
             return true
         } else {
-            mItems.addAll(incoming)
+            this.items.addAll(incoming)
             return false
         }
     }

@@ -45,7 +45,7 @@ class BadgeAdapter(activity: Activity, val onHorizontallyRecycleViewLoad: (Recyc
             binding.tvTitle.text = item.title
             val adapter = BadgeItemAdapter(mActivity, itemsViewType)
             adapter.setEnableFooter(false)
-            binding.rvBadge.setPadding(SizeUtils.b(3f), 0, SizeUtils.b(3f), 0)
+            binding.rvBadge.setPadding(SizeUtils.dp2px(3f), 0, SizeUtils.dp2px(3f), 0)
             binding.rvBadge.isNestedScrollingEnabled = false
             binding.rvBadge.setClipToPadding(false)
             binding.rvBadge.layoutManager = rvLayoutManager
@@ -82,8 +82,8 @@ class BadgeAdapter(activity: Activity, val onHorizontallyRecycleViewLoad: (Recyc
         override fun onBind(position: Int) {
             super.onBind(position)
             binding.rvBadge.isNestedScrollingEnabled = false
-            ViewUtil.setItemSpacing(binding.rvBadge, SizeUtils.b(4f))
-            binding.rvBadge.setPadding(SizeUtils.b(8f), 0, SizeUtils.b(8f), 0)
+            ViewUtil.setItemSpacing(binding.rvBadge, SizeUtils.dp2px(4f))
+            binding.rvBadge.setPadding(SizeUtils.dp2px(8f), 0, SizeUtils.dp2px(8f), 0)
             onHorizontallyRecycleViewLoad.invoke(binding.rvBadge)
         }
 
@@ -125,7 +125,7 @@ class BadgeAdapter(activity: Activity, val onHorizontallyRecycleViewLoad: (Recyc
 
         override fun onBind(position: Int) {
             super.onBind(position)
-            binding.rvBadge.setPadding(0, SizeUtils.b(5f), 0, SizeUtils.b(11f))
+            binding.rvBadge.setPadding(0, SizeUtils.dp2px(5f), 0, SizeUtils.dp2px(11f))
         }
     }
 
