@@ -112,6 +112,7 @@ public class StubServer {
         GiftsG648Api.register(this);
         GiftsGiftbagApi.register(this);
         GiftsPromosApi.register(this);
+        WelfareSignbadgeApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
