@@ -70,6 +70,7 @@ import com.a3733.gamebox.bean.JBeanXiaoHaoChooseAccount;
 import com.a3733.gamebox.bean.JBeanClockInHelpOrGold;
 import com.a3733.gamebox.bean.JBeanAppVersion;
 import com.a3733.gamebox.bean.JBeanGameList;
+import com.a3733.gamebox.bean.homepage.JBeanGameCollect;
 import com.a3733.gamebox.bean.JBeanGameSubscribe;
 import com.a3733.gamebox.bean.JBeanGameCateNav;
 import com.a3733.cwbgamebox.bean.BeanClassifyCate;
@@ -134,6 +135,9 @@ public class HttpApi {
 
     /** Code handed to {@link ResponseListener#onNg} when no answer could be had. */
     public static final int CODE_NETWORK = -1;
+
+    /** Code of an answer refusing the caller's token: {@link ResponseListener#onTokenError} is told first. */
+    public static final int CODE_TOKEN_ERROR = -100;
 
     private static final HttpApi INSTANCE = new HttpApi();
 
@@ -215,6 +219,9 @@ public class HttpApi {
             // a refusal is told to the user unless the listener declines the toast or handles the code itself
             if (code != CODE_NETWORK && listener.isShowErrToast() && !listener.isSelfDealErr(code)) {
                 ToastUtils.show(activity, msg);
+            }
+            if (code == CODE_TOKEN_ERROR) {
+                listener.onTokenError(activity);
             }
             listener.onNg(code, msg);
             listener.onEnd();
@@ -1904,5 +1911,13 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("id", couponId);
         post(activity, "cancelCouponDilate", p, BeanCouponData.class, listener);
+    }
+
+    /** The games one may clock in for instead, those whose names hold keyword (all when empty), a page at a time. */
+    public void getClockInMoreGames(Activity activity, String keyword, int page, ResponseListener<JBeanGameCollect> listener) {
+        Map<String, String> p = params();
+        p.put("keyword", keyword);
+        p.put("page", String.valueOf(page));
+        post(activity, "getClockInMoreGames", p, JBeanGameCollect.class, listener);
     }
 }

@@ -2,6 +2,9 @@ package com.a3733.gamebox.api;
 
 import android.app.Activity;
 
+import com.a3733.gamebox.magic.UserMagic;
+import com.a3733.gamebox.ui.account.LoginActivity;
+
 import java.util.List;
 
 /**
@@ -17,6 +20,17 @@ public abstract class ResponseListener<T> {
     }
 
     public void onEnd() {
+    }
+
+    /**
+     * The server refused the caller's token ({@link HttpApi#CODE_TOKEN_ERROR}: the sign-in ended): the kept user is
+     * signed out and asked to sign in again. Called before {@link #onNg}.
+     */
+    public void onTokenError(Activity activity) {
+        UserMagic.getInstance().logout();
+        if (activity != null && !activity.isFinishing()) {
+            LoginActivity.start(activity);
+        }
     }
 
     /** Whether a refused call is to be told to the user as a toast. */

@@ -54,21 +54,21 @@ public class ClockInMsgDialog extends Dialog {
         setCancelable(true);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
-        lp.width = context.getResources().getDisplayMetrics().widthPixels - DisplayUtils.dip2px(70);
+        lp.width = context.getResources().getDisplayMetrics().widthPixels - DisplayUtils.dp2px(70);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(lp);
         tvTitle.setText(Html.fromHtml(msg));
         btn.setText(btnText);
         if (type == SUP_SIGN) {
             ivTopIcon.setImageResource(R.mipmap.ic_upsign_dialog_top2);
-            ViewUtil.setMarginTop(mCardView, DisplayUtils.dip2px(39));
+            ViewUtil.setMarginTop(mCardView, DisplayUtils.dp2px(39));
         } else if (type == NO_SVIP_EXCHANGE) {
             ivTopIcon.setImageResource(R.mipmap.ic_upsign_dialog_svip_top);
-            ViewUtil.setMarginTop(mCardView, DisplayUtils.dip2px(48));
+            ViewUtil.setMarginTop(mCardView, DisplayUtils.dp2px(48));
             tvTitle.setText(msg);
         } else {
             ivTopIcon.setImageResource(R.mipmap.ic_upsign_dialog_top1);
-            ViewUtil.setMarginTop(mCardView, DisplayUtils.dip2px(50));
+            ViewUtil.setMarginTop(mCardView, DisplayUtils.dp2px(50));
         }
     }
 

@@ -46,7 +46,7 @@ class ClockInMoreGameDialog(
             }
         })
         RxView.clicks(binding.etSearch).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-            KeyboardUtils.s(binding.etSearch)
+            KeyboardUtils.showSoftInput(binding.etSearch)
         }
     }
 
@@ -54,7 +54,7 @@ class ClockInMoreGameDialog(
         if (mActivity.window != null) {
             mActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
-        binding.swipeRefreshLayout.layoutParams.height = (ScreenUtils.g() * 0.6f).toInt()
+        binding.swipeRefreshLayout.layoutParams.height = (ScreenUtils.getScreenHeight() * 0.6f).toInt()
         val padding = DisplayUtils.dp2px(8f)
         val padding2 = DisplayUtils.dp2px(7f)
         binding.recyclerView.setPadding(padding, padding2, padding, padding2)
@@ -88,7 +88,7 @@ class ClockInMoreGameDialog(
     }
 
     override fun onDestroy() {
-        KeyboardUtils.k(binding.etSearch)
+        KeyboardUtils.hideSoftInput(binding.etSearch)
         super.onDestroy()
     }
 

@@ -25,7 +25,7 @@ class CommonRuleDialog(
 
     private fun initContent() {
         binding.tvTitle.text = title
-        binding.tvContent.layoutParams.height = (ScreenUtils.g() * 0.6f).toInt()
+        binding.tvContent.layoutParams.height = (ScreenUtils.getScreenHeight() * 0.6f).toInt()
         binding.tvContent.text = Html.fromHtml(content)
     }
 

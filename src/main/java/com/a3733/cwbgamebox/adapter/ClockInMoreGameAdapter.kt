@@ -31,7 +31,7 @@ class ClockInMoreGameAdapter(activity: Activity,
     ) {
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
-            item.titlepic?.let { GlideUtils.loadImage(mActivity, it, binding.icon) }
+            item.titlepic?.let { GlideUtils.displayImage(mActivity, it, binding.icon) }
             binding.tvName.text = item.title
             binding.tvSubTitle.text = item.subtitle
             RxView.clicks(binding.root)
