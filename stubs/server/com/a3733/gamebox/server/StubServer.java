@@ -113,6 +113,7 @@ public class StubServer {
         GiftsGiftbagApi.register(this);
         GiftsPromosApi.register(this);
         WelfareSignbadgeApi.register(this);
+        WelfareClockinApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
