@@ -109,6 +109,7 @@ public class StubServer {
         CommentsCommentlistApi.register(this);
         GiftsCouponcentreApi.register(this);
         GiftsMycouponsApi.register(this);
+        WelfareIndexApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

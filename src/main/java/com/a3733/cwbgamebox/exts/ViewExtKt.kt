@@ -22,14 +22,26 @@ fun View.clickEventWithContext(
     eventId: String?,
     flag: Boolean = false,
     context: Context? = null,
-    onClick: (() -> Unit)? = null
+    onClick: (() -> Unit)? = null,
+    action: (() -> Unit)? = null
 ) {
     this.clickEventThrottled(
         eventId = eventId,
         flag = flag,
         context = context,
-        onClick = onClick
+        onClick = onClick ?: action
     )
+}
+
+@SuppressLint("CheckResult")
+fun clickEventWithContext(
+    view: View,
+    eventId: String?,
+    flag: Boolean = false,
+    context: Context? = null,
+    action: (() -> Unit)? = null
+) {
+    view.clickEventWithContext(eventId, flag, context, action)
 }
 
 @SuppressLint("CheckResult")
@@ -37,8 +49,8 @@ fun View.clickEventThrottled(
     eventId: String?,
     flag: Boolean = false,
     context: Context? = null,
-    onClick: (() -> Unit)? = null,
-    module: String? = null
+    module: String? = null,
+    onClick: (() -> Unit)? = null
 ) {
     RxView.clicks(this)
         .throttleFirst(1000, TimeUnit.MILLISECONDS)

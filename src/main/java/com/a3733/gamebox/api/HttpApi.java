@@ -15,6 +15,8 @@ import com.a3733.cwbgamebox.bean.OpenAccountClassicInfo;
 import com.a3733.cwbgamebox.bean.OpenAccountInfo;
 import com.a3733.cwbgamebox.bean.OpenAccountPayResult;
 import com.a3733.cwbgamebox.bean.OpenAccountTransRecord;
+import com.a3733.cwbgamebox.bean.BeanBountyTaskGet;
+import com.a3733.cwbgamebox.bean.BeanSignIn;
 import com.a3733.cwbgamebox.bean.GameSignInHomeData;
 import com.a3733.cwbgamebox.bean.BeanGameClassName;
 import com.a3733.cwbgamebox.bean.BeanCommentEmoji;
@@ -1904,5 +1906,33 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("id", couponId);
         post(activity, "cancelCouponDilate", p, BeanCouponData.class, listener);
+    }
+
+    /** The running games' sign-in activities, a page at a time. */
+    public void getGameSignInList(Activity activity, int page, ResponseListener<BeanSignIn> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getGameSignInList", p, BeanSignIn.class, listener);
+    }
+
+    /** Takes bounty task taskId for the signed-in user; the answer holds the taken record (id, status). */
+    public void er(Activity activity, String taskId, ResponseListener<BeanBountyTaskGet> listener) {
+        Map<String, String> p = params();
+        p.put("id", taskId);
+        post(activity, "er", p, BeanBountyTaskGet.class, listener);
+    }
+
+    /** Submits the signed-in user's bounty task record recordId; -38 while the user has no role in the task's game. */
+    public void es(Activity activity, String recordId, ResponseListener<BeanBountyTaskGet> listener) {
+        Map<String, String> p = params();
+        p.put("id", recordId);
+        post(activity, "es", p, BeanBountyTaskGet.class, listener);
+    }
+
+    /** The signed-in user's accounts (roles) in game gameId, to check a taken bounty task can be done. */
+    public void ak(Activity activity, String gameId, ResponseListener<JBeanXiaoHaoChooseAccount> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        post(activity, "ak", p, JBeanXiaoHaoChooseAccount.class, listener);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.ui.coupon.mine.CouponListActivity;
+import com.a3733.gamebox.ui.etc.WebViewActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 
 /** Where a list row's entries lead. */
@@ -29,5 +30,13 @@ public class Navigation {
             return;
         }
         CouponListActivity.start(activity, game.getId());
+    }
+
+    /** A web page of the app (e.g. the gold mall), opened in the app's web view. */
+    public static void openUrl(Activity activity, String url) {
+        if (url == null || url.isEmpty()) {
+            return;
+        }
+        WebViewActivity.start(activity, url);
     }
 }

@@ -81,4 +81,9 @@ public class AutoHeightBanner extends Banner {
         }
         return height;
     }
+
+    /** Rounds the banner's corners by radius pixels (the library's setBannerRound takes a float). */
+    public Banner setBannerRound(int radius) {
+        return setBannerRound((float) radius);
+    }
 }

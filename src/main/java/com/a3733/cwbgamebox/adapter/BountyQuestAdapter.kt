@@ -38,13 +38,13 @@ import java.util.concurrent.TimeUnit
 class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.BountyTaskBean>(activity) {
 
     fun checkAccountForTask(task: BeanWelfareCenter.BountyTaskBean) {
-        HttpApi.gg().ak(activity, task.detail?.id, object :
+        HttpApi.getInstance().ak(activity, task.detail?.id, object :
             ResponseListener<JBeanXiaoHaoChooseAccount>() {
             override fun onOk(data: JBeanXiaoHaoChooseAccount?) {
-                ProgressDialogUtils.a()
+                ProgressDialogUtils.dismiss()
                 if (data?.data?.list.isNullOrEmpty()) {
                     DialogManager
-                        .i()
+                        .getInstance()
                         .a0(
                             activity,
                             task.detail,
@@ -56,7 +56,7 @@ class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.B
                         )
                 } else {
                     DialogManager
-                        .i()
+                        .getInstance()
                         .a0(
                             activity,
                             null,
@@ -70,16 +70,16 @@ class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.B
             }
 
             override fun onNg(errCode: Int, errMsg: String?) {
-                ProgressDialogUtils.a()
+                ProgressDialogUtils.dismiss()
             }
         })
     }
 
     fun getTask(bean: BeanWelfareCenter.BountyTaskBean, position: Int) {
-        ProgressDialogUtils.b(activity)
-        HttpApi.gg().er(activity, bean.id, object : ResponseListener<BeanBountyTaskGet>() {
+        ProgressDialogUtils.show(activity)
+        HttpApi.getInstance().er(activity, bean.id, object : ResponseListener<BeanBountyTaskGet>() {
             override fun onOk(data: BeanBountyTaskGet?) {
-                ProgressDialogUtils.a()
+                ProgressDialogUtils.dismiss()
                 data?.data?.let {
                     bean.record_status = it.status
                     bean.record_id = it.id
@@ -90,12 +90,12 @@ class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.B
 
                 if (bean.status == 1) {
                     if (!bean.detail?.downA.isNullOrEmpty()
-                        && !ApkUtils.z(
+                        && !ApkUtils.isInstalled(
                             activity,
                             bean.detail?.packageName
                         )
                     ) {
-                        DialogManager.i()
+                        DialogManager.getInstance()
                             .a0(
                                 activity,
                                 bean.detail,
@@ -111,16 +111,16 @@ class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.B
             }
 
             override fun onNg(errCode: Int, errMsg: String?) {
-                ProgressDialogUtils.a()
+                ProgressDialogUtils.dismiss()
             }
         })
     }
 
     fun getTaskRewards(bean: BeanWelfareCenter.BountyTaskBean, position: Int) {
-        ProgressDialogUtils.b(activity)
-        HttpApi.gg().es(activity, bean.record_id, object : ResponseListener<BeanBountyTaskGet>() {
+        ProgressDialogUtils.show(activity)
+        HttpApi.getInstance().es(activity, bean.record_id, object : ResponseListener<BeanBountyTaskGet>() {
             override fun onOk(data: BeanBountyTaskGet?) {
-                ProgressDialogUtils.a()
+                ProgressDialogUtils.dismiss()
                 data?.data?.let {
                     bean.record_status = it.status
                 }
@@ -128,7 +128,7 @@ class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.B
                 val title =
                     if (data?.msg.isNullOrEmpty()) "恭喜您成功提交任务！" else data?.msg
 
-                DialogManager.i()
+                DialogManager.getInstance()
                     .a0(
                         activity,
                         null,
@@ -141,10 +141,10 @@ class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.B
             }
 
             override fun onNg(errCode: Int, errMsg: String?) {
-                ProgressDialogUtils.a()
+                ProgressDialogUtils.dismiss()
                 if (errCode == -38) {
-                    if(!bean.detail?.downA.isNullOrEmpty()&& !ApkUtils.z(activity,bean.detail?.packageName)) {
-                        DialogManager.i()
+                    if(!bean.detail?.downA.isNullOrEmpty()&& !ApkUtils.isInstalled(activity,bean.detail?.packageName)) {
+                        DialogManager.getInstance()
                             .a0(
                                 activity,
                                 bean.detail,
@@ -154,7 +154,7 @@ class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.B
                                 R.drawable.shape_gradient_0fb089_5be06f_co29
                             ) { GameDetailActivity.start(activity, bean.detail) }
                     } else {
-                        DialogManager.i()
+                        DialogManager.getInstance()
                             .a0(
                                 activity,
                                 bean.detail,
@@ -221,7 +221,7 @@ class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.B
                 item.detail?.subtitle
             binding.tvSubTitle.visibility = if (TextUtils.isEmpty(desc)) View.GONE else View.VISIBLE
             binding.tvSubTitle.text = desc
-            GlideUtils.r(
+            GlideUtils.loadRoundImage(
                 activity, item.detail?.titlepic, binding.ivIcon, 8f, R.drawable.shape_place_holder
             )
             setToGray(binding.ivIcon, recordStatus == 3)
@@ -302,7 +302,7 @@ class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.B
                 .clicks(binding.tvGet)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    if (!UserMagic.h().t()) {
+                    if (!UserMagic.getInstance().isLoggedIn()) {
                         LoginActivity.start(activity)
                         return@subscribe
                     }
@@ -316,14 +316,14 @@ class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.B
                         }
                         // 已经过期
                         3 -> {
-                            ToastUtils.b(
+                            ToastUtils.show(
                                 activity,
                                 activity.getString(R.string.the_bounty_quest_has_expired),
                             )
                         }
                         // 剩余数量为0
                         4 -> {
-                            ToastUtils.b(
+                            ToastUtils.show(
                                 activity,
                                 activity.getString(R.string.the_bounty_mission_has_already_been_claimed),
                             )

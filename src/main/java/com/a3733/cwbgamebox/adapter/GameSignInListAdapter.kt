@@ -50,7 +50,7 @@ class GameSignInListAdapter(activity: Activity) : BaseVBAdapter<BeanSignInList>(
             RxView.clicks(binding.tvSign)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    if (!UserMagic.getInstance().isLogined) {
+                    if (!UserMagic.getInstance().isLoggedIn()) {
                         LoginActivity.start(mActivity)
                         return@subscribe
                     }

@@ -81,7 +81,7 @@ class UpWelfareCenterListAdapter(activity: Activity, val type: Int) :
             val bean = getItem(position)
             if (bean is BeanAction) {
                 binding.line.visibility = if (position == 0) View.GONE else View.VISIBLE
-                GlideUtils.loadImage(mActivity, bean.iconUrl, binding.ivIcon)
+                GlideUtils.displayImage(mActivity, bean.iconUrl, binding.ivIcon)
                 binding.tvTitle.text = bean.text1
                 binding.tvDescribe.text = bean.text2
                 setItemViewClick(
@@ -102,7 +102,7 @@ class UpWelfareCenterListAdapter(activity: Activity, val type: Int) :
             if (bean is BeanAction) {
 
                 binding.ivImage.setRatio(bean.scale.toFloat())
-                GlideUtils.loadImage(mActivity, bean.iconUrl, binding.ivImage)
+                GlideUtils.displayImage(mActivity, bean.iconUrl, binding.ivImage)
                 setItemViewClick(
                     itemView,
                     bean.actionCode,
@@ -120,7 +120,7 @@ class UpWelfareCenterListAdapter(activity: Activity, val type: Int) :
         override fun onBind(position: Int) {
             val bean = getItem(position)
             if (bean is BeanAction) {
-                GlideUtils.loadImage(
+                GlideUtils.displayImage(
                     mActivity,
                     bean.iconUrl,
                     binding.ivIcon
@@ -149,7 +149,7 @@ class UpWelfareCenterListAdapter(activity: Activity, val type: Int) :
                     0
                 )
                 binding.ivImage.layoutParams.height = if (bean.img.isNullOrEmpty()) -2
-                else (ScreenUtils.i() / bean.proportion).toInt()
+                else (ScreenUtils.getScreenWidth() / bean.proportion).toInt()
 
                 binding.ivSign.visibility = if (bean.img.isNullOrEmpty()) View.GONE else View.VISIBLE
                 binding.tvDate.visibility = if (bean.date.isNullOrEmpty()) View.GONE else View.VISIBLE

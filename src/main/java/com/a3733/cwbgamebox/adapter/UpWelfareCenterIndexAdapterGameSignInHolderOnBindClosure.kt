@@ -20,9 +20,9 @@ internal class UpWelfareCenterIndexAdapterGameSignInHolderOnBindClosure(
         // 一进来就上传统计
         StatisticsMagic.getInstance().reportClick(adapter.mActivity, item?.getClick_id())
         if (item != null) {
-            holder.binding.tvTitle.setText(item.getGame_title())
-            holder.binding.tvDesc.setText(item.getDesc())
-            val subTitle = item.getGame_subtitle()
+            holder.binding.tvTitle.setText(item.game_title)
+            holder.binding.tvDesc.setText(item.desc)
+            val subTitle = item.game_subtitle
             holder.binding.tvTag.setText(subTitle)
             holder.binding.tvTag.visibility = if (TextUtils.isEmpty(subTitle)) View.GONE else View.VISIBLE
             RxView.clicks(holder.binding.tvSign)
@@ -32,7 +32,7 @@ internal class UpWelfareCenterIndexAdapterGameSignInHolderOnBindClosure(
                         LoginActivity.start(adapter.mActivity)
                         return@subscribe
                     }
-                    GameDetailSignDetailActivity.start(adapter.mActivity, item.getGame_id())
+                    GameDetailSignDetailActivity.start(adapter.mActivity, item.game_id)
                 }
             val main = holder.binding.clContent
             // 点击统计

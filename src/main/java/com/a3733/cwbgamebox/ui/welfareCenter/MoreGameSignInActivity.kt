@@ -24,7 +24,7 @@ class MoreGameSignInActivity : BaseVBRecyclerActivity<ActivityMoreGameSignInBind
         }
     }
 
-    override fun getLayoutRes() = R.layout.activity_more_game_sign_in
+    override fun getLayoutId() = R.layout.activity_more_game_sign_in
 
     override fun initData() {
         // noop
@@ -33,7 +33,7 @@ class MoreGameSignInActivity : BaseVBRecyclerActivity<ActivityMoreGameSignInBind
     override fun initToolbar() {
         super.initToolbar()
         mToolbar?.setTextTitle(getString(R.string.game_sign_in))
-        applyToolbarStyle()
+        initToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
     }
 
@@ -41,8 +41,8 @@ class MoreGameSignInActivity : BaseVBRecyclerActivity<ActivityMoreGameSignInBind
         super.onCreate(savedInstanceState)
         mAdapter = GameSignInListAdapter(mActivity)
         mAdapter.setNoMoreTip(getString(R.string.game_sign_no_more_tips))
-        val verticalSpacing: Int = SizeUtils.b(12f)
-        val horizontalSpacing: Int = SizeUtils.b(18f)
+        val verticalSpacing: Int = SizeUtils.dp2px(12f)
+        val horizontalSpacing: Int = SizeUtils.dp2px(18f)
         recyclerView.addItemDecoration(RecycleViewItemDecoration(verticalSpacing, horizontalSpacing, true))
         recyclerView.setAdapter(mAdapter)
     }

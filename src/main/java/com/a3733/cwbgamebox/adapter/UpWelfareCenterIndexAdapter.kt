@@ -75,7 +75,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) : BaseVBAdapter<BeanWelfar
         if (bean.headImg.isNullOrEmpty()) {
             include.ivTop.setImageResource(0)
         } else {
-            GlideUtils.loadWithPlaceholder(mActivity, bean.headImg, include.ivTop, 0)
+            GlideUtils.displayImage(mActivity, bean.headImg, include.ivTop, 0)
         }
         include.tvMore.visibility =
             if (bean.actionCode != 0 && bean.bottomText.isNullOrEmpty()) View.VISIBLE else View.GONE
@@ -135,7 +135,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) : BaseVBAdapter<BeanWelfar
             index: Int
         ) {
             if (TextUtils.isEmpty(item.tabActionList[index]?.iconLottieZip)) {
-                GlideUtils.load(adapter.mActivity, item.tabActionList[index].iconUrl, ivImg)
+                GlideUtils.displayImage(adapter.mActivity, item.tabActionList[index].iconUrl, ivImg)
             } else {
                 try {
                     ivImg.setFailureListener { e -> onTabIconError(adapter, item, index, ivImg, e) }
@@ -163,7 +163,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) : BaseVBAdapter<BeanWelfar
             ivImg: LottieAnimationView,
             e: Throwable?
         ) {
-            GlideUtils.load(adapter.mActivity, item.tabActionList[index].iconUrl, ivImg)
+            GlideUtils.displayImage(adapter.mActivity, item.tabActionList[index].iconUrl, ivImg)
             if (e != null) {
                 val message = e.message
                 if (message != null) {
@@ -225,9 +225,9 @@ class UpWelfareCenterIndexAdapter(activity: Activity) : BaseVBAdapter<BeanWelfar
                 )
                 binding.clUser.visibility = if (bgInfo.isShowUser) View.VISIBLE else View.GONE
                 binding.ivTopBanner.layoutParams.height =
-                    if (bgInfo.bg_img.isNullOrEmpty()) ViewGroup.LayoutParams.WRAP_CONTENT else (ScreenUtils.i() / bgInfo.proportion).toInt()
-                GlideUtils.load(adapter.mActivity, bgInfo.bg_img, binding.ivTopBanner)
-                val user = UserMagic.getInstance().getLoginUser()
+                    if (bgInfo.bg_img.isNullOrEmpty()) ViewGroup.LayoutParams.WRAP_CONTENT else (ScreenUtils.getScreenWidth() / bgInfo.proportion).toInt()
+                GlideUtils.displayImage(adapter.mActivity, bgInfo.bg_img, binding.ivTopBanner)
+                val user = UserMagic.getInstance().getUser()
                 if (user == null) {
                     binding.tvNickname.setText(R.string.login_register)
                     binding.tvAccount.visibility = View.GONE
@@ -280,7 +280,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) : BaseVBAdapter<BeanWelfar
             } else {
                 0f
             }
-            ViewUtil.setMarginBottom(binding.ivTopBanner, SizeUtils.b(offset))
+            ViewUtil.setMarginBottom(binding.ivTopBanner, SizeUtils.dp2px(offset))
 
         }
 
@@ -296,7 +296,7 @@ class UpWelfareCenterIndexAdapter(activity: Activity) : BaseVBAdapter<BeanWelfar
 
             // outer
             ViewUtil.setMargins(binding.rv, 0, 0, 0, 0)
-            ViewUtil.setMargins(binding.clContent, SizeUtils.b(2f), 0, SizeUtils.b(2f), 0)
+            ViewUtil.setMargins(binding.clContent, SizeUtils.dp2px(2f), 0, SizeUtils.dp2px(2f), 0)
 
             var adapter: BaseVBAdapter<*> = UpWelfareCenterListAdapter(mActivity, item.viewType)
             var datas: List<*>? = null
@@ -327,23 +327,23 @@ class UpWelfareCenterIndexAdapter(activity: Activity) : BaseVBAdapter<BeanWelfar
                     binding.clContent.setBackgroundResource(0)
                     lm = GridLayoutManager(mActivity, if (item.tabActionList.size != 3) 4 else 3)
                     datas = item.tabActionList
-                    ViewUtil.setMargins(binding.clContent, SizeUtils.b(4f), 0, SizeUtils.b(4f), 0)
+                    ViewUtil.setMargins(binding.clContent, SizeUtils.dp2px(4f), 0, SizeUtils.dp2px(4f), 0)
                     clContentBg = 0
                 }
                 36 -> {
                     ViewUtil.setMargins(
                         binding.rv,
-                        SizeUtils.b(14f),
-                        SizeUtils.b(6f),
-                        SizeUtils.b(14f),
-                        SizeUtils.b(20f)
+                        SizeUtils.dp2px(14f),
+                        SizeUtils.dp2px(6f),
+                        SizeUtils.dp2px(14f),
+                        SizeUtils.dp2px(20f)
                     )
                     lm = GridLayoutManager(mActivity, 2)
                     datas = item.tabActionList
                     binding.rv.addItemDecoration(
                         RecycleViewItemDecoration(
-                            SizeUtils.b(14f),
-                            SizeUtils.b(11f),
+                            SizeUtils.dp2px(14f),
+                            SizeUtils.dp2px(11f),
                             false
                         )
                     )
@@ -353,16 +353,16 @@ class UpWelfareCenterIndexAdapter(activity: Activity) : BaseVBAdapter<BeanWelfar
                     ViewUtil.setMargins(
                         binding.rv,
                         0,
-                        SizeUtils.b(8f),
+                        SizeUtils.dp2px(8f),
                         0,
-                        SizeUtils.b(18f)
+                        SizeUtils.dp2px(18f)
                     )
                     lm = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
-                    binding.rv.setPadding(SizeUtils.b(3f), 0, SizeUtils.b(3f), 0)
+                    binding.rv.setPadding(SizeUtils.dp2px(3f), 0, SizeUtils.dp2px(3f), 0)
                     binding.rv.addItemDecoration(
                         RecycleViewItemDecoration(
                             0,
-                            SizeUtils.b(12f),
+                            SizeUtils.dp2px(12f),
                             true
                         )
                     )
@@ -375,25 +375,25 @@ class UpWelfareCenterIndexAdapter(activity: Activity) : BaseVBAdapter<BeanWelfar
                     lm = LinearLayoutManager(mActivity)
                     ViewUtil.setMargins(
                         binding.rv,
-                        SizeUtils.b(13f),
-                        SizeUtils.b(8f),
-                        SizeUtils.b(13f),
-                        SizeUtils.b(18f)
+                        SizeUtils.dp2px(13f),
+                        SizeUtils.dp2px(8f),
+                        SizeUtils.dp2px(13f),
+                        SizeUtils.dp2px(18f)
                     )
-                    binding.rv.addItemDecoration(RecycleViewItemDecoration(SizeUtils.b(20f), 0, false))
+                    binding.rv.addItemDecoration(RecycleViewItemDecoration(SizeUtils.dp2px(20f), 0, false))
                     binding.rv.setNestedScrollingEnabled(false)
                     datas = item.bountyTaskList
                 }
 
                 39-> {
                     lm = LinearLayoutManager(mActivity)
-                    ViewUtil.setMargins(binding.rv, 0, SizeUtils.b(2f), 0, SizeUtils.b(8f))
+                    ViewUtil.setMargins(binding.rv, 0, SizeUtils.dp2px(2f), 0, SizeUtils.dp2px(8f))
                     datas = item.hotAct
                 }
 
 
                 37 -> {
-                    ViewUtil.setMargins(binding.rv, 0, -SizeUtils.b(5f), 0, 0)
+                    ViewUtil.setMargins(binding.rv, 0, -SizeUtils.dp2px(5f), 0, 0)
                     lm = LinearLayoutManager(mActivity)
                     datas = item.tabActionList
                 }
@@ -404,12 +404,12 @@ class UpWelfareCenterIndexAdapter(activity: Activity) : BaseVBAdapter<BeanWelfar
                     lm = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
                     binding.rv.addItemDecoration(
                         RecycleViewItemDecoration(
-                            SizeUtils.b(17f),
-                            SizeUtils.b(10f),
+                            SizeUtils.dp2px(17f),
+                            SizeUtils.dp2px(10f),
                             true
                         )
                     )
-                    binding.rv.setPadding(SizeUtils.b(2f), 0, SizeUtils.b(2f), 0)
+                    binding.rv.setPadding(SizeUtils.dp2px(2f), 0, SizeUtils.dp2px(2f), 0)
                     binding.rv.setClipToPadding(false)
                     datas = item.gameList
                 }
