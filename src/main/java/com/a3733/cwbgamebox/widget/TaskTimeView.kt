@@ -3,6 +3,7 @@ package com.a3733.cwbgamebox.widget
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import java.util.Locale
@@ -36,11 +37,11 @@ class TaskTimeView @JvmOverloads constructor(
     fun setRemainTime(seconds: Long, onFinish: (() -> Unit)?) {
         handler.removeCallbacks(tick)
         this.onFinish = onFinish
-        endAt = System.currentTimeMillis() + seconds * 1000
+        endAt = SystemClock.elapsedRealtime() + seconds * 1000
         tick.run()
     }
 
-    fun remainSeconds(): Long = Math.max(0L, (endAt - System.currentTimeMillis() + 999) / 1000)
+    fun remainSeconds(): Long = Math.max(0L, (endAt - SystemClock.elapsedRealtime() + 999) / 1000)
 
     /** 停止倒计时 */
     fun release() {

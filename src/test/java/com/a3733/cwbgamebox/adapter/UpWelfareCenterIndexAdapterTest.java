@@ -53,6 +53,8 @@ public class UpWelfareCenterIndexAdapterTest {
         BeanAction action = new BeanAction();
         action.setText1(text1);
         action.setText2(text2);
+        action.setWebUrl("");
+        action.setClick_id("");
         return action;
     }
 
@@ -90,6 +92,8 @@ public class UpWelfareCenterIndexAdapterTest {
         BeanWelfareCenter.HoTActBean act = new BeanWelfareCenter.HoTActBean();
         act.setTitle("周末充值返利");
         act.setDate("12-01 ~ 12-31");
+        act.setAct_url("");
+        act.setClick_id("");
         hot.setHotAct(Arrays.asList(act));
         BeanWelfareCenter.DataBean sign = section(45, null);
         sign.setSignInList(signIns);
