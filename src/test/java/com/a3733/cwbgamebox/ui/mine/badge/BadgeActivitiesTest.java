@@ -29,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,7 +57,8 @@ public class BadgeActivitiesTest {
         signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BadgeActivity.class);
         intent.putExtra("title", "成就徽章");
-        BadgeActivity activity = Robolectric.buildActivity(BadgeActivity.class, intent).setup().get();
+        ActivityController<BadgeActivity> screen = Robolectric.buildActivity(BadgeActivity.class, intent).setup();
+        BadgeActivity activity = screen.get();
         RecyclerView rv = activity.findViewById(R.id.recyclerView);
         waitFor(() -> rv.getAdapter() != null && ((BadgeAdapter) rv.getAdapter()).getItemRealityCount() == 3);
 
@@ -73,6 +75,8 @@ public class BadgeActivitiesTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice instanceof CommonDialog);
         assertTrue(notice.isShowing());
+        // the wall listens for sign-ins as long as it lives: closed, it leaves later tests' sign-ins alone
+        screen.destroy();
     }
 
     @Test
