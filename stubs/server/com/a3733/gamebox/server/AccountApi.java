@@ -42,11 +42,18 @@ public final class AccountApi {
 
     static JsonObject sendEmailCode(ApiRequest r) {
         JsonObject user = r.user();
+        String email = r.param("email", "").trim();
+        String type = r.param("type", "2");
+        if (user == null && "1".equals(type) && EMAIL.matcher(email).matches()) {
+            // signed out: the code to reset the password of the account this address is bound to
+            user = r.store().findUser("email", email);
+            if (user == null) {
+                return error("该邮箱未绑定账号");
+            }
+        }
         if (user == null) {
             return error("请先登录");
         }
-        String email = r.param("email", "").trim();
-        String type = r.param("type", "2");
         if (!EMAIL.matcher(email).matches()) {
             return error("请输入正确的邮箱地址");
         }
@@ -89,6 +96,14 @@ public final class AccountApi {
         if (taken != null) {
             return error(taken);
         }
+        String password = r.param("password", "");
+        if (!password.isEmpty() && Store.number(user, "is_pwd") != 1) {
+            if (password.length() < 6 || !password.equals(r.param("password_again", ""))) {
+                return error("两次输入的密码不一致");
+            }
+            user.addProperty("password", password);
+            user.addProperty("is_pwd", 1);
+        }
         return bound(user, email, "绑定成功");
     }
 
@@ -126,6 +141,11 @@ public final class AccountApi {
         user.addProperty("email", email);
         user.addProperty("bang_email", true);
         return ok(msg, Store.publicUser(user));
+    }
+
+    /** Whether code is the code sent to email for the password reset (type 1) of the account bound to it; used up then. */
+    public static boolean takeResetCode(ApiRequest r, JsonObject user, String email) {
+        return takeCode(r, user, "1", email);
     }
 
     /** Whether code is the one sent to email for this purpose; a matching code is used up. */

@@ -18,6 +18,7 @@ import com.a3733.cwbgamebox.bean.OpenAccountTransRecord;
 import com.a3733.cwbgamebox.bean.GameSignInHomeData;
 import com.a3733.cwbgamebox.bean.BeanGameClassName;
 import com.a3733.cwbgamebox.bean.BeanCommentEmoji;
+import com.a3733.gamebox.bean.BeanCheckAccount;
 import com.a3733.gamebox.bean.JBeanSearchSug;
 import com.a3733.cwbgamebox.bean.BeaSearchGuessLike;
 import com.a3733.gamebox.bean.JBeanDynamicSupport;
@@ -1996,5 +1997,47 @@ public class HttpApi {
         p.put("keyword", keyword);
         p.put("page", String.valueOf(page));
         post(activity, "getClockInMoreGames", p, JBeanGameCollect.class, listener);
+    }
+
+    /** type 2: binds email with its code and, for an account without a password, sets password (typed twice). */
+    public void bindEmail(Activity activity, String email, String code, int type, String questionId, String answer,
+                          String password, String passwordAgain, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("email", email);
+        p.put("code", code);
+        p.put("type", String.valueOf(type));
+        p.put("question_id", questionId);
+        p.put("answer", answer);
+        p.put("password", password);
+        p.put("password_again", passwordAgain);
+        post(activity, "bindEmail", p, JBeanBase.class, listener);
+    }
+
+    /** Sets a new password for the account bound to email, with the code sent to that address. */
+    public void resetPasswordByEmail(Activity activity, String email, String code, String password,
+                                     ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("email", email);
+        p.put("code", code);
+        p.put("password", password);
+        post(activity, "resetPasswordByEmail", p, JBeanBase.class, listener);
+    }
+
+    /** Finds the account (name, e-mail or mobile) whose password is to be reset: its bound e-mail and mobile. */
+    public void checkAccount(Activity activity, String account, ResponseListener<BeanCheckAccount> listener) {
+        Map<String, String> p = params();
+        p.put("account", account);
+        post(activity, "checkAccount", p, BeanCheckAccount.class, listener);
+    }
+
+    /** Sets a new password for the account bound to mobile, with the SMS code (type 4) sent to it. */
+    public void resetPasswordByMobile(Activity activity, String mobile, String code, String countryCode, String password,
+                                      ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("mobile", mobile);
+        p.put("code", code);
+        p.put("country_code", countryCode);
+        p.put("password", password);
+        post(activity, "resetPasswordByMobile", p, JBeanBase.class, listener);
     }
 }

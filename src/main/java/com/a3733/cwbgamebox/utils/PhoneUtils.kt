@@ -6,7 +6,7 @@ object PhoneUtils {
     fun getPhoneNumber(): String? {
         try {
             if (cachedPhone == null) cachedPhone =
-                com.blankj.utilcode.util.PhoneUtils.k()
+                com.blankj.utilcode.util.PhoneUtils.getSimOperatorName()
             if (cachedPhone == null) cachedPhone = ""
         } catch (e: Exception) {
             e.printStackTrace()

@@ -25,8 +25,8 @@ class EmailSuffixAdapter(val activity: Activity, val onItemClick: (String) -> Un
         override fun onBind(position: Int) {
             val suffix = getItem(position)
             textView.layoutParams = ViewGroup.LayoutParams(-1, -2)
-            val padding = SizeUtils.b(15f)
-            val ver = SizeUtils.b(8f)
+            val padding = SizeUtils.dp2px(15f)
+            val ver = SizeUtils.dp2px(8f)
             textView.setPadding(padding, ver, padding, ver)
             textView.textSize = 15f
             textView.setLines(1)

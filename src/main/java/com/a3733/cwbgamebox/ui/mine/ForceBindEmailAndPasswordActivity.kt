@@ -49,7 +49,7 @@ class ForceBindEmailAndPasswordActivity : BaseVBActivity<ActivityForceBindEmailB
         }
     }
 
-    override fun isFeatureEnabled(): Boolean {
+    override fun isSwipeBackEnabled(): Boolean {
         return false
     }
 
@@ -117,13 +117,13 @@ class ForceBindEmailAndPasswordActivity : BaseVBActivity<ActivityForceBindEmailB
         binding.etCode.isFocusableInTouchMode = true
         binding.etCode.requestFocus()
 
-        if (isEmptyInput(email)) {
+        if (isEmpty(email)) {
             binding.etEmail.requestFocus()
             binding.etEmail.setError(getString(R.string.please_enter_your_mobile_mailbox), ColorDrawable(Color.TRANSPARENT))
             return Observable.empty()
         }
 
-        AppUtils.sendEmailCode(mActivity, getInputText(binding.etEmail), getSceneType(), getCodeType(),
+        AppUtils.requestEmailCode(mActivity, getInputText(binding.etEmail), getSceneType(), getCodeType(),
             binding.btnGetCode)
         return Observable.just(true)
     }

@@ -116,6 +116,6 @@ class HwForgetPwdCheckAccountActivity : BaseVBActivity<ActivityHwForgetPwdCheckA
 
     override fun initToolbar() {
         super.initToolbar()
-        setupToolbarStyle()
+        initToolbarStyle()
     }
 }

@@ -46,7 +46,7 @@ class BindEmailDialog(val mActivity: Activity, private val onResultListener: (Bo
         setCanceledOnTouchOutside(false)
         val params = window?.attributes
         params?.gravity = Gravity.CENTER
-        params?.width = context.resources.displayMetrics.widthPixels - DisplayUtils.b(40f)
+        params?.width = context.resources.displayMetrics.widthPixels - DisplayUtils.dp2px(40f)
         params?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         window?.attributes = params
 
@@ -121,7 +121,7 @@ class BindEmailDialog(val mActivity: Activity, private val onResultListener: (Bo
             return Observable.empty()
         }
 
-        AppUtils.ah(mActivity, getString(binding!!.etEmail), getBindType().toString(), "11", binding!!.btnGetCode)
+        AppUtils.requestEmailCode(mActivity, getString(binding!!.etEmail), getBindType().toString(), "11", binding!!.btnGetCode)
         return Observable.just(true)
     }
 
@@ -146,16 +146,16 @@ class BindEmailDialog(val mActivity: Activity, private val onResultListener: (Bo
     }
 
     private fun bindEmail(email: String?, code: String, extra1: String, extra2: String) {
-        ProgressDialogUtils.b(mActivity)
-        HttpApi.gg().aq(mActivity, email, code, getBindType(), extra1, extra2,
+        ProgressDialogUtils.show(mActivity)
+        HttpApi.getInstance().bindEmail(mActivity, email, code, getBindType(), extra1, extra2,
             object : ResponseListener<JBeanBase>() {
                 override fun onNg(errCode: Int, errMsg: String?) {
-                    ProgressDialogUtils.a()
+                    ProgressDialogUtils.dismiss()
                     onResultListener.invoke(false)
                 }
 
                 override fun onOk(bean: JBeanBase?) {
-                    ProgressDialogUtils.a()
+                    ProgressDialogUtils.dismiss()
                     binding?.btnGetCode?.reset()
                     if (email != null) {
                         onBindSuccess(email, bean?.msg)
@@ -171,8 +171,8 @@ class BindEmailDialog(val mActivity: Activity, private val onResultListener: (Bo
         }
         val toastMsg = msgTemp!!
 
-        UserMagic.h().aj(email)
-        ToastUtils.b(mActivity, toastMsg)
+        UserMagic.getInstance().updateEmail(email)
+        ToastUtils.show(mActivity, toastMsg)
         onResultListener.invoke(true)
         dismiss()
     }
