@@ -115,6 +115,7 @@ public class StubServer {
         WelfareSignbadgeApi.register(this);
         WelfareClockinApi.register(this);
         WelfareIndexApi.register(this);
+        WelfareClockin2Api.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

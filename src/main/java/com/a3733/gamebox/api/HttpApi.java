@@ -72,6 +72,7 @@ import com.a3733.gamebox.bean.JBeanGameRebateList;
 import com.a3733.gamebox.bean.JBeanShareInfo;
 import com.a3733.gamebox.bean.JBeanXiaoHaoChooseAccount;
 import com.a3733.gamebox.bean.JBeanClockInHelpOrGold;
+import com.a3733.gamebox.bean.JBeanLimitWelfare;
 import com.a3733.cwbgamebox.bean.BeanBadge;
 import com.a3733.cwbgamebox.bean.BeanBadgeData;
 import com.a3733.cwbgamebox.bean.BeanBadgeRecord;
@@ -2026,5 +2027,25 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("game_id", gameId);
         post(activity, "ak", p, JBeanXiaoHaoChooseAccount.class, listener);
+    }
+
+    /** The signed-in user's xiaohao accounts in game gameId, to exchange a prop for. */
+    public void getXiaoHaoAccounts(Activity activity, String gameId, ResponseListener<JBeanXiaoHaoChooseAccount> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        post(activity, "getXiaoHaoAccounts", p, JBeanXiaoHaoChooseAccount.class, listener);
+    }
+
+    /** Exchanges the signed-in user's gold for prop cardId in xiaohao xhId; the answer holds the prop with its code, -34 when the gold is short. */
+    public void getCardNumber(String cardId, String xhId, Activity activity, ResponseListener<JBeanGetCardNumber> listener) {
+        Map<String, String> p = params();
+        p.put("card_id", cardId);
+        p.put("xh_id", xhId);
+        post(activity, "getCardNumber", p, JBeanGetCardNumber.class, listener);
+    }
+
+    /** The limited-time exchange: its rules and its welfare. */
+    public void getLimitWelfare(Activity activity, ResponseListener<JBeanLimitWelfare> listener) {
+        post(activity, "getLimitWelfare", params(), JBeanLimitWelfare.class, listener);
     }
 }

@@ -192,6 +192,9 @@ public class BeanGame extends BeanStatistics implements Serializable {
     @SerializedName("new_cate_list")
     private List<BeanIdTitle> newCateList; // 新分类标签
 
+    @SerializedName("pay_rebate")
+    private String payRebate; // 充值折扣(百分比, "100" 为不打折)
+
     @SerializedName("coupon_game")
     private CouponGameBean couponGame; // 游戏专属代金券
 
@@ -763,6 +766,14 @@ public class BeanGame extends BeanStatistics implements Serializable {
 
     public void setNewCateList(List<BeanIdTitle> newCateList) {
         this.newCateList = newCateList;
+    }
+
+    public String getPayRebate() {
+        return payRebate;
+    }
+
+    public void setPayRebate(String payRebate) {
+        this.payRebate = payRebate;
     }
 
     public CouponGameBean getCouponGame() {

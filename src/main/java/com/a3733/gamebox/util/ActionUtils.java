@@ -78,6 +78,13 @@ public class ActionUtils {
         }
     }
 
+    /** Opens the target of action code actionCode (an action that carries nothing but its code). */
+    public static void handleAction(Activity activity, int actionCode) {
+        BeanAction action = new BeanAction();
+        action.setActionCode(actionCode);
+        handleAction(activity, action);
+    }
+
     /** The title a screen opened by action shows: its title, else its caption (text1). */
     private static String titleOf(BeanAction action) {
         return TextUtils.isEmpty(action.getTitle()) ? action.getText1() : action.getTitle();

@@ -237,6 +237,11 @@ public class AppUtils {
         return view;
     }
 
+    /** A plain tag of a mini game: title in grey 10sp on bgRes, the index kept as the view's tag. */
+    public static TextView createSimpleTagView(Context context, int index, String title, int bgRes) {
+        return createTagView(context, index, title, null, 0, 10, bgRes, R.color.text_333, 0, false);
+    }
+
     /** {@link #createTagView(Context, int, String, String, int, int, int, int, int, boolean)} with a discount tag in normal weight. */
     public static TextView createTagView(Context context, int index, String title, String discount, int iconRes,
                                          int textSizeSp, int bgRes, int textColorRes, int isAccelerate) {

@@ -35,6 +35,7 @@ import com.a3733.cwbgamebox.utils.SensorsDataMagic;
 import com.a3733.cwbgamebox.widget.dialog.DetailPlatformFuliDialog;
 import com.a3733.cwbgamebox.widget.dialog.CommentTipDialog;
 import com.a3733.gamebox.R;
+import com.a3733.gamebox.widget.dialog.ConfirmDownloadDialog;
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.cwbgamebox.widget.dialog.DetailOpenServerDialog;
 import com.a3733.gamebox.bean.JBeanServerList;
@@ -241,6 +242,24 @@ public class DialogManager {
         }
         dialog.setTips(card.getCardtext());
         dialog.setPositiveBtn(activity.getString(R.string.dialog_copy), v -> copy(activity, pass));
+        show(dialog);
+    }
+
+    /**
+     * A welfare of game could not be taken: msg, with a button that downloads or opens the game (confirmText) and
+     * one that closes the dialog (cancelText); callback hears which was tapped.
+     */
+    public void showConfirmDownloadDialog(Activity activity, BeanGame game, String msg, String confirmText,
+                                          String cancelText, ConfirmDownloadDialog.onClickCallback callback) {
+        if (ActivityUtils.isInvalid(activity)) {
+            return;
+        }
+        ConfirmDownloadDialog dialog = new ConfirmDownloadDialog(activity);
+        dialog.setContent(TextUtils.isEmpty(msg) ? activity.getString(R.string.dialog_take_failed) : msg);
+        dialog.setCancelText(cancelText);
+        dialog.setConfirmText(confirmText, game);
+        dialog.showTvCancel(true);
+        dialog.setOnClickCallback(callback);
         show(dialog);
     }
 

@@ -65,7 +65,7 @@ public class ClockInTipDialog extends Dialog {
         setCancelable(false);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
-        lp.width = context.getResources().getDisplayMetrics().widthPixels - DisplayUtils.dip2px(70);
+        lp.width = context.getResources().getDisplayMetrics().widthPixels - DisplayUtils.dp2px(70);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(lp);
     }

@@ -25,7 +25,7 @@ class ClockInRuleDialog(private val mActivity: AppCompatActivity?, private val c
     }
 
     private fun showContent() {
-        binding.tvContent.layoutParams.height = (ScreenUtils.g() * 0.7f).toInt()
+        binding.tvContent.layoutParams.height = (ScreenUtils.getScreenHeight() * 0.7f).toInt()
         binding.tvContent.text = Html.fromHtml(content)
         URLSpanUtil.process(
             binding.tvContent,

@@ -66,7 +66,7 @@ class CoinExchangePropAdapter(
         @SuppressLint("CheckResult", "NotifyDataSetChanged", "SetTextI18n")
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
-            GlideUtils.loadImage(mActivity, item.titlepic, binding.ivIcon)
+            GlideUtils.displayImage(mActivity, item.titlepic, binding.ivIcon)
             binding.tvTitle.text = item.title
             binding.tvConsumeCoin.text = Html.fromHtml(
                 "消耗<font color=#FF6B69>${item.need_gold}</font>金币"
@@ -102,7 +102,7 @@ class CoinExchangePropAdapter(
         val noBind = beanGame == null || TextUtils.isEmpty(beanGame!!.downA)
         if (noBind) {
             ProgressDialogUtils.show(mActivity)
-            HttpApi.getInstance().getXiaoHaoAccounts(mActivity, beanGame?.id, object : ResponseListener<JBeanXiaoHaoChooseAccount?> {
+            HttpApi.getInstance().getXiaoHaoAccounts(mActivity, beanGame?.id, object : ResponseListener<JBeanXiaoHaoChooseAccount?>() {
                 override fun onOk(data: JBeanXiaoHaoChooseAccount?) {
                     ProgressDialogUtils.dismiss()
                     data?.let {
@@ -128,7 +128,7 @@ class CoinExchangePropAdapter(
                 return
             }
             ProgressDialogUtils.show(mActivity)
-            HttpApi.getInstance().getXiaoHaoAccounts(mActivity, beanGame?.id, object : ResponseListener<JBeanXiaoHaoChooseAccount?> {
+            HttpApi.getInstance().getXiaoHaoAccounts(mActivity, beanGame?.id, object : ResponseListener<JBeanXiaoHaoChooseAccount?>() {
                 override fun onOk(data: JBeanXiaoHaoChooseAccount?) {
                     ProgressDialogUtils.dismiss()
                     data?.let {
@@ -213,7 +213,7 @@ class CoinExchangePropAdapter(
 
     fun exchangeCard(activity: Activity, cardId: String, xiaoHaoId: String) {
         ProgressDialogUtils.show(activity)
-        HttpApi.getInstance().getCardNumber(cardId, xiaoHaoId, activity, object : ResponseListener<JBeanGetCardNumber?> {
+        HttpApi.getInstance().getCardNumber(cardId, xiaoHaoId, activity, object : ResponseListener<JBeanGetCardNumber?>() {
             override fun onOk(data: JBeanGetCardNumber?) {
                 data?.let {
                     ProgressDialogUtils.dismiss()
@@ -225,7 +225,7 @@ class CoinExchangePropAdapter(
                         DialogManager.getInstance().showCardDialog(activity, beanCard)
                     }
 
-                    beanCard.section_name = (activity as? BaseSensorsDataActivity)?.sourceActName
+                    beanCard.section_name = (activity as? BaseSensorsDataActivity)?.actName
                     RxBus.getDefault().post(beanCard)
                 }
             }

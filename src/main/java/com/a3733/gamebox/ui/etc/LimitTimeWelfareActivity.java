@@ -60,9 +60,9 @@ public class LimitTimeWelfareActivity extends BaseRecyclerActivity {
 
     public final void initView() {
         adapter = new LimitTimeWelfareAdapter(mActivity);
-        recyclerView.setAdapter(adapter);
+        mRecyclerView.setAdapter(adapter);
 
-        if (translucentStatusBar) {
+        if (translucentStatus) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivBack.getLayoutParams();
             layoutParams.topMargin += DisplayUtils.getStatusBarHeight(getResources());
             ivBack.requestLayout();
@@ -105,12 +105,12 @@ public class LimitTimeWelfareActivity extends BaseRecyclerActivity {
                 rulesText = bean.getText();
                 final List<BeanLimitWelfare.ListBean> list = bean.getList();
                 adapter.addItems(list, true);
-                recyclerView.onOk(list.size() > 0, null);
+                mRecyclerView.onOk(list.size() > 0, null);
             }
 
             @Override
             public void onNg(int code, String message) {
-                recyclerView.onNg(code, message);
+                mRecyclerView.onNg(code, message);
             }
         });
     }
@@ -121,7 +121,7 @@ public class LimitTimeWelfareActivity extends BaseRecyclerActivity {
     }
 
     public final boolean checkLogin(boolean needLogin) {
-        boolean isLogin = UserMagic.getInstance().isLogin();
+        boolean isLogin = UserMagic.getInstance().isLoggedIn();
         if (!isLogin && needLogin) {
             LoginActivity.startForResult(mActivity);
         }
@@ -150,9 +150,9 @@ public class LimitTimeWelfareActivity extends BaseRecyclerActivity {
 
     public final void loadAvatar(String url) {
         RequestOptions requestOptions = new RequestOptions()
-                .bc(R.drawable.shape_oval_gray)
-                .p(R.mipmap.img_user_default)
-                .bp(new CircleCrop());
+                .placeholder(R.drawable.shape_oval_gray)
+                .error(R.mipmap.img_user_default)
+                .transform(new CircleCrop());
         GlideUrl glideUrl = GlideUtils.buildGlideUrl(url, "?x-oss-process=style/square_middle");
         Glide.with(mActivity).load(glideUrl).apply(requestOptions).into(ivUserAvatar);
     }

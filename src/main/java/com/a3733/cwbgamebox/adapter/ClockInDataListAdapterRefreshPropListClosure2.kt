@@ -15,9 +15,9 @@ class ClockInDataListAdapterRefreshPropListClosure2(
     private val binding: ItemClockinDataCoinExchangePrpBinding
 ) : ResponseListener<JBeanCardList?>() {
     override fun onOk(bean: JBeanCardList?) {
-        val list: List<BeanCard?>? = bean?.data?.list
+        val list: List<BeanCard>? = bean?.data?.list
         if (list != null) {
-            adapter?.setBeanGame(game)
+            adapter?.beanGame = game
             adapter?.addItems(list, true)
             // The "more" row is only shown when there are more than three props
             binding.llMoreProp.visibility =

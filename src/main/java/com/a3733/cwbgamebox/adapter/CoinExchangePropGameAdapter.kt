@@ -46,7 +46,7 @@ class CoinExchangePropGameAdapter(activity: Activity) : BaseVBAdapter<PropExchan
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
             val gameInfo = item.gameInfo
-            GlideUtils.loadImage(mActivity, gameInfo.titlepic, binding.ivIcon)
+            GlideUtils.displayImage(mActivity, gameInfo.titlepic, binding.ivIcon)
             binding.tvName.text = gameInfo.title
             binding.tvSubTitle.text = gameInfo.subtitle
 
@@ -78,7 +78,7 @@ class CoinExchangePropGameAdapter(activity: Activity) : BaseVBAdapter<PropExchan
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
             val gameInfo = item.gameInfo
-            GlideUtils.loadImage(mActivity, gameInfo.titlepic, binding.ivIcon)
+            GlideUtils.displayImage(mActivity, gameInfo.titlepic, binding.ivIcon)
             binding.ivIcon.setTag(R.id.ivIcon, position)
 
             RxView.clicks(binding.root)

@@ -56,7 +56,7 @@ class ClockInBannerAdapter(
         }
         val ivCoupon =
             holder.binding.ivCoupon
-        GlideUtils.loadWithPlaceholder(
+        GlideUtils.displayImage(
             mActivity,
             couponIconUrl,
             ivCoupon,
@@ -66,7 +66,7 @@ class ClockInBannerAdapter(
             val itemHolder = holder
             val ivIcon: ShapeableImageView =
                 itemHolder.binding.ivIcon
-            GlideUtils.loadWithPlaceholder(mActivity, item.getTitlepic(), ivIcon, R.drawable.shape_place_holder)
+            GlideUtils.displayImage(mActivity, item.getTitlepic(), ivIcon, R.drawable.shape_place_holder)
             RxView.clicks(itemHolder.binding.root)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
@@ -117,7 +117,7 @@ class ClockInBannerAdapter(
                         )
                     }
                     itemHolder.binding.layoutTag.addView(tagView)
-                    ViewUtil.setMarginEnd(tagView, SizeUtils.b(8f))
+                    ViewUtil.setMarginEnd(tagView, SizeUtils.dp2px(8f))
                     idx++
                 }
             } else {
@@ -149,7 +149,7 @@ class ClockInBannerAdapter(
                                 )
                             }
                         itemHolder.binding.layoutTag.addView(tagView)
-                        ViewUtil.setMarginEnd(tagView, SizeUtils.b(8f))
+                        ViewUtil.setMarginEnd(tagView, SizeUtils.dp2px(8f))
                     }
                     idx++
                 }

@@ -48,7 +48,7 @@ class ClockInDataCoinActAdapter(activity: Activity) :
         override fun onBind(position: Int) {
             val item = getItem(position)
             binding.ivImage.setRatio(item.scale.toFloat())
-            GlideUtils.load(activity, item.iconUrl, binding.ivImage)
+            GlideUtils.displayImage(activity, item.iconUrl, binding.ivImage)
             setItemViewClick(
                 binding.root,
                 item.actionCode,
