@@ -59,8 +59,6 @@ public class BeanCard extends BeanStatistics implements Serializable {
     @SerializedName("redeem_num_text")
     private String redeem_num_text;
 
-    private String section_name; // 领取所在的页面(统计用)
-
     @SerializedName("game")
     private BeanGame game;
 
@@ -214,13 +212,5 @@ public class BeanCard extends BeanStatistics implements Serializable {
 
     public void setGame(BeanGame game) {
         this.game = game;
-    }
-
-    public String getSection_name() {
-        return section_name;
-    }
-
-    public void setSection_name(String section_name) {
-        this.section_name = section_name;
     }
 }
