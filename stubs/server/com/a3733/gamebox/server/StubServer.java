@@ -116,6 +116,7 @@ public class StubServer {
         WelfareClockinApi.register(this);
         WelfareIndexApi.register(this);
         AccountLoginApi.register(this);
+        WelfareClockin2Api.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
