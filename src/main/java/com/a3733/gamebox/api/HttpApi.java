@@ -1,5 +1,9 @@
 package com.a3733.gamebox.api;
 
+import com.a3733.cwbgamebox.bean.MsgCenterPraiseListData;
+import com.a3733.gamebox.bean.JBeanFeedBackList;
+import com.a3733.gamebox.bean.JBeanMyBrowseRecord;
+import com.a3733.gamebox.bean.JBeanPlayerRecommendList;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Build;
@@ -1996,5 +2000,67 @@ public class HttpApi {
         p.put("keyword", keyword);
         p.put("page", String.valueOf(page));
         post(activity, "getClockInMoreGames", p, JBeanGameCollect.class, listener);
+    }
+
+    /** The signed-in user's own comments (not replies), the latest first, a page at a time. */
+    public void getMyCommentList(Activity activity, int page, ResponseListener<JBeanCommentList> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getMyCommentList", p, JBeanCommentList.class, listener);
+    }
+
+    /** Others' replies to the signed-in user's comments and replies, the latest first, a page at a time. */
+    public void getMyReplyList(Activity activity, int page, ResponseListener<JBeanCommentList> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getMyReplyList", p, JBeanCommentList.class, listener);
+    }
+
+    /** The signed-in user's comments and replies that others liked, the latest liked first, a page at a time. */
+    public void getMsgCenterPraiseList(Activity activity, int page, ResponseListener<MsgCenterPraiseListData> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getMsgCenterPraiseList", p, MsgCenterPraiseListData.class, listener);
+    }
+
+    /** The signed-in user's feedback with the official answers, the latest first, a page at a time. */
+    public void getFeedbackList(Activity activity, int page, ResponseListener<JBeanFeedBackList> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getFeedbackList", p, JBeanFeedBackList.class, listener);
+    }
+
+    /** Sends feedback (params: question_type, question, contact) with the addresses of its uploaded pictures. */
+    public void submitFeedback(Activity activity, LinkedHashMap<String, String> params, List<String> imageUrls,
+                               ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        if (params != null) {
+            p.putAll(params);
+        }
+        if (imageUrls != null && !imageUrls.isEmpty()) {
+            p.put("images", gson.toJson(imageUrls));
+        }
+        post(activity, "submitFeedback", p, JBeanBase.class, listener);
+    }
+
+    /** The games the signed-in user looked at, grouped by day, the latest day first, a page at a time. */
+    public void getBrowseRecordList(int page, Activity activity, ResponseListener<JBeanMyBrowseRecord> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getBrowseRecordList", p, JBeanMyBrowseRecord.class, listener);
+    }
+
+    /** Clears the signed-in user's browse records. */
+    public void clearBrowseRecord(Activity activity, ResponseListener<JBeanBase> listener) {
+        post(activity, "clearBrowseRecord", params(), JBeanBase.class, listener);
+    }
+
+    /** The players' game recommendations (the recommendation wall), of game gameId (all when empty), a page at a time. */
+    public void getPlayerRecommendList(Activity activity, int page, String gameId,
+                                       ResponseListener<JBeanPlayerRecommendList> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        p.put("game_id", gameId);
+        post(activity, "getPlayerRecommendList", p, JBeanPlayerRecommendList.class, listener);
     }
 }

@@ -5,6 +5,7 @@ import com.a3733.gamebox.bean.BeanPushAd;
 import com.a3733.gamebox.ads.csj.TTAdManagerHolder;
 import com.a3733.gamebox.ads.gdt.GdtAdManager;
 import android.app.Activity;
+import android.view.View;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -301,5 +302,26 @@ public class AppUtils {
             return;
         }
         ActionUtils.handleAction(activity, new BeanAction(code, ad.getUrl(), title, ad.getTuiTypeId()));
+    }
+
+    /**
+     * Opens what a message or pushed ad points at: its action code (else its tui type as one), with its url and
+     * its tui type id as the screen's extra. sharedView / sharedImage: the icon and picture the message showed,
+     * which the target page may grow from; pageName / sectionName name where it was shown.
+     */
+    public static void openPushAd(Activity activity, BeanPushAd ad, View sharedView, String sharedImage,
+                                  String pageName, String sectionName) {
+        if (ad == null) {
+            return;
+        }
+        int code = ad.getAction();
+        if (code == 0) {
+            try {
+                code = Integer.parseInt(ad.getTuiType() == null ? "" : ad.getTuiType().trim());
+            } catch (NumberFormatException e) {
+                return;
+            }
+        }
+        ActionUtils.handleAction(activity, new BeanAction(code, ad.getUrl(), ad.getTitle(), ad.getTuiTypeId()));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.luhaoming.libraries.base.HMBaseAdapter;
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
 
+import com.a3733.cwbgamebox.ui.base.FragmentContainerActivity;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.api.ResponseListener;
@@ -18,10 +19,20 @@ import com.a3733.gamebox.ui.BaseRecyclerActivity;
 
 import java.util.List;
 
-/** The signed-in user's messages, newest first, page by page; unread ones carry a dot. */
+/**
+ * The signed-in user's messages, newest first, page by page; unread ones carry a dot. Above them the entries of
+ * the message centre's pages: my comments, replies, likes, feedback and server reminders.
+ */
 public class MessageCenterActivity extends BaseRecyclerActivity {
 
     private static final String EXTRA_REFRESH_UNREAD = "refresh_unread";
+
+    /** The message centre's pages, by FragmentContainerActivity's container type. */
+    public static final int TYPE_MY_PUBLISH = 1;
+    public static final int TYPE_REPLY = 2;
+    public static final int TYPE_PRAISE = 3;
+    public static final int TYPE_FEEDBACK = 4;
+    public static final int TYPE_REMIND = 5;
 
     private MessageAdapter adapter;
 
@@ -49,6 +60,19 @@ public class MessageCenterActivity extends BaseRecyclerActivity {
         setTitleText(getString(R.string.message_center));
         adapter = new MessageAdapter(this);
         mRecyclerView.setAdapter(adapter);
+        openOnClick(R.id.tvMyPublish, TYPE_MY_PUBLISH);
+        openOnClick(R.id.tvReply, TYPE_REPLY);
+        openOnClick(R.id.tvPraise, TYPE_PRAISE);
+        openOnClick(R.id.tvFeedback, TYPE_FEEDBACK);
+        openOnClick(R.id.tvRemind, TYPE_REMIND);
+    }
+
+    /** A tap on the entry opens its page in FragmentContainerActivity (the container type). */
+    private void openOnClick(int entryId, int type) {
+        View entry = findViewById(entryId);
+        if (entry != null) {
+            entry.setOnClickListener(v -> FragmentContainerActivity.Companion.start(this, type));
+        }
     }
 
     @Override

@@ -52,7 +52,7 @@ public class AnliqiangActivity extends BaseRecyclerActivity {
     ImageView ivBack;
 
     public final void initHeaderView() {
-        ImageView ivHead = new ImageView(activity);
+        ImageView ivHead = new ImageView(mActivity);
         ivHead.setImageResource(R.mipmap.bg_anliqiang);
         ivHead.setAdjustViewBounds(true);
         ivHead.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -68,7 +68,7 @@ public class AnliqiangActivity extends BaseRecyclerActivity {
         listAdapter.setHeaderViewHolder(viewHolder);
 
         // 标题栏背景随列表滚动渐变，超过头图高度后变为白色
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public int totalScrollY;
 
             @Override
@@ -106,25 +106,25 @@ public class AnliqiangActivity extends BaseRecyclerActivity {
     }
 
     public final void getData() {
-        HttpApi.getInstance().getPlayerRecommendList(activity, page, "", new ResponseListener<JBeanPlayerRecommendList>() {
+        HttpApi.getInstance().getPlayerRecommendList(mActivity, mPage, "", new ResponseListener<JBeanPlayerRecommendList>() {
             @Override
             public void onOk(JBeanPlayerRecommendList jBean) {
                 List<JBeanPlayerRecommendList.DataBean.DataList> items = jBean.getData().getList();
-                listAdapter.addItems(items, page == 1);
-                page++;
-                recyclerView.onOk(items.size() > 0, jBean.getMsg());
+                listAdapter.addItems(items, mPage == 1);
+                mPage++;
+                mRecyclerView.onOk(items.size() > 0, jBean.getMsg());
             }
 
             @Override
             public void onNg(int code, String msg) {
-                recyclerView.onNg(code, msg);
+                mRecyclerView.onNg(code, msg);
             }
         });
     }
 
     @Override
     public void onRefresh() {
-        page = 1;
+        mPage = 1;
         getData();
     }
 
@@ -148,14 +148,14 @@ public class AnliqiangActivity extends BaseRecyclerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (isTranslucentStatus) {
+        if (translucentStatus) {
             int statusHeight = DisplayUtils.getStatusBarHeight(getResources());
             rlTitle.setPadding(0, statusHeight, 0, 0);
         }
-        ActivityUtils.setStatusBarStyle(activity, true);
+        ActivityUtils.setStatusBarLightMode(mActivity, true);
 
         listAdapter = new AnliqiangListAdapter(this);
-        recyclerView.setAdapter(listAdapter);
+        mRecyclerView.setAdapter(listAdapter);
 
         initHeaderView();
         initListener();

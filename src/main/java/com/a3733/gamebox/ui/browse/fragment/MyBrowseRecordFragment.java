@@ -38,13 +38,13 @@ public class MyBrowseRecordFragment extends BaseRecyclerFragment {
 
     @Override
     public void onRefresh() {
-        page = 1;
-        loadPage(page);
+        mPage = 1;
+        loadPage(mPage);
     }
 
     @Override
     public void onLoadMore() {
-        loadPage(page);
+        loadPage(mPage);
     }
 
     public final boolean hasBrowseData(JBeanMyBrowseRecord bean) {
@@ -59,14 +59,14 @@ public class MyBrowseRecordFragment extends BaseRecyclerFragment {
     }
 
     public final void loadPage(int page) {
-        HttpApi.getInstance().getBrowseRecordList(page, context, new ResponseListener<JBeanMyBrowseRecord>() {
+        HttpApi.getInstance().getBrowseRecordList(page, mActivity, new ResponseListener<JBeanMyBrowseRecord>() {
             @Override
             public void onOk(JBeanMyBrowseRecord bean) {
                 if (bean == null) {
                     return;
                 }
-                adapter.addItems(bean, MyBrowseRecordFragment.this.page, MyBrowseRecordFragment.this.page == 1);
-                MyBrowseRecordFragment.this.page++;
+                adapter.addItems(bean, MyBrowseRecordFragment.this.mPage, MyBrowseRecordFragment.this.mPage == 1);
+                MyBrowseRecordFragment.this.mPage++;
                 hasRecords = hasBrowseData(bean);
                 recyclerView.onOk(hasRecords, bean.getMsg());
                 swipeRefreshLayout.setBackgroundColor(getResources().getColor(R.color.color_f5f6f7));
@@ -80,7 +80,7 @@ public class MyBrowseRecordFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void initData() {
+    public void onInitData() {
     }
 
     @Override
@@ -93,7 +93,7 @@ public class MyBrowseRecordFragment extends BaseRecyclerFragment {
     public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
         super.initView(view, container, savedInstanceState);
 
-        adapter = new MyBrowseRecordAdapter(context);
+        adapter = new MyBrowseRecordAdapter(mActivity);
         recyclerView.setAdapter(adapter);
     }
 
@@ -103,11 +103,11 @@ public class MyBrowseRecordFragment extends BaseRecyclerFragment {
     }
     //请求网络删除浏览记录
     public void removeBrowseRecord() {
-        HttpApi.getInstance().clearBrowseRecord(context, new ResponseListener<JBeanBase>() {
+        HttpApi.getInstance().clearBrowseRecord(mActivity, new ResponseListener<JBeanBase>() {
             @Override
             public void onOk(JBeanBase bean) {
-                page = 1;
-                loadPage(page);
+                mPage = 1;
+                loadPage(mPage);
             }
 
             @Override
@@ -121,10 +121,10 @@ public class MyBrowseRecordFragment extends BaseRecyclerFragment {
     //弹出确认弹窗
     public void showClearHistoryDialog() {
         if (!hasRecords) {
-            ToastUtils.show(context, "最近没有浏览记录哦");
+            ToastUtils.show(mActivity, "最近没有浏览记录哦");
             return;
         }
-        CommonDialog dialog = new CommonDialog(context,true);
+        CommonDialog dialog = new CommonDialog(mActivity,true);
         dialog.setMsg("是否要清空游戏浏览记录？");
         dialog.setTitle("提示");
         dialog.showCloseIcon(false);

@@ -38,7 +38,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 @SuppressLint("CheckResult", "NotifyDataSetChanged")
-class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding?>() {
+class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding>() {
     var photoAdapter: RebatePhotoAdapter? = null
     var layoutManager: GridLayoutManager? = null
     var questionType = 0
@@ -77,9 +77,9 @@ class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding?>() {
         binding!!.imageRecyclerView.layoutManager = layoutManager
         binding!!.imageRecyclerView.addItemDecoration(
             RecycleViewItemDecoration(
-                SizeUtils.b(
+                SizeUtils.dp2px(
                     -5f
-                ), SizeUtils.b(5f), false
+                ), SizeUtils.dp2px(5f), false
             )
         )
         binding!!.imageRecyclerView.adapter = photoAdapter
@@ -88,7 +88,7 @@ class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding?>() {
                 pickImages()
             } else if (photoAdapter?.getItemViewType(position) == 2) {
                 if (isDelete) {
-                    AlertDialogUtils.showConfirm(
+                    AlertDialogUtils.showConfirmDialog(
                         mActivity,
                         getString(R.string.delete_picture)
                     ) { _, _ ->
@@ -98,7 +98,7 @@ class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding?>() {
                 } else {
                     IMUtils.hideSoftInput(mActivity, binding!!.questionEdit)
                     Handler().postDelayed({
-                        if (!ActivityUtils.isActivityFinished(mActivity)) {
+                        if (!ActivityUtils.isFinishing(mActivity)) {
                             previewImages(selectedImages, position)
                         }
                     }, 100)
@@ -173,8 +173,8 @@ class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding?>() {
     fun submitFeedback() {
         val question = binding!!.questionEdit.text.toString()
         val contact = binding!!.contactEdit.text.toString()
-        if (StringUtils.g(question)) {
-            ToastUtils.au(binding!!.questionEdit.hint)
+        if (StringUtils.isTrimEmpty(question)) {
+            ToastUtils.showShort(binding!!.questionEdit.hint)
             return
         }
         binding!!.submitBtn.isEnabled = false
@@ -215,7 +215,7 @@ class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding?>() {
             override fun onOk(bean: JBeanBase?) {
                 binding!!.submitBtn.isEnabled = false
                 ProgressDialogUtils.dismiss()
-                ToastUtils.av(
+                ToastUtils.showShort(
                     if (TextUtils.isEmpty(bean?.msg)) "提交成功" else bean!!.msg
                 )
                 finish()

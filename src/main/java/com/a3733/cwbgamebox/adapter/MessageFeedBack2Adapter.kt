@@ -29,7 +29,7 @@ class MessageFeedBack2Adapter(activity: Activity) : BaseVBAdapter<JBeanFeedBackL
             val item = getItem(position) ?: return
             binding.tvExplain.text = item.content
 
-            SpanTextViewUtil.c(binding.tvExplain, R.mipmap.ic_msg_fk_q, DisplayUtils.b(8f))
+            SpanTextViewUtil.c(binding.tvExplain, R.mipmap.ic_msg_fk_q, DisplayUtils.dp2px(8f))
             if (item.read == 1) {
                 binding.redPoint.visibility = View.GONE
             } else {
@@ -38,7 +38,7 @@ class MessageFeedBack2Adapter(activity: Activity) : BaseVBAdapter<JBeanFeedBackL
             if (!TextUtils.isEmpty(item.pushContent)) {
                 binding.tvOfficialReply.visibility = View.VISIBLE
                 binding.tvOfficialReply.text = item.pushContent
-                SpanTextViewUtil.c(binding.tvOfficialReply, R.mipmap.ic_msg_fk_answer, DisplayUtils.b(8f))
+                SpanTextViewUtil.c(binding.tvOfficialReply, R.mipmap.ic_msg_fk_answer, DisplayUtils.dp2px(8f))
             } else {
                 binding.tvOfficialReply.visibility = View.GONE
             }
@@ -46,7 +46,7 @@ class MessageFeedBack2Adapter(activity: Activity) : BaseVBAdapter<JBeanFeedBackL
             binding.tvType.text = item.typeName
             if (!TextUtils.isEmpty(item.gameName) && !TextUtils.isEmpty(item.gameTitlePic)) {
                 binding.llGame.visibility = View.VISIBLE
-                GlideUtils.f(mActivity, item.gameTitlePic, binding.tvGameIcon)
+                GlideUtils.displayImage(mActivity, item.gameTitlePic, binding.tvGameIcon)
                 binding.tvGameName.text = item.gameName
                 RxView.clicks(binding.llGame)
                     .throttleFirst(1000, TimeUnit.MILLISECONDS)

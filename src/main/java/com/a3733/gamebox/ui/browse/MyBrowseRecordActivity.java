@@ -41,9 +41,9 @@ public class MyBrowseRecordActivity extends HMBaseActivity {
         setTitleText("最近浏览");
         initToolbarStyle();
         setToolbarLineViewVisibility(View.GONE);
-        toolbar.setTextRightTitle("清空记录");
-        toolbar.setRightTitleColor(R.color.toolbar_gray);
-        toolbar.setRightTitleClickListener(new View.OnClickListener() {
+        mToolbar.setTextRightTitle("清空记录");
+        mToolbar.setRightTitleColor(R.color.toolbar_gray);
+        mToolbar.setRightTitleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 fragment.showClearHistoryDialog();
@@ -61,6 +61,6 @@ public class MyBrowseRecordActivity extends HMBaseActivity {
         if (fragment == null) {
             fragment = MyBrowseRecordFragment.newInstance();
         }
-        FragmentUtils.bj(getSupportFragmentManager(), fragment, R.id.flContent);
+        FragmentUtils.replace(getSupportFragmentManager(), fragment, R.id.flContent);
     }
 }

@@ -71,15 +71,15 @@ class MsgCenterPraiseAdapter(activity: Activity): BaseVBAdapter<MsgCenterPraiseI
                 item.supportType == SUPPORT_TYPE_POST -> {
                     binding.tzLayout.visibility = View.VISIBLE
                     binding.wzLayout.visibility = View.GONE
-                    GlideUtils.loadImage(mActivity, item.image, binding.ivTzImage)
+                    GlideUtils.displayImage(mActivity, item.image, binding.ivTzImage)
 
                     binding.ivTzNickname.text = "@" + item.nickname
-                    binding.ivTzContent.text = StringUtils.parseContent(item.content)
+                    binding.ivTzContent.text = StringUtils.fromHtml(item.content)
                 }
                 else -> {
                     binding.tzLayout.visibility = View.GONE
                     binding.wzLayout.visibility = View.VISIBLE
-                    binding.tvWzContent.text = StringUtils.parseContent(item.content)
+                    binding.tvWzContent.text = StringUtils.fromHtml(item.content)
                     if (TextUtils.isEmpty(item.content)) {
                         binding.tvWzContent.visibility = View.GONE
                     } else {
@@ -121,7 +121,7 @@ class MsgCenterPraiseAdapter(activity: Activity): BaseVBAdapter<MsgCenterPraiseI
                 }
                 item.gameInfo?.let {
                     it.titlepic?.let { it1 ->
-                        GlideUtils.loadImage(mActivity, it1, binding.ivGameIcon)
+                        GlideUtils.displayImage(mActivity, it1, binding.ivGameIcon)
                     }
                 }
                 RxView.clicks(binding.llGame).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe { o ->

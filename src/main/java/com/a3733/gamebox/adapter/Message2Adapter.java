@@ -77,7 +77,7 @@ public class Message2Adapter extends HMBaseAdapter<JBeanInform.Data> {
 
     public boolean isCheckedAll() {
         // the footer item is not checkable
-        int count = hasFooter ? getItemCount() - 1 : getItemCount();
+        int count = mShowFooter ? getItemCount() - 1 : getItemCount();
         for (int i = 0; i < count; i++) {
             if (!checkedItems.get(i)) {
                 return false;
@@ -130,7 +130,7 @@ public class Message2Adapter extends HMBaseAdapter<JBeanInform.Data> {
                     ivIcon.setImageResource(R.mipmap.ic_message_system2);
                 } else {
                     tvTitle.setText(data.getGameName());
-                    GlideUtils.loadImage(activity, data.getGamePic(), ivIcon);
+                    GlideUtils.displayImage(activity, data.getGamePic(), ivIcon);
                 }
             } else {
                 if (isEmpty(data.getTitle())) {

@@ -134,7 +134,7 @@ public class MyBrowseRecordAdapter extends HMBaseAdapter<BeanGame> {
             if (game == null)
                 return;
             tvTitle.setText(game.getTitle());
-            GlideUtils.loadRoundedImage(activity, game.getTitlepic(), ivGameIcon, 6, R.drawable.shape_place_holder);
+            GlideUtils.loadRoundImage(activity, game.getTitlepic(), ivGameIcon, 6, R.drawable.shape_place_holder);
 
             setBriefContentText(tvBriefContent, game.getTypeStr(2), game.getSizeA());
 
@@ -150,10 +150,10 @@ public class MyBrowseRecordAdapter extends HMBaseAdapter<BeanGame> {
 
     public void setBriefContentText(final TextView tv, String type, String size) {
         List<String> stringArray = new ArrayList<>();
-        if (!isEmptyText(type)) {
+        if (!isEmpty(type)) {
             stringArray.add(type);
         }
-        if (!isEmptyText(size)) {
+        if (!isEmpty(size)) {
             stringArray.add(size);
         }
         String content = stringArray.isEmpty() ? "" : String.join(" | ", stringArray);

@@ -34,7 +34,7 @@ class FragmentContainerActivity : BaseVBActivity<ActivityFragmentContainerBindin
         }
     }
 
-    override fun enableToolbar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return true
     }
 
@@ -72,7 +72,7 @@ class FragmentContainerActivity : BaseVBActivity<ActivityFragmentContainerBindin
         }
 
         setToolbarLineViewVisibility(View.GONE)
-        updateToolbarStyle()
+        initToolbarStyle()
     }
 
     override fun onBackPressed() {
@@ -84,35 +84,35 @@ class FragmentContainerActivity : BaseVBActivity<ActivityFragmentContainerBindin
         super.onCreate(savedInstanceState)
         when (containerType) {
             1 -> {
-                FragmentUtils.bj(
+                FragmentUtils.replace(
                     supportFragmentManager,
                     MyCommentsListFragment(),
                     R.id.flContainer
                 )
             }
             2 -> {
-                FragmentUtils.bj(
+                FragmentUtils.replace(
                     supportFragmentManager,
                     MyCommentsReListFragment(),
                     R.id.flContainer
                 )
             }
             3 -> {
-                FragmentUtils.bj(
+                FragmentUtils.replace(
                     supportFragmentManager,
                     MsgCenterPraiseFragment(),
                     R.id.flContainer
                 )
             }
             4 -> {
-                FragmentUtils.bj(
+                FragmentUtils.replace(
                     supportFragmentManager,
                     MyFeedbackFragment(),
                     R.id.flContainer
                 )
             }
             5 -> {
-                FragmentUtils.bj(
+                FragmentUtils.replace(
                     supportFragmentManager,
                     RemindList2Fragment(),
                     R.id.flContainer
