@@ -88,7 +88,12 @@ public class MessagesAndRecordsTest {
             waitForAnswers();
             if (expected[type - 1] != null) {
                 String text = expected[type - 1];
-                waitFor(() -> shown(page).contains(text));
+                try {
+                    // the feedback rows put a small icon before the text
+                    waitFor(() -> shown(page).stream().anyMatch(t -> t.trim().equals(text)));
+                } catch (AssertionError e) {
+                    throw new AssertionError("page " + intent.getIntExtra("type", 0) + " shows " + shown(page));
+                }
             }
         }
     }
