@@ -117,6 +117,7 @@ public class StubServer {
         WelfareIndexApi.register(this);
         AccountLoginApi.register(this);
         WelfareClockin2Api.register(this);
+        AccountMessagesApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
