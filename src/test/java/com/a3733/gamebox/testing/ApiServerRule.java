@@ -11,6 +11,7 @@ import cn.luhaoming.libraries.util.FastClickUtils;
 
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.magic.UserMagic;
+import com.a3733.gamebox.util.DialogManager;
 import com.a3733.gamebox.ui.account.LoginActivity;
 
 import com.a3733.gamebox.api.ApiDomain;
@@ -36,6 +37,7 @@ public class ApiServerRule extends ExternalResource {
     protected void before() throws Exception {
         enableButterKnifeClicks();
         forgetEarlierTaps();
+        forgetEarlierDialog();
         // each test starts as a guest, whatever user an earlier test signed in
         UserMagic.getInstance().setUser(null);
         server = new StubServer();
@@ -74,6 +76,13 @@ public class ApiServerRule extends ExternalResource {
             last.setAccessible(true);
             last.setLong(null, Long.MAX_VALUE);
         }
+    }
+
+    /** The dialog an earlier test left showing belongs to that test's looper: this test's first dialog doesn't close it. */
+    private static void forgetEarlierDialog() throws ReflectiveOperationException {
+        Field current = DialogManager.class.getDeclaredField("currentDialog");
+        current.setAccessible(true);
+        current.set(DialogManager.getInstance(), null);
     }
 
     /** Lets the main looper run the answers that arrive until the condition holds (15 s at most, for a loaded machine). */
