@@ -47,14 +47,24 @@ public class MyCommentsListFragment extends BaseRecyclerFragment {
         requestPage();
     }
 
+    /** Asks for one page of the comments this list shows. */
+    protected void requestList(int page, ResponseListener<JBeanCommentList> listener) {
+        HttpApi.getInstance().getMyCommentList(mActivity, page, listener);
+    }
+
+    /** What the list says when it holds nothing. */
+    protected int getEmptyTip() {
+        return R.string.my_comments_empty;
+    }
+
     private void requestPage() {
         final int page = mPage;
-        HttpApi.getInstance().getMyCommentList(mActivity, page, new ResponseListener<JBeanCommentList>() {
+        requestList(page, new ResponseListener<JBeanCommentList>() {
             @Override
             public void onOk(JBeanCommentList bean) {
                 List<BeanComment> list = bean.getData() == null ? null : bean.getData().getList();
                 adapter.addItems(list, page == 1);
-                mRecyclerView.onOk(list != null && !list.isEmpty(), getString(R.string.my_comments_empty));
+                mRecyclerView.onOk(list != null && !list.isEmpty(), getString(getEmptyTip()));
                 mPage = page + 1;
             }
 
