@@ -114,6 +114,7 @@ public class StubServer {
         GiftsPromosApi.register(this);
         WelfareSignbadgeApi.register(this);
         WelfareClockinApi.register(this);
+        AccountSettingsApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

@@ -75,7 +75,7 @@ public abstract class HMBaseActivity extends AppCompatActivity {
         unbinder = ButterKnife.bind(this);
         findBaseViews();
 
-        translucentStatus = isImmersive();
+        translucentStatus = isStatusBarTransparent();
         if (translucentStatus) {
             ActivityUtils.setTranslucentStatus(this, true);
         } else if (isStatusBarEnabled()) {
@@ -159,6 +159,11 @@ public abstract class HMBaseActivity extends AppCompatActivity {
         return false;
     }
 
+    /** Whether the status bar is transparent over the content; by default {@link #isImmersive()}. */
+    public boolean isStatusBarTransparent() {
+        return isImmersive();
+    }
+
     /** true: the base gives the status bar its light style (see {@link #initStatusBar()}). */
     public boolean isStatusBarEnabled() {
         return true;
@@ -228,8 +233,13 @@ public abstract class HMBaseActivity extends AppCompatActivity {
     /** Sets the title bar up; screens call super first, then give it their title and buttons. */
     public void initToolbar() {
         if (toolbarView != null) {
-            setupToolbar(toolbarView);
+            initToolbar(toolbarView);
         }
+    }
+
+    /** Sets the layout's title bar up; by default through {@link #setupToolbar(Toolbar)}. */
+    public void initToolbar(Toolbar toolbar) {
+        setupToolbar(toolbar);
     }
 
     /** The back button: closes the screen. */

@@ -1997,4 +1997,18 @@ public class HttpApi {
         p.put("page", String.valueOf(page));
         post(activity, "getClockInMoreGames", p, JBeanGameCollect.class, listener);
     }
+
+    /** An administrator clears the avatar of user uid. */
+    public void deleteUserAvatar(String uid, Activity activity, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("uid", uid);
+        post(activity, "deleteUserAvatar", p, JBeanBase.class, listener);
+    }
+
+    /** An administrator deletes comment cid (with its replies). */
+    public void deleteComment(String cid, Activity activity, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("cid", cid);
+        post(activity, "deleteComment", p, JBeanBase.class, listener);
+    }
 }

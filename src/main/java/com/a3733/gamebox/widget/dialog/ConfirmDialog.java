@@ -52,7 +52,7 @@ public class ConfirmDialog extends Dialog {
         getWindow().setBackgroundDrawableResource(R.color.transparent);
         setCanceledOnTouchOutside(true);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = ScreenUtils.i() - DisplayUtils.dp2px(40);
+        lp.width = ScreenUtils.getScreenWidth() - DisplayUtils.dp2px(40);
         ButterKnife.bind(this, this);
         setCancelable(true);
     }
@@ -116,13 +116,13 @@ public class ConfirmDialog extends Dialog {
         tvCancel.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
             btnLayout.setPadding(
-                    SizeUtils.b(20), SizeUtils.b(18),
-                    SizeUtils.b(20), SizeUtils.b(24)
+                    SizeUtils.dp2px(20), SizeUtils.dp2px(18),
+                    SizeUtils.dp2px(20), SizeUtils.dp2px(24)
             );
         } else {
             btnLayout.setPadding(
-                    SizeUtils.b(70), SizeUtils.b(18),
-                    SizeUtils.b(70), SizeUtils.b(24)
+                    SizeUtils.dp2px(70), SizeUtils.dp2px(18),
+                    SizeUtils.dp2px(70), SizeUtils.dp2px(24)
             );
         }
     }

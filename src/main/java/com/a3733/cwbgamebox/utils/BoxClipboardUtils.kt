@@ -28,7 +28,7 @@ object BoxClipboardUtils {
         if (SharedPreferMagic.getInstance().isShowPrivacyAndPermissionTips) {
             return
         }
-        val clipText = ClipboardUtils.f().toString()
+        val clipText = ClipboardUtils.getText().toString()
         val clipboardContent = SharedPreferMagic.getInstance().clipboardContent
         val invitePrefix = ConfigsMagic.getInstance().getInvitePrefix()
         val lastInviteCommand = SharedPreferMagic.getInstance().inviteCommand

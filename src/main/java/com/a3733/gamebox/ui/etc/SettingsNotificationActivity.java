@@ -58,7 +58,7 @@ public class SettingsNotificationActivity extends BaseActivity {
         RxView.clicks(itemNotification).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                ApkUtil.openNotificationSettings(activity);
+                ApkUtil.openNotificationSettings(mActivity);
             }
         });
 
@@ -86,7 +86,7 @@ public class SettingsNotificationActivity extends BaseActivity {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus && itemNotification != null) {
             itemNotification.getSwitchRight().setChecked(
-                    NotificationManagerCompat.from(activity).areNotificationsEnabled());
+                    NotificationManagerCompat.from(mActivity).areNotificationsEnabled());
         }
     }
 

@@ -102,7 +102,7 @@ public class SettingsActivity extends BaseActivity {
             toolbar.setBackgroundColor(Color.WHITE);
             toolbar.setTitleTextColor(Color.BLACK);
             rootLayout.setBackgroundColor(Color.WHITE);
-            ActivityUtils.setStatusBarLightMode(activity, true);
+            ActivityUtils.setStatusBarLightMode(mActivity, true);
         }
 
         boolean hidden = SharedPreferMagic.getInstance().getFlavor() == 2
@@ -115,15 +115,15 @@ public class SettingsActivity extends BaseActivity {
         itemCustody.setVisibility(visible2 ? View.VISIBLE : View.GONE);
 
         itemClearDownloadDir.setVisibility(hidden ? View.GONE : View.VISIBLE);
-        itemClearDownloadDir.getTvRight().setText(FileUtils.getDownloadDirSize(activity));
-        itemClearCache.getTvRight().setText(FileUtils.getCacheSize(activity));
-        itemCheckUpdate.getTvRight().setText(String.format(getString(R.string.current_version1), ApkUtils.getVersionName(activity)));
-        itemClearCache.setRightText(FileUtils.getCacheSize(activity));
+        itemClearDownloadDir.getTvRight().setText(FileUtils.getDownloadDirSize(mActivity));
+        itemClearCache.getTvRight().setText(FileUtils.getCacheSize(mActivity));
+        itemCheckUpdate.getTvRight().setText(String.format(getString(R.string.current_version1), ApkUtils.getVersionName(mActivity)));
+        itemClearCache.setRightText(FileUtils.getCacheSize(mActivity));
 
-        boolean isLogin = UserMagic.getInstance().isLogin();
+        boolean isLogin = UserMagic.getInstance().isLoggedIn();
         btnLogout.setVisibility(isLogin ? View.VISIBLE : View.GONE);
 
-        MjUtils.setupItems(activity, itemDisclaimer,
+        MjUtils.setupItems(mActivity, itemDisclaimer,
                 itemLicense,
                 itemCustody,
                 itemUserAgreement,
@@ -162,57 +162,57 @@ public class SettingsActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.itemPersonalData: { // 个人资料
                 if (!checkLogin(true)) return;
-                ActivityUtils.startActivity(activity, MyProfileActivity.class);
+                ActivityUtils.startActivity(mActivity, MyProfileActivity.class);
                 break;
             }
             case R.id.itemAccountSafe: { // 账号安全
                 if (!checkLogin(true)) return;
-                ActivityUtils.startActivity(activity, AccountSafeActivity.class);
+                ActivityUtils.startActivity(mActivity, AccountSafeActivity.class);
                 break;
             }
             case R.id.itemDisclaimer: { // 免责声明
-                WebViewActivity.start(activity, ApiUrl.App.getDisclaimerUrl());
+                WebViewActivity.start(mActivity, ApiUrl.App.getDisclaimerUrl());
                 break;
             }
             case R.id.itemLicense: { // 应用许可认证
-                WebViewActivity.start(activity, ApiUrl.App.getLicenseUrl());
+                WebViewActivity.start(mActivity, ApiUrl.App.getLicenseUrl());
                 break;
             }
             case R.id.itemCustody: { // 托管声明
-                WebViewActivity.start(activity, ApiUrl.App.getCustodyUrl());
+                WebViewActivity.start(mActivity, ApiUrl.App.getCustodyUrl());
                 break;
             }
             case R.id.itemUserAgreement: { // 用户服务协议
-                WebViewActivity.start(activity, ApiUrl.App.getAgreementUrl());
+                WebViewActivity.start(mActivity, ApiUrl.App.getAgreementUrl());
                 break;
             }
             case R.id.itemPrivacy: { // 隐私权政策
-                WebViewActivity.start(activity, ApiUrl.App.getPrivacyUrl());
+                WebViewActivity.start(mActivity, ApiUrl.App.getPrivacyUrl());
                 break;
             }
             case R.id.itemThirdPartSdkList: { // 第三方SDK目录
-                WebViewActivity.start(activity, ApiUrl.App.getThirdSdkUrl());
+                WebViewActivity.start(mActivity, ApiUrl.App.getThirdSdkUrl());
                 break;
             }
             case R.id.itemUserInfoHarvestList: { // 个人信息收集清单
-                WebViewActivity.start(activity, ApiUrl.App.getChecklistUrl());
+                WebViewActivity.start(mActivity, ApiUrl.App.getChecklistUrl());
                 break;
             }
             case R.id.itemCheckUpdate: { // 检查更新
-                new AppVersionMagic(activity).checkUpdate();
+                new AppVersionMagic(mActivity).checkUpdate();
                 break;
             }
             case R.id.itemClearDownloadDir: { // 清空下载
                 String tips = getString(R.string.are_you_sure_to_clear_the_download_directory);
-                AlertDialogUtils.showConfirm(activity, tips, new DialogInterface.OnClickListener() {
+                AlertDialogUtils.showConfirmDialog(mActivity, tips, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ProgressDialogUtils.show(activity);
+                        ProgressDialogUtils.show(mActivity);
 
                         DownloadMagic.getInstance().cancelAll(false);
-                        FileUtils.clearDownloadDir(activity);
+                        FileUtils.clearDownloadDir(mActivity);
 
-                        itemClearDownloadDir.getTvRight().setText(FileUtils.getDownloadDirSize(activity));
+                        itemClearDownloadDir.getTvRight().setText(FileUtils.getDownloadDirSize(mActivity));
                         ProgressDialogUtils.dismiss();
                     }
                 });
@@ -220,13 +220,13 @@ public class SettingsActivity extends BaseActivity {
             }
             case R.id.itemClearCache: { // 清空缓存
                 String tips = getString(R.string.ok_to_clear_the_cache);
-                AlertDialogUtils.showConfirm(activity, tips, new DialogInterface.OnClickListener() {
+                AlertDialogUtils.showConfirmDialog(mActivity, tips, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ProgressDialogUtils.show(activity);
-                        FileUtils.clearCache(activity);
+                        ProgressDialogUtils.show(mActivity);
+                        FileUtils.clearCache(mActivity);
                         QiYuServiceUtils.clearCache();
-                        itemClearCache.getTvRight().setText(FileUtils.getCacheSize(activity));
+                        itemClearCache.getTvRight().setText(FileUtils.getCacheSize(mActivity));
                         ProgressDialogUtils.dismiss();
                     }
                 });
@@ -234,10 +234,10 @@ public class SettingsActivity extends BaseActivity {
             }
             case R.id.btnLogout: {
                 String tips = getString(R.string.logout);
-                AlertDialogUtils.showConfirm(activity, tips, new DialogInterface.OnClickListener() {
+                AlertDialogUtils.showConfirmDialog(mActivity, tips, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        UmengMagic.getInstance().onEvent(activity, "logout");
+                        UmengMagic.getInstance().onEvent(mActivity, "logout");
                         UserMagic.getInstance().logout(new UserMagic.LogoutListener() {
                             @Override
                             public void onLogout() {
@@ -253,7 +253,7 @@ public class SettingsActivity extends BaseActivity {
                 break;
             }
             case R.id.itemAboutUs: { // 关于我们
-                ActivityUtils.startActivity(activity, AboutUsActivity.class);
+                ActivityUtils.startActivity(mActivity, AboutUsActivity.class);
                 break;
             }
             case R.id.itemAppPermission: { // 应用权限
@@ -264,12 +264,12 @@ public class SettingsActivity extends BaseActivity {
                 break;
             }
             case R.id.itemAppSetting: { // 应用设置
-                ActivityUtils.startActivity(activity, AppSettingsActivity.class);
+                ActivityUtils.startActivity(mActivity, AppSettingsActivity.class);
                 break;
             }
             case R.id.itemAppManager: { // 应用管理
 
-                AppManagerActivity.start(activity, 0);
+                AppManagerActivity.start(mActivity, 0);
                 break;
             }
         }
@@ -281,9 +281,9 @@ public class SettingsActivity extends BaseActivity {
      * @return true:登录, false:未登录
      */
     public final boolean checkLogin(boolean isGoLogin) {
-        boolean isLogin = UserMagic.getInstance().isLogin();
+        boolean isLogin = UserMagic.getInstance().isLoggedIn();
         if (!isLogin && isGoLogin) {
-            LoginActivity.startForResult(activity);
+            LoginActivity.startForResult(mActivity);
         }
         return isLogin;
     }
