@@ -118,6 +118,7 @@ public class StubServer {
         AccountLoginApi.register(this);
         WelfareClockin2Api.register(this);
         AccountMessagesApi.register(this);
+        AccountSettingsApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

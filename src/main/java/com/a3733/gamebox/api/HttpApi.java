@@ -2157,4 +2157,18 @@ public class HttpApi {
         p.put("game_id", gameId);
         post(activity, "getPlayerRecommendList", p, JBeanPlayerRecommendList.class, listener);
     }
+
+    /** An administrator clears the avatar of user uid. */
+    public void deleteUserAvatar(String uid, Activity activity, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("uid", uid);
+        post(activity, "deleteUserAvatar", p, JBeanBase.class, listener);
+    }
+
+    /** An administrator deletes comment cid (with its replies). */
+    public void deleteComment(String cid, Activity activity, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("cid", cid);
+        post(activity, "deleteComment", p, JBeanBase.class, listener);
+    }
 }
