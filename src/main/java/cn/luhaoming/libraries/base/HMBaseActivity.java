@@ -296,6 +296,19 @@ public abstract class HMBaseActivity extends AppCompatActivity {
         return textView.getText().toString().trim();
     }
 
+    /** The text typed into a field, trimmed. */
+    public String getString(TextView textView) {
+        return getInputText(textView);
+    }
+
+    /** For a screen that lays out its own header: the standard title bar and its line are hidden. */
+    public void customizeToolbar() {
+        if (toolbarView != null) {
+            toolbarView.setVisibility(View.GONE);
+        }
+        setToolbarLineViewVisibility(View.GONE);
+    }
+
     public HMToolbar getToolbar() {
         return mToolbar;
     }

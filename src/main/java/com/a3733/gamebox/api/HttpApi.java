@@ -102,6 +102,8 @@ import com.a3733.gamebox.bean.BeanUpTab;
 import com.a3733.gamebox.bean.JBeanUpCate;
 import com.a3733.cwbgamebox.bean.SimulatorConfigBean;
 import com.a3733.gamebox.bean.JBeanIndexExtra;
+import com.a3733.cwbgamebox.bean.BeanEmailSuffix;
+import com.a3733.cwbgamebox.bean.BeanQuickRegister;
 import com.a3733.gamebox.bean.JBeanUser;
 import com.a3733.gamebox.bean.JBeanUserFollow;
 import com.a3733.gamebox.bean.JBeanUserHomePage;
@@ -2170,5 +2172,23 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("cid", cid);
         post(activity, "deleteComment", p, JBeanBase.class, listener);
+    }
+
+    /** The e-mail suffixes offered while typing an account, and whether registering asks for an e-mail code. */
+    public void getEmailSuffix(Activity activity, ResponseListener<BeanEmailSuffix> listener) {
+        post(activity, "getEmailSuffix", params(), BeanEmailSuffix.class, listener);
+    }
+
+    /** A free user name made up for a quick registration. */
+    public void getQuickRegisterAccount(Activity activity, ResponseListener<BeanQuickRegister> listener) {
+        post(activity, "getQuickRegisterAccount", params(), BeanQuickRegister.class, listener);
+    }
+
+    /** Signs in with the SMS code (type 1) sent to mobile. */
+    public void loginByCode(Activity activity, String mobile, String code, ResponseListener<JBeanUser> listener) {
+        Map<String, String> p = params();
+        p.put("mobile", mobile);
+        p.put("code", code);
+        post(activity, "loginByCode", p, JBeanUser.class, listener);
     }
 }

@@ -110,6 +110,12 @@ public class ConfigsMagic {
         return data.getShowLegalItems() == 1;
     }
 
+    /** The security questions an account can be protected with. */
+    public List<JBeanIndexExtra.QuestionBean> getQuestionList() {
+        List<JBeanIndexExtra.QuestionBean> list = data.getQuestionList();
+        return list == null ? new ArrayList<>() : list;
+    }
+
     public boolean isShowSmsLogin() {
         return data.getShowSmsLogin() == 1;
     }

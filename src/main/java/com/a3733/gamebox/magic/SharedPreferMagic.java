@@ -282,6 +282,16 @@ public class SharedPreferMagic {
         return getPreferences().getString(KEY_LAST_LOGIN_PASSWORD, "");
     }
 
+    public void setSavePassword(boolean savePassword) {
+        edit().putBoolean(KEY_SAVE_PASSWORD, savePassword).apply();
+    }
+
+    /** The account last signed in with (and its password, empty when not saved): the sign-in form starts with them. */
+    public void setLastLogin(String name, String password) {
+        edit().putString(KEY_LAST_LOGIN_NAME, name).putString(KEY_LAST_LOGIN_PASSWORD, password)
+                .putBoolean(KEY_HW_HAVE_LOGGED_IN, true).apply();
+    }
+
     public void setLastLoginPhone(String phone) {
         edit().putString(KEY_LAST_LOGIN_PHONE, phone).apply();
     }

@@ -200,6 +200,7 @@ public class UserMagic {
 
     /** Signs in with account and password; the user is kept and handed to the listener. */
     public void login(Activity activity, String account, String password, boolean savePassword, LoginListener listener) {
+        SharedPreferMagic.getInstance().setSavePassword(savePassword);
         HttpApi.getInstance().login(activity, account, password, new UserResponseListener(activity, listener));
     }
 
@@ -214,6 +215,11 @@ public class UserMagic {
                               LoginListener listener) {
         HttpApi.getInstance().quickRegister(activity, account, questionId, answer, password,
                 new UserResponseListener(activity, listener));
+    }
+
+    /** Signs in with the SMS code sent to mobile. */
+    public void loginByCode(Activity activity, String mobile, String code, LoginListener listener) {
+        HttpApi.getInstance().loginByCode(activity, mobile, code, new UserResponseListener(activity, listener));
     }
 
     /** Signs in as the account a game's SDK is signed in with (its token). */

@@ -17,6 +17,7 @@ import com.a3733.gamebox.bean.JBeanGameDetail;
 import com.a3733.gamebox.bean.BeanMySelfFunction;
 import com.a3733.gamebox.bean.JBeanUser;
 import com.a3733.gamebox.magic.UserMagic;
+import com.a3733.cwbgamebox.ui.login.HwForgetPwdCheckAccountActivity;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 
@@ -113,6 +114,13 @@ public class ActionUtils {
             LoginActivity.start(activity);
         }
         return false;
+    }
+
+    /** Opens the password reset, whose first step asks for the account (typed there; account is not used). */
+    public static void startForgotPassword(Activity activity, String account) {
+        if (!ActivityUtils.isDestroyed(activity)) {
+            HwForgetPwdCheckAccountActivity.Companion.start(activity);
+        }
     }
 
     /** Opens the details of the user's platform currency. */

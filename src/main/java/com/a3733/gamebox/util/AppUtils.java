@@ -197,6 +197,19 @@ public class AppUtils {
     }
 
     /**
+     * Sends a code for purpose type to account: an e-mail code to an address, else an SMS code to the mobile
+     * number (of calling code countryCode, 86 when empty).
+     */
+    public static void sendVerifyCode(Activity activity, String account, String countryCode, String type,
+                                      GetCodeButton btnGetCode) {
+        if (account.contains("@")) {
+            requestEmailCode(activity, account, "2", type, btnGetCode);
+        } else {
+            ak(activity, account, type, TextUtils.isEmpty(countryCode) ? "86" : countryCode, btnGetCode);
+        }
+    }
+
+    /**
      * A small tag: a one-line TextView with the given background, text colour and text size (sp).
      * The tag whose title is the game's discount text (the discount or, for a speed-up game, the speed-up
      * tag) takes the discount colour, or the speed-up colour when isAccelerate is 1, and is bold when

@@ -228,7 +228,7 @@ class HwLoginActivity : BaseVBActivity<ActivityHwLoginBinding>() {
         })
         
         // 绑定焦点监听
-        binding.etAccount.setOnLocalFocusChangeListener { _, hasFocus ->
+        binding.etAccount.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus && mode == 2) {
                 val input = getString(binding.etAccount)
                 updateEmailSuffixes(input)
@@ -267,7 +267,7 @@ class HwLoginActivity : BaseVBActivity<ActivityHwLoginBinding>() {
             suffixPopup?.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
         }
 
-        emailSuffixAdapter?.setCurrentInput(getString(binding.etAccount))
+        emailSuffixAdapter?.currentInput = getString(binding.etAccount)
         emailSuffixAdapter?.addItems(suffixes, true)
         if (suffixPopup?.isShowing == false) {
             suffixPopup?.showAsDropDown(binding.llAccount)
@@ -466,7 +466,7 @@ class HwLoginActivity : BaseVBActivity<ActivityHwLoginBinding>() {
     }
     
     override fun finish() {
-        KeyboardUtils.j(mActivity)
+        KeyboardUtils.hideSoftInput(mActivity)
         suffixPopup?.dismiss()
         super.finish()
     }

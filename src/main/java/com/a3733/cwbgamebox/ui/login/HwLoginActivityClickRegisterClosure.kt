@@ -7,23 +7,15 @@ import com.a3733.gamebox.magic.SharedPreferMagic
 import com.a3733.gamebox.magic.UserMagic
 import com.a3733.gamebox.magic.UserRecordMagic
 
-class HwLoginActivityClickLoginClosure(
+class HwLoginActivityClickRegisterClosure(
     private val account: String,
     private val password: String,
     private val activity: HwLoginActivity
 ) :
     UserMagic.LoginListener {
     override fun onSuccess(user: BeanUser) {
-        val avatar = user.avatar
-        UserRecordMagic.getInstance().addRecord(account, password, avatar)
-        SharedPreferMagic
-            .getInstance()
-            .setLastLoginPhone(
-                if (user.mobile == null)
-                    ""
-                else
-                    user.mobile
-            )
+        UserRecordMagic.getInstance().saveRecord(account, password, user.avatar)
+        SharedPreferMagic.getInstance().setLastLoginPhone(user.mobile ?: "")
         activity.setResult(Activity.RESULT_OK)
         activity.finish()
     }

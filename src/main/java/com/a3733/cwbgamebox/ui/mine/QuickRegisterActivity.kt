@@ -33,7 +33,7 @@ class QuickRegisterActivity : BaseVBActivity<ActivityQuickRegisterBinding>() {
         return R.layout.activity_quick_register
     }
 
-    fun initView() {
+    override fun initView() {
         ActivityUtils.setStatusBarLightMode(mActivity, true)
 
         val agreementStr = getString(R.string.by_logging_in_you_have_agreed)
