@@ -1,6 +1,7 @@
 package com.a3733.cwbgamebox.bean
 
 import com.a3733.gamebox.bean.JBeanBase
+import com.a3733.gamebox.util.select.SelectManager
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
@@ -56,7 +57,13 @@ class SimulatorConfigBean : Serializable {
     class SimulatorTagBean(
         @SerializedName("content")
         var content: String? = null,
-        var isSelected: Boolean = false,
+        private var selected: Boolean = false,
         var margin: Int = 0,
-    ) : Serializable
+    ) : Serializable, SelectManager.Selectable {
+        override fun isSelected(): Boolean = selected
+
+        override fun setSelected(selected: Boolean) {
+            this.selected = selected
+        }
+    }
 }

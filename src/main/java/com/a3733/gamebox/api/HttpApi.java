@@ -2171,4 +2171,17 @@ public class HttpApi {
         p.put("cid", cid);
         post(activity, "deleteComment", p, JBeanBase.class, listener);
     }
+
+    /** The simulator zone's sections: the recently played games and the zones. */
+    public void getSimulatorZoneIndex(Activity activity, ResponseListener<UpHomeSelectIndex> listener) {
+        post(activity, "getSimulatorZoneIndex", params(), UpHomeSelectIndex.class, listener);
+    }
+
+    /** The games of simulator zone zoneId, a page at a time. */
+    public void getSimulatorZoneGameList(Activity activity, String zoneId, int page, ResponseListener<BeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("id", zoneId);
+        p.put("page", String.valueOf(page));
+        post(activity, "getSimulatorZoneGameList", p, BeanGameList.class, listener);
+    }
 }

@@ -27,8 +27,8 @@ class SimulatorZoneListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
 
     override fun getLayoutId() = R.layout.fragment_up_recycler
 
-    override fun onViewCreated(view: View?, group: ViewGroup?, bundle: Bundle?) {
-        super.onViewCreated(view, group, bundle)
+    override fun initView(view: View?, group: ViewGroup?, bundle: Bundle?) {
+        super.initView(view, group, bundle)
         arguments?.let {
             zoneId = it.getString("id")
         }
@@ -68,8 +68,8 @@ class SimulatorZoneListFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
     }
 
     private fun setupRetryListener() {
-        statusView.setOnRetryListener {
-            statusView.startLoading(true)
+        emptyLayout.setOnRetryListener {
+            emptyLayout.startLoading(true)
             onRefresh()
         }
     }

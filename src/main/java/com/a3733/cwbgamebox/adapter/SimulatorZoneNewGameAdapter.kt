@@ -29,7 +29,7 @@ class SimulatorZoneNewGameAdapter(val activity: Activity) :
             getItem(position)?.let { item ->
                 binding.apply {
                     tvName.text = item.notNullTitle
-                    GlideUtils.r(
+                    GlideUtils.loadRoundImage(
                         mActivity,
                         item.titlepic,
                         ivIcon,
@@ -39,7 +39,7 @@ class SimulatorZoneNewGameAdapter(val activity: Activity) :
                     itemView.clickEventWithContext(
                         item.click_id,
                         false,
-                        onBindClickAction = { GameDetailActivity.start(mActivity, item, null) })
+                        onClick = { GameDetailActivity.start(mActivity, item, null) })
                     RxView.clicks(tvStartPlay).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                         onPlayClick(item)
                     }

@@ -34,7 +34,7 @@ class SimulatorGameDetailInfoAdapter(val activity: Activity,
             binding.tvTitle.text = bean.title
             binding.tvContent.text = if (!TextUtils.isEmpty(bean.value)) bean.value else "-"
             if (!TextUtils.isEmpty(bean.key)) {
-                if (bean.key.startsWith("privacy")) {
+                if (bean.key!!.startsWith("privacy")) {
                     binding.tvContent.visibility = View.GONE
                     binding.tvPrivacy.visibility = View.VISIBLE
                     binding.tvPermission.visibility = View.VISIBLE
@@ -51,7 +51,7 @@ class SimulatorGameDetailInfoAdapter(val activity: Activity,
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe {
                     if (TextUtils.isEmpty(beanGame.getPrivacy_url())) {
-                        ToastUtils.b(
+                        ToastUtils.show(
                             activity,
                             "开发者正在努力完善中..."
                         )
@@ -66,7 +66,7 @@ class SimulatorGameDetailInfoAdapter(val activity: Activity,
             RxView.clicks(binding.tvPermission)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    DialogManager.i().e(
+                    DialogManager.getInstance().showPermissionDialog(
                         activity,
                         beanGame.id
                     )

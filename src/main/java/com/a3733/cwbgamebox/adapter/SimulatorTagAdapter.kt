@@ -50,10 +50,10 @@ class SimulatorTagAdapter(val activity: Activity,
             if (bean.margin == 0) {
                 //等布局完成后再读取 tvContent 的宽度
                 binding.tvContent.post {
-                    val max = ScreenUtils.i() - SizeUtils.b(40f) - binding.tvContent.width
+                    val max = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(40f) - binding.tvContent.width
                     val margin = Random.Default.nextInt(max)
                     bean.margin = margin
-                    ViewUtil.c(binding.tvContent, margin)
+                    ViewUtil.setMarginLeft(binding.tvContent, margin)
                     loadCount++
                     if (loadCount >= itemCount) {
                         isShow = true
@@ -62,7 +62,7 @@ class SimulatorTagAdapter(val activity: Activity,
                 }
             } else {
                 if (isShow) {
-                    ViewUtil.c(binding.tvContent, bean.margin)
+                    ViewUtil.setMarginLeft(binding.tvContent, bean.margin)
                     playEnterAnimation(binding.tvContent)
                 } else binding.tvContent.visibility = View.INVISIBLE
             }

@@ -25,7 +25,7 @@ class SimulatorGameRecentPlayAdapter(val activity: Activity) :
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             val bean = getItem(position) ?:return
-            GlideUtils.r(activity, bean.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder10)
+            GlideUtils.loadRoundImage(activity, bean.titlepic, binding.ivIcon, 12f, R.drawable.shape_place_holder10)
             binding.tvTitle.text = bean.notNullTitle
 
             RxView.clicks(binding.root)

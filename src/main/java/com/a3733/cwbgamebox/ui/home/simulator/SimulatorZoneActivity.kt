@@ -67,8 +67,8 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
 
     override fun onDestroy() {
         super.onDestroy()
-        RxBus.dispose(subscribe)
-        RxBus.dispose(subscribe1)
+        RxBus.unsubscribe(subscribe)
+        RxBus.unsubscribe(subscribe1)
     }
 
     fun initRxBus() {
@@ -76,7 +76,7 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
             GameStartEvent::class.java
         ).subscribe { gameStartEvent: GameStartEvent ->
             addGameToTop(
-                gameStartEvent.currentGame
+                gameStartEvent.game
             )
         }
         subscribe1 = RxBus.getDefault().toObservable(
@@ -107,7 +107,7 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
                     binding.topRecyclerView.onOk(!data.data.isNullOrEmpty(), null)
                     showCategories(
                         data.data?.firstOrNull {
-                            it.viewType == 74 && !CollectionUtils.r(it.cateList)
+                            it.viewType == 74 && !CollectionUtils.isEmpty(it.cateList)
                         }?.cateList
                     )
                 } else {
@@ -127,7 +127,7 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
 
     override fun initData() {}
 
-    override fun initTabs() {
+    override fun setupViewPager() {
         viewPager.adapter = pagerAdapter
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
@@ -203,7 +203,7 @@ class SimulatorZoneActivity : BaseVBTabActivity<ActivitySimulatorZoneBinding>() 
                 ), item.title
             )
         }
-        initTabs()
+        setupViewPager()
     }
 
     companion object {

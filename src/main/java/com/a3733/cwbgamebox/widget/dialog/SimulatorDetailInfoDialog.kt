@@ -28,7 +28,7 @@ class SimulatorDetailInfoDialog(
         val adapter = SimulatorGameDetailInfoAdapter(mActivity, game)
         adapter.setEnableFooter(false)
         binding.mRecyclerView.layoutManager = LinearLayoutManager(mActivity)
-        binding.mRecyclerView.addItemDecoration(RecycleViewItemDecoration(SizeUtils.b(16f), 0, false))
+        binding.mRecyclerView.addItemDecoration(RecycleViewItemDecoration(SizeUtils.dp2px(16f), 0, false))
         binding.mRecyclerView.adapter = adapter
         adapter.addItems(list, true)
     }

@@ -44,7 +44,7 @@ class SimulatorShareActivity : BaseVBActivity<ActivitySandboxScreenRecordBinding
         super.finish()
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_sandbox_screen_record
     }
 
@@ -61,7 +61,7 @@ class SimulatorShareActivity : BaseVBActivity<ActivitySandboxScreenRecordBinding
         window.attributes = params
     }
 
-    override fun handleIntent() {
+    override fun initIntentData() {
         if (intent.hasExtra("FROM_SMLT") && intent.getBooleanExtra("FROM_SMLT", false)) {
             fromSmlt = true
             shareInfo = ShareInfo()
@@ -135,7 +135,7 @@ class SimulatorShareActivity : BaseVBActivity<ActivitySandboxScreenRecordBinding
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         setIntent(intent)
-        handleIntent()
+        initIntentData()
     }
 
     override fun onPause() {

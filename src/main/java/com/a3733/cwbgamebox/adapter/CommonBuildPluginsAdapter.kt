@@ -31,7 +31,7 @@ class CommonBuildPluginsAdapter(activity: Activity) :
             binding.tvTitle.text = item.title
             binding.tvDesc.text = item.desc
             if (!TextUtils.isEmpty(item.icon)) {
-                GlideUtils.loadImage(mActivity, item.icon, binding.ivIcon)
+                GlideUtils.displayImage(mActivity, item.icon, binding.ivIcon)
             }
             binding.line.background = DrawableUtil.createRoundRectDrawable(
                 mActivity.resources.getColor(R.color.color_E3E5E8),

@@ -25,7 +25,7 @@ import com.a3733.gamebox.util.share.ShareInfo
  * 模拟器游戏分享透明界面
  */
 @StabilityInferred(parameters = 0)
-class SimulatorShareActivityOld : BaseVBActivity<ActivitySandboxScreenRecordBinding?>() {
+class SimulatorShareActivityOld : BaseVBActivity<ActivitySandboxScreenRecordBinding>() {
     var shareInfo: ShareInfo? = null
     var platform: String? = null
     var isPause = false

@@ -38,7 +38,7 @@ class SimulatorDetailRecommendAdapter(activity: Activity) :
             UpGameListAdapter.setSimulatorData(mActivity, binding, item)
             binding.btn.visibility = View.GONE
             binding.root.layoutParams.width =
-                (ScreenUtils.i() * 0.72f).toInt()
+                (ScreenUtils.getScreenWidth() * 0.72f).toInt()
         }
     }
 }
