@@ -1,0 +1,78 @@
+package com.a3733.cwbgamebox.ui.home.simulator;
+
+import static com.a3733.gamebox.testing.ApiServerRule.signIn;
+import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.luhaoming.libraries.magic.RxBus;
+
+import com.a3733.cwbgamebox.event.GameStartEvent;
+import com.a3733.gamebox.R;
+import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.testing.ApiServerRule;
+import com.a3733.gamebox.ui.MainActivityTest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The simulator zone: the recently played games and a tab of games for each zone. */
+@RunWith(RobolectricTestRunner.class)
+public class SimulatorZoneActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    private static String firstRecent(SimulatorZoneActivity zone) {
+        RecyclerView list = zone.findViewById(R.id.topRecyclerView);
+        View section = list.getChildCount() > 0 ? list.getChildAt(0) : null;
+        LinearLayout row = section == null ? null : section.findViewById(R.id.llRow);
+        if (row == null || row.getChildCount() == 0) {
+            return null;
+        }
+        return ((TextView) row.getChildAt(0).findViewById(R.id.tvName)).getText().toString();
+    }
+
+    private static boolean pageShows(SimulatorZoneActivity zone, int index, String text) {
+        if (zone.getPagerAdapter().getCount() <= index) {
+            return false;
+        }
+        Fragment page = zone.getPagerAdapter().getItem(index);
+        return page.getView() != null && MainActivityTest.shownTitles(page.getView()).contains(text);
+    }
+
+    @Test
+    public void showsRecentGamesAndZoneTabsAndMovesAStartedGameFirst() throws Exception {
+        signIn();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SimulatorZoneActivity.Companion.start(from);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        ActivityController<SimulatorZoneActivity> controller =
+                Robolectric.buildActivity(SimulatorZoneActivity.class, started).setup().visible();
+        SimulatorZoneActivity zone = controller.get();
+
+        waitFor(() -> zone.getTabLayout().getTabCount() == 2 && "消消乐大师".equals(firstRecent(zone)));
+        assertEquals("GBA", ((TextView) zone.getTabLayout().getTabAt(0).getCustomView().findViewById(R.id.tvTitle)).getText().toString());
+        waitFor(() -> pageShows(zone, 0, "口袋冒险 红宝石") && pageShows(zone, 0, "火焰纹章 封印之剑"));
+
+        BeanGame played = new BeanGame();
+        played.setId("7003");
+        played.setTitle("超级马里奥兄弟");
+        RxBus.getDefault().post(new GameStartEvent(played));
+        waitFor(() -> "超级马里奥兄弟".equals(firstRecent(zone)));
+        controller.pause().stop().destroy();
+    }
+}
