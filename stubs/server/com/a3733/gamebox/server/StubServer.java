@@ -120,6 +120,7 @@ public class StubServer {
         AccountMessagesApi.register(this);
         AccountSettingsApi.register(this);
         AccountLogin2Api.register(this);
+        SandboxSimApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
