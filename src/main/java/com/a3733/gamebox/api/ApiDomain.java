@@ -25,6 +25,16 @@ public class ApiDomain {
         return getApiBaseUrl() + WEB_PATH;
     }
 
+    /** Where the app's images are: the API's base address. */
+    public String getImageBaseUrl() {
+        return getApiBaseUrl();
+    }
+
+    /** Where the game SDK's API is: the sdk/ folder under the API's base address. */
+    public String getSdkBaseUrl() {
+        return getApiBaseUrl() + "sdk/";
+    }
+
     /** The system property naming the test environment the app runs against ("a" or "c"); unset for the live one. */
     public static final String ENV_PROPERTY = "gamebox.env";
 

@@ -1,6 +1,8 @@
 package com.a3733.gamebox.api;
 
 import com.a3733.cwbgamebox.bean.MsgCenterPraiseListData;
+import com.a3733.cwbgamebox.bean.BeanCloudFeedback;
+import com.a3733.cwbgamebox.bean.CloudTaskData;
 import com.a3733.gamebox.bean.JBeanFeedBackList;
 import com.a3733.gamebox.bean.JBeanMyBrowseRecord;
 import com.a3733.gamebox.bean.JBeanPlayerRecommendList;
@@ -2170,5 +2172,40 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("cid", cid);
         post(activity, "deleteComment", p, JBeanBase.class, listener);
+    }
+
+    /** The cloud games' frequently asked questions. */
+    public void getCloudFeedback(Activity activity, ResponseListener<BeanCloudFeedback> listener) {
+        post(activity, "getCloudFeedback", params(), BeanCloudFeedback.class, listener);
+    }
+
+    /** One page of the tasks that earn cloud minutes, of type 1 (everyday tasks) or 2 (play a game). */
+    public void getCloudTaskList(Activity activity, int page, int type, ResponseListener<CloudTaskData> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        p.put("type", String.valueOf(type));
+        post(activity, "getCloudTaskList", p, CloudTaskData.class, listener);
+    }
+
+    /** The signed-in user takes cloud task id. */
+    public void takeCloudTask(Activity activity, String id, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("id", id);
+        post(activity, "takeCloudTask", p, JBeanBase.class, listener);
+    }
+
+    /** The signed-in user submits the cloud task id they took, for its minutes. */
+    public void submitCloudTask(Activity activity, String id, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("id", id);
+        post(activity, "submitCloudTask", p, JBeanBase.class, listener);
+    }
+
+    /** Names the signed-in user's cloud device id name. */
+    public void renameCloudEquipment(Activity activity, String name, String id, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("name", name);
+        p.put("id", id);
+        post(activity, "renameCloudEquipment", p, JBeanBase.class, listener);
     }
 }

@@ -90,7 +90,7 @@ class CloudEditNameDialog(
         null
 
     override fun dismiss() {
-        KeyboardUtils.k(binding.etName)
+        KeyboardUtils.hideSoftInput(binding.etName)
         super.dismiss()
     }
 }

@@ -26,13 +26,13 @@ class CloudSelectEquipmentAdapter(activity: Activity) :
     var onItemClick: ((BeanCloudEquipment.EquipmentBean) -> Unit)? = null
 
     init {
-        selectManager.ai(SelectManager.Mode.SINGLE_MUST_ONE_SELECTED)
+        selectManager.setMode(SelectManager.Mode.SINGLE_MUST_ONE_SELECTED)
     }
 
     override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder {
         return ItemHolder(
             DataBindingUtil.inflate<ViewDataBinding>(
-                c.layoutInflater,
+                mActivity.layoutInflater,
                 R.layout.item_cloud_select_equipment,
                 parent,
                 false
@@ -49,7 +49,7 @@ class CloudSelectEquipmentAdapter(activity: Activity) :
             binding.bean = bean
             binding.root.isSelected = bean.isSelected
             RxView.clicks(binding.root).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-                    selectManager.al(bean, true)
+                    selectManager.setSelected(bean, true)
                     onItemClick?.invoke(bean)
                 }
         }

@@ -34,7 +34,7 @@ class CloudService : Service() {
     override fun onCreate() {
         super.onCreate()
         subscribe =
-            RxBus.getInstance().toObservable(UserMagic.UserEvent::class.java).subscribe {
+            RxBus.getDefault().toObservable(UserMagic.UserEvent::class.java).subscribe {
                 if (!UserMagic.getInstance().isLoggedIn()) {
                     if (null != responseErrorListener) {
                         responseErrorListener?.onTokenError();
@@ -95,7 +95,7 @@ class CloudService : Service() {
         override fun getUUID_B(): String = SharedPreferMagic.getInstance().getUUID_B();
         override fun getUserId():String = UserMagic.getInstance().getUserId();
         override fun getV(): String =  DeviceEncodeMagic.getInstance().getV();
-        override fun getWebAppBaseUrl(): String = ApiDomain.getInstance().getWebAppBaseUrl();
+        override fun getWebAppBaseUrl(): String = ApiDomain.getInstance().getWebBaseUrl();
         override fun isCustomRecdOpen(): Boolean =  SharedPreferMagic.getInstance().isCustomRecommend();
         override fun isLoggedIn(): Boolean =  UserMagic.getInstance().isLoggedIn();
         override fun isOfficial(): Boolean =  UserMagic.getInstance().isOfficial()

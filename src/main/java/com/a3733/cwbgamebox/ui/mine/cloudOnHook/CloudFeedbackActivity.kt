@@ -62,8 +62,8 @@ class CloudFeedbackActivity : BaseVBRecyclerActivity<ActivityCloudFeedbackBindin
         recyclerView?.layoutManager = LinearLayoutManager(this)
         recyclerView?.addItemDecoration(
             RecycleViewItemDecoration(
-                com.blankj.utilcode.util.SizeUtils.b(16f),
-                com.blankj.utilcode.util.SizeUtils.b(18f),
+                com.blankj.utilcode.util.SizeUtils.dp2px(16f),
+                com.blankj.utilcode.util.SizeUtils.dp2px(18f),
                 true
             )
         )
@@ -76,7 +76,7 @@ class CloudFeedbackActivity : BaseVBRecyclerActivity<ActivityCloudFeedbackBindin
     override fun initToolbar() {
         super.initToolbar()
         setToolbarLineViewVisibility(View.GONE)
-        setupToolbarStyle()
+        initToolbarStyle()
         toolbar.setTextTitle(getString(R.string.cloud_faq))
     }
 
@@ -84,7 +84,7 @@ class CloudFeedbackActivity : BaseVBRecyclerActivity<ActivityCloudFeedbackBindin
     }
 
     override fun onRefresh() {
-        page = 1
+        mPage = 1
         getData()
     }
 }

@@ -47,32 +47,32 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             val item = getItem(position) ?: return
-            binding.mShadowLayout.setRadius(DisplayUtils.b(12f))
-            item.img?.let { GlideUtils.f(c, it, binding.ivIcon) }
+            binding.mShadowLayout.setRadius(DisplayUtils.dp2px(12f))
+            item.img?.let { GlideUtils.displayImage(mActivity, it, binding.ivIcon) }
             binding.tvName.text = item.title
             binding.taskRequire.text = item.desc
             binding.timeRequire.text = item.limited_time_desc
             binding.tvTime.text = "+" + item.duration + "分钟"
-            when (item.is_done()) {
+            when (item.is_done) {
                 0 -> {
                     binding.btn.text = "领取"
                     binding.btn.setBackgroundResource(R.drawable.shape_gradient_6ddc8c_21b98a_co24)
-                    binding.btn.setTextColor(c.resources.getColor(R.color.white))
+                    binding.btn.setTextColor(mActivity.resources.getColor(R.color.white))
                 }
                 1 -> {
                     binding.btn.text = "提交任务"
                     binding.btn.setBackgroundResource(R.drawable.shape_ecfbf4_co25)
-                    binding.btn.setTextColor(c.resources.getColor(R.color.color_21b98a))
+                    binding.btn.setTextColor(mActivity.resources.getColor(R.color.color_21b98a))
                 }
                 2 -> {
                     binding.btn.text = "已完成"
                     binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
-                    binding.btn.setTextColor(c.resources.getColor(R.color.white))
+                    binding.btn.setTextColor(mActivity.resources.getColor(R.color.white))
                 }
             }
-            if (TextUtils.isEmpty(item.duration) || item.duration.startsWith("0")) {
+            if (TextUtils.isEmpty(item.duration) || item.duration!!.startsWith("0")) {
                 binding.tvTime.visibility = View.GONE
-            } else if (item.is_done() == 2) {
+            } else if (item.is_done == 2) {
                 binding.tvTime.visibility = View.GONE
             } else {
                 binding.tvTime.visibility = View.VISIBLE
@@ -85,7 +85,7 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
             RxView.clicks(binding.btn)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
-                    when (item.is_done()) {
+                    when (item.is_done) {
                         0 -> {
                             submitTask(item, binding)
                         }
@@ -103,24 +103,24 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
             beanGame.classid = item.classid
             beanGame.id = item.game_id
             beanGame.detailid = item.detailid
-            GameDetailActivity.start(c, beanGame)
+            GameDetailActivity.start(mActivity, beanGame)
         }
     }
 
     fun submitTask(item: CloudTaskItem?, binding: ItemCloudGameTaskPlayEarnBinding) {
-        HttpApi.gg().bg(c, item?.id, object : ResponseListener<JBeanBase>() {
+        HttpApi.getInstance().takeCloudTask(mActivity, item?.id, object : ResponseListener<JBeanBase>() {
             override fun onNg(errCode: Int, errMsg: String) {
 
             }
 
             override fun onOk(bean: JBeanBase?) {
                 if(bean != null) {
-                    ToastUtils.b(c, bean.msg)
+                    ToastUtils.show(mActivity, bean.msg)
                     if(bean.getCode() > 0) {
-                        item?.set_done(1)
+                        item?.is_done = 1
                         binding.btn.text = "提交任务"
                         binding.btn.setBackgroundResource(R.drawable.shape_ecfbf4_co25)
-                        binding.btn.setTextColor(c.resources.getColor(R.color.color_21b98a))
+                        binding.btn.setTextColor(mActivity.resources.getColor(R.color.color_21b98a))
                     }
                 }
             }
@@ -128,7 +128,7 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
     }
 
     fun cloudTaskToTakeReward(item: CloudTaskItem?, binding: ItemCloudGameTaskPlayEarnBinding) {
-        HttpApi.gg().bh(c, item?.id, object : ResponseListener<JBeanBase>() {
+        HttpApi.getInstance().submitCloudTask(mActivity, item?.id, object : ResponseListener<JBeanBase>() {
 
             override fun onNg(errCode: Int, errMsg: String) {
 
@@ -137,13 +137,13 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
             override fun onOk(bean: JBeanBase?) {
                 if(bean != null) {
                     if(bean.getCode() > 0) {
-                        item?.set_done(2)
+                        item?.is_done = 2
                         binding.btn.text = "已完成"
                         binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
-                        binding.btn.setTextColor(c.resources.getColor(R.color.white))
-                        ToastManager.b().d(c, bean.msg, false)
+                        binding.btn.setTextColor(mActivity.resources.getColor(R.color.white))
+                        ToastManager.b().d(mActivity, bean.msg, false)
                     } else {
-                        ToastUtils.b(c, bean.msg)
+                        ToastUtils.show(mActivity, bean.msg)
                     }
                 }
             }

@@ -54,15 +54,15 @@ class CloudGameTaskEarnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
     }
 
     override fun onRefresh() {
-        pageStart = 1
+        page = 1
         loadTasks()
     }
 
     fun initEmptyView() {
         val emptyLayout = CommonEmptyTopLayout(mActivity)
         val loadLayout = CommonEmptyTopLayout(mActivity)
-        mEmptyLayout.setErrorView(loadLayout)
-        mEmptyLayout.setEmptyView(emptyLayout, object : HMEmptyLayout.OnEmptyViewListener{
+        this.emptyLayout.setErrorView(loadLayout)
+        this.emptyLayout.setEmptyView(emptyLayout, object : HMEmptyLayout.OnEmptyViewListener{
             override fun onError(obj: String?) {
                 loadLayout.showError(obj)
             }
@@ -71,16 +71,16 @@ class CloudGameTaskEarnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
                 emptyLayout.showEmpty(obj, R.mipmap.ic_empty_cloud_game)
             }
         })
-        loadLayout.setMOnRetryListener {
-            mEmptyLayout.startLoading(true)
+        loadLayout.mOnRetryListener = cn.luhaoming.libraries.magic.OnRetryListener {
+            this.emptyLayout.startLoading(true)
             onRefresh()
         }
     }
 
     fun initRecycleView() {
-        mContentLayout.setBackgroundResource(R.color.white)
+        container.setBackgroundResource(R.color.white)
         val recyclerView = mRecyclerView.also {
-            it.setPadding(0, 0, 0, DisplayUtils.dpToPx(8f))
+            it.setPadding(0, 0, 0, DisplayUtils.dp2px(8f))
             it.clipToPadding = false
         }
         mAdapter = CloudGameTaskEarnAdapter(mActivity).also {
@@ -92,13 +92,13 @@ class CloudGameTaskEarnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBindi
     }
 
     fun loadTasks() {
-        HttpApi.getInstance().getCloudTaskList(mActivity, pageStart, 1, object : ResponseListener<CloudTaskData?>() {
+        HttpApi.getInstance().getCloudTaskList(mActivity, page, 1, object : ResponseListener<CloudTaskData?>() {
             override fun onOk(data: CloudTaskData?) {
                 data?.data?.pcTaskRule?.let { dataListener?.invoke(it) }
                 val items = data?.data?.taskList
-                mAdapter.addItems(items, pageStart == 1)
+                mAdapter.addItems(items, page == 1)
                 mRecyclerView.onOk(!items.isNullOrEmpty(), null)
-                pageStart++
+                page++
             }
 
             override fun onNg(errCode: Int, errMsg: String) {

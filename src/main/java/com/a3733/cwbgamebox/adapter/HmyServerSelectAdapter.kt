@@ -61,7 +61,7 @@ class HmyServerSelectAdapter(
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe { _ ->
                     if (onCheckCanSelect.invoke(item!!)) {
-                        selectManager.select(item, true)
+                        selectManager.setSelected(item, true)
                     }
                 }
         }

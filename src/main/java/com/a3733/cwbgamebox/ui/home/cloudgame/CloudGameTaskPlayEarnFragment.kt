@@ -52,15 +52,15 @@ class CloudGameTaskPlayEarnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerB
     }
 
     override fun onRefresh() {
-        pageStart = 1
+        page = 1
         loadTasks()
     }
 
     fun initEmptyView() {
         val emptyLayout = CommonEmptyTopLayout(mActivity)
         val loadLayout = CommonEmptyTopLayout(mActivity)
-        mEmptyLayout.setErrorView(loadLayout)
-        mEmptyLayout.setEmptyView(emptyLayout, object : HMEmptyLayout.OnEmptyViewListener{
+        this.emptyLayout.setErrorView(loadLayout)
+        this.emptyLayout.setEmptyView(emptyLayout, object : HMEmptyLayout.OnEmptyViewListener{
             override fun onError(obj: String?) {
                 loadLayout.showError(obj)
             }
@@ -69,16 +69,16 @@ class CloudGameTaskPlayEarnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerB
                 emptyLayout.showEmpty(obj, R.mipmap.ic_empty_cloud_game)
             }
         })
-        loadLayout.setMOnRetryListener {
-            mEmptyLayout.startLoading(true)
+        loadLayout.mOnRetryListener = cn.luhaoming.libraries.magic.OnRetryListener {
+            this.emptyLayout.startLoading(true)
             onRefresh()
         }
     }
 
     fun initRecycleView() {
-        mContentLayout.setBackgroundResource(R.color.white)
+        container.setBackgroundResource(R.color.white)
         val recyclerView = mRecyclerView.also {
-            it.setPadding(0, DisplayUtils.dpToPx(8f), 0, DisplayUtils.dpToPx(8f))
+            it.setPadding(0, DisplayUtils.dp2px(8f), 0, DisplayUtils.dp2px(8f))
             it.clipToPadding = false
         }
         mAdapter = CloudGameTaskPlayEarnAdapter(mActivity)
@@ -86,12 +86,12 @@ class CloudGameTaskPlayEarnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerB
     }
 
     fun loadTasks() {
-        HttpApi.getInstance().getCloudTaskList(mActivity, pageStart, 2, object : ResponseListener<CloudTaskData?>() {
+        HttpApi.getInstance().getCloudTaskList(mActivity, page, 2, object : ResponseListener<CloudTaskData?>() {
             override fun onOk(data: CloudTaskData?) {
                 val items = data?.data?.taskList
-                mAdapter.addItems(items, pageStart == 1)
+                mAdapter.addItems(items, page == 1)
                 mRecyclerView.onOk(!items.isNullOrEmpty(), null)
-                pageStart++
+                page++
             }
 
             override fun onNg(errCode: Int, errMsg: String) {

@@ -1,0 +1,111 @@
+package com.a3733.gamebox.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import com.a3733.gamebox.BR;
+import com.a3733.gamebox.R;
+import com.a3733.gamebox.bean.BeanGame;
+
+public class ItemCloudSearchThinkBindingImpl extends ItemCloudSearchThinkBinding {
+
+  @Nullable
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  @Nullable
+  public static final SparseIntArray sViewsWithIds;
+
+  static {
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.tvTitle, 1);
+  }
+
+  @NonNull
+  private final LinearLayout mboundView0;
+
+  public ItemCloudSearchThinkBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+  }
+
+  private ItemCloudSearchThinkBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (TextView) bindings[1]);
+    this.mboundView0 = (LinearLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x4L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BR.game == variableId) {
+      setGame((BeanGame) variable);
+    } else if (BR.pos == variableId) {
+      setPos((Integer) variable);
+    } else {
+      return false;
+    }
+    return true;
+  }
+
+  @Override
+  public void setGame(@Nullable BeanGame game) {
+    this.mGame = game;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(BR.game);
+    super.requestRebind();
+  }
+
+  @Override
+  public void setPos(@Nullable Integer pos) {
+    this.mPos = pos;
+    synchronized(this) {
+      mDirtyFlags |= 0x2L;
+    }
+    notifyPropertyChanged(BR.pos);
+    super.requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    BeanGame game = mGame;
+    Integer pos = mPos;
+    if ((dirtyFlags & 0x7L) != 0) {
+      tvTitle.setText(game == null ? null : game.getTitle());
+    }
+  }
+
+  private long mDirtyFlags = 0xffffffffffffffffL;
+}
