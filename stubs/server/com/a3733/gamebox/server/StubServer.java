@@ -121,6 +121,7 @@ public class StubServer {
         AccountSettingsApi.register(this);
         AccountLogin2Api.register(this);
         SandboxSimApi.register(this);
+        CloudApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
