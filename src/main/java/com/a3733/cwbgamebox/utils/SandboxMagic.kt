@@ -518,6 +518,29 @@ object SandboxMagic {
         return userId
     }
 
+    /** Installs a copy of the host's installed package for the next usable sandbox user; callback gets that user, -1 when it failed. */
+    fun installPackageWithUsableUser(packageName: String, callback: (Int) -> Unit) {
+        var installed = false
+        val userId = installPackage(packageName) { success, _ -> installed = success }
+        callback(if (installed) userId else -1)
+    }
+
+    /** Clears the data of packageName for userId: "OK." or why it failed. */
+    fun clearSelectData(packageName: String, userId: Int): String {
+        return runCatching {
+            stopAndClearPackage(packageName, userId)
+            "OK."
+        }.getOrElse { it.message ?: "error" }
+    }
+
+    /** Uninstalls packageName of userId from the sandbox: "OK." or why it failed. */
+    fun deleteSelect(packageName: String, userId: Int): String {
+        return runCatching {
+            uninstallPackageAsUser2(packageName, userId)
+            if (isPackageInstalled(packageName, userId)) "still installed" else "OK."
+        }.getOrElse { it.message ?: "error" }
+    }
+
     fun uninstallPackageAsUser2(packageName: String, userId: Int) {
         try {
             // 检查包是否已安装

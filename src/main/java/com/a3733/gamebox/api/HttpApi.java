@@ -2,6 +2,7 @@ package com.a3733.gamebox.api;
 
 import com.a3733.cwbgamebox.bean.MsgCenterPraiseListData;
 import com.a3733.gamebox.bean.JBeanFeedBackList;
+import com.a3733.gamebox.bean.SGameInfo;
 import com.a3733.gamebox.bean.JBeanMyBrowseRecord;
 import com.a3733.gamebox.bean.JBeanPlayerRecommendList;
 import android.app.Activity;
@@ -2170,5 +2171,13 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("cid", cid);
         post(activity, "deleteComment", p, JBeanBase.class, listener);
+    }
+
+    /** The platform's game of the package run in the sandbox (its float-window config), by package name and version. */
+    public void getGameInfo(Activity activity, String packageName, int versionCode, ResponseListener<SGameInfo> listener) {
+        Map<String, String> p = params();
+        p.put("package_name", packageName);
+        p.put("version_code", String.valueOf(versionCode));
+        post(activity, "getGameInfo", p, SGameInfo.class, listener);
     }
 }

@@ -594,6 +594,10 @@ public class SharedPreferMagic {
         return getPreferences().getLong(KEY_SANDBOX_EXT_UNINSTALL_NOT_TIPS_TIME, 0);
     }
 
+    public void setSandBoxExtUninstallNotTipsTime(long time) {
+        edit().putLong(KEY_SANDBOX_EXT_UNINSTALL_NOT_TIPS_TIME, time).apply();
+    }
+
     // ---- clipboard ----
 
     /** The game link last taken from the clipboard. */

@@ -1,141 +1,245 @@
 package com.a3733.cwbgamebox.ui.gameLibrary
 
-import android.app.Activity
+import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
-import android.widget.CheckBox
-import android.widget.ImageView
-import android.widget.TextView
-import cn.luhaoming.libraries.base.HMBaseAdapter
-import cn.luhaoming.libraries.base.HMBaseViewHolder
+import androidx.recyclerview.widget.GridLayoutManager
 import cn.luhaoming.libraries.magic.RxBus
+import cn.luhaoming.libraries.util.ProgressDialogUtils
 import cn.luhaoming.libraries.util.ToastUtils
+import com.a3733.cwbgamebox.adapter.UpLocalAppSelectAdapter
+import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerActivity
+import com.a3733.cwbgamebox.utils.AppInfoUtils
 import com.a3733.cwbgamebox.utils.SandboxMagic
 import com.a3733.gamebox.R
-import com.a3733.gamebox.ui.BaseRecyclerActivity
+import com.a3733.gamebox.databinding.ActivitySandboxManageBinding
 import com.a3733.gamebox.ui.up.bean.AppInfo
+import com.a3733.gamebox.util.select.SelectManager
 import com.a3733.gamebox.widget.dialog.CommonDialog
-import com.sqbox.lib.SqBoxCore
-import com.sqbox.lib.entity.pm.SqPackageInfo
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.TimeUnit
 
-/**
- * 辅助空间管理: 沙盒里安装的应用, 勾选后可清除数据或卸载
- */
-class SandBoxManageActivity : BaseRecyclerActivity() {
+class SandBoxManageActivity : BaseVBRecyclerActivity<ActivitySandboxManageBinding>() {
 
-    private lateinit var adapter: SandboxAppAdapter
-    private lateinit var tvSelectAll: TextView
+    // set at the end of onCreate; onResume only refreshes once this is true
+    var isInit = false
+
+    lateinit var mAdapter: UpLocalAppSelectAdapter
+    lateinit var mPackageManager: PackageManager
 
     companion object {
         fun start(context: Context) {
-            context.startActivity(Intent(context, SandBoxManageActivity::class.java))
+            val intent = Intent(context, SandBoxManageActivity::class.java)
+            context.startActivity(intent)
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_sandbox_manage
-
-    override fun initView() {
-        setTitleText(getString(R.string.sandbox_game_manage))
-        adapter = SandboxAppAdapter(this) { updateSelectAll() }
-        mRecyclerView.setLoadMoreEnabled(false)
-        mRecyclerView.adapter = adapter
-
-        tvSelectAll = findViewById(R.id.tvSelectAll)
-        tvSelectAll.setOnClickListener {
-            adapter.selectAll(!adapter.isAllSelected())
-            updateSelectAll()
-        }
-        findViewById<View>(R.id.tvClearData).setOnClickListener {
-            confirm(R.string.sandbox_clear_data_title, R.string.sandbox_clear_data_msg,
-                R.string.sandbox_clear_data_positive_btn_str, R.string.sandbox_cleared) { app ->
-                SandboxMagic.stopAndClearPackage(app.packageInfo.packageName, app.userId)
-            }
-        }
-        findViewById<View>(R.id.tvDeleteApp).setOnClickListener {
-            confirm(R.string.sandbox_delete_title, R.string.sandbox_delete_msg,
-                R.string.sandbox_delete_positive_btn_str, R.string.sandbox_deleted) { app ->
-                SandboxMagic.stopPackageSafely(app.packageInfo.packageName, app.userId)
-                SqBoxCore.get().uninstallPackageAsUser(app.packageInfo.packageName, app.userId)
-                SandboxMagic.updatePackageList(app.packageInfo.packageName, false)
-            }
-        }
+    override fun getLayoutId(): Int {
+        return R.layout.activity_sandbox_manage
     }
+
+    override fun initToolbar() {
+        super.initToolbar()
+
+        initBackButton()
+
+        setToolbarLineViewVisibility(View.GONE)
+
+        mToolbar?.setTextTitle(getString(R.string.sandbox_game_manage))
+    }
+
+    override fun initData() {}
 
     override fun onRefresh() {
-        adapter.addItems(SandboxMagic.getInstalledInnerApps(), true)
-        mRecyclerView.onOk(false, getString(R.string.sandbox_manage_empty))
-        updateSelectAll()
+        getData()
     }
 
     override fun onLoadMore() {}
 
-    private fun updateSelectAll() {
-        tvSelectAll.isSelected = adapter.isAllSelected()
+    @SuppressLint("CheckResult")
+    fun getData() {
+        Observable.create { subscribe: ObservableEmitter<List<AppInfo>> ->
+            val localApps: List<AppInfo> = AppInfoUtils.toAppInfos(mPackageManager, SandboxMagic.getInstalledInnerApps())
+            subscribe.onNext(localApps)
+            subscribe.onComplete()
+        }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { list: List<AppInfo> ->
+                mAdapter.addItems(list, true)
+                mRecyclerView.onOk(false, null)
+                binding.tvSelectAll.isSelected = mAdapter.selectManager.isAllSelected()
+            }
     }
 
-    /** 对勾选的应用逐个执行 action, 之后刷新列表并通知游戏库的沙盒栏目 */
-    private fun confirm(title: Int, msg: Int, positive: Int, done: Int, action: (SqPackageInfo) -> Unit) {
-        val selected = adapter.selectedItems()
-        if (selected.isEmpty()) {
-            ToastUtils.show(this, getString(R.string.sandbox_select_first))
-            return
-        }
-        val dialog = CommonDialog(this, true)
-        dialog.setTitle(getString(title))
-        dialog.setMsg(getString(msg))
-        dialog.setPositiveBtn(getString(positive)) {
-            dialog.dismiss()
-            selected.forEach(action)
-            RxBus.getDefault().post(AppInfo())
-            ToastUtils.show(this, getString(done))
+    fun initRecycleView() {
+        rootView.setBackgroundColor(Color.WHITE)
+
+        mAdapter = UpLocalAppSelectAdapter(this)
+        mAdapter.type = 1
+        mAdapter.isEdit = true
+        mAdapter.setNoMoreTip("")
+        mRecyclerView.layoutManager = GridLayoutManager(this, 5)
+
+        mRecyclerView.setLoadMoreEnabled(false)
+        mRecyclerView.itemAnimator = null
+        mRecyclerView.adapter = mAdapter
+    }
+
+    fun initListener() {
+        mAdapter.selectManager.setCallback(object : SelectManager.SelectCallback<AppInfo>{
+            override fun onNormal(i: Int, data: AppInfo?) {
+                binding.tvSelectAll.isSelected = mAdapter.selectManager.isAllSelected()
+            }
+
+            override fun onSelected(i: Int, data: AppInfo?) {
+                binding.tvSelectAll.isSelected = mAdapter.selectManager.isAllSelected()
+            }
+
+        })
+
+        RxView.clicks(binding.tvSelectAll)
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .subscribe {
+                var isSelected = mAdapter.selectManager.isAllSelected()
+                if (isSelected) {
+                    mAdapter.selectManager.unselectAll()
+                } else {
+                    mAdapter.selectManager.selectAll()
+                }
+                binding.tvSelectAll.isSelected = !isSelected
+            }
+
+        RxView.clicks(binding.tvClearData)
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .subscribe {
+                confirmClearData()
+            }
+
+        RxView.clicks(binding.tvDeleteApp)
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .subscribe {
+                confirmDeleteApp()
+            }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        mPackageManager = packageManager
+
+        initRecycleView()
+        initListener()
+
+        isInit = true
+    }
+
+    override fun onDestroy() {
+        ProgressDialogUtils.dismiss()
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (isInit){
             onRefresh()
         }
-        dialog.show()
     }
 
-    class SandboxAppAdapter(activity: Activity, private val onSelectChanged: () -> Unit) :
-        HMBaseAdapter<SqPackageInfo>(activity) {
+    fun confirmClearData() {
+        val title = getString(R.string.sandbox_clear_data_title)
+        val msg = getString(R.string.sandbox_clear_data_msg)
+        val positiveBtn = getString(R.string.sandbox_clear_data_positive_btn_str)
+        showConfirmDialog(
+            title, msg, positiveBtn,
+            { pkg: String, userId: Int -> SandboxMagic.clearSelectData(pkg, userId) },
+            { packName: String? ->
+                ProgressDialogUtils.dismiss()
+                val appName =
+                    if (packName.isNullOrEmpty()) "清除成功" else String.format("\"%s\" 清除数据失败", packName)
+                ToastUtils.show(
+                    this,
+                    appName
+                )
+            })
+    }
 
-        private val selected = HashSet<SqPackageInfo>()
 
-        fun isAllSelected(): Boolean = items.isNotEmpty() && selected.containsAll(items)
+    fun confirmDeleteApp() {
+        val title = getString(R.string.sandbox_delete_title)
+        val msg = getString(R.string.sandbox_delete_msg)
+        val positiveBtn = getString(R.string.sandbox_delete_positive_btn_str)
+        showConfirmDialog(
+            title, msg, positiveBtn,
+            { pkg: String, userId: Int -> SandboxMagic.deleteSelect(pkg, userId) },
+            { packName: String? ->
+                binding.tvDeleteApp.postDelayed(Runnable {
+                    ProgressDialogUtils.dismiss()
+                    RxBus.getDefault().post(AppInfo())
+                    onRefresh()
+                    val appName = if (packName.isNullOrEmpty()) "卸载成功" else String.format(
+                        "\"%s\" 卸载失败",
+                        packName
+                    )
+                    ToastUtils.show(
+                        this@SandBoxManageActivity,
+                        appName
+                    )
+                }, 1000)
+            })
+    }
 
-        fun selectAll(select: Boolean) {
-            selected.clear()
-            if (select) selected.addAll(items)
-            notifyDataSetChanged()
-        }
-
-        fun selectedItems(): List<SqPackageInfo> = items.filter { it in selected }
-
-        override fun addItems(newItems: MutableList<SqPackageInfo>?, clear: Boolean) {
-            if (clear) selected.clear()
-            super.addItems(newItems, clear)
-        }
-
-        override fun onCreate(parent: ViewGroup?, viewType: Int): HMBaseViewHolder =
-            AppHolder(inflate(parent, R.layout.item_sandbox_manage_app))
-
-        inner class AppHolder(itemView: View) : HMBaseViewHolder(itemView) {
-            private val ivIcon: ImageView = itemView.findViewById(R.id.ivIcon)
-            private val tvName: TextView = itemView.findViewById(R.id.tvName)
-            private val cbSelect: CheckBox = itemView.findViewById(R.id.cbSelect)
-
-            override fun onBind(position: Int) {
-                val app = getItem(position) ?: return
-                val appInfo = app.packageInfo.applicationInfo
-                val pm = mActivity.packageManager
-                tvName.text = appInfo?.loadLabel(pm) ?: app.packageInfo.packageName
-                ivIcon.setImageDrawable(appInfo?.loadIcon(pm))
-                cbSelect.isChecked = app in selected
-                itemView.setOnClickListener {
-                    if (!selected.remove(app)) selected.add(app)
-                    cbSelect.isChecked = app in selected
-                    onSelectChanged()
+    fun showConfirmDialog(
+        title: String, msg: String, positiveBtn: String,
+        doNext: (String, Int) -> String,
+        callback: ((String?) -> Unit)? = null
+    ) {
+        if (mAdapter.selectManager.getSelectedList().size == 0) {
+            ToastUtils.show(this, "请先选择应用")
+        } else {
+            val dialog = CommonDialog(this, true)
+            dialog.setTitle(title)
+            dialog.setMsg(msg)
+            dialog.setPositiveBtn(
+                positiveBtn
+            ) { v: View? ->
+                dialog.dismiss()
+                ProgressDialogUtils.show(
+                    this,
+                    null,
+                    "请稍等…",
+                    false,
+                    false
+                )
+                binding.llBottom.post {
+                    val list = mAdapter.selectManager.getSelectedList()
+                    var failFmtString = ""
+                    if (list != null) {
+                        val it: Iterator<*> = list.iterator()
+                        while (it.hasNext()) {
+                            val app: AppInfo = it.next() as AppInfo
+                            SandboxMagic.stopPackageSafely(app.packageName, app.userId)
+                            val stat = doNext(app.packageName, app.userId)
+                            if (stat != "OK."){
+                                val dotStr = if (failFmtString.isNullOrEmpty()) "" else ","
+                                failFmtString += (dotStr + app.appName)
+                            }
+                        }
+                    }
+                    callback?.invoke(failFmtString)
                 }
             }
+            dialog.show()
         }
     }
+
 }

@@ -62,6 +62,15 @@ class SandboxExtDialog(
         setOnCancelListener { clickCallback?.invoke(false) }
     }
 
+    /** The screen is back (from the installer): the button says what a tap does now. */
+    fun refreshView() {
+        if (isExtReady()) {
+            binding.tvDownload.setText(R.string.sandbox_ext_start)
+        } else if (!downloading && downloaded && getApkFile().exists()) {
+            binding.tvDownload.setText(R.string.sandbox_ext_install)
+        }
+    }
+
     private fun onDownloadClick() {
         when {
             isExtReady() -> {

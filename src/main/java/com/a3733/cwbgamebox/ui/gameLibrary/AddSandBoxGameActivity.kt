@@ -48,22 +48,22 @@ class AddSandBoxGameActivity : BaseVBTabActivity<ActivityAddSandboxGameBinding>(
                 "创建分身"
             }
         )
-        updateToolbarStyle()
+        initToolbarStyle()
         setToolbarLineViewVisibility(View.GONE)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        tabAdapter.addItem(UpLocalAppFragment.newInstance(), getString(R.string.installed_apps))
-        tabAdapter.addItem(UpLocalApkFragment.newInstance(), getString(R.string.local_apk))
+        pagerAdapter.addItem(UpLocalAppFragment.newInstance(), getString(R.string.installed_apps))
+        pagerAdapter.addItem(UpLocalApkFragment.newInstance(), getString(R.string.local_apk))
 
-        initTabs()
+        setupViewPager()
     }
 
-    override fun initTabs() {
-        super.initTabs()
+    override fun setupViewPager() {
+        super.setupViewPager()
 
-        for (i in 0 until tabAdapter.count) {
+        for (i in 0 until pagerAdapter.count) {
             updateTabStyle(tabLayout.getTabAt(i), i == 0)
         }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

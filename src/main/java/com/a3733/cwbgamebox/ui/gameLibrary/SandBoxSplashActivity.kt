@@ -47,7 +47,7 @@ import java.util.Random
 import java.util.concurrent.TimeUnit
 
 class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
-    override fun isShowToolbar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -81,7 +81,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
         return R.layout.activity_sandbox_splash
     }
 
-    override fun handleIntent() {
+    override fun initIntentData() {
         val intent = intent
         if (intent != null) {
             mGame = intent.getSerializableExtra("game") as SGameInfo?
@@ -96,7 +96,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Slog.w(TAG_Splash, "SplashActivity onCreate create")
-        initView()
+        initSplashView()
         loadAppInfo()
     }
 
@@ -232,13 +232,13 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
                 val intent = Intent(context, SandBoxSplashActivity::class.java)
                 intent.putExtras(extras)
                 context!!.startActivity(intent)
-                ToastUtils.showToast(context, "游戏未在示例平台上架，启动失败")
+                ToastUtils.show(context, "游戏未在示例平台上架，启动失败")
             }
         }
 
         override fun onNg(errCode: Int, errMsg: String?) {
             if (!TextUtils.isEmpty(errMsg)) {
-                ToastUtils.showToast(context, errMsg)
+                ToastUtils.show(context, errMsg)
             }
         }
     }
@@ -274,7 +274,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
                         if (hasSdk) {
                             startExtApp()
                         } else {
-                            ToastUtils.showToast(mActivity, "游戏启动失败")
+                            ToastUtils.show(mActivity, "游戏启动失败")
                             finish()
                         }
                         return
@@ -284,7 +284,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
                     val serverInfo = data?.info
                     if (serverInfo != null) {
                         extSdkBean = serverInfo
-                        val curVersionCode = AppUtils.aa(extPackageName)
+                        val curVersionCode = AppUtils.getAppVersionCode(extPackageName)
                         val serverVersion = serverInfo.version
                         if (hasSdk) {
                             if (curVersionCode >= serverVersion) {
@@ -411,7 +411,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
     private fun loadAppInfo() {
         info = SandboxMagic.getPackageInfo2(mPackageName, mUserId)
         if (info == null) {
-            ToastUtils.showToast(this, "游戏未安装到沙盒中，启动失败")
+            ToastUtils.show(this, "游戏未安装到沙盒中，启动失败")
             finish()
             return
         }
@@ -428,7 +428,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
         if (mModIcon == null || mModIcon!!.isEmpty()) {
             binding.ivIcon.setImageDrawable(appIcon)
         } else {
-            GlideUtils.loadImage(this, mModIcon, binding.ivIcon)
+            GlideUtils.displayImage(this, mModIcon, binding.ivIcon)
         }
         checkSandBoxAppStart()
     }
@@ -479,7 +479,7 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
         }
     }
 
-    fun initView() {
+    fun initSplashView() {
         binding.tvMsg.text = "正在为你准备游戏环境，请耐心等待"
         // 监听沙盒扩展插件卸载
         val intentFilter = IntentFilter()
@@ -511,16 +511,16 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
             ) {
             Slog.w(
                 TAG, "SandBoxSplashActivity startActivity startRealActivity from " + from)
-            if (!UserMagic.getInstance().isLogin()) {
+            if (!UserMagic.getInstance().isLoggedIn()) {
                 LoginActivity.start(activity)
                 return
             }
             if (packageName == null || packageName.isEmpty()) {
-                ToastUtils.showToast(activity, "包名错误")
+                ToastUtils.show(activity, "包名错误")
                 return
             }
             if (SandboxMagic.getPackageInfo2(packageName, userId) == null) {
-                ToastUtils.showToast(activity, "游戏未安装到沙盒中，启动失败")
+                ToastUtils.show(activity, "游戏未安装到沙盒中，启动失败")
                 return
             }
 

@@ -21,7 +21,7 @@ class SandBoxSplashStartListener (
         Log.e("checkSandBoxAppStart==", "" + GsonUtils.getGson().toJson(info))
 
         //保存游戏信息
-        SandboxMagic.instance.saveGameConfig(packageName, info?.floatingGameInfo)
+        SandboxMagic.saveGameConfig(packageName, info?.floatingGameInfo)
 
         Slog.w(SandBoxSplashActivity.TAG, "SandBoxSplashActivity startActivity start")
 

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.Utils
 class SandboxDialogUtils {
     companion object {
         private var instance: SandboxDialogUtils? = null
-            get() {
+            @JvmName("instanceOrNew") get() {
                 if (field == null) {
                     field = SandboxDialogUtils()
                 }
@@ -33,7 +33,7 @@ class SandboxDialogUtils {
         if (ActivityUtils.isInvalid(activity)) return
         val sandboxMagic = SandboxMagic
         if (sandboxMagic.isPackageInstalled(downloadGame.packageName,0) && !sandboxMagic.isUpdateAvailable(
-                downloadGame.packageName, 0, downloadGame.versionCode
+                downloadGame.packageName, 0, downloadGame.versionCode.toLong()
             )
         ) {
             // 已安装，仅启动
@@ -56,10 +56,10 @@ class SandboxDialogUtils {
         if (ActivityUtils.isInvalid(activity)) return
         if (installDialog != null && installDialog!!.isShowing && this.appName == appName)return
         try {
-            com.blankj.utilcode.util.ActivityUtils.b(object : Utils.ActivityLifecycleCallbacks() {
-                override fun b(activity: Activity) {
+            com.blankj.utilcode.util.ActivityUtils.addActivityLifecycleCallbacks(object : Utils.ActivityLifecycleCallbacks() {
+                override fun onActivityDestroyed(activity: Activity) {
                     dismissDialog()
-                    com.blankj.utilcode.util.ActivityUtils.ax(activity,this)
+                    com.blankj.utilcode.util.ActivityUtils.removeActivityLifecycleCallbacks(activity,this)
                 }
             })
         }catch (e: Exception){

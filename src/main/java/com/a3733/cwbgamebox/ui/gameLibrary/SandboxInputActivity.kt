@@ -21,7 +21,7 @@ class SandboxInputActivity : BaseVBActivity<ActivitySandboxInputBinding>() {
     private var title: String? = null
     private var inputType = 0
     private var orientation = 0
-    override fun hasToolbar(): Boolean {
+    override fun isToolbarEnabled(): Boolean {
         return false
     }
 
@@ -43,7 +43,7 @@ class SandboxInputActivity : BaseVBActivity<ActivitySandboxInputBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initToolbarNav()
+        initBackButton()
 
         binding.page.setBackgroundResource(R.color.transparent)
 
@@ -64,7 +64,7 @@ class SandboxInputActivity : BaseVBActivity<ActivitySandboxInputBinding>() {
                         binding.page.setBackgroundResource(R.color.transparent)
                         binding.etInput.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                     }
-                    ViewUtil.setBottomOffset(binding.etInput, 0)
+                    ViewUtil.setMarginBottom(binding.etInput, 0)
                     finish()
                 }
 
@@ -75,13 +75,13 @@ class SandboxInputActivity : BaseVBActivity<ActivitySandboxInputBinding>() {
                             binding.page.setBackgroundColor(Color.WHITE)
                             binding.etInput.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
                         }
-                        ViewUtil.setBottomOffset(binding.etInput, height)
+                        ViewUtil.setMarginBottom(binding.etInput, height)
                     } else {
                         if (orientation != 1) {
                             binding.page.setBackgroundResource(R.color.transparent)
                             binding.etInput.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                         }
-                        KeyboardUtils.k(binding.etInput)
+                        KeyboardUtils.hideSoftInput(binding.etInput)
                     }
                 }
             })

@@ -69,7 +69,7 @@ class UpLocalAppFragment :
         dataDisposable = Observable.create(ObservableOnSubscribe<List<AppInfo>> { e ->
             //加载已安装应用列表
             val apps = ApkUtils.getInstalledPackages(mActivity)
-            e.onNext(AppInfoUtils.toAppInfos(mPackageManager, apps))
+            e.onNext(AppInfoUtils.toAppInfosFromPackages(mPackageManager, apps))
             e.onComplete()
         })
             .subscribeOn(Schedulers.io())
@@ -93,7 +93,7 @@ class UpLocalAppFragment :
     }
 
     fun initRecyclerView() {
-        mContentView.setBackgroundColor(Color.WHITE)
+        rootView.setBackgroundColor(Color.WHITE)
         mRecyclerView.setLoadMoreEnabled(false)
         mRecyclerView.setAutoScrollToTop(false)
         mRecyclerView.layoutManager = GridLayoutManager(mActivity, 4)
@@ -101,7 +101,7 @@ class UpLocalAppFragment :
 
         mAdapter = UpLocalAppSelectAdapter(mActivity)
         mAdapter.setNoMoreTip("")
-        mAdapter.setEdit(true)
+        mAdapter.isEdit = true
         mAdapter.selectManager.setCallback(object : SelectManager.SelectCallback<AppInfo?> {
             override fun onNormal(position: Int, bean: AppInfo?) {
                 setSelect(false, bean)
@@ -128,7 +128,7 @@ class UpLocalAppFragment :
                 info.isSelected = false
             }
         }
-        mAdapter.setSelectCount(selectCount)
+        mAdapter.selectCount = selectCount
         binding.mImportLayout.setImportTvInfo(selectCount)
     }
 
@@ -226,7 +226,7 @@ class UpLocalAppFragment :
                     }
                 )
 
-                RxBus.getInstance().post(AppInfo())
+                RxBus.getDefault().post(AppInfo())
                 mActivity.finish()
             })
 
@@ -234,7 +234,7 @@ class UpLocalAppFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        dataDisposable?.let { RxBus.dispose(it) }
+        dataDisposable?.let { RxBus.unsubscribe(it) }
     }
 
     override fun onRefresh() {
