@@ -27,7 +27,7 @@ class PlaySandboxFragment: PlayListFragment() {
   lateinit var sandboxSubscribe: Disposable
   var sandboxApps: List<AppInfo>? = null
 
-  override fun addList(dataList: List<UpHomeSelectIndex.DataBean?>?, isRefresh: Boolean) {
+  override fun addList(dataList: List<UpHomeSelectIndex.DataBean>?, isRefresh: Boolean) {
     // view type 75 is the item that carries the sandbox app list
     val bean = dataList?.find {
       it!!.viewType == 75
@@ -59,15 +59,15 @@ class PlaySandboxFragment: PlayListFragment() {
   @SuppressLint("CheckResult")
   override fun getData(isRefresh: Boolean) {
     Observable.create(ObservableOnSubscribe { e: ObservableEmitter<List<AppInfo>> ->
-      val list = SandBoxOld.getInstance().getOldPackages(mActivity)
+      val list = SandBoxOld.getInstance().getOldSandBoxPackages(mActivity)
       val packageManager: PackageManager = mActivity.getPackageManager()
       e.onNext(
-        AppInfoUtils.getInstance().toAppInfos(packageManager, SandboxMagic.getInstance().getSortInnerAppsByLocal(),  list == null || list.size <= 0))
+        AppInfoUtils.toAppInfos(packageManager, SandboxMagic.getSortInnerAppsByLocal(),  list == null || list.size <= 0))
       e.onComplete()
     }).subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread()).subscribe { list ->
         sandboxApps = list
-        setApkList(list.map {
+        apkList = (list.map {
           BeanApkInfo(it.getPackageName(), it.getAppName(), it.getVersionName())
         })
         super.getData(isRefresh)
