@@ -122,6 +122,7 @@ public class StubServer {
         AccountLogin2Api.register(this);
         SandboxSimApi.register(this);
         CloudApi.register(this);
+        SandboxCoreApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
