@@ -111,6 +111,10 @@ import com.a3733.gamebox.bean.BeanUpHomeTab;
 import com.a3733.cwbgamebox.bean.BeanMyGameData;
 import com.a3733.gamebox.bean.homepage.BeanUnReadCount;
 import com.a3733.gamebox.vest.zuhao.bean.ZhHomeData;
+import com.a3733.gamebox.vest.zuhao.bean.ZhBuyGameOrderData;
+import com.a3733.gamebox.bean.JBeanUserEx;
+import com.a3733.gamebox.bean.JBeanUserCertification;
+import com.a3733.cwbgamebox.bean.CreateBuyGameOrder2;
 import com.a3733.gamebox.vest.zuhao.bean.MyZhListData;
 import com.a3733.gamebox.vest.zuhao.bean.ZhDetailData;
 import com.a3733.gamebox.vest.zuhao.bean.ZhListData;
@@ -2170,5 +2174,44 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("cid", cid);
         post(activity, "deleteComment", p, JBeanBase.class, listener);
+    }
+
+    /** The signed-in user's extra details (real-name verification status, name and id card). */
+    public void getUserEx(Activity activity, ResponseListener<JBeanUserEx> listener) {
+        post(activity, "getUserEx", params(), JBeanUserEx.class, listener);
+    }
+
+    /** Submits the signed-in user's real name and id card number for verification. */
+    public void submitCertification(String name, String idCard, Activity activity, ResponseListener<JBeanUserCertification> listener) {
+        Map<String, String> p = params();
+        p.put("name", name);
+        p.put("id_card", idCard);
+        post(activity, "submitCertification", p, JBeanUserCertification.class, listener);
+    }
+
+    /** Places an order to rent account id for amount yuan, to be paid by WeChat (wechat) or Alipay. */
+    public void cn(Activity activity, String id, String amount, boolean wechat, ResponseListener<ZhBuyGameOrderData> listener) {
+        Map<String, String> p = params();
+        p.put("id", id);
+        p.put("amount", amount);
+        p.put("is_wx", wechat ? "1" : "0");
+        post(activity, "cn", p, ZhBuyGameOrderData.class, listener);
+    }
+
+    /** Asks for the pay provider's page of an order (payway wx or zfb_dmf). */
+    public void payBuyGameOrder(Activity activity, String orderId, String orderType, String payway, ResponseListener<CreateBuyGameOrder2> listener) {
+        Map<String, String> p = params();
+        p.put("order_id", orderId);
+        p.put("order_type", orderType);
+        p.put("payway", payway);
+        post(activity, "payBuyGameOrder", p, CreateBuyGameOrder2.class, listener);
+    }
+
+    /** Whether an order is paid: code 1 when paid. */
+    public void getBuyGameOrderStatus(Activity activity, String orderId, String orderType, ResponseListener<CreateBuyGameOrder2> listener) {
+        Map<String, String> p = params();
+        p.put("order_id", orderId);
+        p.put("order_type", orderType);
+        post(activity, "getBuyGameOrderStatus", p, CreateBuyGameOrder2.class, listener);
     }
 }

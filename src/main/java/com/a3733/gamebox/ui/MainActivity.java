@@ -34,7 +34,8 @@ import com.a3733.gamebox.vest.vest24112.ui.fragment.Main24112GameLibFragment;
 import com.a3733.gamebox.vest.vest24112.ui.fragment.Main24112HomeFragment;
 import com.a3733.gamebox.vest.vest24112.ui.fragment.Main24112MineFragment;
 import com.a3733.gamebox.vest.vest24112.ui.fragment.Main24112NewsFragment;
-import com.a3733.gamebox.vest.zuhao.ui.main.zh.MainZuHao1Fragment;
+import com.a3733.gamebox.vest.zuhao.ui.main.MainMineZuHaoFragment;
+import com.a3733.gamebox.vest.zuhao.ui.main.MainZhHomeFragment;
 
 import io.reactivex.disposables.Disposable;
 
@@ -107,8 +108,8 @@ public class MainActivity extends BaseActivity {
                 addTab(TAB_HOME, R.string.main_tab_home, Main2411HomeFragment::new);
                 break;
             case AppUtils.VARIANT_ZUHAO:
-                // the account-rental home: its alternate (1) page, until the main one's detail screen is in
-                addTab(TAB_HOME, R.string.main_tab_home, MainZuHao1Fragment::new);
+                addTab(TAB_HOME, R.string.main_tab_home, MainZhHomeFragment::new);
+                addTab(TAB_MY, R.string.main_tab_my, MainMineZuHaoFragment::newInstance);
                 break;
             case AppUtils.VARIANT_24112:
                 addTab(TAB_HOME, R.string.main_tab_home, Main24112HomeFragment::new);

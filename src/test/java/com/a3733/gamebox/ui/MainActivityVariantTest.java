@@ -84,9 +84,9 @@ public class MainActivityVariantTest {
         System.setProperty(AppUtils.VARIANT_PROPERTY, AppUtils.VARIANT_ZUHAO);
         ActivityController<MainActivity> controller = launch();
         MainActivity activity = controller.get();
-        assertEquals(1, tabCount(activity));
+        assertEquals(2, tabCount(activity));
         View content = activity.findViewById(android.R.id.content);
-        waitFor(() -> shownTitles(content).contains("新区冲榜号，战力前三"));
+        waitFor(() -> shownTitles(content).contains("满级VIP10账号，全套橙装"));
         controller.pause().stop().destroy();
     }
 
