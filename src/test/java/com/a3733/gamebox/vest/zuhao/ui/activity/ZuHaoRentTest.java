@@ -112,8 +112,9 @@ public class ZuHaoRentTest {
         return Robolectric.buildActivity(ZhConfirmOrderActivity.class, intent).setup();
     }
 
-    private static void tapToPay(ZhConfirmOrderActivity page) {
-        ApiServerRule.passDoubleTapGuard();
+    /** The pay button takes one tap a second (of real time). */
+    private static void tapToPay(ZhConfirmOrderActivity page) throws InterruptedException {
+        Thread.sleep(1100);
         page.binding.tvToPay.performClick();
     }
 
