@@ -123,6 +123,7 @@ public class StubServer {
         SandboxSimApi.register(this);
         CloudApi.register(this);
         SandboxCoreApi.register(this);
+        VariantsZuhaoApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */
