@@ -119,6 +119,7 @@ public class StubServer {
         WelfareClockin2Api.register(this);
         AccountMessagesApi.register(this);
         AccountSettingsApi.register(this);
+        TradeApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

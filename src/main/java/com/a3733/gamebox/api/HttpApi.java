@@ -63,6 +63,10 @@ import com.a3733.gamebox.bean.JBeanMyCoupon;
 import com.a3733.gamebox.bean.BeanCouponData;
 import com.a3733.gamebox.bean.JBeanCardList;
 import com.a3733.gamebox.bean.JBeanXiaoHaoTradeList;
+import com.a3733.gamebox.bean.JBeanXiaoHaoTrade;
+import com.a3733.gamebox.bean.JBeanXiaoHaoPayUrl;
+import com.a3733.cwbgamebox.bean.CreateBuyGameOrder;
+import com.a3733.cwbgamebox.bean.CreateBuyGameOrder2;
 import com.a3733.cwbgamebox.bean.JBeanToolBoxIndex;
 import com.a3733.gamebox.bean.JBeanGetCardNumber;
 import com.a3733.gamebox.bean.JBeanAllCoupon;
@@ -2170,5 +2174,74 @@ public class HttpApi {
         Map<String, String> p = params();
         p.put("cid", cid);
         post(activity, "deleteComment", p, JBeanBase.class, listener);
+    }
+
+    /** A page of the xiaohao accounts of the trade market in status (selling, sold), of game gameId (null: all games), the latest first. */
+    public void getXiaoHaoTradeList(Activity activity, String gameId, String status, int page,
+                                    ResponseListener<JBeanXiaoHaoTradeList> listener) {
+        Map<String, String> p = params();
+        if (gameId != null) {
+            p.put("game_id", gameId);
+        }
+        p.put("status", status);
+        p.put("page", String.valueOf(page));
+        post(activity, "getXiaoHaoTradeList", p, JBeanXiaoHaoTradeList.class, listener);
+    }
+
+    /** The xiaohao tradeId of the trade market. */
+    public void getXiaoHaoTradeDetail(Activity activity, String tradeId, ResponseListener<JBeanXiaoHaoTrade> listener) {
+        Map<String, String> p = params();
+        p.put("trade_id", tradeId);
+        post(activity, "getXiaoHaoTradeDetail", p, JBeanXiaoHaoTrade.class, listener);
+    }
+
+    /** A page of the signed-in user's trades: 1-3 orders (all, unpaid, paid), 4-8 sales (all, in review, selling, sold, off). */
+    public void getMyTradeList(Activity activity, int type, int page, ResponseListener<JBeanXiaoHaoTradeList> listener) {
+        Map<String, String> p = params();
+        p.put("type", String.valueOf(type));
+        p.put("page", String.valueOf(page));
+        post(activity, "getMyTradeList", p, JBeanXiaoHaoTradeList.class, listener);
+    }
+
+    /** The pay page of the user's unpaid order orderId (type: the kind of order, 201 a xiaohao order). */
+    public void getXiaoHaoPayUrl(Activity activity, String orderId, String type, ResponseListener<JBeanXiaoHaoPayUrl> listener) {
+        Map<String, String> p = params();
+        p.put("order_id", orderId);
+        p.put("type", type);
+        post(activity, "getXiaoHaoPayUrl", p, JBeanXiaoHaoPayUrl.class, listener);
+    }
+
+    /** Cancels the user's unpaid order orderId. */
+    public void cancelPayOrder(Activity activity, String orderId, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("order_id", orderId);
+        post(activity, "cancelPayOrder", p, JBeanBase.class, listener);
+    }
+
+    /** Creates the user's unpaid order to buy game gameId, to be paid by payway. */
+    public void createBuyGameOrder(Activity activity, String gameId, String payway, ResponseListener<CreateBuyGameOrder> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        p.put("payway", payway);
+        post(activity, "createBuyGameOrder", p, CreateBuyGameOrder.class, listener);
+    }
+
+    /** Pays order orderId by payway: a QR code, the provider's page, or platform coins at once. */
+    public void payBuyGameOrder(Activity activity, String orderId, String orderType, String payway,
+                                ResponseListener<CreateBuyGameOrder2> listener) {
+        Map<String, String> p = params();
+        p.put("order_id", orderId);
+        p.put("order_type", orderType);
+        p.put("payway", payway);
+        post(activity, "payBuyGameOrder", p, CreateBuyGameOrder2.class, listener);
+    }
+
+    /** Whether order orderId is paid (code above 0 only then). */
+    public void getBuyGameOrderStatus(Activity activity, String orderId, String orderType,
+                                      ResponseListener<CreateBuyGameOrder2> listener) {
+        Map<String, String> p = params();
+        p.put("order_id", orderId);
+        p.put("order_type", orderType);
+        post(activity, "getBuyGameOrderStatus", p, CreateBuyGameOrder2.class, listener);
     }
 }

@@ -2,10 +2,14 @@ package com.a3733.gamebox.util;
 
 import android.app.Activity;
 
+import com.a3733.gamebox.api.HttpApi;
+import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.bean.JBeanXiaoHaoTrade;
 import com.a3733.gamebox.ui.coupon.mine.CouponListActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
+import com.a3733.gamebox.ui.xiaohao.AccountSaleDetailActivity;
 
 /** Where a list row's entries lead. */
 public class Navigation {
@@ -38,5 +42,19 @@ public class Navigation {
             return;
         }
         WebViewActivity.start(activity, url);
+    }
+
+    /** A xiaohao of the trade market: its details, fetched by id. */
+    public static void toTradeDetail(Activity activity, int tradeId) {
+        HttpApi.getInstance().getXiaoHaoTradeDetail(activity, String.valueOf(tradeId), new ResponseListener<JBeanXiaoHaoTrade>() {
+            @Override
+            public void onOk(JBeanXiaoHaoTrade bean) {
+                AccountSaleDetailActivity.startByTrade(activity, bean.getData());
+            }
+
+            @Override
+            public void onNg(int errCode, String errMsg) {
+            }
+        });
     }
 }

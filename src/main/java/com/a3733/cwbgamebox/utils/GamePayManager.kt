@@ -194,7 +194,7 @@ class GamePayManager {
                         }
 
                         if (successDialog != null) {
-                            successDialog.setOnClickLister {
+                            successDialog.onClickLister = {
                             }
                         }
 

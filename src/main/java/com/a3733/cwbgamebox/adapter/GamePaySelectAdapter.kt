@@ -23,7 +23,7 @@ class GamePaySelectAdapter(activity: Activity) : BaseVBAdapter<BuyGameInfo.Paywa
         override fun onBind(position: Int) {
             val bean = getItem(position)
             bean.icon?.also {
-                GlideUtils.loadImage(mActivity, it, binding.ivIcon, R.drawable.shape_place_holder)
+                GlideUtils.displayImage(mActivity, it, binding.ivIcon, R.drawable.shape_place_holder)
             }
             binding.tvTitle.text = bean.name
             binding.tvSubTitle.visibility = if (bean.is_priority == 1) View.VISIBLE else View.GONE

@@ -30,7 +30,7 @@ import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 import com.google.android.material.tabs.TabLayout;
 
-public class MainXiaoHaoNewFragment extends BaseTabFragment {
+public class MainXiaoHaoFragment extends BaseTabFragment {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -51,8 +51,8 @@ public class MainXiaoHaoNewFragment extends BaseTabFragment {
     public int topBarHeight;
     public boolean transStatusBar;
 
-    public static MainXiaoHaoNewFragment newInstance(boolean transStatusBar) {
-        MainXiaoHaoNewFragment fragment = new MainXiaoHaoNewFragment();
+    public static MainXiaoHaoFragment newInstance(boolean transStatusBar) {
+        MainXiaoHaoFragment fragment = new MainXiaoHaoFragment();
         Bundle args = new Bundle();
         args.putBoolean("trans_status_bar", transStatusBar);
         fragment.setArguments(args);
@@ -61,11 +61,11 @@ public class MainXiaoHaoNewFragment extends BaseTabFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_xiao_hao_tablayout_new;
+        return R.layout.fragment_xiao_hao_tablayout;
     }
 
     public void buyXiaoHaoWithGame(BeanGame beanGame) {
-        viewPager.setCurrentItem(0);
+        mViewPager.setCurrentItem(0);
         if (buyFragment != null)
             buyFragment.loadWithGame(beanGame);
     }
@@ -92,7 +92,7 @@ public class MainXiaoHaoNewFragment extends BaseTabFragment {
                         FrameLayout.LayoutParams ivTopBarBgLay = (FrameLayout.LayoutParams) ivTopBarBg.getLayoutParams();
                         if (ivTopBarBgLay == null) return;
                         ivTopBarBgLay.width = getResources().getDisplayMetrics().widthPixels;
-                        ivTopBarBgLay.height = getTopBarHeight(MainXiaoHaoNewFragment.this);
+                        ivTopBarBgLay.height = getTopBarHeight(MainXiaoHaoFragment.this);
                         ivTopBarBg.setLayoutParams(ivTopBarBgLay);
                     }
                 });
@@ -100,7 +100,7 @@ public class MainXiaoHaoNewFragment extends BaseTabFragment {
         }
     }
 
-    @OnClick({R.id.ivTradeToKnow, R.id.tvMyTrading, R.id.btnSaleAccount})
+    @OnClick({R.id.ivTradeToKnow, R.id.tvMyTrading})
     public void onClick(View view) {
         if (FastClickUtils.isFastClick()) {
             return;
@@ -108,17 +108,15 @@ public class MainXiaoHaoNewFragment extends BaseTabFragment {
 
         switch (view.getId()) {
             case R.id.ivTradeToKnow:
-                WebViewActivity.start(activity, ApiUrl.App.getTradeExplainUrl());
+                WebViewActivity.start(mActivity, ApiUrl.App.getTradeExplainUrl());
                 break;
-            case R.id.btnSaleAccount:
-                ActivityUtils.startActivity(getActivity(), AccountSaleIndexActivity.class);
-                break;
+
             case R.id.tvMyTrading:
                 if (!UserMagic.getInstance().isLoggedIn()) {
-                    LoginActivity.start(activity);
+                    LoginActivity.start(mActivity);
                     return;
                 }
-                ActivityUtils.startActivity(activity, MyTradeActivity.class);
+                ActivityUtils.startActivity(mActivity, MyTradeActivity.class);
                 break;
         }
     }
@@ -127,23 +125,24 @@ public class MainXiaoHaoNewFragment extends BaseTabFragment {
     public void onShownChanged(boolean isShown, boolean isFirstShown) {
         super.onShownChanged(isShown, isFirstShown);
         if (isFirstShown) {
-            FestivalThemeMagic.getInstance().applyTheme(activity,
+            FestivalThemeMagic.getInstance().applyTheme(mActivity,
                     ivTopBarBg, tabLayout, ivTradeToKnow, tvMyTrading, tvMainTrade
             );
         }
     }
 
     public final void initTabs() {
-        pagerAdapter = new HMFragmentPagerAdapter(getChildFragmentManager());
+        mPagerAdapter = new HMFragmentPagerAdapter(getChildFragmentManager());
         buyFragment = new BuyXiaoHaoNewFragment();
-        pagerAdapter.addItem(buyFragment, getString(R.string.tab_buy_account));
-        pagerAdapter.addItem(new BargainDynamicFragment(), getString(R.string.transaction_dynamics));
-        viewPager.setAdapter(pagerAdapter);
+        mPagerAdapter.addItem(buyFragment, getString(R.string.tab_buy_account));
+        mPagerAdapter.addItem(new SellXiaoHaoFragment(), getString(R.string.tab_sell_account));
+        mPagerAdapter.addItem(new BargainDynamicFragment(), getString(R.string.transaction_dynamics));
+        mViewPager.setAdapter(mPagerAdapter);
 
-        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(mViewPager);
     }
 
-    public static int getTopBarHeight(MainXiaoHaoNewFragment transactionBuy) {
+    public static int getTopBarHeight(MainXiaoHaoFragment transactionBuy) {
         return transactionBuy.topBarHeight;
     }
 }

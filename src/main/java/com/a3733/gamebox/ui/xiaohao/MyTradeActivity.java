@@ -98,7 +98,7 @@ public class MyTradeActivity extends BaseTabActivity {
     }
 
     @Override
-    public void readIntent() {
+    public void initIntentData() {
         Intent intent = getIntent();
         if (intent != null) {
             tabIndex = intent.getIntExtra(EXTRA_TAB_INDEX, 0);
@@ -117,21 +117,21 @@ public class MyTradeActivity extends BaseTabActivity {
             tvTitle.setText(R.string.my_deal);
         }
         if (clRight != null) {
-            clRight.setVisibility(MjUtils.isMj(activity) ? View.GONE : View.VISIBLE);
+            clRight.setVisibility(MjUtils.isMj(mActivity) ? View.GONE : View.VISIBLE);
             clRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (FastClickUtils.isFastClick()) {
                         return;
                     }
-                    ServiceCenterActivity.start(activity);
+                    ServiceCenterActivity.start(mActivity);
                 }
             });
         }
         if (ivRight != null) {
             ivRight.setImageResource(R.mipmap.ic_service_black);
-            ViewUtil.setMargins(ivRight, SizeUtils.b(18.0F), 0,
-                    SizeUtils.b(18.0F), 0);
+            ViewUtil.setMargins(ivRight, SizeUtils.dp2px(18.0F), 0,
+                    SizeUtils.dp2px(18.0F), 0);
         }
         super.initToolbar(toolbar);
     }
@@ -139,35 +139,35 @@ public class MyTradeActivity extends BaseTabActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtils.setLightStatusBar(activity, true);
+        ActivityUtils.setStatusBarLightMode(mActivity, true);
 
         tabTitles.add(getString(R.string.buy));
         tabTitles.add(getString(R.string.sell));
 
-        pagerAdapter.addItem(MyTradeFragment.newInstance(MyTradeFragment.TYPE_ORDER, tabIndex == TAB_INDEX_ALL ? childTabIndex : 0), getString(R.string.buy));
-        pagerAdapter.addItem(MyTradeFragment.newInstance(MyTradeFragment.TYPE_TRADE, tabIndex == TAB_INDEX_SELL ? childTabIndex : 0), getString(R.string.sell));
+        mPagerAdapter.addItem(MyTradeFragment.newInstance(MyTradeFragment.TYPE_ORDER, tabIndex == TAB_INDEX_ALL ? childTabIndex : 0), getString(R.string.buy));
+        mPagerAdapter.addItem(MyTradeFragment.newInstance(MyTradeFragment.TYPE_TRADE, tabIndex == TAB_INDEX_SELL ? childTabIndex : 0), getString(R.string.sell));
 
-        viewPager.setOffscreenPageLimit(1);
-        viewPager.setAdapter(pagerAdapter);
+        mViewPager.setOffscreenPageLimit(1);
+        mViewPager.setAdapter(mPagerAdapter);
         initTabLayout();
         selectInitialTab();
     }
 
     public final void selectInitialTab() {
-        viewPager.setCurrentItem(tabIndex, true);
+        mViewPager.setCurrentItem(tabIndex, true);
     }
 
     public final void initTabLayout() {
-        for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            tabLayout.addTab(tabLayout.newTab());
+        for (int i = 0; i < mPagerAdapter.getCount(); i++) {
+            mTabLayout.addTab(mTabLayout.newTab());
         }
-        tabLayout.setupWithViewPager(viewPager);
+        mTabLayout.setupWithViewPager(mViewPager);
         for (int i = 0; i < tabTitles.size(); i++) {
-            TabLayout.Tab tab = tabLayout.getTabAt(i);
+            TabLayout.Tab tab = mTabLayout.getTabAt(i);
             tab.setCustomView(getTabView(i));
         }
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 TextView tabTvTitle = tab.view.findViewById(R.id.tvTabTitle);
@@ -187,8 +187,8 @@ public class MyTradeActivity extends BaseTabActivity {
 
             }
         });
-        int tabVisibility = pagerAdapter.getCount() <= 1 ? View.GONE : View.VISIBLE;
-        tabLayout.setVisibility(tabVisibility);
+        int tabVisibility = mPagerAdapter.getCount() <= 1 ? View.GONE : View.VISIBLE;
+        mTabLayout.setVisibility(tabVisibility);
     }
 
 }

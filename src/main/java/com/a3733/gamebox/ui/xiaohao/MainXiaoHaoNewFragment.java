@@ -30,7 +30,7 @@ import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 import com.google.android.material.tabs.TabLayout;
 
-public class MainXiaoHaoFragment extends BaseTabFragment {
+public class MainXiaoHaoNewFragment extends BaseTabFragment {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -51,8 +51,8 @@ public class MainXiaoHaoFragment extends BaseTabFragment {
     public int topBarHeight;
     public boolean transStatusBar;
 
-    public static MainXiaoHaoFragment newInstance(boolean transStatusBar) {
-        MainXiaoHaoFragment fragment = new MainXiaoHaoFragment();
+    public static MainXiaoHaoNewFragment newInstance(boolean transStatusBar) {
+        MainXiaoHaoNewFragment fragment = new MainXiaoHaoNewFragment();
         Bundle args = new Bundle();
         args.putBoolean("trans_status_bar", transStatusBar);
         fragment.setArguments(args);
@@ -61,11 +61,11 @@ public class MainXiaoHaoFragment extends BaseTabFragment {
 
     @Override
     public int getLayoutId() {
-        return R.layout.fragment_xiao_hao_tablayout;
+        return R.layout.fragment_xiao_hao_tablayout_new;
     }
 
     public void buyXiaoHaoWithGame(BeanGame beanGame) {
-        viewPager.setCurrentItem(0);
+        mViewPager.setCurrentItem(0);
         if (buyFragment != null)
             buyFragment.loadWithGame(beanGame);
     }
@@ -92,7 +92,7 @@ public class MainXiaoHaoFragment extends BaseTabFragment {
                         FrameLayout.LayoutParams ivTopBarBgLay = (FrameLayout.LayoutParams) ivTopBarBg.getLayoutParams();
                         if (ivTopBarBgLay == null) return;
                         ivTopBarBgLay.width = getResources().getDisplayMetrics().widthPixels;
-                        ivTopBarBgLay.height = getTopBarHeight(MainXiaoHaoFragment.this);
+                        ivTopBarBgLay.height = getTopBarHeight(MainXiaoHaoNewFragment.this);
                         ivTopBarBg.setLayoutParams(ivTopBarBgLay);
                     }
                 });
@@ -100,7 +100,7 @@ public class MainXiaoHaoFragment extends BaseTabFragment {
         }
     }
 
-    @OnClick({R.id.ivTradeToKnow, R.id.tvMyTrading})
+    @OnClick({R.id.ivTradeToKnow, R.id.tvMyTrading, R.id.btnSaleAccount})
     public void onClick(View view) {
         if (FastClickUtils.isFastClick()) {
             return;
@@ -108,15 +108,17 @@ public class MainXiaoHaoFragment extends BaseTabFragment {
 
         switch (view.getId()) {
             case R.id.ivTradeToKnow:
-                WebViewActivity.start(activity, ApiUrl.App.getTradeExplainUrl());
+                WebViewActivity.start(mActivity, ApiUrl.App.getTradeExplainUrl());
                 break;
-
+            case R.id.btnSaleAccount:
+                ActivityUtils.startActivity(getActivity(), AccountSaleIndexActivity.class);
+                break;
             case R.id.tvMyTrading:
                 if (!UserMagic.getInstance().isLoggedIn()) {
-                    LoginActivity.start(activity);
+                    LoginActivity.start(mActivity);
                     return;
                 }
-                ActivityUtils.startActivity(activity, MyTradeActivity.class);
+                ActivityUtils.startActivity(mActivity, MyTradeActivity.class);
                 break;
         }
     }
@@ -125,24 +127,23 @@ public class MainXiaoHaoFragment extends BaseTabFragment {
     public void onShownChanged(boolean isShown, boolean isFirstShown) {
         super.onShownChanged(isShown, isFirstShown);
         if (isFirstShown) {
-            FestivalThemeMagic.getInstance().applyTheme(activity,
+            FestivalThemeMagic.getInstance().applyTheme(mActivity,
                     ivTopBarBg, tabLayout, ivTradeToKnow, tvMyTrading, tvMainTrade
             );
         }
     }
 
     public final void initTabs() {
-        pagerAdapter = new HMFragmentPagerAdapter(getChildFragmentManager());
+        mPagerAdapter = new HMFragmentPagerAdapter(getChildFragmentManager());
         buyFragment = new BuyXiaoHaoNewFragment();
-        pagerAdapter.addItem(buyFragment, getString(R.string.tab_buy_account));
-        pagerAdapter.addItem(new SellXiaoHaoFragment(), getString(R.string.tab_sell_account));
-        pagerAdapter.addItem(new BargainDynamicFragment(), getString(R.string.transaction_dynamics));
-        viewPager.setAdapter(pagerAdapter);
+        mPagerAdapter.addItem(buyFragment, getString(R.string.tab_buy_account));
+        mPagerAdapter.addItem(new BargainDynamicFragment(), getString(R.string.transaction_dynamics));
+        mViewPager.setAdapter(mPagerAdapter);
 
-        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(mViewPager);
     }
 
-    public static int getTopBarHeight(MainXiaoHaoFragment transactionBuy) {
+    public static int getTopBarHeight(MainXiaoHaoNewFragment transactionBuy) {
         return transactionBuy.topBarHeight;
     }
 }

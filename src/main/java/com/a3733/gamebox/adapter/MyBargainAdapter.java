@@ -101,7 +101,7 @@ public class MyBargainAdapter extends HMBaseAdapter<BeanMyBargain> {
             String roleName = String.format(activity.getString(R.string.regional_service), a.getGameArea());
             String xhIdText = String.format(activity.getString(R.string.trumpet_id_placeholder_2), a.getXhId());
             tvGameInfo.setText(String.format("%s   %s", roleName, xhIdText));
-            GlideUtils.loadRoundedImage(activity, a.getTitlePic(), ivAvatar, 5.0F, R.drawable.shape_place_holder);
+            GlideUtils.loadRoundImage(activity, a.getTitlePic(), ivAvatar, 5.0F, R.drawable.shape_place_holder);
             final BeanMyBargain.OrderBean order = a.getOrder();
             boolean showPayBtn = mode == 2 && order != null && !isEmpty(order.getOrderId());
             btnPay.setVisibility(showPayBtn ? View.VISIBLE : View.GONE);

@@ -76,7 +76,7 @@ public class MyTradeFragment extends BaseTabFragment {
     public void onViewCreated(@NonNull View view, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, container, savedInstanceState);
         initTabs();
-        viewPager.setAdapter(pagerAdapter);
+        mViewPager.setAdapter(mPagerAdapter);
         initTabLayout();
         selectInitialTab();
     }
@@ -84,7 +84,7 @@ public class MyTradeFragment extends BaseTabFragment {
     public View getTabView(int position) {
         View view = LayoutInflater.from(requireActivity()).inflate(R.layout.item_tab_common, null);
         TextView tvTabTitle = view.findViewById(R.id.tvTabTitle);
-        tvTabTitle.setText(pagerAdapter.getPageTitle(position));
+        tvTabTitle.setText(mPagerAdapter.getPageTitle(position));
         if (position == 0) {
             tvTabTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             tvTabTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -111,33 +111,33 @@ public class MyTradeFragment extends BaseTabFragment {
     }
 
     public final void initTabs() {
-        pagerAdapter = new HMFragmentPagerAdapter(getChildFragmentManager());
+        mPagerAdapter = new HMFragmentPagerAdapter(getChildFragmentManager());
         if (myOrderType == TYPE_ORDER) {
-            pagerAdapter.addItem(TabMyTradeChildFragment.newInstance(1), getString(R.string.whole)); // 全部
-            pagerAdapter.addItem(TabMyTradeChildFragment.newInstance(2), getString(R.string.to_be_paid)); // 待付款
-            pagerAdapter.addItem(TabMyTradeChildFragment.newInstance(3), getString(R.string.purchased)); // 已购买
+            mPagerAdapter.addItem(TabMyTradeChildFragment.newInstance(1), getString(R.string.whole)); // 全部
+            mPagerAdapter.addItem(TabMyTradeChildFragment.newInstance(2), getString(R.string.to_be_paid)); // 待付款
+            mPagerAdapter.addItem(TabMyTradeChildFragment.newInstance(3), getString(R.string.purchased)); // 已购买
             tabLayout.setBackgroundResource(R.drawable.shape_f7f8fa_r20_top);
         }
         if (myTradeType == TYPE_TRADE) {
-            pagerAdapter.addItem(TabMyTradeChildFragment.newInstance(4), getString(R.string.whole)); // 全部
-            pagerAdapter.addItem(TabMyTradeChildFragment.newInstance(5), getString(R.string.under_review)); // 审核中
-            pagerAdapter.addItem(TabMyTradeChildFragment.newInstance(6), getString(R.string.under_sale)); // 出售中
-            pagerAdapter.addItem(TabMyTradeChildFragment.newInstance(7), getString(R.string.sold)); // 已出售
-            pagerAdapter.addItem(TabMyTradeChildFragment.newInstance(8), getString(R.string.removed_from_the_shelf)); // 已下架
+            mPagerAdapter.addItem(TabMyTradeChildFragment.newInstance(4), getString(R.string.whole)); // 全部
+            mPagerAdapter.addItem(TabMyTradeChildFragment.newInstance(5), getString(R.string.under_review)); // 审核中
+            mPagerAdapter.addItem(TabMyTradeChildFragment.newInstance(6), getString(R.string.under_sale)); // 出售中
+            mPagerAdapter.addItem(TabMyTradeChildFragment.newInstance(7), getString(R.string.sold)); // 已出售
+            mPagerAdapter.addItem(TabMyTradeChildFragment.newInstance(8), getString(R.string.removed_from_the_shelf)); // 已下架
             tabLayout.setBackgroundResource(R.drawable.shape_f7f8fa_r20_top);
         }
     }
 
     public final void selectInitialTab() {
-        viewPager.setCurrentItem(tabIndex, false);
+        mViewPager.setCurrentItem(tabIndex, false);
     }
 
     public final void initTabLayout() {
-        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+        for (int i = 0; i < mPagerAdapter.getCount(); i++) {
             tabLayout.addTab(tabLayout.newTab());
         }
-        tabLayout.setupWithViewPager(viewPager);
-        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+        tabLayout.setupWithViewPager(mViewPager);
+        for (int i = 0; i < mPagerAdapter.getCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             tab.setCustomView(getTabView(i));
         }
@@ -162,16 +162,16 @@ public class MyTradeFragment extends BaseTabFragment {
 
             }
         });
-        int tabVisibility = pagerAdapter.getCount() <= 1 ? View.GONE : View.VISIBLE;
+        int tabVisibility = mPagerAdapter.getCount() <= 1 ? View.GONE : View.VISIBLE;
         tabLayout.setVisibility(tabVisibility);
     }
 
     public final void showPolishTipDialog() {
         if (SharedPreferMagic.getInstance().isPolishTipDisabled()) return;
 
-        if (TimeUtils.bx(SharedPreferMagic.getInstance().getPolishTipTime())) return;
+        if (TimeUtils.isToday(SharedPreferMagic.getInstance().getPolishTipTime())) return;
 
-        Common3Dialog dialog = new Common3Dialog(activity, true);
+        Common3Dialog dialog = new Common3Dialog(mActivity, true);
         dialog.setMsg(getString(R.string.polish_trumpet_msg));
         dialog.setPositiveBtn(getString(R.string.i_got_it), new View.OnClickListener() {
             @Override
@@ -189,7 +189,7 @@ public class MyTradeFragment extends BaseTabFragment {
         tabLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!ActivityUtils.isFinishing(activity)) {
+                if (!ActivityUtils.isFinishing(mActivity)) {
                     dialog.show();
                 }
             }
