@@ -55,9 +55,9 @@ public class TradeMarketTest {
         MainXiaoHaoFragment page = MainXiaoHaoFragment.newInstance(false);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         assertEquals(3, page.getPagerAdapter().getCount());
+        page.buyXiaoHaoWithGame(new Gson().fromJson("{'id':'1001'}", com.a3733.gamebox.bean.BeanGame.class));
         waitFor(() -> shown(page.buyFragment).contains("剑侠风云VIP3号"));
-        assertTrue(shown(page.buyFragment).contains("三国无双VIP5小号"));
-        assertFalse(shown(page.buyFragment).contains("已售出的剑侠号") || shown(page.buyFragment).contains("三国无双新号"));
+        assertFalse(shown(page.buyFragment).contains("已售出的剑侠号") || shown(page.buyFragment).contains("三国无双VIP5小号"));
 
         page.getTabLayout().getTabAt(2).select();
         Fragment deals = page.getPagerAdapter().getItem(2);
