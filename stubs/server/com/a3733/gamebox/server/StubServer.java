@@ -124,6 +124,7 @@ public class StubServer {
         CloudApi.register(this);
         SandboxCoreApi.register(this);
         VariantsZuhaoApi.register(this);
+        TradeApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 /**
  * getUserEx (the caller's auth_status, 2 once verified, real_name, id_card), submitCertification (name and an
  * 18-character id card verify the caller), cn (the caller orders a rental of account id of data/zuhao.json for
- * amount yuan: order_type 3), payBuyGameOrder (the pay provider's page of the caller's order: url for WeChat,
+ * amount yuan: order_type 3), payBuyGameOrder of order_type 3 (others: TradeApi) (the pay provider's page of the caller's order: url for WeChat,
  * alipay_url for Alipay; none over the provider's limit of 5000 yuan a payment), getBuyGameOrderStatus (code 1 once the order is paid, else 0), zhPayNotify (the
  * provider's notice that order_id is paid; the app never sends it). The provider's page is pay/zh.
  */
@@ -32,10 +32,15 @@ final class VariantsZuhaoApi {
         server.route("getUserEx", VariantsZuhaoApi::getUserEx)
                 .route("submitCertification", VariantsZuhaoApi::submitCertification)
                 .route("cn", r -> placeOrder(r, accounts, orders))
-                .route("payBuyGameOrder", r -> payOrder(r, orders, server.getBaseUrl()))
-                .route("getBuyGameOrderStatus", r -> orderStatus(r, orders))
+                .route("payBuyGameOrder", r -> rental(r) ? payOrder(r, orders, server.getBaseUrl()) : TradeApi.payBuyGameOrder(r, server))
+                .route("getBuyGameOrderStatus", r -> rental(r) ? orderStatus(r, orders) : TradeApi.status(r))
                 .route("zhPayNotify", r -> notifyPaid(r, orders))
                 .page("pay/zh", r -> payPage(r, orders));
+    }
+
+    /** A rental order (order_type 3) is this file's; the other orders are the trade market's. */
+    private static boolean rental(ApiRequest r) {
+        return String.valueOf(ORDER_TYPE_RENTAL).equals(r.param("order_type"));
     }
 
     static JsonObject getUserEx(ApiRequest r) {
