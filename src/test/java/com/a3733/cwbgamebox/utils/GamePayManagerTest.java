@@ -104,12 +104,12 @@ public class GamePayManagerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GamePayManager.Companion.getInstance().createBuyGameOrder(activity, game("1001"), payway("ptb"));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmNewDialog);
-        assertEquals("您的平台币不足，请充值后进行购买~", text(ShadowDialog.getLatestDialog(), R.id.tvContent));
+        assertEquals("您的平台币不足，请充值后进行购买~", text(ShadowDialog.getLatestDialog(), R.id.tvMsg));
         assertEquals("去充值", text(ShadowDialog.getLatestDialog(), R.id.btnRight));
 
         GamePayManager.Companion.getInstance().createBuyGameOrder(activity, game("1002"), payway("ptb"));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmNewDialog
-                && "是否支付成功".equals(text(ShadowDialog.getLatestDialog(), R.id.tvContent)));
+                && "是否支付成功".equals(text(ShadowDialog.getLatestDialog(), R.id.tvMsg)));
         ShadowDialog.getLatestDialog().findViewById(R.id.btnRight).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof GamePaySuccessDialog);
         assertEquals(2, lastOrder().get("status").getAsInt());
