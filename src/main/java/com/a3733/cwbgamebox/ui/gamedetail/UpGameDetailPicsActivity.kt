@@ -38,7 +38,6 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
 
     override fun init() {
         super.init()
-        onRefresh()
     }
 
     override fun initToolbar() {

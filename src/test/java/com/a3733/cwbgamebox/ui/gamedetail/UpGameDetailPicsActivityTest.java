@@ -45,17 +45,14 @@ public class UpGameDetailPicsActivityTest {
     @Test
     public void listsTheGamePicturesAPageAtATime() throws Exception {
         UpGameDetailPicsActivity activity = open();
-        waitFor(() -> activity.adapter.getItemRealityCount() >= 10);
-        waitForAnswers(); // the screen asks for its first page twice
-        List<String> first = new ArrayList<>(activity.adapter.getItems());
-        assertEquals("pics/1001-1.png", first.get(0));
-
-        activity.onLoadMore();
+        // the end of the list asks for the next page until one comes back empty
         waitFor(() -> activity.adapter.getItems().contains("pics/1001-23.png"));
-        // the next page follows the first one; every picture is the game's
-        List<String> all = activity.adapter.getItems();
-        assertEquals(first, all.subList(0, first.size()));
-        assertEquals(0, all.stream().filter(p -> !p.startsWith("pics/1001-")).count());
+        waitForAnswers();
+        List<String> expected = new ArrayList<>();
+        for (int i = 1; i <= 23; i++) {
+            expected.add("pics/1001-" + i + ".png");
+        }
+        assertEquals(expected, activity.adapter.getItems());
     }
 
     @Test
