@@ -5,6 +5,7 @@ import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
 import static com.a3733.gamebox.testing.ApiServerRule.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -51,10 +52,12 @@ public class UpGameDetailPicsActivityTest {
         assertEquals("pics/1001-1.png", first.get(0));
 
         activity.onLoadMore();
-        waitFor(() -> activity.adapter.getItems().contains("pics/1001-23.png"));
-        // the next page follows the first one; every picture is the game's
+        waitForAnswers();
+        // the next page follows the first one with pictures not shown yet; every picture is the game's
         List<String> all = activity.adapter.getItems();
+        assertTrue(all.size() > first.size());
         assertEquals(first, all.subList(0, first.size()));
+        assertEquals(0, all.subList(first.size(), all.size()).stream().filter(first::contains).count());
         assertEquals(0, all.stream().filter(p -> !p.startsWith("pics/1001-")).count());
     }
 
