@@ -125,6 +125,7 @@ public class StubServer {
         SandboxCoreApi.register(this);
         VariantsZuhaoApi.register(this);
         TradeApi.register(this);
+        VariantsRestApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

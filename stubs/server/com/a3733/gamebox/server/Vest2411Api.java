@@ -22,7 +22,8 @@ import java.util.Set;
  * with the page'th page of strategies (gllist, {@value #PAGE_SIZE} a page). likeNews: the signed-in caller
  * likes (num 1) or withdraws the like (num -1). getVest2411Search: the news and the strategies whose title
  * or game holds the keyword, one group each. Each record carries like_count (seed plus likes) and is_like
- * (whether the caller likes it).
+ * (whether the caller likes it). getVest2411CollectLike: for the signed-in caller, type 0 the records they
+ * collected (data/vest2411_collects.json), type 1 those they like, {@value #PAGE_SIZE} a page.
  */
 final class Vest2411Api {
 
@@ -38,7 +39,8 @@ final class Vest2411Api {
         Map<String, Set<String>> likers = new HashMap<>();
         server.route("getVest2411HomeList", r -> homeList(r, news, likers))
                 .route("likeNews", r -> like(r, news, likers))
-                .route("getVest2411Search", r -> search(r, news, likers));
+                .route("getVest2411Search", r -> search(r, news, likers))
+                .route("getVest2411CollectLike", r -> collectLike(r, news, Store.load("vest2411_collects"), likers));
     }
 
     static JsonObject homeList(ApiRequest r, List<JsonObject> news, Map<String, Set<String>> likers) {
@@ -147,5 +149,34 @@ final class Vest2411Api {
         copy.remove("banner");
         copy.remove("hot");
         return copy;
+    }
+    static JsonObject collectLike(ApiRequest r, List<JsonObject> news, List<JsonObject> collects,
+                                  Map<String, Set<String>> likers) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return error("请先登录");
+        }
+        String userId = Store.text(user, "user_id");
+        Set<String> ids = new HashSet<>();
+        if (r.intParam("type", 0) == 0) {
+            for (JsonObject collect : collects) {
+                if (userId.equals(Store.text(collect, "user_id"))) {
+                    ids.add(Store.text(collect, "news_id"));
+                }
+            }
+        } else {
+            likers.forEach((id, users) -> {
+                if (users.contains(userId)) {
+                    ids.add(id);
+                }
+            });
+        }
+        List<JsonObject> picked = new ArrayList<>();
+        for (JsonObject record : news) {
+            if (ids.contains(Store.text(record, "id"))) {
+                picked.add(shown(r, record, likers));
+            }
+        }
+        return ok(Store.page(picked, r.intParam("page", 1), PAGE_SIZE));
     }
 }

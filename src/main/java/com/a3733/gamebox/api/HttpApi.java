@@ -2346,4 +2346,26 @@ public class HttpApi {
         p.put("payway", payway);
         post(activity, "createBuyGameOrder", p, CreateBuyGameOrder.class, listener);
     }
+
+    /** A page of the signed-in user's notices (system messages, gift codes, game news), the latest first. */
+    public void getInformList(Activity activity, int page, ResponseListener<com.a3733.gamebox.bean.JBeanInform> listener) {
+        Map<String, String> p = params();
+        p.put("page", String.valueOf(page));
+        post(activity, "getInformList", p, com.a3733.gamebox.bean.JBeanInform.class, listener);
+    }
+
+    /** Marks the signed-in user's notice informId read. */
+    public void readInform(Activity activity, String informId, ResponseListener<JBeanBase> listener) {
+        Map<String, String> p = params();
+        p.put("id", informId);
+        post(activity, "readInform", p, JBeanBase.class, listener);
+    }
+
+    /** A page of the 2411 news and strategies the signed-in user collected (type 0) or liked (type 1), a page at a time. */
+    public void getVest2411CollectLike(Activity activity, int type, int page, ResponseListener<J2411NewsStrategyData> listener) {
+        Map<String, String> p = params();
+        p.put("type", String.valueOf(type));
+        p.put("page", String.valueOf(page));
+        post(activity, "getVest2411CollectLike", p, J2411NewsStrategyData.class, listener);
+    }
 }

@@ -26,7 +26,7 @@ class Vest2411CollectLikeActivity : BaseVBTabActivity<ActivityVest2411CollectLik
         return R.layout.activity_vest2411_collect_like
     }
 
-    override fun readIndexFromIntent() {
+    override fun initIntentData() {
         val intent = getIntent()
         if (intent != null) {
             index = intent.getIntExtra("index", 0)
@@ -40,7 +40,7 @@ class Vest2411CollectLikeActivity : BaseVBTabActivity<ActivityVest2411CollectLik
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initViewPager()
+        setupViewPager()
         setToolbarLineViewVisibility(View.GONE)
         initPages()
     }
@@ -48,7 +48,7 @@ class Vest2411CollectLikeActivity : BaseVBTabActivity<ActivityVest2411CollectLik
     private fun initPages() {
         mPagerAdapter.addItem(Vest2411CollectLikeChildFragment.newInstance(0), mActivity.resources.getString(R.string.collection))
         mPagerAdapter.addItem(Vest2411CollectLikeChildFragment.newInstance(1), "赞过")
-        setupTabs()
+        setupViewPager()
         mViewPager.setCurrentItem(index)
     }
 

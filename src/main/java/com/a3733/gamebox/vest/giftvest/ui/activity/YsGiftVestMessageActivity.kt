@@ -13,7 +13,7 @@ import com.a3733.gamebox.ui.user.MessageListFragment
 import com.blankj.utilcode.util.FragmentUtils
 
 @SuppressLint("CheckResult", "UseCompatLoadingForDrawables", "SetTextI18n")
-class YsGiftVestMessageActivity : BaseVBActivity<ActivityYsGiftVestMessageBinding?>() {
+class YsGiftVestMessageActivity : BaseVBActivity<ActivityYsGiftVestMessageBinding>() {
     override fun isImmersive(): Boolean {
         return true
     }
@@ -22,7 +22,7 @@ class YsGiftVestMessageActivity : BaseVBActivity<ActivityYsGiftVestMessageBindin
         return R.layout.activity_ys_gift_vest_message
     }
 
-    override fun initIntent() {}
+    override fun initIntentData() {}
 
     override fun initToolbar() {
         super.initToolbar()
@@ -33,8 +33,8 @@ class YsGiftVestMessageActivity : BaseVBActivity<ActivityYsGiftVestMessageBindin
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupToolbar()
-        FragmentUtils.bj(
+        initToolbarStyle()
+        FragmentUtils.replace(
             supportFragmentManager,
             MessageListFragment(), R.id.flContainer
         )
