@@ -2,7 +2,15 @@ package com.a3733.gamebox.util;
 
 import android.app.Activity;
 
+import cn.luhaoming.libraries.magic.RxBus;
 import cn.luhaoming.libraries.util.ToastUtils;
+
+import com.a3733.gamebox.R;
+import com.tencent.qqminisdk.event.QQMiniGameLoginCallbackEvent;
+import com.tencent.qqminisdk.event.QQMiniGameLoginResultEvent;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -58,5 +66,33 @@ public class TencentLoginManager {
         if (!wxApi.sendReq(req)) {
             ToastUtils.show(activity, "打开微信失败");
         }
+    }
+
+    /** Hears QQ's sign-in answer for a QQ mini game: the answer goes to the game, a failure or cancel to the app. */
+    private final IUiListener uiListener = new IUiListener() {
+        @Override
+        public void onComplete(Object response) {
+            RxBus.getDefault().post(new QQMiniGameLoginCallbackEvent(String.valueOf(response)));
+        }
+
+        @Override
+        public void onError(UiError error) {
+            RxBus.getDefault().post(new QQMiniGameLoginResultEvent(2));
+        }
+
+        @Override
+        public void onCancel() {
+            RxBus.getDefault().post(new QQMiniGameLoginResultEvent(3));
+        }
+    };
+
+    public IUiListener getUiListener() {
+        return uiListener;
+    }
+
+    /** Asks QQ to sign the user in for a QQ mini game; the answer comes to {@link #getUiListener()}. */
+    public void qqLogin(Activity activity) {
+        Tencent.createInstance(activity.getString(R.string.qq_app_id), activity.getApplicationContext())
+                .login(activity, "all", uiListener);
     }
 }

@@ -24,7 +24,7 @@ class QQMiniGameOpenLoginActivity : BaseVBActivity<ActivitySandboxScreenRecordBi
         return R.layout.activity_sandbox_screen_record
     }
 
-    override fun initIntent() {
+    override fun initIntentData() {
         mLoginType = intent?.getStringExtra("type")
     }
 

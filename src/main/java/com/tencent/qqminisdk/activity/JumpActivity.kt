@@ -32,7 +32,7 @@ class JumpActivity : Activity() {
                         return
                     } else {
                         val user = UserMagic.getInstance()
-                        if (user.isLogin()) {
+                        if (user.isLoggedIn()) {
                             val scheme = uri.scheme
                             val qqMiniGameShareScheme = getString(R.string.mini_share_scheme)
                             if (!TextUtils.isEmpty(qqMiniGameShareScheme) && qqMiniGameShareScheme.startsWith(

@@ -55,7 +55,7 @@ class QQMiniGameInquireDialog : Dialog {
         dismiss()
         //关闭小游戏
         MiniSDK.stopMiniApp(activity, appInfo, true)
-        AppUtils.au("com.smartcoreworkshop.game")
+        AppUtils.launchApp("com.smartcoreworkshop.game")
     }
 
     fun setupView() {

@@ -34,7 +34,7 @@ class QQMiniGameRecentlyPlayedAdapter(activity: Activity, val bgs: MutableList<S
             GlideUtils.loadRoundImage(mActivity, data.titlepic, binding.ivIcon, 8f, 0, 95)
 
             if (bgs.size > position) {
-                GlideUtils.loadImage(mActivity, bgs[position], binding.ivBg)
+                GlideUtils.displayImage(mActivity, bgs[position], binding.ivBg)
             } else {
                 binding.ivBg.setImageDrawable(null)
             }
