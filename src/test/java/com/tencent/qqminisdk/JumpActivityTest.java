@@ -1,0 +1,89 @@
+package com.tencent.qqminisdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.a3733.gamebox.magic.SharedPreferMagic;
+import com.a3733.gamebox.magic.UserMagic;
+import com.a3733.gamebox.testing.ApiServerRule;
+import com.a3733.gamebox.ui.MainActivity;
+import com.blankj.utilcode.util.Utils;
+import com.tencent.qqminisdk.activity.JumpActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Opening a QQ mini game from a share link (a3733qm://…), with the app already running. */
+@RunWith(RobolectricTestRunner.class)
+public class JumpActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    @Before
+    public void setUp() {
+        SharedPreferMagic.getInstance().setShowPrivacyAndPermissionTips(false);
+        Utils.getApp().getSharedPreferences("gamebox_settings", Context.MODE_PRIVATE).edit()
+                .putString("qq_mini_game_platform_id", "3733").commit();
+    }
+
+    @After
+    public void tearDown() {
+        UserMagic.getInstance().logout();
+    }
+
+    private static JumpActivity open(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        ActivityController<JumpActivity> controller = Robolectric.buildActivity(JumpActivity.class, intent);
+        shadowOf(controller.get()).setIsTaskRoot(false);
+        controller.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    @Test
+    public void aSignedInUserGetsTheLinkedMiniGame() throws Exception {
+        ApiServerRule.signIn();
+        open("a3733qm://minisdk/open?ext={aid=1112223334}");
+        assertEquals("QQ小游戏暂不支持在此打开", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGuestIsTakenToTheMainScreenWithTheLink() {
+        String link = "a3733qm://minisdk/open?ext={aid=1112223334}";
+        JumpActivity jump = open(link);
+        Intent next = shadowOf(jump).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(link, next.getStringExtra("uri"));
+        assertTrue(jump.isFinishing());
+    }
+
+    @Test
+    public void aLinkWithoutTheGamesAppIdIsRefused() throws Exception {
+        ApiServerRule.signIn();
+        JumpActivity jump = open("a3733qm://minisdk/open?ext={\"aid\":\"\"}");
+        assertEquals("游戏appId为空，无法跳转", ShadowToast.getTextOfLatestToast());
+        assertTrue(jump.isFinishing());
+    }
+
+    @Test
+    public void aLinkWithNeitherLinkNorGameIsRefused() throws Exception {
+        ApiServerRule.signIn();
+        JumpActivity jump = open("a3733qm://minisdk/open?scene=1");
+        assertEquals("schema解析link为空，无法跳转", ShadowToast.getTextOfLatestToast());
+        assertTrue(jump.isFinishing());
+    }
+}
