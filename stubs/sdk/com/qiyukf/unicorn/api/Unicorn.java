@@ -20,4 +20,8 @@ public final class Unicorn {
     /** Would drop the SDK's cached files; here it keeps none. */
     public static void clearCache() {
     }
+
+    /** Would start the SDK; here there is nothing to start. */
+    public static void initSdk() {
+    }
 }

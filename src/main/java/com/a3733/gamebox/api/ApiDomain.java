@@ -63,4 +63,8 @@ public class ApiDomain {
     public boolean isCustomSearchStyle() {
         return Boolean.getBoolean(CUSTOM_SEARCH_STYLE_PROPERTY);
     }
+
+    /** Turns to the backup address after a failed start; the address is one setting, so the same one is asked again. */
+    public void switchDomain() {
+    }
 }

@@ -150,6 +150,9 @@ import okhttp3.Response;
 import com.a3733.gamebox.bean.JBeanXiaoHaoTrade;
 import com.a3733.gamebox.bean.JBeanXiaoHaoPayUrl;
 import com.a3733.cwbgamebox.bean.CreateBuyGameOrder;
+import com.a3733.cwbgamebox.bean.BeanSdkLoginCheck;
+import android.content.Context;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app's client of its API: each call posts its arguments as a form to one path under
@@ -166,7 +169,7 @@ public class HttpApi {
 
     private static final HttpApi INSTANCE = new HttpApi();
 
-    private final OkHttpClient client = new OkHttpClient();
+    private OkHttpClient client = new OkHttpClient();
     private final Gson gson = new Gson();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -2345,5 +2348,17 @@ public class HttpApi {
         p.put("game_id", gameId);
         p.put("payway", payway);
         post(activity, "createBuyGameOrder", p, CreateBuyGameOrder.class, listener);
+    }
+
+    /** Whether the box may sign in as the user of a game SDK's token: status 2 (no user here), 1 (another one), 0 (the same). */
+    public void checkSdkLogin(Activity activity, String sdkToken, ResponseListener<BeanSdkLoginCheck> listener) {
+        Map<String, String> p = params();
+        p.put("sdk_token", sdkToken);
+        post(activity, "checkSdkLogin", p, BeanSdkLoginCheck.class, listener);
+    }
+
+    /** Applies the start-up config's timeout ({@link BaseHttpOkHttp#TIMEOUT}); the address is always {@link ApiDomain}'s, apiUrl its current one. */
+    public void init(Context context, String apiUrl) {
+        client = client.newBuilder().callTimeout(BaseHttpOkHttp.TIMEOUT, TimeUnit.SECONDS).build();
     }
 }

@@ -21,4 +21,8 @@ class App : Application() {
         instance = this
         Utils.init(this)
     }
+
+    /** Starts what waits for the user's privacy consent: no library of this build waits for it. */
+    fun afterPrivacyResult() {
+    }
 }

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 启动配置: 客服、排行榜标签、默认搜索词、各功能开关等
@@ -99,6 +100,20 @@ public class JBeanIndexExtra extends JBeanBase {
 
         @SerializedName("count_down")
         private CountDownBean countDown; // 省钱卡倒计时
+
+        @SerializedName("ad_config")
+        private Map<String, String> adConfig; // 广告平台 -> 其应用id
+
+        @SerializedName("push_info")
+        private PushInfoBean pushInfo;
+
+        public Map<String, String> getAdConfig() {
+            return adConfig;
+        }
+
+        public PushInfoBean getPushInfo() {
+            return pushInfo;
+        }
 
         public int getTimeoutSecond() {
             return timeoutSecond;
@@ -360,6 +375,25 @@ public class JBeanIndexExtra extends JBeanBase {
 
         public void setEndTime(long endTime) {
             this.endTime = endTime;
+        }
+    }
+
+    /**
+     * 推送配置
+     */
+    public static class PushInfoBean implements Serializable {
+        @SerializedName("id")
+        private String id;
+
+        @SerializedName("app_id")
+        private String appId;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getAppId() {
+            return appId;
         }
     }
 }

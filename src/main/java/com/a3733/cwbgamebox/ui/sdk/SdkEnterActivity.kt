@@ -127,7 +127,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding>() {
 				dialog.dismiss()
 			}
 		}
-		RxBus.dispose(closeSubscription)
+		RxBus.unsubscribe(closeSubscription)
 		super.onDestroy()
 	}
 
@@ -207,7 +207,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding>() {
 		data?.let {
 			if (it.timeoutSecond > 0) {
 				BaseHttpOkHttp.TIMEOUT = it.timeoutSecond
-				val url = ApiDomain.getInstance().getApiUrl()
+				val url = ApiDomain.getInstance().getApiBaseUrl()
 				HttpApi.getInstance().init(application, url)
 			}
 			AdsMagic.getInstance().init(mActivity, it.adConfig, true)
@@ -269,7 +269,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding>() {
 			UmengMagic.getInstance().init(mActivity)
 			initCustomerService()
 			initQqMiniGame()
-			SimulatorPluginMagic.requestPluginVersion(mActivity)
+			SimulatorPluginMagic.getSimulatorPluginLastVersion(mActivity)
 		}
 	}
 
@@ -286,7 +286,7 @@ class SdkEnterActivity : BaseVBActivity<ActivitySdkLaunchBinding>() {
 	fun showRetryDialog(message: String) {
 		val retryListener = DialogInterface.OnClickListener { _, _ ->
 			ApiDomain.getInstance().switchDomain()
-			val apiUrl = ApiDomain.getInstance().getApiUrl()
+			val apiUrl = ApiDomain.getInstance().getApiBaseUrl()
 			HttpApi.getInstance().init(mActivity, apiUrl)
 			loadSdkIndex(true)
 		}

@@ -28,25 +28,25 @@ class SdkAuthorizedLoginDialog(val activity: Activity, private val isPortrait: B
 
     override fun getLayoutRes(): Int = R.layout.dialog_sdk_authorized_login
 
-    override fun getWidth(): Int = if (isPortrait) ViewGroup.LayoutParams.MATCH_PARENT else DisplayUtils.b(320f)
+    override fun getWidth(): Int = if (isPortrait) ViewGroup.LayoutParams.MATCH_PARENT else DisplayUtils.dp2px(320f)
 
 
     override fun initView() {
         setCanceledOnTouchOutside(false)
         if (isPortrait) {
             binding.llLayout.setBackgroundResource(R.drawable.shape_white_r15_top)
-            (binding.tvTips.layoutParams as LinearLayout.LayoutParams).topMargin = DisplayUtils.b(28f)
-            (binding.ivAvatar.layoutParams as LinearLayout.LayoutParams).topMargin = DisplayUtils.b(36f)
-            (binding.ivAvatar.layoutParams as LinearLayout.LayoutParams).width = DisplayUtils.b(72f)
-            (binding.ivAvatar.layoutParams as LinearLayout.LayoutParams).height = DisplayUtils.b(72f)
-            (binding.tvLogin.layoutParams as LinearLayout.LayoutParams).topMargin = DisplayUtils.b(41f)
+            (binding.tvTips.layoutParams as LinearLayout.LayoutParams).topMargin = DisplayUtils.dp2px(28f)
+            (binding.ivAvatar.layoutParams as LinearLayout.LayoutParams).topMargin = DisplayUtils.dp2px(36f)
+            (binding.ivAvatar.layoutParams as LinearLayout.LayoutParams).width = DisplayUtils.dp2px(72f)
+            (binding.ivAvatar.layoutParams as LinearLayout.LayoutParams).height = DisplayUtils.dp2px(72f)
+            (binding.tvLogin.layoutParams as LinearLayout.LayoutParams).topMargin = DisplayUtils.dp2px(41f)
         } else {
             binding.llLayout.setBackgroundResource(R.drawable.shape_white_r16)
-            (binding.tvTips.layoutParams as LinearLayout.LayoutParams).topMargin = DisplayUtils.b(15f)
-            (binding.ivAvatar.layoutParams as LinearLayout.LayoutParams).topMargin = DisplayUtils.b(15f)
-            (binding.ivAvatar.layoutParams as LinearLayout.LayoutParams).width = DisplayUtils.b(50f)
-            (binding.ivAvatar.layoutParams as LinearLayout.LayoutParams).height = DisplayUtils.b(50f)
-            (binding.tvLogin.layoutParams as LinearLayout.LayoutParams).topMargin = DisplayUtils.b(20f)
+            (binding.tvTips.layoutParams as LinearLayout.LayoutParams).topMargin = DisplayUtils.dp2px(15f)
+            (binding.ivAvatar.layoutParams as LinearLayout.LayoutParams).topMargin = DisplayUtils.dp2px(15f)
+            (binding.ivAvatar.layoutParams as LinearLayout.LayoutParams).width = DisplayUtils.dp2px(50f)
+            (binding.ivAvatar.layoutParams as LinearLayout.LayoutParams).height = DisplayUtils.dp2px(50f)
+            (binding.tvLogin.layoutParams as LinearLayout.LayoutParams).topMargin = DisplayUtils.dp2px(20f)
         }
     }
 
@@ -60,9 +60,9 @@ class SdkAuthorizedLoginDialog(val activity: Activity, private val isPortrait: B
     }
 
     fun login() {
-        UserMagic.h().ag(activity, sdkToken, object : UserMagic.LoginListener{
-            override fun a(bean: BeanUser?) {
-                ToastUtils.b(activity,"登录成功")
+        UserMagic.getInstance().ag(activity, sdkToken, object : UserMagic.LoginListener{
+            override fun onSuccess(bean: BeanUser?) {
+                ToastUtils.show(activity,"登录成功")
                 dismiss()
             }
 
@@ -78,7 +78,7 @@ class SdkAuthorizedLoginDialog(val activity: Activity, private val isPortrait: B
         binding.tvTips.text = if (data.status == 2) "系统检测到你当前已登录以下账号" else "系统检测到你当前登录账号不一致"
 
         data.memInfo?.let {
-            GlideUtils.l(activity, it.avatar, binding.ivAvatar)
+            GlideUtils.loadAvatar(activity, it.avatar, binding.ivAvatar)
             binding.tvNickname.text = it.nickname
             val account = if (it.mobile.isNullOrEmpty()) it.userId else it.mobile
             binding.tvAccount.text = account
