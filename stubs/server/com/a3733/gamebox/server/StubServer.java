@@ -126,6 +126,7 @@ public class StubServer {
         VariantsZuhaoApi.register(this);
         TradeApi.register(this);
         VariantsRestApi.register(this);
+        AccountSdkApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

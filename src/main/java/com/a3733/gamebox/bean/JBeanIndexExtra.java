@@ -1,5 +1,7 @@
 package com.a3733.gamebox.bean;
 
+import com.a3733.gamebox.ads.AdsMagic;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -99,6 +101,20 @@ public class JBeanIndexExtra extends JBeanBase {
 
         @SerializedName("count_down")
         private CountDownBean countDown; // 省钱卡倒计时
+
+        @SerializedName("ad_config")
+        private AdsMagic.AdConfig adConfig; // 广告平台的应用和广告位id
+
+        @SerializedName("push_info")
+        private PushInfoBean pushInfo;
+
+        public AdsMagic.AdConfig getAdConfig() {
+            return adConfig;
+        }
+
+        public PushInfoBean getPushInfo() {
+            return pushInfo;
+        }
 
         public int getTimeoutSecond() {
             return timeoutSecond;
@@ -360,6 +376,25 @@ public class JBeanIndexExtra extends JBeanBase {
 
         public void setEndTime(long endTime) {
             this.endTime = endTime;
+        }
+    }
+
+    /**
+     * 推送配置
+     */
+    public static class PushInfoBean implements Serializable {
+        @SerializedName("id")
+        private String id;
+
+        @SerializedName("app_id")
+        private String appId;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getAppId() {
+            return appId;
         }
     }
 }
