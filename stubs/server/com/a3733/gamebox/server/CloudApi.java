@@ -16,6 +16,8 @@ import java.util.List;
  * each with the caller's is_done (0 not taken, 1 taken, 2 submitted; table "cloudTaskStates").
  * takeCloudTask / submitCloudTask move a signed-in user's task on by one step. renameCloudEquipment names a
  * device of data/cloud_equipments.json that the caller owns.
+ * getCloudEquipmentList: the caller's devices, each with the store's game of its game_id (its cloud_status the
+ * device's: 1 the game is being updated on it), and available_devices 1 while a device without an owner is for sale.
  */
 final class CloudApi {
 
@@ -30,7 +32,8 @@ final class CloudApi {
                 .route("getCloudTaskList", CloudApi::getCloudTaskList)
                 .route("takeCloudTask", r -> step(r, 0, 1, "领取成功，完成任务后记得提交"))
                 .route("submitCloudTask", r -> step(r, 1, 2, null))
-                .route("renameCloudEquipment", CloudApi::renameCloudEquipment);
+                .route("renameCloudEquipment", CloudApi::renameCloudEquipment)
+                .route("getCloudEquipmentList", CloudApi::getCloudEquipmentList);
     }
 
     static JsonObject getCloudTaskList(ApiRequest r) {
@@ -121,5 +124,36 @@ final class CloudApi {
         JsonArray array = new JsonArray();
         records.forEach(array::add);
         return array;
+    }
+
+    static JsonObject getCloudEquipmentList(ApiRequest r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return error("请先登录");
+        }
+        JsonArray list = new JsonArray();
+        boolean forSale = false;
+        List<JsonObject> equipments = r.store().records("cloud_equipments");
+        synchronized (equipments) {
+            for (JsonObject equipment : equipments) {
+                String owner = Store.text(equipment, "user_id");
+                forSale |= owner == null;
+                if (!Store.text(user, "user_id").equals(owner)) {
+                    continue;
+                }
+                JsonObject item = equipment.deepCopy();
+                JsonObject game = r.store().findGame(Store.text(equipment, "game_id"));
+                if (game != null) {
+                    game = game.deepCopy();
+                    game.addProperty("cloud_status", (int) Store.number(equipment, "cloud_status"));
+                    item.add("game", game);
+                }
+                list.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("available_devices", forSale ? 1 : 0);
+        return ok(data);
     }
 }

@@ -2346,4 +2346,9 @@ public class HttpApi {
         p.put("payway", payway);
         post(activity, "createBuyGameOrder", p, CreateBuyGameOrder.class, listener);
     }
+
+    /** The signed-in user's cloud devices (each with the game it runs) and whether one can be bought. */
+    public void getCloudEquipmentList(Activity activity, ResponseListener<com.a3733.cwbgamebox.bean.BeanCloudEquipment> listener) {
+        post(activity, "getCloudEquipmentList", params(), com.a3733.cwbgamebox.bean.BeanCloudEquipment.class, listener);
+    }
 }

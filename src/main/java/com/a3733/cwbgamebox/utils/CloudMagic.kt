@@ -98,7 +98,7 @@ object CloudMagic {
                                                 currentEquipment.id
                                             )
                                         } else {
-                                            ToastUtils.b(
+                                            ToastUtils.show(
                                                 mActivity,
                                                 mActivity.getString(R.string.cloud_game_updating_tip)
                                             )
@@ -185,7 +185,7 @@ object CloudMagic {
                                             currentEquipment.id
                                         )
                                     } else {
-                                        ToastUtils.b(
+                                        ToastUtils.show(
                                             mActivity,
                                             mActivity.getString(R.string.cloud_game_updating_tip)
                                         )
@@ -234,6 +234,6 @@ object CloudMagic {
             }
         }
 
-        ToastUtils.b(mActivity, message)
+        ToastUtils.show(mActivity, message)
     }
 }
