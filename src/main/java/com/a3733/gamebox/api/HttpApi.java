@@ -2383,4 +2383,9 @@ public class HttpApi {
     public void init(Context context, String apiUrl) {
         client = client.newBuilder().callTimeout(BaseHttpOkHttp.TIMEOUT, TimeUnit.SECONDS).build();
     }
+
+    /** The signed-in user's cloud devices (each with the game it runs) and whether one can be bought. */
+    public void getCloudEquipmentList(Activity activity, ResponseListener<com.a3733.cwbgamebox.bean.BeanCloudEquipment> listener) {
+        post(activity, "getCloudEquipmentList", params(), com.a3733.cwbgamebox.bean.BeanCloudEquipment.class, listener);
+    }
 }
