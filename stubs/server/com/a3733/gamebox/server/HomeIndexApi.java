@@ -83,6 +83,7 @@ final class HomeIndexApi {
         sandbox.addProperty("view_type", VIEW_TYPE_SANDBOX);
         sandbox.addProperty("header_title", "我的辅助空间");
         sections.add(sandbox);
+        sections.add(SandboxAppsApi.adSection(store));
         sections.addAll(gameRows(store, List.of("hot")));
         return sections;
     }

@@ -125,6 +125,7 @@ public class StubServer {
         SandboxCoreApi.register(this);
         VariantsZuhaoApi.register(this);
         TradeApi.register(this);
+        SandboxAppsApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

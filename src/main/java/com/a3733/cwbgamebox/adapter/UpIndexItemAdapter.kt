@@ -40,6 +40,9 @@ import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
 import com.a3733.gamebox.magic.SharedPreferMagic
 import com.a3733.gamebox.databinding.ItemUpGridViewpageBinding
+import com.a3733.cwbgamebox.holder.SpSandboxAdHolder
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * 首页、游戏库等栏目页的列表: 每一项是一个栏目, 按 viewType 选样式; 代码不认识的 viewType 不显示
@@ -172,6 +175,8 @@ open class UpIndexItemAdapter(activity: Activity, val fragment: Fragment? = null
             31 -> GiftBagHolder(getBinding(parent, R.layout.item_up_index_section))
             // 沙盒
             34 -> SandBoxHolder(getBinding(parent, R.layout.item_up_index_section))
+            // 沙盒页的图片广告位
+            35 -> SpSandboxAdHolder(getBinding(parent, R.layout.item_sp_sandbox_ad), this)
             // 图文入口: 大图标, 白色粗体标题
             VIEW_TYPE_IMAGE_TEXT_TAB -> SpImageTextTabViewHolder(
                 getBinding(parent, R.layout.item_up_transverse_list), UpIndexItemAdapterOnCreateClosure3(), this
@@ -434,32 +439,30 @@ open class UpIndexItemAdapter(activity: Activity, val fragment: Fragment? = null
             bindSandboxLayout(item)
         }
 
+        private var strip: UpIndexSandboxAdapter? = null
+        private val grid = UpSandBoxAdapter(mActivity)
+
+        /** 收起: 沙盒应用的一行 (带更新); 展开: 全部应用 */
         fun bindSandboxLayout(bean: UpHomeSelectIndex.DataBean) {
-            val apps = bean.sandboxList.orEmpty()
-            binding.layoutTop.tvArrowMore.visibility = if (apps.size > SANDBOX_COLUMNS) View.VISIBLE else View.GONE
+            val stripAdapter = strip?.apply { refresh() } ?: UpIndexSandboxAdapter(mActivity).also { strip = it }
+            val apps = bean.sandboxList ?: stripAdapter.items
+            binding.layoutTop.tvArrowMore.visibility = if (apps.size > SANDBOX_STRIP_SLOTS) View.VISIBLE else View.GONE
             binding.layoutTop.tvArrowMore.setText(if (sandBoxIsUnfold) R.string.up_index_fold else R.string.up_index_unfold)
             binding.tvEmpty.visibility = if (apps.isEmpty()) View.VISIBLE else View.GONE
             binding.tvEmpty.setText(R.string.up_index_sandbox_empty)
 
             binding.llColumn.visibility = View.VISIBLE
             binding.llColumn.removeAllViews()
-            val shown = if (sandBoxIsUnfold) apps else apps.take(SANDBOX_COLUMNS)
-            shown.chunked(SANDBOX_COLUMNS).forEach { rowApps ->
-                val row = LinearLayout(mActivity)
-                row.orientation = LinearLayout.HORIZONTAL
-                for (i in 0 until SANDBOX_COLUMNS) {
-                    val itemBinding: ItemUpIndexIconBinding = getBinding(row, R.layout.item_up_index_icon)
-                    val app = rowApps.getOrNull(i)
-                    if (app == null) {
-                        itemBinding.root.visibility = View.INVISIBLE
-                    } else {
-                        itemBinding.ivIcon.setImageDrawable(app.icon)
-                        itemBinding.tvName.text = app.appName
-                    }
-                    row.addView(itemBinding.root, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-                }
-                binding.llColumn.addView(row)
+            val list = RecyclerView(mActivity)
+            if (sandBoxIsUnfold) {
+                grid.addItems(apps, true)
+                list.layoutManager = GridLayoutManager(mActivity, SANDBOX_COLUMNS)
+                list.adapter = grid
+            } else {
+                list.layoutManager = GridLayoutManager(mActivity, SANDBOX_STRIP_SLOTS)
+                list.adapter = stripAdapter
             }
+            binding.llColumn.addView(list)
 
             val listHeight = (itemView.parent as? View)?.height ?: 0
             itemView.minimumHeight = if (sandBoxIsUnfold) listHeight else 0
@@ -468,6 +471,7 @@ open class UpIndexItemAdapter(activity: Activity, val fragment: Fragment? = null
 
     companion object {
         private const val SANDBOX_COLUMNS = 5
+        private const val SANDBOX_STRIP_SLOTS = 6
 
         /** 图文入口栏目 (tab_action_list): 大图标 */
         const val VIEW_TYPE_IMAGE_TEXT_TAB = 20

@@ -76,4 +76,11 @@ object SqPluginUtils {
     }
 
     private fun iconDir(): File = File(App.getInstance().filesDir, ICON_DIR).apply { mkdirs() }
+
+    /** 给应用起别名; 空时恢复应用名 */
+    fun setAliasName(packageName: String?, alias: String?) {
+        if (packageName.isNullOrEmpty()) return
+        if (alias.isNullOrEmpty()) SandBoxSpUtils.remove(KEY_ALIAS_NAME + packageName)
+        else SandBoxSpUtils.putString(KEY_ALIAS_NAME + packageName, alias)
+    }
 }

@@ -150,6 +150,7 @@ import okhttp3.Response;
 import com.a3733.gamebox.bean.JBeanXiaoHaoTrade;
 import com.a3733.gamebox.bean.JBeanXiaoHaoPayUrl;
 import com.a3733.cwbgamebox.bean.CreateBuyGameOrder;
+import com.a3733.gamebox.bean.SimpleBeanRsp;
 
 /**
  * The app's client of its API: each call posts its arguments as a form to one path under
@@ -2345,5 +2346,42 @@ public class HttpApi {
         p.put("game_id", gameId);
         p.put("payway", payway);
         post(activity, "createBuyGameOrder", p, CreateBuyGameOrder.class, listener);
+    }
+
+    /** The games of the sandbox's apps (package, version) that have a newer version to update to. */
+    public void getGameListByApks(List<BeanApkInfo> apks, Activity activity, ResponseListener<JBeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("apks", gson.toJson(apks));
+        post(activity, "getGameListByApks", p, JBeanGameList.class, listener);
+    }
+
+    /** A sandboxed game's feedback (its kind, content, contact and the game's name). */
+    public void submitSandboxFeedback(Activity activity, String type, String content, String contactWay, String appName,
+                                      FragmentCallback callback) {
+        Map<String, String> p = params();
+        p.put("type", type);
+        p.put("content", content);
+        p.put("contact_way", contactWay);
+        p.put("app_name", appName);
+        post(activity, "submitSandboxFeedback", p, SimpleBeanRsp.class, new ResponseListener<SimpleBeanRsp>() {
+            @Override
+            public void onOk(SimpleBeanRsp bean) {
+                if (bean == null) {
+                    callback.onDataEmpty();
+                } else {
+                    callback.onSuccess(bean);
+                }
+            }
+
+            @Override
+            public void onNg(int errCode, String errMsg) {
+                callback._onError(errMsg);
+            }
+
+            @Override
+            public boolean isShowErrToast() {
+                return false;
+            }
+        });
     }
 }

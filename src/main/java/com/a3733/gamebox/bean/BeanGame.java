@@ -1082,4 +1082,14 @@ public class BeanGame extends BeanStatistics implements Serializable {
             this.title = title;
         }
     }
+
+    private transient int downloadFrom; // 下载来源: 1 沙盒应用的更新
+
+    public int getDownloadFrom() {
+        return downloadFrom;
+    }
+
+    public void setDownloadFrom(int downloadFrom) {
+        this.downloadFrom = downloadFrom;
+    }
 }

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.luhaoming.libraries.widget.HMRecyclerView;
 
@@ -142,7 +143,8 @@ public class UpIndexItemAdapterTest {
         assertEquals(1, unfolded[0]);
         assertEquals(0, unfolded[1]);
         assertTrue(adapter.getSandBoxIsUnfold());
-        assertEquals(2, rows.getChildCount());
+        assertEquals(1, rows.getChildCount());
+        assertEquals(7, ((RecyclerView) rows.getChildAt(0)).getAdapter().getItemCount());
         assertEquals("收起", unfold.getText().toString());
     }
 

@@ -32,7 +32,7 @@ class SpSandboxAdHolder(
 					adapter.getBinding(binding.ll, R.layout.item_sandbox_ad)
 				val childBinding = child as ItemSandboxAdBinding
 				val childView = childBinding.root
-				childBinding.ivAd.ratio = action.getScale().toFloat()
+				childBinding.ivAd.setRatio(action.getScale().toFloat())
 
 				GlideUtils.loadRoundImage(
 					activity,
@@ -50,7 +50,7 @@ class SpSandboxAdHolder(
 					ActionUtils.handleAction(activity, action)
 				})
 				if (index != 0) {
-					ViewUtil.setMarginLeft(childView, SizeUtils.b(11f))
+					ViewUtil.setMarginLeft(childView, SizeUtils.dp2px(11f))
 				}
 			}
 		}

@@ -141,8 +141,8 @@ class SandboxService : Service() {
                 boxData.rawChannel = channel
                 boxData.channel = ChannelMagic.getInstance().getChannel()
 
-                boxData.uuid = SharedPreferMagic.getInstance().getUuid()
-                boxData.uuid_b = SharedPreferMagic.getInstance().getUuidB()
+                boxData.uuid = SharedPreferMagic.getInstance().getUUID()
+                boxData.uuid_b = SharedPreferMagic.getInstance().getUUID_B()
                 boxData.serial = DeviceEncodeMagic.getInstance().getSerial()
                 boxData.imei = DeviceEncodeMagic.getInstance().getImei()
                 boxData.android_id = DeviceEncodeMagic.getInstance().getAndroidId()
@@ -150,7 +150,7 @@ class SandboxService : Service() {
                 boxData.device_id = DeviceEncodeMagic.getInstance().getDeviceId()
                 boxData.medium_device_id = SharedPreferMagic.getInstance().getMediumDeviceId()
                 boxData.is_kefu = SharedPreferMagic.getInstance().isKefu()
-                boxData.personal_recd_open = SharedPreferMagic.getInstance().isPersonalRecdOpen()
+                boxData.personal_recd_open = SharedPreferMagic.getInstance().isCustomRecommend()
                 boxData.token = UserMagic.getInstance().getToken()
                 boxData.isUseVpn = SharedPreferMagic.getInstance().isUseVpn()
                 boxData.reYunDeviceId = TrackingMagic.getInstance().getReYunDeviceId()
@@ -166,7 +166,7 @@ class SandboxService : Service() {
                 boxData.isTestA = ApiDomain.getInstance().isTestA()
                 boxData.isTestC = ApiDomain.getInstance().isTestC()
                 boxData.isOfficial = UserMagic.getInstance().isOfficial()
-                boxData.webAppBaseUrl = ApiDomain.getInstance().getWebAppBaseUrl()
+                boxData.webAppBaseUrl = ApiDomain.getInstance().getWebBaseUrl()
 
                 boxData.DOMAIN_PLAN_A = "plan-a.example";
                 boxData.testMode = SharedPreferMagic.getInstance().getTestMode()

@@ -48,15 +48,15 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(activit
     override fun getItemCount(): Int = 6
 
     fun loadGameInfo() {
-        if (mItems.isNullOrEmpty()) return
+        if (items.isNullOrEmpty()) return
 
-        val list = mItems.map { BeanApkInfo(it.packageName, it.versionName, it.apkVersionCode) }
+        val list = items.map { BeanApkInfo(it.packageName, it.versionName, it.apkVersionCode) }
         HttpApi.getInstance().getGameListByApks(list, mActivity, object : ResponseListener<JBeanGameList>() {
             @SuppressLint("NotifyDataSetChanged")
             override fun onOk(list: JBeanGameList?) {
                 val games = list?.data?.list
                 if (!games.isNullOrEmpty()) {
-                    mItems.forEach { appInfo ->
+                    items.forEach { appInfo ->
                         if (appInfo.beanGame != null) {
                             appInfo.beanGame = null
                         }
@@ -67,7 +67,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(activit
                         }
                     }
                 } else {
-                    mItems.forEach { appInfo ->
+                    items.forEach { appInfo ->
                         if (appInfo.beanGame != null) {
                             appInfo.beanGame = null
                         }
@@ -157,22 +157,22 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(activit
             popup = CommonPopupWindowUtils.Builder(mActivity)
                 .setView(R.layout.popup_up_sandbox_app_edit)
                 .setWidthAndHeight(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setBackgroundLevel(1f)
+                .setBackGroundLevel(1f)
                 .setAnimationStyle(R.style.AnimDown)
-                .setViewOnClickListener { layout, pos ->
+                .setViewOnclickListener { layout, pos ->
                     layout.findViewById<View>(R.id.ll_top)?.apply {
                         RxView.clicks(this).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                             popup?.dismiss()
                             removeItem(appInfo)
                             items.add(0, appInfo)
                             notifyItemRangeChanged(0, items.size)
-                            SandboxMagic.instance.setInnerAppsTopOrDefault(appInfo.packageName, appInfo.versionCode)
+                            SandboxMagic.setInnerAppsTop(appInfo.packageName, appInfo.userId)
                         }
                     }
                     layout.findViewById<View>(R.id.ll_del)?.apply {
                         RxView.clicks(this).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                             popup?.dismiss()
-                            SandboxMagic.instance.uninstallApp(appInfo)
+                            SandboxMagic.uninstallApp(appInfo)
                             removeItem(appInfo)
                             notifyItemRemoved(adapterPosition)
                         }
@@ -195,7 +195,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(activit
                                         ToastUtils.show(mActivity, "开始更新")
                                         binding.sBoxUpdateBtn.startUpdate()
                                     } else if (!ActivityUtils.isFinishing(mActivity)) {
-                                        DownloadMagic.getInstance().cancelDownload(binding.sBoxUpdateBtn.mDownloadInfo?.taskKey)
+                                        DownloadMagic.getInstance().cancelDownload(binding.sBoxUpdateBtn.mDownloadInfo?.taskId)
                                         notifyDataSetChanged()
                                     }
                                     popup?.dismiss()
@@ -215,9 +215,9 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(activit
             SandBoxSplashActivity.startActivity(
                 mActivity,
                 appInfo.packageName,
-                appInfo.versionCode,
+                appInfo.userId,
                 appInfo.appName,
-                appInfo.versionName
+                appInfo.versionCode
             )
         }
     }
@@ -234,9 +234,9 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(activit
     }
 
     private fun loadAppInfo(e: ObservableEmitter<List<AppInfo>>) {
-        val packages = SandBoxOld.getInstance().getOldPackages(mActivity)
+        val packages = SandBoxOld.getInstance().getOldSandBoxPackages(mActivity)
         val sandboxApps = packages == null || packages.size <= 0
-        e.onNext(AppInfoUtils.instance.toAppInfos(packageManager, SandboxMagic.instance.getSortInnerAppsByLocal(), sandboxApps))
+        e.onNext(AppInfoUtils.toAppInfos(packageManager, SandboxMagic.getSortInnerAppsByLocal(), sandboxApps))
         e.onComplete()
     }
 }
