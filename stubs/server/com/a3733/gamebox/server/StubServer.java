@@ -127,6 +127,7 @@ public class StubServer {
         TradeApi.register(this);
         VariantsRestApi.register(this);
         AccountSdkApi.register(this);
+        SandboxAppsApi.register(this);
     }
 
     /** Answers the path (as HttpApi names it, e.g. "login") with the handler. */

@@ -153,6 +153,7 @@ import com.a3733.cwbgamebox.bean.CreateBuyGameOrder;
 import com.a3733.cwbgamebox.bean.BeanSdkLoginCheck;
 import android.content.Context;
 import java.util.concurrent.TimeUnit;
+import com.a3733.gamebox.bean.SimpleBeanRsp;
 
 /**
  * The app's client of its API: each call posts its arguments as a form to one path under
@@ -2387,5 +2388,42 @@ public class HttpApi {
     /** The signed-in user's cloud devices (each with the game it runs) and whether one can be bought. */
     public void getCloudEquipmentList(Activity activity, ResponseListener<com.a3733.cwbgamebox.bean.BeanCloudEquipment> listener) {
         post(activity, "getCloudEquipmentList", params(), com.a3733.cwbgamebox.bean.BeanCloudEquipment.class, listener);
+    }
+
+    /** The games of the sandbox's apps (package, version) that have a newer version to update to. */
+    public void getGameListByApks(List<BeanApkInfo> apks, Activity activity, ResponseListener<JBeanGameList> listener) {
+        Map<String, String> p = params();
+        p.put("apks", gson.toJson(apks));
+        post(activity, "getGameListByApks", p, JBeanGameList.class, listener);
+    }
+
+    /** A sandboxed game's feedback (its kind, content, contact and the game's name). */
+    public void submitSandboxFeedback(Activity activity, String type, String content, String contactWay, String appName,
+                                      FragmentCallback callback) {
+        Map<String, String> p = params();
+        p.put("type", type);
+        p.put("content", content);
+        p.put("contact_way", contactWay);
+        p.put("app_name", appName);
+        post(activity, "submitSandboxFeedback", p, SimpleBeanRsp.class, new ResponseListener<SimpleBeanRsp>() {
+            @Override
+            public void onOk(SimpleBeanRsp bean) {
+                if (bean == null) {
+                    callback.onDataEmpty();
+                } else {
+                    callback.onSuccess(bean);
+                }
+            }
+
+            @Override
+            public void onNg(int errCode, String errMsg) {
+                callback._onError(errMsg);
+            }
+
+            @Override
+            public boolean isShowErrToast() {
+                return false;
+            }
+        });
     }
 }
