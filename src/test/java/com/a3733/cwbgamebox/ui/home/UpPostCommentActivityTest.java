@@ -22,6 +22,7 @@ import com.a3733.cwbgamebox.event.PostCommentSuccessEvent;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.api.ResponseListener;
+import com.a3733.gamebox.bean.JBeanBase;
 import com.a3733.gamebox.bean.cy.JBeanComment;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.server.Store;
@@ -46,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Writing a comment on game 1001 from its community tab: posting it, and keeping it as a draft to finish later. */
+/** Writing a comment on game 1001 from its community tab: posting it, keeping it as a draft to finish later, deleting drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class UpPostCommentActivityTest {
 
@@ -159,5 +160,32 @@ public class UpPostCommentActivityTest {
         assertEquals(screen.getString(R.string.please_enter_comments), ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void chosenDraftsAreDeleted() throws Exception {
+        signIn();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        HttpApi.getInstance().saveUpDraft(host, 103, "1001", TEXT, "", new ResponseListener<JBeanBase>() {
+            @Override
+            public void onOk(JBeanBase bean) {
+                saved.set(true);
+            }
+        });
+        waitFor(() -> saved.get() != null);
+        UpDraftActivity.Companion.start(host, 103, "1001", null, null);
+        ActivityController<UpDraftActivity> controller =
+                Robolectric.buildActivity(UpDraftActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        opened.add(controller);
+        UpDraftActivity drafts = controller.get();
+        waitFor(() -> drafts.mAdapter.getItems().size() == 1);
+
+        drafts.setManageMode(true);
+        drafts.binding.tvSelectAll.performClick();
+        drafts.binding.tvDel.performClick();
+        ApiServerRule.passDoubleTapGuard();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCommit).performClick();
+        waitFor(() -> drafts.mAdapter.getItems().isEmpty());
     }
 }
