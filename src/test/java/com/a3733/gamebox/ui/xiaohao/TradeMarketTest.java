@@ -10,19 +10,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.luhaoming.libraries.base.HMBaseViewHolder;
+import cn.luhaoming.libraries.magic.RxBus;
 
 import com.a3733.gamebox.R;
+import com.a3733.gamebox.api.ApiUrl;
 import com.a3733.gamebox.adapter.MyBargainAdapter;
 import com.a3733.gamebox.bean.BeanMyBargain;
 import com.a3733.gamebox.bean.pay.record.BeanPayRecord;
+import com.a3733.cwbgamebox.event.MainTabCheckEvent;
 import com.a3733.gamebox.server.TradeApi;
 import com.a3733.gamebox.testing.ApiServerRule;
+import com.a3733.gamebox.ui.MainActivity;
 import com.a3733.gamebox.ui.MainActivityTest;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 import com.a3733.gamebox.ui.order.adapter.MyPayRecordAdapter;
@@ -36,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The trade market, my trades, my price offers and payment records, against the stand-in. */
@@ -128,5 +134,29 @@ public class TradeMarketTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCommit).performClick();
         waitFor(() -> record.getClosed() == 1);
         assertEquals(1, TradeApi.order(api.server().getStore(), "X20001").get("closed").getAsInt());
+    }
+
+    @Test
+    public void mineTabsTradeNoticeEntryOpensTheTradeExplainPage() throws Exception {
+        ActivityController<MainActivity> controller = MainActivityTest.launch();
+        MainActivity activity = controller.get();
+        RxBus.getDefault().post(new MainTabCheckEvent(MainActivity.TAB_MY));
+        View content = activity.findViewById(android.R.id.content);
+        waitFor(() -> MainActivityTest.shownTitles(content).contains("交易说明"));
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the launch's own pages
+        }
+        ArrayList<View> found = new ArrayList<>();
+        content.findViewsWithText(found, "交易说明", View.FIND_VIEWS_WITH_TEXT);
+        View entry = found.get(0);
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        waitForAnswers();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ApiUrl.App.getTradeExplainUrl(), page.getStringExtra(WebViewActivity.EXTRA_URL));
+        controller.pause().stop().destroy();
     }
 }
