@@ -120,6 +120,14 @@ final class IndexApi {
     }
 
     static JsonObject checkGameUpdate(ApiRequest r) {
+        return newerGames(r, "versionCode");
+    }
+
+    /**
+     * The store's games whose package one of the posted apks holds in an older version; an apk's installed
+     * version is the first of codeFields that is set.
+     */
+    static JsonObject newerGames(ApiRequest r, String... codeFields) {
         JsonArray apks;
         try {
             apks = JsonParser.parseString(r.param("apks", "[]")).getAsJsonArray();
@@ -130,7 +138,10 @@ final class IndexApi {
         for (JsonElement e : apks) {
             JsonObject apk = e.getAsJsonObject();
             String packageName = Store.text(apk, "packageName");
-            long installed = number(apk, "versionCode");
+            long installed = 0;
+            for (int i = 0; i < codeFields.length && installed == 0; i++) {
+                installed = number(apk, codeFields[i]);
+            }
             for (JsonObject game : r.store().games()) {
                 if (packageName != null && packageName.equals(Store.text(game, "package_name"))
                         && number(game, "version_code") > installed) {

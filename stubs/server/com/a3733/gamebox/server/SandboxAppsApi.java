@@ -5,10 +5,7 @@ import static com.a3733.gamebox.server.ApiHandler.error;
 import static com.a3733.gamebox.server.ApiHandler.ok;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
 
 import java.time.Instant;
 import java.util.List;
@@ -27,35 +24,8 @@ final class SandboxAppsApi {
     }
 
     static void register(StubServer server) {
-        server.route("getGameListByApks", SandboxAppsApi::gameListByApks)
+        server.route("getGameListByApks", r -> IndexApi.newerGames(r, "versionCode", "versionName"))
                 .route("submitSandboxFeedback", SandboxAppsApi::submitFeedback);
-    }
-
-    static JsonObject gameListByApks(ApiRequest r) {
-        JsonArray apks;
-        try {
-            apks = JsonParser.parseString(r.param("apks", "[]")).getAsJsonArray();
-        } catch (JsonParseException | IllegalStateException e) {
-            return error("参数错误");
-        }
-        JsonArray list = new JsonArray();
-        for (JsonElement e : apks) {
-            JsonObject apk = e.getAsJsonObject();
-            String packageName = Store.text(apk, "packageName");
-            long installed = code(apk, "versionCode");
-            if (installed == 0) {
-                installed = code(apk, "versionName");
-            }
-            for (JsonObject game : r.store().games()) {
-                if (packageName != null && packageName.equals(Store.text(game, "package_name"))
-                        && code(game, "version_code") > installed) {
-                    list.add(game.deepCopy());
-                }
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("list", list);
-        return ok(data);
     }
 
     /** The sandbox page's section of picture entries. */
@@ -87,14 +57,5 @@ final class SandboxAppsApi {
             table.add(record);
         }
         return ok("反馈提交成功", null);
-    }
-
-    private static long code(JsonObject record, String field) {
-        String text = Store.text(record, field);
-        try {
-            return text == null ? 0 : Long.parseLong(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }
