@@ -2,6 +2,7 @@ package com.a3733.gamebox.vest.giftvest;
 
 import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
 import static com.a3733.gamebox.testing.ApiServerRule.waitForAnswers;
+import static com.a3733.gamebox.testing.ViewTree.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.adapter.Message2Adapter;
@@ -52,24 +49,6 @@ public class YsGiftVestMessageActivityTest {
     private static Message2Adapter adapter(YsGiftVestMessageActivity screen) {
         MessageListFragment page = (MessageListFragment) screen.getSupportFragmentManager().findFragmentById(R.id.flContainer);
         return (Message2Adapter) page.mRecyclerView.getAdapter();
-    }
-
-    private static View row(View view, String title) {
-        if (view instanceof TextView && title.equals(((TextView) view).getText().toString())) {
-            while (!(view.getParent() instanceof RecyclerView)) {
-                view = (View) view.getParent();
-            }
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = row(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
