@@ -15,6 +15,9 @@ import com.a3733.gamebox.bean.JBeanIndexExtra;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.a3733.gamebox.testing.ApiServerRule;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 /** The security-question rows: each shows its question, and a tap hands that question over. */
 @RunWith(RobolectricTestRunner.class)
 public class MyItBoAdapterTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     private static JBeanIndexExtra.QuestionBean question(String id, String title) {
         JBeanIndexExtra.QuestionBean q = new JBeanIndexExtra.QuestionBean();

@@ -16,6 +16,9 @@ import com.a3733.gamebox.R;
 
 import java.util.List;
 
+import com.a3733.gamebox.testing.ApiServerRule;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpCommentFilterAdapterTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     @Test
     public void listsFiltersAndSelectsTheTappedOne() {

@@ -30,6 +30,9 @@ import com.a3733.gamebox.ui.up.bean.AppInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.a3733.gamebox.testing.ApiServerRule;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpIndexItemAdapterTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     @Test
     public void showsEachSectionByItsViewTypeAndSkipsUnknownOnes() {

@@ -12,6 +12,9 @@ import com.a3733.gamebox.R;
 
 import java.util.Map;
 
+import com.a3733.gamebox.testing.ApiServerRule;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 /** Each first-commit binding class binds the views of the layout written for it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingLayoutsTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     @Test
     public void firstCommitBindingsInflateFromTheirLayouts() {

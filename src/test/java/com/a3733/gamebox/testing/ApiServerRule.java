@@ -27,14 +27,17 @@ import okhttp3.OkHttpClient;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** Runs the API stand-in on a free localhost port and points the app at it for one test. */
+/** Runs the API stand-in on a free localhost port and points the app at it for one test, undeclared activities refused. */
 public class ApiServerRule extends ExternalResource {
 
     private StubServer server;
 
     @Override
     protected void before() throws Exception {
+        // as on a device, starting an activity that the manifest doesn't declare fails
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         enableButterKnifeClicks();
         forgetEarlierTaps();
         forgetEarlierDialog();

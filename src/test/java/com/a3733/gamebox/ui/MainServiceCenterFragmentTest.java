@@ -14,6 +14,9 @@ import com.a3733.gamebox.etc.JsBridge;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.a3733.gamebox.testing.ApiServerRule;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 /** The service-centre page loads its address with the parameters and gives the page the BOX bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class MainServiceCenterFragmentTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     @Test
     public void loadsTheAddressWithTheBridge() {

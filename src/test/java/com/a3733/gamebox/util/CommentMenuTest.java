@@ -16,6 +16,9 @@ import com.a3733.gamebox.api.ApiUrl;
 import com.a3733.gamebox.bean.cy.BeanComment;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 
+import com.a3733.gamebox.testing.ApiServerRule;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** A comment's menu: copy its text, or report it on the report page; and the report sheet of a comment row. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentMenuTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     private static BeanComment comment() {
         BeanComment comment = new BeanComment();

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.a3733.gamebox.testing.ApiServerRule;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +19,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The video page plays the address it is started with and closes from its close button. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     @Test
     public void playsTheGivenUrl() {

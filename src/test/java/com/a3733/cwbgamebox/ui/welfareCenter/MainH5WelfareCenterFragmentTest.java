@@ -25,8 +25,11 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import com.a3733.gamebox.testing.ApiServerRule;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainH5WelfareCenterFragmentTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     private HttpServer server;
     private String url;

@@ -13,6 +13,9 @@ import com.a3733.gamebox.databinding.DialogHomeGuide648BindingImpl;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.a3733.gamebox.testing.ApiServerRule;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeGuide648DialogTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     private final List<Integer> answers = new ArrayList<>();
 

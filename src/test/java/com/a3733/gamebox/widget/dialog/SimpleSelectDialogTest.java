@@ -11,6 +11,9 @@ import com.a3733.cwbgamebox.widget.dialog.SimpleSelectDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.a3733.gamebox.testing.ApiServerRule;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +25,9 @@ import kotlin.Unit;
 /** The simple select dialog hands back the option picked on its wheel. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleSelectDialogTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     private final List<Object[]> answers = new ArrayList<>();
 

@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 
 import com.a3733.gamebox.magic.SharedPreferMagic;
 
+import com.a3733.gamebox.testing.ApiServerRule;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 /** The comment guide bubble: shown over the screen until closed, then never again. */
 @RunWith(RobolectricTestRunner.class)
 public class CommnetGuideViewTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     @Test
     public void theBubbleShowsUntilClosedAndThenNoMore() {

@@ -13,6 +13,9 @@ import com.a3733.gamebox.bean.NewImageBean;
 
 import java.util.ArrayList;
 
+import com.a3733.gamebox.testing.ApiServerRule;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 /** The picture viewer of the game detail pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerNewActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     @Test
     public void showsThePicturesItIsStartedWithFromTheChosenOne() {

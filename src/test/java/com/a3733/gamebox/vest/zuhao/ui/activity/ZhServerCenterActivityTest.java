@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import com.a3733.gamebox.databinding.ActivityZhServerCenterBindingImpl;
 
+import com.a3733.gamebox.testing.ApiServerRule;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZhServerCenterActivityTest {
+
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
 
     @Test
     public void showsItsTitleAndCopiesTheServiceQq() {
