@@ -90,6 +90,12 @@ public class JBeanIndexExtra extends JBeanBase {
         @SerializedName("week_upgrade_url")
         private String weekUpgradeUrl;
 
+        @SerializedName("gold_url")
+        private String goldUrl; // 金币页
+
+        @SerializedName("blank_url_value")
+        private String blankUrlValue; // 平台币充值页
+
         @SerializedName("invite_prefix")
         private String invitePrefix; // 剪贴板邀请口令的前缀
 
@@ -298,6 +304,14 @@ public class JBeanIndexExtra extends JBeanBase {
 
         public void setInvitePrefix(String invitePrefix) {
             this.invitePrefix = invitePrefix;
+        }
+
+        public String getGoldUrl() {
+            return goldUrl;
+        }
+
+        public String getBlankUrlValue() {
+            return blankUrlValue;
         }
 
         public String getPreJumpUrl() {

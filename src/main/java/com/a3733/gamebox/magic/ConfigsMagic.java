@@ -60,6 +60,7 @@ public class ConfigsMagic {
             return;
         }
         this.data = data;
+        SharedPreferMagic.getInstance().setAssetUrls(data.getGoldUrl(), data.getBlankUrlValue());
         if (markLoaded) {
             indexLoaded = true;
         }

@@ -3,6 +3,8 @@ package com.a3733.gamebox.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -25,10 +27,12 @@ import com.a3733.gamebox.bean.BeanAction;
 import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage;
 import com.a3733.gamebox.magic.ConfigsMagic;
 import com.a3733.gamebox.magic.SharedPreferMagic;
+import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.ui.maintab.MainTabBackTopView;
 import com.a3733.gamebox.util.ActionUtils;
 import com.a3733.gamebox.util.AppUtils;
 import com.a3733.gamebox.util.MainPreManager;
+import com.a3733.gamebox.util.NewNewIndexDialogController;
 import com.a3733.gamebox.vest.vest2411.ui.fragment.Main2411HomeFragment;
 import com.a3733.gamebox.vest.vest24112.ui.fragment.Main24112GameLibFragment;
 import com.a3733.gamebox.vest.vest24112.ui.fragment.Main24112HomeFragment;
@@ -144,6 +148,8 @@ public class MainActivity extends BaseActivity {
                 .subscribe(event -> switchTab(event.getPosition()));
         messageDisposable = RxBus.getDefault().toObservable(RxBusBaseMessage.class)
                 .subscribe(this::onListMessage);
+        // the launch dialogs: the version check (UpgradeDialog), then the home's dialogs
+        NewNewIndexDialogController.getInstance().checkAppVersion(this);
         handleIntent(getIntent());
     }
 
@@ -161,12 +167,33 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    /** Runs the action the screen was started with, if any. */
+    /** Runs the action the screen was started with, if any, and opens the link it was handed. */
     private void handleIntent(Intent intent) {
         BeanAction action = (BeanAction) intent.getSerializableExtra(EXTRA_ACTION);
         if (action != null) {
             intent.removeExtra(EXTRA_ACTION);
             ActionUtils.handleAction(this, action);
+        }
+        handleLink(intent);
+    }
+
+    /**
+     * A mini game's link that JumpActivity hands over (the uri extra, or the data of an a3733://action link): once
+     * the privacy notice is agreed, a guest signs in first, then the link opens again through JumpActivity.
+     */
+    private void handleLink(Intent intent) {
+        Uri data = intent.getData();
+        String link = data != null ? data.getQueryParameter("data") : intent.getStringExtra(EXTRA_URI);
+        intent.removeExtra(EXTRA_URI);
+        intent.setData(null);
+        if (TextUtils.isEmpty(link) || SharedPreferMagic.getInstance().isShowPrivacyAndPermissionTips()) {
+            return;
+        }
+        Runnable open = () -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(getPackageName()));
+        if (UserMagic.getInstance().isLoggedIn()) {
+            open.run();
+        } else {
+            UserMagic.getInstance().login(this, false, open);
         }
     }
 

@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import cn.luhaoming.libraries.magic.RxBus;
 import cn.luhaoming.libraries.util.ActivityUtils;
+
+import com.a3733.cwbgamebox.event.HomeGameLibEvent;
+import com.a3733.cwbgamebox.event.MainTabCheckEvent;
 
 import com.a3733.cwbgamebox.ui.home.UpRankActivity;
 import com.a3733.cwbgamebox.ui.home.UpIndexActivity;
 import com.a3733.cwbgamebox.widget.dialog.BindMobileDialog;
+import com.a3733.gamebox.R;
 import com.a3733.gamebox.api.ApiUrl;
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.api.ResponseListener;
@@ -16,7 +21,9 @@ import com.a3733.gamebox.bean.BeanAction;
 import com.a3733.gamebox.bean.JBeanGameDetail;
 import com.a3733.gamebox.bean.BeanMySelfFunction;
 import com.a3733.gamebox.bean.JBeanUser;
+import com.a3733.gamebox.magic.SharedPreferMagic;
 import com.a3733.gamebox.magic.UserMagic;
+import com.a3733.gamebox.ui.MainActivity;
 import com.a3733.cwbgamebox.ui.login.HwForgetPwdCheckAccountActivity;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
@@ -46,6 +53,16 @@ public class ActionUtils {
     public static final int ACTION_INDEX_1042 = 1042;
     public static final int ACTION_INDEX_1043 = 1043;
 
+    /** Action code: the user's gold page (the configured gold url). */
+    public static final int ACTION_GOLD = 30;
+
+    /** Action codes of the game library (the play tab's 游戏库), sent by the empty simulator and mini-game lists. */
+    public static final int ACTION_GAME_LIBRARY_SIMULATOR = 42;
+    public static final int ACTION_GAME_LIBRARY_MINI = 26;
+
+    /** The id of the play tab's game library channel. */
+    private static final String PLAY_CHANNEL_GAME_LIBRARY = "2";
+
     /**
      * Opens the target of action. Action codes whose screen the app has not are left alone.
      */
@@ -73,6 +90,14 @@ public class ActionUtils {
             case ACTION_INDEX_1042:
             case ACTION_INDEX_1043:
                 UpIndexActivity.Companion.start(activity, action.getActionCode(), titleOf(action));
+                break;
+            case ACTION_GOLD:
+                Navigation.openUrl(activity, SharedPreferMagic.getInstance().getGoldUrl());
+                break;
+            case ACTION_GAME_LIBRARY_SIMULATOR:
+            case ACTION_GAME_LIBRARY_MINI:
+                RxBus.getDefault().postSticky(new HomeGameLibEvent(-1, PLAY_CHANNEL_GAME_LIBRARY, null));
+                RxBus.getDefault().post(new MainTabCheckEvent(MainActivity.TAB_PLAY));
                 break;
             default:
                 break;
@@ -130,12 +155,18 @@ public class ActionUtils {
         }
     }
 
-    /** Would open the platform-currency recharge screen, which the app has not got: nothing opens. */
+    /** Opens the platform currency's recharge page (the configured one), with the currency's details in its menu. */
     public static void startRecharge(Activity activity) {
+        if (!ActivityUtils.isDestroyed(activity)) {
+            WebViewActivity.start(activity, SharedPreferMagic.getInstance().getBlankUrlValue(),
+                    new WebViewActivity.WebMenu(activity.getString(R.string.platform_currency_details),
+                            ApiUrl.Sdk.getPlatcoinDetailUrl()), true);
+        }
     }
 
-    /** Would open the saving-card screen, which the app has not got: nothing opens. */
+    /** Opens the saving card (省钱卡), which is the money card. */
     public static void startSavingCard(Activity activity) {
+        openMoneyCard(activity);
     }
 
     /** Opens the money card's (省钱卡) purchase page. */

@@ -80,14 +80,15 @@ public class DialogManager {
     }
 
     /**
-     * The app version check is done (hasUpdate: an update was offered); next come the pop-ups the
-     * server configures for the home, once per queue.
+     * The app version check is done (hasUpdate: an update was offered); next come the home's index
+     * dialogs and the pop-ups the server configures for the home, once per queue.
      */
     public void showNextDialogs(Activity activity, boolean hasUpdate) {
         if (ActivityUtils.isInvalid(activity) || launchDialogsShown) {
             return;
         }
         launchDialogsShown = true;
+        NewIndexDialogController.getInstance().fetchIndexDialogs(activity);
         NewNewIndexDialogController.getInstance().showOnLaunch(activity);
     }
 

@@ -9,10 +9,13 @@ import android.view.View;
 import androidx.core.app.ActivityOptionsCompat;
 
 import com.a3733.cwbgamebox.ui.home.cdetail.CommonGameDetail2Activity;
+import com.a3733.cwbgamebox.ui.home.simulator.SimulatorGameDetailActivity;
 import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.magic.SimulatorPluginMagic;
 
 /**
- * Opens a game's detail screen, {@link CommonGameDetail2Activity}. The start forms build the intent
+ * Opens a game's detail screen, {@link CommonGameDetail2Activity} ({@link SimulatorGameDetailActivity} for a
+ * simulator game). The start forms build the intent
  * it reads: "item" (the BeanGame; the id-only forms make one with that id), "index" and "index2"
  * (the tabs to select), "IS_DOWNLOAD" and "is_mod".
  */
@@ -87,7 +90,9 @@ public class GameDetailActivity {
         if (context == null || game == null) {
             return null;
         }
-        Intent intent = new Intent(context, CommonGameDetail2Activity.class);
+        Class<?> screen = SimulatorPluginMagic.INSTANCE.isSimulatorGame(game)
+                ? SimulatorGameDetailActivity.class : CommonGameDetail2Activity.class;
+        Intent intent = new Intent(context, screen);
         intent.putExtra(EXTRA_ITEM, game);
         if (index != null) {
             intent.putExtra(EXTRA_INDEX, index.intValue());
