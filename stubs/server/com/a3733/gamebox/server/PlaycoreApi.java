@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -28,6 +29,8 @@ import java.util.Set;
  * and updatable games come from the posted apks, the others from the caller's records (a guest's are empty);
  * page 1 also carries the list's header sections and the recommended games.</li>
  * <li>getMyGameRecommend: the next batch of games the caller has not in the list.</li>
+ * <li>subscribeGame: reserves a coming game (state 2) for the caller, once, counting it in the game's subscribe_num;
+ * the answer is the reminder info of getGameSubscribeInfo.</li>
  * <li>deleteMyGame / unsubscribeGames: remove the caller's records of a game / reservations of games.</li>
  * </ul>
  */
@@ -61,6 +64,7 @@ final class PlaycoreApi {
                 .route("getMyGameList", r -> getMyGameList(r, server, members))
                 .route("getMyGameRecommend", PlaycoreApi::getMyGameRecommend)
                 .route("deleteMyGame", PlaycoreApi::deleteMyGame)
+                .route("subscribeGame", PlaycoreApi::subscribeGame)
                 .route("unsubscribeGames", PlaycoreApi::unsubscribeGames);
     }
 
@@ -181,6 +185,33 @@ final class PlaycoreApi {
                     && !KIND_SUBSCRIBE.equals(Store.text(record, "kind")));
         }
         return removed ? ok("已删除", null) : error("该游戏不在我的游戏中");
+    }
+
+    static JsonObject subscribeGame(ApiRequest r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return error("请先登录");
+        }
+        String gameId = r.param("game_id", "");
+        JsonObject game = r.store().findGame(gameId);
+        if (game == null || !"2".equals(Store.text(game, "state"))) {
+            return error("该游戏不可预约");
+        }
+        List<JsonObject> records = r.store().records("my_games");
+        synchronized (records) {
+            boolean reserved = records.stream().anyMatch(record -> mine(record, user)
+                    && KIND_SUBSCRIBE.equals(Store.text(record, "kind")) && gameId.equals(Store.text(record, "game_id")));
+            if (!reserved) {
+                JsonObject record = new JsonObject();
+                record.addProperty("user_id", Store.text(user, "user_id"));
+                record.addProperty("kind", KIND_SUBSCRIBE);
+                record.addProperty("game_id", gameId);
+                record.addProperty("time", Instant.now().getEpochSecond());
+                records.add(record);
+                game.addProperty("subscribe_num", (long) Store.number(game, "subscribe_num") + 1);
+            }
+        }
+        return PlaylistsApi.subscribeInfo(r);
     }
 
     static JsonObject unsubscribeGames(ApiRequest r) {

@@ -1608,6 +1608,13 @@ public class HttpApi {
         post(activity, "getGameSubscribeInfo", params(), JBeanGameSubscribe.class, listener);
     }
 
+    /** Reserves the coming game gameId for the signed-in user; the answer says how the user is reminded of it. */
+    public void subscribeGame(Activity activity, String gameId, ResponseListener<JBeanGameSubscribe> listener) {
+        Map<String, String> p = params();
+        p.put("game_id", gameId);
+        post(activity, "subscribeGame", p, JBeanGameSubscribe.class, listener);
+    }
+
     /** Cancels the signed-in user's reservations of the games gameIds (comma-separated). */
     public void unsubscribeGames(Activity activity, String gameIds, ResponseListener<JBeanBase> listener) {
         Map<String, String> p = params();

@@ -19,9 +19,15 @@ import cn.luhaoming.libraries.util.ActivityUtils;
 import cn.luhaoming.libraries.util.ApkUtils;
 import cn.luhaoming.libraries.util.ToastUtils;
 
+import com.a3733.cwbgamebox.widget.dialog.SubscribeSuccessNewDialog;
 import com.a3733.gamebox.R;
+import com.a3733.gamebox.api.HttpApi;
+import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.bean.JBeanGameSubscribe;
+import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.okserver.download.DownloadInfo;
+import com.a3733.gamebox.ui.account.LoginActivity;
 
 import java.io.File;
 import io.reactivex.disposables.Disposable;
@@ -29,8 +35,10 @@ import io.reactivex.disposables.Disposable;
 /**
  * A game's download button: shows whether the game is installed, downloading or downloaded and, when
  * tapped, opens the installed game, installs its downloaded apk, pauses its download or starts it through
- * {@link DownloadMagic}. The tap is its own {@link View.OnClickListener}: a screen that sets another click
- * listener (to ask first, or show an ad) calls {@link #onClick} itself when the download should go on.
+ * {@link DownloadMagic}. A coming game (state "2") shows 预约 instead: a tap reserves it (a guest is sent to sign
+ * in), and it shows 已预约 once a {@link SubscribeState} says it is reserved. The tap is its own
+ * {@link View.OnClickListener}: a screen that sets another click listener (to ask first, or show an ad) calls
+ * {@link #onClick} itself when the download should go on.
  */
 public class DownloadButton extends AppCompatTextView implements View.OnClickListener {
 
@@ -49,6 +57,8 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
     private static final int STATE_INSTALLING = 7;
     private static final int STATE_OPEN = 8;
     private static final int STATE_UNAVAILABLE = 9;
+    private static final int STATE_SUBSCRIBE = 10;
+    private static final int STATE_SUBSCRIBED = 11;
 
     private static final long REFRESH_INTERVAL = 500L;
 
@@ -61,7 +71,8 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
     private boolean detailBottomBtn;
     private boolean showVideoAdIcon;
     private boolean installing;
-    private final Drawable[] stateBackgrounds = new Drawable[10];
+    private boolean subscribed;
+    private final Drawable[] stateBackgrounds = new Drawable[12];
     private Drawable defaultBackground;
     private OnClickDownloadListener onClickDownloadListener;
     private OnOpenGameClickListener onOpenGameClickListener;
@@ -124,6 +135,9 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
 
     /** Shows the button for game, tapped from activity. */
     public void init(Activity activity, BeanGame game) {
+        if (this.game == null || game == null || !TextUtils.equals(this.game.getId(), game.getId())) {
+            subscribed = false;
+        }
         this.activity = activity;
         this.game = game;
         this.installing = false;
@@ -156,7 +170,7 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
     }
 
     private void listenSubscribeStates() {
-        if (onCommonListener != null && subscribeDisposable == null) {
+        if (subscribeDisposable == null) {
             subscribeDisposable = RxBus.getDefault().toObservable(SubscribeState.class).subscribe(this::onSubscribeState);
         }
     }
@@ -168,7 +182,12 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
     }
 
     private void onSubscribeState(SubscribeState event) {
-        if (game == null || onCommonListener == null || !TextUtils.equals(game.getId(), event.gameId)) {
+        if (game == null || !TextUtils.equals(game.getId(), event.gameId)) {
+            return;
+        }
+        subscribed = event.subscribed;
+        refresh();
+        if (onCommonListener == null) {
             return;
         }
         game.setSubscribeNum(Math.max(0, game.getSubscribeNum() + (event.subscribed ? 1 : -1)));
@@ -225,7 +244,7 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
                                Drawable open, Drawable unavailable) {
         Drawable[] backgrounds = {waiting, downloading, paused, download, error, install, update, installing,
                 open, unavailable};
-        System.arraycopy(backgrounds, 0, stateBackgrounds, 0, stateBackgrounds.length);
+        System.arraycopy(backgrounds, 0, stateBackgrounds, 0, backgrounds.length);
         refresh();
     }
 
@@ -297,6 +316,9 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
             case DownloadMagic.STATUS_ERROR:
                 return STATE_ERROR;
             default:
+                if ("2".equals(game.getState())) {
+                    return subscribed ? STATE_SUBSCRIBED : STATE_SUBSCRIBE;
+                }
                 return TextUtils.isEmpty(game.getDownA()) ? STATE_UNAVAILABLE : STATE_DOWNLOAD;
         }
     }
@@ -325,6 +347,10 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
                 return c.getString(R.string.download_button_update);
             case STATE_UNAVAILABLE:
                 return c.getString(R.string.download_button_unavailable);
+            case STATE_SUBSCRIBE:
+                return c.getString(R.string.make_an_appointment);
+            case STATE_SUBSCRIBED:
+                return c.getString(R.string.download_button_subscribed);
             default:
                 String text = TextUtils.isEmpty(downloadText) ? c.getString(R.string.download) : downloadText;
                 if (mode == MODE_WITH_SIZE && game != null && !TextUtils.isEmpty(game.getSizeA())) {
@@ -393,6 +419,11 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
             case STATE_UNAVAILABLE:
                 ToastUtils.show(getContext(), getContext().getString(R.string.download_button_unavailable));
                 break;
+            case STATE_SUBSCRIBE:
+                subscribe(from);
+                break;
+            case STATE_SUBSCRIBED:
+                break;
             default:
                 if (onTake648Listener != null && game.is648()) {
                     onTake648Listener.onTake648(game.is648());
@@ -405,6 +436,22 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
                 break;
         }
         refresh();
+    }
+
+    /** Reserves the coming game (a guest is sent to sign in), tells the app so and shows how the user is reminded. */
+    private void subscribe(Activity from) {
+        if (!UserMagic.getInstance().isLoggedIn()) {
+            LoginActivity.start(from);
+            return;
+        }
+        BeanGame reserved = game;
+        HttpApi.getInstance().subscribeGame(from, reserved.getId(), new ResponseListener<JBeanGameSubscribe>() {
+            @Override
+            public void onOk(JBeanGameSubscribe bean) {
+                RxBus.getDefault().post(new SubscribeState(reserved.getId(), true));
+                new SubscribeSuccessNewDialog(from, reserved, bean).show();
+            }
+        });
     }
 
     private void openGame() {
