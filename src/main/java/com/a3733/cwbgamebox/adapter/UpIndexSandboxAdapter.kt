@@ -146,6 +146,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(activit
 
         private fun handleLongClick(it: View): Boolean {
             ViewUtil.onLongPress()
+            getItem(adapterPosition)?.let { showPopup(it, binding) }
             return true
         }
 

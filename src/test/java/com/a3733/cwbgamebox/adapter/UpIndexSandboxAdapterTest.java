@@ -105,21 +105,18 @@ public class UpIndexSandboxAdapterTest {
     }
 
     @Test
-    public void pinMovesAnAppFirstAndDeleteTakesItOut() throws Exception {
+    public void longPressPinsAnAppFirstOrDeletesIt() throws Exception {
         UpIndexSandboxAdapter strip = strip();
         strip.addItems(apps(), true);
         layout();
-        UpIndexSandboxAdapter.AppHolder holder =
-                (UpIndexSandboxAdapter.AppHolder) stripView().findViewHolderForAdapterPosition(1);
-        holder.showPopup(strip.getItems().get(1), holder.getBinding());
+        stripView().getChildAt(1).findViewById(R.id.clContent).performLongClick();
         strip.getPopup().getContentView().findViewById(R.id.ll_top).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.example.sanguo", strip.getItems().get(0).getPackageName());
         assertEquals("com.example.sanguo", SharedPreferMagic.getInstance().getSandBoxAppSortNew().get(0).getPackageName());
 
         layout();
-        holder = (UpIndexSandboxAdapter.AppHolder) stripView().findViewHolderForAdapterPosition(0);
-        holder.showPopup(strip.getItems().get(0), holder.getBinding());
+        stripView().getChildAt(0).findViewById(R.id.clContent).performLongClick();
         strip.getPopup().getContentView().findViewById(R.id.ll_del).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, strip.getItems().size());
