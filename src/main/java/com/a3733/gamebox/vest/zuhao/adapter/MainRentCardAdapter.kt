@@ -9,6 +9,7 @@ import com.a3733.cwbgamebox.ui.base.BaseVBAdapter
 import com.a3733.gamebox.R
 import com.a3733.gamebox.databinding.ItemZhRentCardBinding
 import com.a3733.gamebox.vest.zuhao.bean.ZhItemBean
+import com.a3733.gamebox.vest.zuhao.ui.activity.ZuHaoDetailActivity
 
 /** The rentable accounts as cards: the game's icon and name, the account's server, description, rentals and hourly price. */
 @SuppressLint("SetTextI18n")
@@ -27,6 +28,7 @@ open class MainRentCardAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(a
             binding.tvDesc.text = item.newstext
             binding.tvNum.text = mActivity.getString(R.string.zh_rent_num, item.num)
             binding.tvUnitPrice.text = "￥" + item.price
+            binding.root.setOnClickListener { ZuHaoDetailActivity.start(mActivity, item.id) }
         }
     }
 }

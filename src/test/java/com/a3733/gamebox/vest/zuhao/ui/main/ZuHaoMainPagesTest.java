@@ -4,6 +4,7 @@ import static com.a3733.gamebox.testing.ApiServerRule.passDoubleTapGuard;
 import static com.a3733.gamebox.testing.ApiServerRule.signIn;
 import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
 import static com.a3733.gamebox.testing.ApiServerRule.waitForAnswers;
+import static com.a3733.gamebox.testing.ViewTree.row;
 import static com.a3733.gamebox.ui.MainActivityTest.launch;
 import static com.a3733.gamebox.ui.MainActivityTest.shownTitles;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.a3733.gamebox.ui.etc.SettingsActivity;
 import com.a3733.gamebox.util.AppUtils;
 import com.a3733.gamebox.vest.zuhao.bean.rxbus.RxBusZhLoginEvent;
 import com.a3733.gamebox.vest.zuhao.bean.rxbus.RxBusZhPayResultEvent;
+import com.a3733.gamebox.vest.zuhao.ui.activity.ZuHaoDetailActivity;
 import com.a3733.gamebox.vest.zuhao.ui.main.zh.MainZuHao2Fragment;
 import com.a3733.gamebox.vest.zuhao.ui.main.zh.MainZuHao5Fragment;
 import com.a3733.gamebox.vest.zuhao.ui.mine.MyZuHaoListActivity;
@@ -82,6 +85,19 @@ public class ZuHaoMainPagesTest {
         UserMagic.getInstance().logout();
         RxBus.getDefault().post(new RxBusZhLoginEvent(false));
         waitFor(() -> rent.getVisibility() == View.GONE);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void homeCardOpensTheAccountsDetail() throws Exception {
+        ActivityController<MainActivity> controller = launchZuHao();
+        MainActivity activity = controller.get();
+        View content = activity.findViewById(android.R.id.content);
+        waitFor(() -> shownTitles(content).contains("满级VIP10账号，全套橙装"));
+        row(content, "满级VIP10账号，全套橙装").performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ZuHaoDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("z01", opened.getStringExtra("id"));
         controller.pause().stop().destroy();
     }
 
