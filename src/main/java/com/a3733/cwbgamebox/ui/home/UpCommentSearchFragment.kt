@@ -49,7 +49,7 @@ class UpCommentSearchFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding
 
     fun initRxBus() {
         mDisposable = RxBus.getDefault().toObservable(SearchActivity.SearchEvent::class.java).subscribe { event ->
-            if (isShown) loadComments() else refreshPending = true
+            if (isShown) onRefresh() else refreshPending = true
         }
 
         mDisposable1 = RxBus.getDefault().toObservable(BeanComment::class.java).subscribe { beanComment ->

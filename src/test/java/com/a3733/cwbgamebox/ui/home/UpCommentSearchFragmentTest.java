@@ -1,6 +1,7 @@
 package com.a3733.cwbgamebox.ui.home;
 
 import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
+import static com.a3733.gamebox.testing.ApiServerRule.waitForAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,12 +52,15 @@ public class UpCommentSearchFragmentTest {
     }
 
     @Test
-    public void aKeywordNoCommentHoldsListsNothing() throws Exception {
+    public void aKeywordNoCommentHoldsListsNothingAfterOneThatFoundSome() throws Exception {
         SearchActivity screen = open();
-        screen.etSearch.setText("没有这个词");
+        screen.etSearch.setText("精致");
         screen.findViewById(R.id.tvSearch).performClick();
         UpCommentSearchFragment fragment = results(screen);
-        waitFor(() -> fragment.mPage == 2);
+        waitFor(() -> fragment.mAdapter.getItems().size() == 1);
+        screen.etSearch.setText("没有这个词");
+        screen.findViewById(R.id.tvSearch).performClick();
+        waitForAnswers();
         assertEquals(0, fragment.mAdapter.getItems().size());
     }
 }
