@@ -13,6 +13,7 @@ import com.a3733.gamebox.magic.SharedPreferMagic;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.MainActivity;
+import com.a3733.gamebox.ui.account.LoginActivity;
 import com.blankj.utilcode.util.Utils;
 import com.tencent.qqminisdk.activity.JumpActivity;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,13 +64,42 @@ public class JumpActivityTest {
     }
 
     @Test
-    public void aGuestIsTakenToTheMainScreenWithTheLink() {
+    public void aGuestSignsInOnTheMainScreenThenTheLinkOpensAgain() throws Exception {
         String link = "a3733qm://minisdk/open?ext={aid=1112223334}";
         JumpActivity jump = open(link);
         Intent next = shadowOf(jump).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(link, next.getStringExtra("uri"));
         assertTrue(jump.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ApiServerRule.signIn();
+        assertOpensThroughJumpActivity(shadowOf(main).getNextStartedActivity(), link);
+    }
+
+    @Test
+    public void asTheTasksRootTheLinkGoesThroughTheMainScreen() throws Exception {
+        ApiServerRule.signIn();
+        String link = "a3733qm://minisdk/open?ext={aid=1112223334}";
+        ActivityController<JumpActivity> controller = Robolectric.buildActivity(JumpActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        shadowOf(controller.get()).setIsTaskRoot(true);
+        controller.setup();
+        Intent wrapped = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), resolve(wrapped));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, wrapped).setup().get();
+        assertOpensThroughJumpActivity(shadowOf(main).getNextStartedActivity(), link);
+    }
+
+    private static String resolve(Intent intent) {
+        return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+    }
+
+    private static void assertOpensThroughJumpActivity(Intent intent, String link) {
+        assertEquals(link, intent.getDataString());
+        assertEquals(JumpActivity.class.getName(), resolve(intent));
     }
 
     @Test

@@ -2,12 +2,16 @@ package com.a3733.gamebox.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.EditText;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.luhaoming.libraries.util.FastClickUtils;
+import cn.luhaoming.libraries.util.ProgressDialogUtils;
 
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.magic.UserMagic;
@@ -28,6 +32,7 @@ import okhttp3.OkHttpClient;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** Runs the API stand-in on a free localhost port and points the app at it for one test, undeclared activities refused. */
 public class ApiServerRule extends ExternalResource {
@@ -38,6 +43,7 @@ public class ApiServerRule extends ExternalResource {
     protected void before() throws Exception {
         // as on a device, starting an activity that the manifest doesn't declare fails
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        installBrowser();
         enableButterKnifeClicks();
         forgetEarlierTaps();
         forgetEarlierDialog();
@@ -56,6 +62,19 @@ public class ApiServerRule extends ExternalResource {
 
     public StubServer server() {
         return server;
+    }
+
+    /** A device has a browser: the web addresses that the app opens outside itself (downloads, payment pages) go there. */
+    private static void installBrowser() throws Exception {
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, web);
     }
 
     /**
@@ -81,11 +100,14 @@ public class ApiServerRule extends ExternalResource {
         }
     }
 
-    /** The dialog an earlier test left showing belongs to that test's looper: this test's first dialog doesn't close it. */
+    /** The dialogs an earlier test left showing belong to that test's looper: this test's first dialog doesn't close them. */
     private static void forgetEarlierDialog() throws ReflectiveOperationException {
         Field current = DialogManager.class.getDeclaredField("currentDialog");
         current.setAccessible(true);
         current.set(DialogManager.getInstance(), null);
+        Field progress = ProgressDialogUtils.class.getDeclaredField("dialog");
+        progress.setAccessible(true);
+        progress.set(null, null);
     }
 
     /** Lets the main looper run the answers that arrive until the condition holds (15 s at most, for a loaded machine). */

@@ -18,6 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.a3733.cwbgamebox.event.MainTabCheckEvent;
 import com.a3733.cwbgamebox.ui.home.MainUpHomeFragment;
 import com.a3733.gamebox.R;
+import com.a3733.gamebox.api.ApiUrl;
 import com.a3733.gamebox.bean.BeanAction;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
@@ -154,6 +155,34 @@ public class MainActivityTest {
         } finally {
             UserMagic.getInstance().logout();
         }
+    }
+
+    @Test
+    public void mineAssetsOpenTheRechargeGoldAndSavingCardPages() throws Exception {
+        signIn();
+        try {
+            MainActivity activity = launch().get();
+            RxBus.getDefault().post(new MainTabCheckEvent(MainActivity.TAB_MY));
+            waitFor(() -> activity.findViewById(R.id.tvRecharge) != null);
+            ApiServerRule.waitForAnswers();
+            String base = api.server().getBaseUrl();
+            assertEquals(base + "h5/webapp/recharge", openedPage(activity, R.id.tvRecharge));
+            assertEquals(base + "h5/webapp/gold", openedPage(activity, R.id.llGold));
+            assertEquals(ApiUrl.WebApp.getMoneyCardUrl(), openedPage(activity, R.id.clSqk));
+        } finally {
+            UserMagic.getInstance().logout();
+        }
+    }
+
+    /** The address of the web page that a tap on the view opens. */
+    private static String openedPage(MainActivity activity, int viewId) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the launch opened before
+        }
+        activity.findViewById(viewId).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra(WebViewActivity.EXTRA_URL);
     }
 
     private static TabLayout homeTabs(MainActivity activity) {

@@ -140,6 +140,22 @@ public class MainPlayFragmentTest {
     }
 
     @Test
+    public void theEmptySimulatorListsButtonGoesToTheGameLibrary() throws Exception {
+        signIn();
+        MainActivity activity = MainActivityTest.launch().get();
+        RxBus.getDefault().post(new MainTabCheckEvent(MainActivity.TAB_PLAY));
+        waitFor(() -> activity.getCurrentTab() == MainActivity.TAB_PLAY);
+        MainPlayFragment page = (MainPlayFragment) activity.getSupportFragmentManager().findFragmentByTag("main_tab_2");
+        waitFor(() -> page.getTabLayout().getTabCount() == 7);
+        page.getTabLayout().getTabAt(4).select();
+        Fragment simulators = page.getPagerAdapter().getItem(4);
+        waitFor(() -> "去游戏库逛逛".equals(text(simulators.getView(), R.id.tvEmptyButton)));
+
+        shownView(simulators.getView(), R.id.tvEmptyButton).performClick();
+        waitFor(() -> page.getTabLayout().getSelectedTabPosition() == 1);
+    }
+
+    @Test
     public void anEmptyListOfOneKindShowsItsTextAndButton() throws Exception {
         signIn();
         PlayListFragment list = host(PlayListFragment.Companion.newInstance(5, 0));

@@ -9,39 +9,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.a3733.gamebox.R;
-import com.a3733.gamebox.magic.AppVersionMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
+import com.a3733.gamebox.ui.MainActivity;
+import com.a3733.gamebox.ui.MainActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The app's update check: a newer version is offered in the upgrade dialog, whose button opens its download. */
+/**
+ * The launch dialogs: the launcher checks the app's version, a newer one is offered in the upgrade dialog, whose
+ * button opens its download; then come the home's dialogs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeDialogTest {
+
+    private static final String DOWNLOAD = "https://download.example/gamebox-2.0.0.apk";
 
     @Rule
     public final ApiServerRule api = new ApiServerRule();
 
     @Test
-    public void aNewerVersionIsOfferedWithItsDownload() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        boolean[] finished = {false};
-        AppVersionMagic magic = new AppVersionMagic(activity);
-        magic.setUpdateCallback(new AppVersionMagic.UpdateCallback() {
-            @Override
-            public void onFinish() {
-                finished[0] = true;
-            }
-        });
-        // the check at start-up: quiet, no tip when up to date
-        magic.checkUpdate(false, true);
+    public void theLauncherOffersANewerVersionWithItsDownloadThenTheHomesDialogs() throws Exception {
+        MainActivity activity = MainActivityTest.launch().get();
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
         UpgradeDialog dialog = (UpgradeDialog) ShadowDialog.getLatestDialog();
@@ -51,8 +44,9 @@ public class UpgradeDialogTest {
         dialog.getBtnUpdate().performClick();
         Intent download = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("https://download.example/gamebox-2.0.0.apk", download.getDataString());
+        assertEquals(DOWNLOAD, download.getDataString());
         assertFalse(dialog.isShowing());
-        waitFor(() -> finished[0]);
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -20,6 +20,7 @@ import com.a3733.cwbgamebox.event.GameStartEvent;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.testing.ApiServerRule;
+import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.a3733.gamebox.ui.MainActivityTest;
 
 import org.junit.Rule;
@@ -29,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The simulator zone: the recently played games and a tab of games for each zone. */
+/** The simulator zone: the recently played games and a tab of games for each zone; a simulator game opens its own detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class SimulatorZoneActivityTest {
 
@@ -74,5 +75,18 @@ public class SimulatorZoneActivityTest {
         RxBus.getDefault().post(new GameStartEvent(played));
         waitFor(() -> "超级马里奥兄弟".equals(firstRecent(zone)));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSimulatorGameOpensTheSimulatorDetailPage() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BeanGame game = new BeanGame();
+        game.setId("7001");
+        game.setClassid("140");
+        GameDetailActivity.start(from, game);
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(SimulatorGameDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("7001", ((BeanGame) opened.getSerializableExtra("item")).getId());
+        Robolectric.buildActivity(SimulatorGameDetailActivity.class, opened).setup();
     }
 }
