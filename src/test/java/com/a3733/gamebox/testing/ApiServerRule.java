@@ -56,6 +56,7 @@ public class ApiServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        dropOpenCalls();
         System.clearProperty(ApiDomain.PROPERTY);
         server.stop();
     }
@@ -108,6 +109,25 @@ public class ApiServerRule extends ExternalResource {
         Field progress = ProgressDialogUtils.class.getDeclaredField("dialog");
         progress.setAccessible(true);
         progress.set(null, null);
+    }
+
+    /**
+     * Cancels the requests this test's screens still wait for and lets their failures be posted now, to the
+     * looper that is reset after this test, so that no answer of this test is handled in the next one.
+     */
+    private static void dropOpenCalls() {
+        try {
+            Field field = HttpApi.class.getDeclaredField("client");
+            field.setAccessible(true);
+            Dispatcher dispatcher = ((OkHttpClient) field.get(HttpApi.getInstance())).dispatcher();
+            dispatcher.cancelAll();
+            long end = System.currentTimeMillis() + 5000;
+            while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets the main looper run the answers that arrive until the condition holds (15 s at most, for a loaded machine). */
