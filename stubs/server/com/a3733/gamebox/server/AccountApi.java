@@ -6,25 +6,23 @@ import static com.a3733.gamebox.server.ApiHandler.ok;
 
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.regex.Pattern;
 
 /**
- * sendEmailCode, bindEmail, changeEmail. No mail leaves the machine: the code "sent" is kept with the
- * store, per user, purpose and address, and {@link #sentEmailCode} tells it. type 1 is the check of the
- * address already bound (or, for bindEmail, of the security question), type 2 the address being bound.
+ * sendEmailCode, bindEmail, changeEmail. No mail leaves the machine: the code "sent" is kept by the
+ * store ({@link Store#sendCode}), per user, purpose and address, and {@link #sentEmailCode} tells it. type 1 is the
+ * check of the address already bound (or, for bindEmail, of the security question), type 2 the address being bound;
+ * a signed-out caller's type 1 resets the password of the account bound to the address, type 2 registers it.
  */
 public final class AccountApi {
 
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
 
-    private static final SecureRandom RANDOM = new SecureRandom();
-
-    /** Per store: "userId|type|email" -> the code sent, "userId|checked" -> the bound address just checked. */
-    private static final Map<Store, Map<String, String>> SENT = new WeakHashMap<>();
+    /** Per store: "userId" -> the bound address just checked. */
+    private static final Map<Store, Map<String, String>> CHECKED = new WeakHashMap<>();
 
     private AccountApi() {
     }
@@ -37,7 +35,12 @@ public final class AccountApi {
 
     /** The last code sent to email for the signed-in user of this id and purpose (type), or null. */
     public static String sentEmailCode(Store store, String userId, String type, String email) {
-        return sent(store).get(userId + "|" + type + "|" + email);
+        return store.sentCode(address(userId, type, email));
+    }
+
+    /** Where the store keeps the code sent to email for the user of this id (empty: signed out) and purpose. */
+    static String address(String userId, String type, String email) {
+        return userId + "|" + type + "|" + email;
     }
 
     static JsonObject sendEmailCode(ApiRequest r) {
@@ -50,6 +53,14 @@ public final class AccountApi {
             if (user == null) {
                 return error("该邮箱未绑定账号");
             }
+        }
+        if (user == null && "2".equals(type) && EMAIL.matcher(email).matches()) {
+            // signed out: the code to register the address as a new account
+            if (r.store().findUser("username", email) != null || r.store().findUser("email", email) != null) {
+                return error("该邮箱已被注册");
+            }
+            r.store().sendCode(address("", type, email));
+            return ok("验证码已发送至" + email, null);
         }
         if (user == null) {
             return error("请先登录");
@@ -67,8 +78,7 @@ public final class AccountApi {
                 return error(taken);
             }
         }
-        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
-        sent(r.store()).put(Store.text(user, "user_id") + "|" + type + "|" + email, code);
+        r.store().sendCode(address(Store.text(user, "user_id"), type, email));
         return ok("验证码已发送至" + email, null);
     }
 
@@ -118,11 +128,11 @@ public final class AccountApi {
             if (!email.equalsIgnoreCase(boundEmail(user)) || !takeCode(r, user, "1", email)) {
                 return error("验证码错误");
             }
-            sent(r.store()).put(userId + "|checked", boundEmail(user));
+            checked(r.store()).put(userId, boundEmail(user));
             return ok("验证成功", null);
         }
         String oldEmail = r.param("old_email", "");
-        String checked = sent(r.store()).get(userId + "|checked");
+        String checked = checked(r.store()).get(userId);
         if (checked == null || !checked.equalsIgnoreCase(boundEmail(user)) || !checked.equalsIgnoreCase(oldEmail)) {
             return error("请先验证原邮箱");
         }
@@ -133,7 +143,7 @@ public final class AccountApi {
         if (taken != null) {
             return error(taken);
         }
-        sent(r.store()).remove(userId + "|checked");
+        checked(r.store()).remove(userId);
         return bound(user, email, "更换成功");
     }
 
@@ -150,13 +160,7 @@ public final class AccountApi {
 
     /** Whether code is the one sent to email for this purpose; a matching code is used up. */
     private static boolean takeCode(ApiRequest r, JsonObject user, String type, String email) {
-        String key = Store.text(user, "user_id") + "|" + type + "|" + email;
-        String code = r.param("code", "");
-        if (code.isEmpty() || !code.equals(sent(r.store()).get(key))) {
-            return false;
-        }
-        sent(r.store()).remove(key);
-        return true;
+        return r.store().takeCode(address(Store.text(user, "user_id"), type, email), r.param("code", ""));
     }
 
     /** Why email can't be bound to user (another account has it, or it is user's own already), or null. */
@@ -173,7 +177,7 @@ public final class AccountApi {
         return email == null ? "" : email;
     }
 
-    private static Map<String, String> sent(Store store) {
-        return SENT.computeIfAbsent(store, s -> new HashMap<>());
+    private static Map<String, String> checked(Store store) {
+        return CHECKED.computeIfAbsent(store, s -> new HashMap<>());
     }
 }

@@ -10,7 +10,8 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 
 /**
- * getEmailSuffix (the suffixes offered, and registering asks for a code: {@link UserApi#VERIFY_CODE}),
+ * getEmailSuffix (the suffixes offered, and registering asks for the code sent to the address:
+ * {@link UserApi#register}),
  * getQuickRegisterAccount (a user name nobody has), loginByCode (the account of the mobile, with the
  * code sendSmsCode sent for signing in, type 1).
  */

@@ -6,25 +6,16 @@ import static com.a3733.gamebox.server.ApiHandler.ok;
 
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.WeakHashMap;
-
 /**
  * sendSmsCode, ox (binds a mobile number with its SMS code). No SMS leaves the machine: the code "sent" is
- * kept with the store, per user, purpose (type; 5 binds the number), calling code and number, and
- * {@link #sentSmsCode} tells it. A bound number is stored on the user ({@code mobile}, {@code country_code}).
+ * kept by the store ({@link Store#sendCode}), per user, purpose (type; 5 binds the number, 2 registers it),
+ * calling code and number, and {@link #sentSmsCode} tells it. A bound number is stored on the user
+ * ({@code mobile}, {@code country_code}).
  */
 public final class PhoneApi {
 
     /** The purpose of a code that binds the number to the signed-in account. */
     static final String TYPE_BIND = "5";
-
-    private static final SecureRandom RANDOM = new SecureRandom();
-
-    /** Per store: "userId|type|countryCode|mobile" -> the code sent. */
-    private static final Map<Store, Map<String, String>> SENT = new WeakHashMap<>();
 
     private PhoneApi() {
     }
@@ -36,7 +27,7 @@ public final class PhoneApi {
 
     /** The last code sent to mobile for the user of this id (empty: nobody signed in) and purpose, or null. */
     public static String sentSmsCode(Store store, String userId, String type, String countryCode, String mobile) {
-        return sent(store).get(key(userId, type, countryCode, mobile));
+        return store.sentCode(key(userId, type, countryCode, mobile));
     }
 
     static JsonObject sendSmsCode(ApiRequest r) {
@@ -58,8 +49,7 @@ public final class PhoneApi {
             }
             userId = Store.text(user, "user_id");
         }
-        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
-        sent(r.store()).put(key(userId, type, countryCode, mobile), code);
+        r.store().sendCode(key(userId, type, countryCode, mobile));
         return ok("验证码已发送", null);
     }
 
@@ -75,14 +65,14 @@ public final class PhoneApi {
         }
         String key = key(Store.text(user, "user_id"), TYPE_BIND, countryCode, mobile);
         String code = r.param("code", "");
-        if (code.isEmpty() || !code.equals(sent(r.store()).get(key))) {
+        if (code.isEmpty() || !code.equals(r.store().sentCode(key))) {
             return error("验证码错误");
         }
         String taken = usedBy(r.store(), mobile, user);
         if (taken != null) {
             return error(taken);
         }
-        sent(r.store()).remove(key);
+        r.store().takeCode(key, code);
         user.addProperty("mobile", mobile);
         user.addProperty("country_code", Integer.parseInt(countryCode));
         return ok("绑定成功", Store.publicUser(user));
@@ -105,11 +95,8 @@ public final class PhoneApi {
         return other != null && other != user ? "该手机号已被其他账号绑定" : null;
     }
 
-    private static String key(String userId, String type, String countryCode, String mobile) {
+    /** Where the store keeps the code sent to mobile for the user of this id (empty: signed out) and purpose. */
+    static String key(String userId, String type, String countryCode, String mobile) {
         return userId + "|" + type + "|" + countryCode + "|" + mobile;
-    }
-
-    private static Map<String, String> sent(Store store) {
-        return SENT.computeIfAbsent(store, s -> new HashMap<>());
     }
 }

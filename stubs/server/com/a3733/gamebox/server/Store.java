@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -21,13 +22,15 @@ import java.util.UUID;
 
 /**
  * What the server knows: users (BeanUser's JSON fields plus the private {@code password}, {@code sdk_token},
- * {@code question_id}, {@code answer}), games (BeanGame's JSON fields), WeChat mini games' launch info, and
- * counters of what was reported. Records are Gson JsonObjects, handed out as copies.
+ * {@code question_id}, {@code answer}), games (BeanGame's JSON fields), WeChat mini games' launch info, the
+ * verification codes sent, and counters of what was reported. Records are Gson JsonObjects, handed out as copies.
  */
 public class Store {
 
     /** User fields the server keeps to itself. */
     private static final Set<String> PRIVATE_USER_FIELDS = Set.of("password", "sdk_token", "question_id", "answer");
+
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private final List<JsonObject> users;
     private final List<JsonObject> games;
@@ -37,6 +40,7 @@ public class Store {
     private final Map<String, Set<String>> collections = new HashMap<>();
     private final Map<String, List<JsonObject>> records = new HashMap<>();
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
 
     public Store(List<JsonObject> users, List<JsonObject> games, List<JsonObject> weChatGames) {
         this.users = users;
@@ -178,6 +182,33 @@ public class Store {
     /** The ids of collection class classId that the user collected (a live set; lock it while changing it). */
     public synchronized Set<String> collected(JsonObject user, String classId) {
         return collections.computeIfAbsent(text(user, "user_id") + "/" + classId, k -> new LinkedHashSet<>());
+    }
+
+    // ---- verification codes ----
+
+    /**
+     * Draws a six-digit code for address (who asks, the purpose and the e-mail or mobile it goes to, e.g.
+     * "|2|a@b.com"), keeps it in place of an earlier one and writes it to the log, as no mail or SMS leaves here.
+     */
+    public synchronized String sendCode(String address) {
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        codes.put(address, code);
+        System.out.println("verification code " + code + " sent to " + address);
+        return code;
+    }
+
+    /** The code last sent to address and not used yet, or null. */
+    public synchronized String sentCode(String address) {
+        return codes.get(address);
+    }
+
+    /** Whether code is the one sent to address; a matching code is used up. */
+    public synchronized boolean takeCode(String address, String code) {
+        if (code == null || code.isEmpty() || !code.equals(codes.get(address))) {
+            return false;
+        }
+        codes.remove(address);
+        return true;
     }
 
     // ---- counters ----

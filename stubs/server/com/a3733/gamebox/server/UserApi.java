@@ -6,11 +6,11 @@ import static com.a3733.gamebox.server.ApiHandler.ok;
 
 import com.google.gson.JsonObject;
 
-/** login, register, quickRegister, loginBySdkToken, bindWeChat: each answers the user (BeanUser's fields). */
+/**
+ * login, register (with the code sent to the user name, an e-mail or mobile), quickRegister, loginBySdkToken,
+ * bindWeChat: each answers the user (BeanUser's fields).
+ */
 final class UserApi {
-
-    /** The code the stand-in's SMS would carry: register accepts only this one. */
-    static final String VERIFY_CODE = "123456";
 
     private UserApi() {
     }
@@ -42,11 +42,14 @@ final class UserApi {
         if (username == null || password == null) {
             return error("请输入账号和密码");
         }
-        if (!VERIFY_CODE.equals(r.param("code"))) {
-            return error("验证码错误");
-        }
         if (r.store().findUser("username", username) != null) {
             return error("该账号已被注册");
+        }
+        // the code sendEmailCode or sendSmsCode sent to the signed-out caller for registering (type 2)
+        String sentTo = username.contains("@") ? AccountApi.address("", "2", username)
+                : PhoneApi.key("", "2", "86", username);
+        if (!r.store().takeCode(sentTo, r.param("code", ""))) {
+            return error("验证码错误");
         }
         JsonObject user = r.store().addUser(username, password);
         if (username.matches("1\\d{10}")) {

@@ -106,7 +106,7 @@ public class HwLoginActivityTest {
     }
 
     @Test
-    public void registeringOffersEmailSuffixesAndSignsTheNewAccountIn() throws Exception {
+    public void registeringOffersEmailSuffixesAndSignsTheNewAccountInWithTheCodeSent() throws Exception {
         HwLoginActivity screen = open();
         assertEquals(2, screen.getMode());
         screen.binding.etAccount.setText("newbie");
@@ -114,9 +114,18 @@ public class HwLoginActivityTest {
         assertEquals("newbie@qq.com", screen.getEmailSuffixAdapter().getItem(0));
         screen.getEmailSuffixAdapter().getOnItemClick().invoke("newbie@163.com");
         assertEquals("newbie@163.com", screen.binding.etAccount.getText().toString());
-        screen.binding.etCode.setText("123456");
+        tap(screen.binding.btnGetCode);
+        waitForAnswers();
+        String code = api.server().getStore().sentCode("|2|newbie@163.com");
+        screen.binding.etCode.setText(code.equals("000000") ? "111111" : "000000");
         screen.binding.etPassword.setText("secret7");
         screen.binding.etPasswordAgain.setText("secret7");
+        tap(screen.binding.btnLogin);
+        waitForAnswers();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserMagic.getInstance().isLoggedIn());
+
+        screen.binding.etCode.setText(code);
         tap(screen.binding.btnLogin);
         waitFor(screen::isFinishing);
         assertEquals("newbie@163.com", UserMagic.getInstance().getUsername());
