@@ -138,11 +138,32 @@ final class CommonUtilsApi {
         return ok("领取成功", data);
     }
 
+    /**
+     * The 648 pack cardId as the caller's game detail shows it (card648_info): taken, status 1 with its code, once
+     * the caller took it there (no xiaohao), else to take, status 2; a guest sees it to take.
+     */
+    static JsonObject card648(ApiRequest r, String cardId) {
+        JsonObject user = r.user();
+        String userId = user == null ? null : Store.text(user, "user_id");
+        JsonObject card = find(r.store().records("common_utils"), "card", cardId);
+        boolean taken = card != null && userId != null
+                && r.store().countOf("giftTaken", userId + "|0|" + cardId) > 0;
+        JsonObject info = new JsonObject();
+        info.addProperty("id", cardId);
+        info.addProperty("status", taken ? 1 : 2);
+        info.addProperty("cardpass", taken ? cardpass(card, userId, "0") : "");
+        return info;
+    }
+
+    private static String cardpass(JsonObject card, String userId, String xhId) {
+        return Store.text(card, "code_prefix") + "-" + userId + "-" + xhId;
+    }
+
     private static JsonObject cardWithCode(ApiRequest r, JsonObject card, String userId, String xhId) {
         JsonObject data = card.deepCopy();
         data.remove("kind");
         data.remove("code_prefix");
-        data.addProperty("cardpass", Store.text(card, "code_prefix") + "-" + userId + "-" + xhId);
+        data.addProperty("cardpass", cardpass(card, userId, xhId));
         JsonObject game = r.store().findGame(Store.text(card, "game_id"));
         if (game != null) {
             data.add("game", game.deepCopy());

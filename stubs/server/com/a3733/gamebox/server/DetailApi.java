@@ -16,7 +16,8 @@ import java.util.Set;
 /**
  * getGameDetail (the game of {@code game_id}, else of {@code package_name}, from games.json, with is_favorite
  * for the caller, and its extra_info and tab_control from data/game_details.json, extra_info completed with
- * the game's comment count and top comments from the comment store; code 0 when there is no such game),
+ * the game's comment count and top comments from the comment store, its servers' seconds to the opening and the
+ * caller's 648 pack; code 0 when there is no such game),
  * getGameDetailExtraInfo (the bottom button's flag: a new-rebates title while the game's rebates changed after
  * {@code click_time}), getCommentList (a page of the comments of kind {@code type}, CommentSumApi's kinds, all by
  * default, on object {@code source_id} of class {@code class_id}, a game by default, only those posted from phone model
@@ -82,14 +83,20 @@ final class DetailApi {
             top.add(CommentApi.show(r, comment, user));
         }
         extra.add("top_comment", top);
-        if (user != null && extra.has("server_info")) {
-            Set<String> reminded = r.store().collected(user, REMIND);
+        if (extra.has("server_info")) {
+            Set<String> reminded = user == null ? Set.of() : r.store().collected(user, REMIND);
+            long now = System.currentTimeMillis() / 1000;
             synchronized (reminded) {
                 for (JsonElement serverInfo : extra.getAsJsonArray("server_info")) {
                     JsonObject item = serverInfo.getAsJsonObject();
+                    item.addProperty("countdown_second", (long) Store.number(item, "newstime") - now);
                     item.addProperty("status", reminded.contains(Store.text(item, "id")) ? 1 : 0);
                 }
             }
+        }
+        if (extra.has("card648_info")) {
+            String cardId = Store.text(extra.getAsJsonObject("card648_info"), "id");
+            extra.add("card648_info", CommonUtilsApi.card648(r, cardId));
         }
         JsonObject data = new JsonObject();
         data.add("detail", detail);

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -26,6 +27,7 @@ import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
+import com.a3733.gamebox.widget.RemindMeButton;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,6 +66,18 @@ public class CommonGameDetail2ActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(CommonGameDetail2Activity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(CommonGameDetail2Activity.class, intent).setup().get();
+    }
+
+    /** The detail page of game id, once it has its answers. */
+    private CommonGameDetail2Activity shown(String id) throws Exception {
+        CommonGameDetail2Activity activity = open(() -> GameDetailActivity.start(host, game(id)));
+        waitFor(() -> page(activity) instanceof CommonGameDetailSimpleFragment);
+        ApiServerRule.waitForAnswers();
+        return activity;
+    }
+
+    private static String take648(CommonGameDetail2Activity activity) {
+        return ((TextView) activity.findViewById(R.id.tv648Take)).getText().toString();
     }
 
     private static List<String> texts(View view) {
@@ -156,5 +170,35 @@ public class CommonGameDetail2ActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> DownloadMagic.getInstance().getDownloadInfo("1001") != null);
         assertNotNull(DownloadMagic.getInstance().getDownloadInfo("1001").getGame());
+    }
+
+    @Test
+    public void the648PackIsEachUsersOwn() throws Exception {
+        assertEquals("领取", take648(shown("1001")));
+
+        signIn();
+        CommonGameDetail2Activity user = shown("1001");
+        assertEquals("领取", take648(user));
+        user.findViewById(R.id.tv648Take).performClick();
+        waitFor(() -> "去使用".equals(take648(user)));
+        assertEquals("去使用", take648(shown("1001")));
+
+        UserMagic.getInstance().setUser(null);
+        UserMagic.getInstance().login(null, "official3733", "abc12345", false, null);
+        waitFor(() -> "official3733".equals(UserMagic.getInstance().getUsername()));
+        assertEquals("领取", take648(shown("1001")));
+    }
+
+    @Test
+    public void remindingOfAComingServerKeepsItsCountdown() throws Exception {
+        signIn();
+        api.server().getStore().findUser("username", "test3733").addProperty("wx_info_id", "wx-test3733");
+        RecyclerView servers = shown("1001").findViewById(R.id.openServerRv);
+        waitFor(() -> servers.getChildCount() > 0);
+        RemindMeButton remind = servers.getChildAt(0).findViewById(R.id.btnRemindMe);
+        assertEquals("提醒我", remind.getTvRemindMe().getText().toString());
+        remind.performClick();
+        waitFor(() -> remind.server.getStatus() == RemindMeButton.STATUS_OPEN);
+        assertEquals("取消", remind.getTvRemindMe().getText().toString());
     }
 }
