@@ -9,6 +9,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -16,7 +19,8 @@ import java.util.List;
 /**
  * postComment (a signed-in caller's comment on object source_id of class class_id, or, with comment_id, a
  * reply to that comment, optionally answering its reply reply_comment_id; content and/or images, a JSON
- * array of addresses, a path given by uploadImage standing for the address the stand-in serves it at),
+ * array of addresses, a path given by uploadImage standing for the address the stand-in serves it at; it carries
+ * the poster's ip_location, "未知" when the store has none),
  * supportComment (a signed-in caller supports a comment of data/comments.json, type 1, or takes the
  * support back, type -1; each caller supports a comment once) and getChildComments (the comment with
  * page {@code page} of its replies, {@value #PAGE_SIZE} a page after the {@value #PREVIEW_COUNT} that the
@@ -27,6 +31,10 @@ final class CommentApi {
     static final int PREVIEW_COUNT = 3;
     static final int PAGE_SIZE = 10;
     static final int GAME_CLASS_ID = 103;
+
+    /** How a comment's time reads (new_evaluation_time). */
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")
+            .withZone(ZoneId.of("Asia/Shanghai"));
 
     private CommentApi() {
     }
@@ -94,6 +102,8 @@ final class CommentApi {
                 record.addProperty("model", r.param("model"));
             }
             record.addProperty("create_time", System.currentTimeMillis() / 1000);
+            String location = Store.text(user, "ip_location");
+            record.addProperty("ip_location", location == null ? "未知" : location);
             record.add("support", new JsonArray());
             records.add(record);
         }
@@ -171,6 +181,8 @@ final class CommentApi {
         item.add("content", record.get("content"));
         item.addProperty("html_content", html(Store.text(record, "content")));
         item.add("create_time", record.get("create_time"));
+        item.addProperty("new_evaluation_time",
+                TIME.format(Instant.ofEpochSecond(record.get("create_time").getAsLong())));
         item.add("ip_location", record.get("ip_location"));
         if (record.has("play_time")) {
             item.add("play_time", record.get("play_time"));

@@ -22,13 +22,15 @@ import java.util.UUID;
 
 /**
  * What the server knows: users (BeanUser's JSON fields plus the private {@code password}, {@code sdk_token},
- * {@code question_id}, {@code answer}), games (BeanGame's JSON fields), WeChat mini games' launch info, the
- * verification codes sent, and counters of what was reported. Records are Gson JsonObjects, handed out as copies.
+ * {@code question_id}, {@code answer}, {@code ip_location}), games (BeanGame's JSON fields), WeChat mini games' launch
+ * info, the verification codes sent, and counters of what was reported. Records are Gson JsonObjects, handed out as
+ * copies.
  */
 public class Store {
 
     /** User fields the server keeps to itself. */
-    private static final Set<String> PRIVATE_USER_FIELDS = Set.of("password", "sdk_token", "question_id", "answer");
+    private static final Set<String> PRIVATE_USER_FIELDS = Set.of("password", "sdk_token", "question_id", "answer",
+            "ip_location");
 
     private static final SecureRandom RANDOM = new SecureRandom();
 

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.a3733.cwbgamebox.adapter.GameCommentAdapter;
 import com.a3733.cwbgamebox.widget.dialog.CommentNewDialog;
+import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.cy.BeanComment;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
@@ -85,6 +87,8 @@ public class GameCommentDetailsActivityTest {
         dialog.binding.tvReply.performClick();
         waitFor(() -> "我也来说两句".equals(replies(screen).get(0)));
         assertEquals("6", screen.getBinding().tvReplyNum.getText().toString());
+        String time = ((TextView) screen.mRecyclerView.getChildAt(0).findViewById(R.id.tvTime)).getText().toString();
+        assertTrue(time, time.matches("广东  \\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
     }
 
     @Test
