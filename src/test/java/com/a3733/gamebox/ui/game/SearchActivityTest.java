@@ -72,7 +72,7 @@ public class SearchActivityTest {
         search(search, "三国");
         waitFor(() -> MainActivityTest.shownTitles(content(search)).contains("三国无双"));
         // the class of the found game and the collection that holds it
-        waitFor(() -> MainActivityTest.shownTitles(content(search)).contains("传奇"));
+        waitFor(() -> MainActivityTest.shownTitles(content(search)).contains("卡牌"));
         assertTrue(MainActivityTest.shownTitles(content(search)).contains("GM版福利合集"));
         assertFalse(MainActivityTest.shownTitles(content(search)).contains("消消乐大师"));
         main.pause().stop().destroy();
@@ -86,7 +86,7 @@ public class SearchActivityTest {
         search.findViewById(R.id.tvMore).performClick();
         waitFor(() -> search.getCurrentTab() == SearchActivity.TAB_CLASSIFY
                 && search.findViewById(R.id.llCheckMore) != null);
-        assertTrue(MainActivityTest.shownTitles(content(search)).contains("传奇"));
+        assertTrue(MainActivityTest.shownTitles(content(search)).contains("卡牌"));
 
         search.findViewById(R.id.llCheckMore).performClick();
         Intent opened = shadowOf(search).getNextStartedActivity();

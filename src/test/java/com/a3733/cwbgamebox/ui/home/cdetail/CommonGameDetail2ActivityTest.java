@@ -20,11 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.a3733.cwbgamebox.ui.home.UpCollectionDetailsActivity;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.download.DownloadMagic;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
+import com.a3733.gamebox.testing.ViewTree;
 import com.a3733.gamebox.ui.account.LoginActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.a3733.gamebox.widget.RemindMeButton;
@@ -200,5 +202,20 @@ public class CommonGameDetail2ActivityTest {
         remind.performClick();
         waitFor(() -> remind.server.getStatus() == RemindMeButton.STATUS_OPEN);
         assertEquals("取消", remind.getTvRemindMe().getText().toString());
+    }
+
+    @Test
+    public void aDiscountGamesCollectionTabOpensACollection() throws Exception {
+        signIn();
+        CommonGameDetail2Activity activity = shown("1006");
+        CommonGameDetailSimpleFragment detail = (CommonGameDetailSimpleFragment) page(activity);
+        assertEquals(List.of("详情", "礼包", "合集", "社区"), tabTitles(detail.mTabLayout));
+        detail.mTabLayout.getTabAt(2).select();
+        View content = activity.findViewById(android.R.id.content);
+        waitFor(() -> ViewTree.row(content, "经典角色扮演合集") != null);
+        ViewTree.row(content, "经典角色扮演合集").performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UpCollectionDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("301", next.getStringExtra("id"));
     }
 }
