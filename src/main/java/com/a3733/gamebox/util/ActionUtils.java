@@ -9,7 +9,6 @@ import cn.luhaoming.libraries.util.ActivityUtils;
 
 import com.a3733.cwbgamebox.event.HomeGameLibEvent;
 import com.a3733.cwbgamebox.event.MainTabCheckEvent;
-
 import com.a3733.cwbgamebox.ui.home.UpRankActivity;
 import com.a3733.cwbgamebox.ui.home.UpIndexActivity;
 import com.a3733.cwbgamebox.widget.dialog.BindMobileDialog;
