@@ -117,9 +117,7 @@ public class ApiServerRule extends ExternalResource {
      */
     private static void dropOpenCalls() {
         try {
-            Field field = HttpApi.class.getDeclaredField("client");
-            field.setAccessible(true);
-            Dispatcher dispatcher = ((OkHttpClient) field.get(HttpApi.getInstance())).dispatcher();
+            Dispatcher dispatcher = dispatcher();
             dispatcher.cancelAll();
             long end = System.currentTimeMillis() + 5000;
             while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
@@ -128,6 +126,13 @@ public class ApiServerRule extends ExternalResource {
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The dispatcher of HttpApi's client, which runs the app's requests. */
+    private static Dispatcher dispatcher() throws ReflectiveOperationException {
+        Field field = HttpApi.class.getDeclaredField("client");
+        field.setAccessible(true);
+        return ((OkHttpClient) field.get(HttpApi.getInstance())).dispatcher();
     }
 
     /** Lets the main looper run the answers that arrive until the condition holds (15 s at most, for a loaded machine). */
@@ -147,9 +152,7 @@ public class ApiServerRule extends ExternalResource {
 
     /** Waits until every request the app has sent is answered and its answer handled (on the main looper). */
     public static void waitForAnswers() throws Exception {
-        Field field = HttpApi.class.getDeclaredField("client");
-        field.setAccessible(true);
-        Dispatcher dispatcher = ((OkHttpClient) field.get(HttpApi.getInstance())).dispatcher();
+        Dispatcher dispatcher = dispatcher();
         waitFor(() -> {
             if (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
                 return false;
