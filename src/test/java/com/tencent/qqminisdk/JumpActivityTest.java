@@ -1,19 +1,23 @@
 package com.tencent.qqminisdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.a3733.gamebox.R;
 import com.a3733.gamebox.magic.SharedPreferMagic;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.MainActivity;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
+import com.a3733.gamebox.widget.dialog.UserPrivacyAndPermissionTipsDialog;
 import com.blankj.utilcode.util.Utils;
 import com.tencent.qqminisdk.activity.JumpActivity;
 
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Opening a QQ mini game from a share link (a3733qm://…), with the app already running. */
@@ -73,7 +78,7 @@ public class JumpActivityTest {
         assertTrue(jump.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HwLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         ApiServerRule.signIn();
         assertOpensThroughJumpActivity(shadowOf(main).getNextStartedActivity(), link);
     }
@@ -91,6 +96,27 @@ public class JumpActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, wrapped).setup().get();
         assertOpensThroughJumpActivity(shadowOf(main).getNextStartedActivity(), link);
+    }
+
+    @Test
+    public void onAFreshInstallTheLinkWaitsForThePrivacyNoticeThenTheGuestsSignIn() throws Exception {
+        SharedPreferMagic.getInstance().setShowPrivacyAndPermissionTips(true);
+        String link = "a3733qm://minisdk/open?ext={aid=1112223334}";
+        Intent wrapped = shadowOf(open(link)).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), resolve(wrapped));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, wrapped).setup().get();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        Dialog notice = ShadowDialog.getShownDialogs().stream()
+                .filter(UserPrivacyAndPermissionTipsDialog.class::isInstance).findFirst().get();
+        notice.findViewById(R.id.btnAgree).performClick();
+        assertEquals(HwLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ApiServerRule.signIn();
+        assertOpensThroughJumpActivity(shadowOf(main).getNextStartedActivity(), link);
+
+        // agreed once, the notice is not shown again
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(UserPrivacyAndPermissionTipsDialog.class::isInstance).count());
     }
 
     private static String resolve(Intent intent) {

@@ -20,9 +20,11 @@ import com.a3733.cwbgamebox.event.MainTabCheckEvent;
 import com.a3733.cwbgamebox.ui.classify.MainClassifyFragment;
 import com.a3733.cwbgamebox.ui.home.MainUpHomeFragment;
 import com.a3733.cwbgamebox.ui.welfareCenter.MainH5WelfareCenterFragment;
+import com.a3733.cwbgamebox.utils.BoxClipboardUtils;
 import com.a3733.gamebox.R;
 import com.a3733.cwbgamebox.ui.play.MainPlayFragment;
 import com.a3733.gamebox.api.ApiUrl;
+import com.a3733.gamebox.app.App;
 import com.a3733.gamebox.bean.BeanAction;
 import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage;
 import com.a3733.gamebox.magic.ConfigsMagic;
@@ -40,6 +42,7 @@ import com.a3733.gamebox.vest.vest24112.ui.fragment.Main24112MineFragment;
 import com.a3733.gamebox.vest.vest24112.ui.fragment.Main24112NewsFragment;
 import com.a3733.gamebox.vest.zuhao.ui.main.MainMineZuHaoFragment;
 import com.a3733.gamebox.vest.zuhao.ui.main.MainZhHomeFragment;
+import com.a3733.gamebox.widget.dialog.UserPrivacyAndPermissionTipsDialog;
 
 import io.reactivex.disposables.Disposable;
 
@@ -142,7 +145,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void init() {
-        ConfigsMagic.getInstance().requestIndexData(this, false, SharedPreferMagic.getInstance().isVirtualPhone(), null);
+        // the start-up configuration, then its first-start jump (pre_jump_url)
+        ConfigsMagic.getInstance().requestIndexData(this, false, SharedPreferMagic.getInstance().isVirtualPhone(),
+                () -> BoxClipboardUtils.INSTANCE.checkPendingJump(this));
         MainPreManager.getInstance().init(this);
         tabDisposable = RxBus.getDefault().toObservable(MainTabCheckEvent.class)
                 .subscribe(event -> switchTab(event.getPosition()));
@@ -151,6 +156,24 @@ public class MainActivity extends BaseActivity {
         // the launch dialogs: the version check (UpgradeDialog), then the home's dialogs
         NewNewIndexDialogController.getInstance().checkAppVersion(this);
         handleIntent(getIntent());
+        if (SharedPreferMagic.getInstance().isShowPrivacyAndPermissionTips()) {
+            showPrivacyDialog();
+        }
+    }
+
+    /** On a fresh install, the privacy and permission notice: agreeing lets the app go on with the link it was handed, refusing closes it. */
+    private void showPrivacyDialog() {
+        UserPrivacyAndPermissionTipsDialog dialog = new UserPrivacyAndPermissionTipsDialog(this);
+        dialog.setOnPrivacyChoose(agree -> {
+            if (agree) {
+                App.getInstance().afterPrivacyResult();
+                AppUtils.onPrivacyAgreed(this);
+                handleLink(getIntent());
+            } else {
+                finish();
+            }
+        });
+        dialog.show();
     }
 
     @Override
@@ -182,11 +205,14 @@ public class MainActivity extends BaseActivity {
      * the privacy notice is agreed, a guest signs in first, then the link opens again through JumpActivity.
      */
     private void handleLink(Intent intent) {
+        if (SharedPreferMagic.getInstance().isShowPrivacyAndPermissionTips()) {
+            return;
+        }
         Uri data = intent.getData();
         String link = data != null ? data.getQueryParameter("data") : intent.getStringExtra(EXTRA_URI);
         intent.removeExtra(EXTRA_URI);
         intent.setData(null);
-        if (TextUtils.isEmpty(link) || SharedPreferMagic.getInstance().isShowPrivacyAndPermissionTips()) {
+        if (TextUtils.isEmpty(link)) {
             return;
         }
         Runnable open = () -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(getPackageName()));

@@ -21,7 +21,7 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.bean.BeanWelfareCenter;
 import com.a3733.gamebox.testing.ApiServerRule;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class BountyQuestAdapterTest {
     public void aGuestIsSentToSignIn() throws Exception {
         show();
         tapGet(0);
-        assertEquals(LoginActivity.class.getName(),
+        assertEquals(HwLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

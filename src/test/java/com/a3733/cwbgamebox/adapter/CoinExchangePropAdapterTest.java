@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -17,9 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanCard;
 import com.a3733.gamebox.bean.BeanGame;
-import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 import com.a3733.gamebox.widget.dialog.XiaohaoGiftCardDialog;
 
 import org.junit.Rule;
@@ -39,12 +37,7 @@ public class CoinExchangePropAdapterTest {
 
     /** Signs the seeded SVIP user official3733 in through the login screen. */
     private static void signInSvip() throws InterruptedException {
-        UserMagic.getInstance().setUser(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUsername)).setText("official3733");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("abc12345");
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> UserMagic.getInstance().isLoggedIn());
+        ApiServerRule.signIn("official3733", "abc12345");
     }
 
     private static CoinExchangePropAdapter adapter(String gameId) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.a3733.cwbgamebox.ui.home.cdetail.CommonGameDetail2Activity;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.testing.ApiServerRule;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 import com.a3733.gamebox.ui.etc.H5GamePipActivity;
 
 import java.util.Arrays;
@@ -65,7 +65,7 @@ public class OnlinePlayAdapterTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
 
-        assertEquals(LoginActivity.class.getName(), tap(activity, list, 0));
+        assertEquals(HwLoginActivity.class.getName(), tap(activity, list, 0));
         ApiServerRule.signIn();
         assertEquals(H5GamePipActivity.class.getName(), tap(activity, list, 0));
         // not installed: the detail page

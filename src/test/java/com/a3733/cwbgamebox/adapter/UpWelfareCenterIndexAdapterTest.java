@@ -23,7 +23,7 @@ import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.bean.BeanWelfareCenter;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.MainActivityTest;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,7 +123,7 @@ public class UpWelfareCenterIndexAdapterTest {
         View head = rv.getLayoutManager().findViewByPosition(0);
         passDoubleTapGuard();
         head.findViewById(R.id.tvSign).performClick();
-        assertEquals(LoginActivity.class.getName(),
+        assertEquals(HwLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -17,7 +17,7 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.gamebox.ui.etc.AppSettingsActivity;
 import com.a3733.gamebox.ui.user.PostCommentNewActivity;
 
 import org.junit.After;
@@ -62,7 +62,7 @@ public class CommentUtilsTest {
 
     @Test
     public void aRefusalIsShownAndNoPostScreenOpens() throws Exception {
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppSettingsActivity screen = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
         CommentUtils.INSTANCE.checkCanComment(screen, game());
         waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -75,7 +75,7 @@ public class CommentUtilsTest {
     public void aCommentableGameOpensThePostScreenWhichSendsTheComment() throws Exception {
         signIn();
 
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AppSettingsActivity screen = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
         CommentUtils.INSTANCE.checkCanComment(screen, game());
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -21,7 +20,7 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 
 import org.junit.After;
@@ -73,14 +72,10 @@ public class ReserveComingGameTest {
 
         // a guest is sent to sign in
         shownButton(content).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HwLoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         // the official account has no reservations yet
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUsername)).setText("official3733");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("abc12345");
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> UserMagic.getInstance().isLoggedIn());
+        ApiServerRule.signIn("official3733", "abc12345");
         MyGameSubscribeFragment reserved = MyGameSubscribeFragment.Companion.newInstance(1, 4);
         Robolectric.buildActivity(FragmentActivity.class).setup().get().getSupportFragmentManager()
                 .beginTransaction().add(android.R.id.content, reserved).commitNow();

@@ -6,17 +6,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.widget.EditText;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.luhaoming.libraries.util.FastClickUtils;
 import cn.luhaoming.libraries.util.ProgressDialogUtils;
 
-import com.a3733.gamebox.R;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.util.DialogManager;
-import com.a3733.gamebox.ui.account.LoginActivity;
 
 import com.a3733.gamebox.api.ApiDomain;
 import com.a3733.gamebox.api.HttpApi;
@@ -170,13 +168,23 @@ public class ApiServerRule extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Signs the seeded user test3733 in through the login screen (a user kept from an earlier test is signed out first). */
+    /** Signs the seeded user test3733 in through the sign-in screen (a user kept from an earlier test is signed out first). */
     public static void signIn() throws InterruptedException {
+        signIn("test3733", "123456");
+    }
+
+    /** Signs the account in through the sign-in screen, HwLoginActivity, on its sign-in form. */
+    public static void signIn(String account, String password) throws InterruptedException {
         UserMagic.getInstance().setUser(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUsername)).setText("test3733");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("123456");
-        login.findViewById(R.id.btnLogin).performClick();
+        HwLoginActivity login = Robolectric.buildActivity(HwLoginActivity.class).setup().get();
+        if (login.getMode() == 2) {
+            passDoubleTapGuard();
+            login.binding.tvChangeMode.performClick();
+        }
+        login.binding.etAccount.setText(account);
+        login.binding.etPassword.setText(password);
+        passDoubleTapGuard();
+        login.binding.btnLogin.performClick();
         waitFor(() -> UserMagic.getInstance().isLoggedIn());
     }
 }

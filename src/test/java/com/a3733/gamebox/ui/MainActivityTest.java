@@ -1,11 +1,14 @@
 package com.a3733.gamebox.ui;
 
+import static com.a3733.gamebox.testing.ApiServerRule.passDoubleTapGuard;
 import static com.a3733.gamebox.testing.ApiServerRule.signIn;
 import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,15 +19,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 import com.a3733.cwbgamebox.event.MainTabCheckEvent;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 import com.a3733.cwbgamebox.ui.home.MainUpHomeFragment;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.api.ApiUrl;
 import com.a3733.gamebox.bean.BeanAction;
+import com.a3733.gamebox.magic.SharedPreferMagic;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 import com.a3733.gamebox.util.ActionUtils;
 import com.a3733.gamebox.util.AppUtils;
+import com.a3733.gamebox.widget.dialog.UserPrivacyAndPermissionTipsDialog;
 
 import cn.luhaoming.libraries.magic.RxBus;
 
@@ -38,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The launcher: MainActivity started as the launcher starts it, its tabs filled from the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +180,50 @@ public class MainActivityTest {
         } finally {
             UserMagic.getInstance().logout();
         }
+    }
+
+    @Test
+    public void aFreshLaunchAsksToAgreeToThePrivacyNoticeAndARefusalCloses() throws Exception {
+        MainActivity activity = launch().get();
+        Dialog notice = ShadowDialog.getShownDialogs().stream()
+                .filter(UserPrivacyAndPermissionTipsDialog.class::isInstance).findFirst().get();
+        assertTrue(notice.isShowing());
+        notice.findViewById(R.id.btnDisagree).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(SharedPreferMagic.getInstance().isShowPrivacyAndPermissionTips());
+    }
+
+    @Test
+    public void aGuestSignsInFromTheMineTab() throws Exception {
+        MainActivity activity = launch().get();
+        RxBus.getDefault().post(new MainTabCheckEvent(MainActivity.TAB_MY));
+        waitFor(() -> activity.findViewById(R.id.llUser) != null);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // what the launch opened before
+        }
+        activity.findViewById(R.id.llUser).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HwLoginActivity.class.getName(), next.getComponent().getClassName());
+        HwLoginActivity login = Robolectric.buildActivity(HwLoginActivity.class, next).setup().get();
+        if (login.getMode() == 2) {
+            passDoubleTapGuard();
+            login.binding.tvChangeMode.performClick();
+        }
+        login.binding.etAccount.setText("test3733");
+        login.binding.etPassword.setText("wrong-one");
+        passDoubleTapGuard();
+        login.binding.btnLogin.performClick();
+        ApiServerRule.waitForAnswers();
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+
+        login.binding.etPassword.setText("123456");
+        passDoubleTapGuard();
+        login.binding.btnLogin.performClick();
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        TextView nickname = activity.findViewById(R.id.tvNickname);
+        waitFor(() -> !activity.getString(R.string.my_self_not_login).contentEquals(nickname.getText()));
+        UserMagic.getInstance().logout();
     }
 
     /** The address of the web page that a tap on the view opens. */

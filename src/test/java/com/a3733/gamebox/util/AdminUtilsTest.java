@@ -6,13 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.EditText;
 
-import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.cy.BeanComment;
-import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 import com.a3733.gamebox.ui.etc.AppSettingsActivity;
 import com.google.gson.JsonObject;
 
@@ -39,11 +36,7 @@ public class AdminUtilsTest {
 
     @Test
     public void adminDeletesACommentAndAnAvatar() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUsername)).setText("official3733");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("abc12345");
-        login.findViewById(R.id.btnLogin).performClick();
-        ApiServerRule.waitFor(() -> UserMagic.getInstance().isAdmin());
+        ApiServerRule.signIn("official3733", "abc12345");
 
         Activity host = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
         List<Integer> ops = new ArrayList<>();

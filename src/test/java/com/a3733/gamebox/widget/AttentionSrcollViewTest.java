@@ -16,7 +16,7 @@ import com.a3733.gamebox.bean.JBeanAttention;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.server.DownloadFollowApi;
 import com.a3733.gamebox.testing.ApiServerRule;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class AttentionSrcollViewTest {
         View button = view.findViewById(R.id.rlUserAttention);
         button.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(HwLoginActivity.class.getName(), opened.getComponent().getClassName());
         assertFalse(DownloadFollowApi.follows(api.server().getStore(), "10001", "1", "10002"));
     }
 }

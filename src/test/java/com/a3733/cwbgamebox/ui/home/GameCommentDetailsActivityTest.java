@@ -17,7 +17,7 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.cy.BeanComment;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -96,7 +96,7 @@ public class GameCommentDetailsActivityTest {
         GameCommentDetailsActivity screen = open();
         waitFor(() -> replies(screen).size() == 3);
         screen.getBinding().ivCollection.performClick();
-        assertEquals(LoginActivity.class.getName(),
+        assertEquals(HwLoginActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         signIn();

@@ -15,7 +15,7 @@ import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.MainActivityTest;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 
 import java.util.Arrays;
@@ -68,7 +68,7 @@ public class InstantPlayFragmentTest {
         open(activity);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        assertEquals(LoginActivity.class.getName(),
+        assertEquals(HwLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

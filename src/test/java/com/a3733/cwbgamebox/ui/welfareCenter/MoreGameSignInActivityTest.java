@@ -17,7 +17,7 @@ import com.a3733.cwbgamebox.ui.gamedetail.GameDetailSignDetailActivity;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.MainActivityTest;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,7 +66,7 @@ public class MoreGameSignInActivityTest {
         MoreGameSignInActivity activity = open();
         passDoubleTapGuard();
         firstRow(activity).findViewById(R.id.tvSign).performClick();
-        assertEquals(LoginActivity.class.getName(),
+        assertEquals(HwLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

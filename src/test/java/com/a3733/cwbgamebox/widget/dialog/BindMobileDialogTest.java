@@ -23,7 +23,7 @@ import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.server.PhoneApi;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.account.CountryCodeActivity;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 import com.a3733.gamebox.util.ActionUtils;
 
 import java.time.Duration;
@@ -87,7 +87,7 @@ public class BindMobileDialogTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ActionUtils.goBindPhone(activity);
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(HwLoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog() instanceof BindMobileDialog);
     }
 

@@ -12,7 +12,7 @@ import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.bean.JBeanGameDetail;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.MainActivityTest;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -71,7 +71,7 @@ public class DetailPlatformFuliDialogTest {
         assertEquals(false, MainActivityTest.shownTitles(dialog.binding.rvOnlyWelfare).contains("查看"));
 
         dialog.binding.rvOnlyWelfare.getChildAt(0).performClick();
-        assertEquals(LoginActivity.class.getName(),
+        assertEquals(HwLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

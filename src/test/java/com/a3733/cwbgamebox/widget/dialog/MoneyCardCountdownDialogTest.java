@@ -17,7 +17,7 @@ import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.JBeanIndexExtra;
 import com.a3733.gamebox.magic.ConfigsMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 
 import org.junit.After;
@@ -89,7 +89,7 @@ public class MoneyCardCountdownDialogTest {
         ApiServerRule.passDoubleTapGuard();
         dialog.binding.btnBuy.performClick();
 
-        assertEquals(LoginActivity.class.getName(),
+        assertEquals(HwLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(dialog.isShowing());
     }

@@ -27,7 +27,7 @@ import com.a3733.gamebox.download.DownloadMagic;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.testing.ViewTree;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.a3733.gamebox.widget.RemindMeButton;
 
@@ -150,7 +150,7 @@ public class CommonGameDetail2ActivityTest {
         guest.findViewById(R.id.ivCollectionLayout).performClick();
         waitFor(() -> {
             Intent next = shadowOf(guest).getNextStartedActivity();
-            return next != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+            return next != null && HwLoginActivity.class.getName().equals(next.getComponent().getClassName());
         });
 
         signIn();

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,7 +24,7 @@ import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.databinding.DialogCloudSearchGameBinding;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 import com.a3733.gamebox.widget.dialog.CommonDialog;
 
@@ -139,11 +138,7 @@ public class CloudOnHookTest {
     @Test
     public void noDevice() throws Exception {
         UserMagic.getInstance().setUser(null);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etUsername)).setText("official3733");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("abc12345");
-        login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> UserMagic.getInstance().isLoggedIn());
+        ApiServerRule.signIn("official3733", "abc12345");
         CloudOnHookActivity activity = openPage();
         CloudMagic.INSTANCE.startCloudPlayActivity(activity, game("1001"));
         assertEquals(activity.getString(R.string.cloud_no_equipment_tip),

@@ -24,7 +24,7 @@ import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.MainActivityTest;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 
 import java.util.List;
 
@@ -185,7 +185,7 @@ public class GameDetailGiftTabsTest {
         assertEquals(View.GONE, tab.requireView().findViewById(R.id.oneClick).getVisibility());
 
         tab.requireView().findViewById(R.id.oneClick).performClick();
-        assertEquals(LoginActivity.class.getName(),
+        assertEquals(HwLoginActivity.class.getName(),
                 shadowOf(tab.requireActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }

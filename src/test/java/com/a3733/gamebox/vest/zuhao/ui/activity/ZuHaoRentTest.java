@@ -20,7 +20,7 @@ import com.a3733.cwbgamebox.widget.dialog.ConfirmNewDialog;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
 import com.a3733.gamebox.vest.zuhao.bean.ZhItemBean;
 import com.a3733.gamebox.vest.zuhao.bean.rxbus.RxBusZhPayResultEvent;
@@ -132,7 +132,7 @@ public class ZuHaoRentTest {
         assertEquals("暂无库存", ShadowToast.getTextOfLatestToast());
 
         tapToPay(page);
-        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HwLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         signIn();
         tapToPay(page);

@@ -26,7 +26,7 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.MainActivity;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 import com.a3733.gamebox.ui.etc.SettingsActivity;
 import com.a3733.gamebox.util.AppUtils;
 import com.a3733.gamebox.vest.zuhao.bean.rxbus.RxBusZhLoginEvent;
@@ -128,7 +128,7 @@ public class ZuHaoMainPagesTest {
         waitFor(() -> activity.getCurrentTab() == MainActivity.TAB_MY);
         passDoubleTapGuard();
         activity.findViewById(R.id.myZuhao).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HwLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         signIn();
         controller.pause().resume();
