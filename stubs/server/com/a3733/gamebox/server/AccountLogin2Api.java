@@ -54,8 +54,7 @@ final class AccountLogin2Api {
     static JsonObject loginByCode(ApiRequest r) {
         String mobile = r.param("mobile", "").trim();
         String code = r.param("code", "");
-        String sent = PhoneApi.sentSmsCode(r.store(), "", "1", "86", mobile);
-        if (sent == null || !sent.equals(code)) {
+        if (!r.store().takeCode(PhoneApi.key("", "1", "86", mobile), code)) {
             return error("验证码错误");
         }
         JsonObject user = r.store().findUser("mobile", mobile);

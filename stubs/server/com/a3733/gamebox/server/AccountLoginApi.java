@@ -75,8 +75,7 @@ public final class AccountLoginApi {
         if (password.length() < 6) {
             return error("密码不能少于6位");
         }
-        String sent = PhoneApi.sentSmsCode(r.store(), "", SMS_TYPE_RESET, countryCode, mobile);
-        if (sent == null || !sent.equals(r.param("code", ""))) {
+        if (!r.store().takeCode(PhoneApi.key("", SMS_TYPE_RESET, countryCode, mobile), r.param("code", ""))) {
             return error("验证码错误");
         }
         return reset(user, password);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Finding the account whose password was forgotten, then resetting it through its bound e-mail or mobile. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,19 @@ public class HwForgetPwdCheckAccountActivityTest {
         passDoubleTapGuard();
         reset.binding.btn.performClick();
         waitFor(reset::isFinishing);
+        assertEquals("fresh2026", Store.text(store.findUser("username", "test3733"), "password"));
+
+        // the code is used up: the same code again is refused
+        String used = reset.binding.etCode.getText().toString();
+        QuickResetPasswordActivity again = Robolectric.buildActivity(QuickResetPasswordActivity.class, next).setup().get();
+        again.binding.etCode.setText(used);
+        again.binding.etPassword.setText("other2026");
+        again.binding.etPasswordAgain.setText("other2026");
+        passDoubleTapGuard();
+        again.binding.btn.performClick();
+        waitForAnswers();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
         assertEquals("fresh2026", Store.text(store.findUser("username", "test3733"), "password"));
     }
 
