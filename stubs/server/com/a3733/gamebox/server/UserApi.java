@@ -54,6 +54,9 @@ final class UserApi {
         JsonObject user = r.store().addUser(username, password);
         if (username.matches("1\\d{10}")) {
             user.addProperty("mobile", username);
+        } else if (username.contains("@")) {
+            user.addProperty("email", username);
+            user.addProperty("bang_email", true);
         }
         return signedIn(r, user, "注册成功");
     }

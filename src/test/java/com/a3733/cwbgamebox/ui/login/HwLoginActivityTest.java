@@ -9,11 +9,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import com.a3733.cwbgamebox.ui.mine.ForceBindEmailAndPasswordActivity;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
+import com.a3733.gamebox.util.ActionUtils;
 import com.a3733.gamebox.util.AppUtils;
 import com.a3733.gamebox.widget.dialog.UserPrivacyDialog;
 
@@ -130,6 +133,19 @@ public class HwLoginActivityTest {
         waitFor(screen::isFinishing);
         assertEquals("newbie@163.com", UserMagic.getInstance().getUsername());
         assertNotNull(api.server().getStore().findUser("username", "newbie@163.com"));
+
+        // the account keeps its address: its forgot password goes to the e-mail reset
+        UserMagic.getInstance().setUser(null);
+        ActionUtils.startForgotPassword(Robolectric.buildActivity(Activity.class).setup().get(), "");
+        Intent forgot = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HwForgetPwdCheckAccountActivity check =
+                Robolectric.buildActivity(HwForgetPwdCheckAccountActivity.class, forgot).setup().get();
+        check.binding.etAccount.setText("newbie@163.com");
+        tap(check.binding.btn);
+        waitForAnswers();
+        Intent reset = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ForceBindEmailAndPasswordActivity.class.getName(), reset.getComponent().getClassName());
+        assertEquals("newbie@163.com", reset.getStringExtra("email"));
     }
 
     @Test
