@@ -39,6 +39,7 @@ public class UpgradeDialogTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
         UpgradeDialog dialog = (UpgradeDialog) ShadowDialog.getLatestDialog();
         assertEquals("2.0.0", ((TextView) dialog.findViewById(R.id.tvVersion)).getText().toString());
+        assertEquals("56.8MB", ((TextView) dialog.findViewById(R.id.tvSize)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.tvInfo)).getText().toString().contains("首页改版"));
 
         dialog.getBtnUpdate().performClick();
