@@ -100,7 +100,7 @@ public class UpGiftBagActivityTest {
         assertEquals("玩过的", ((TextView) activity.getTabLayout().getTabAt(0).getCustomView().findViewById(R.id.tvTitle)).getText().toString());
 
         activity.getTabLayout().getTabAt(1).select();
-        waitFor(() -> titles(activity, 1).size() == 3);
+        waitFor(() -> titles(activity, 1).size() == 4);
         assertEquals(1, activity.getViewPager().getCurrentItem());
     }
 

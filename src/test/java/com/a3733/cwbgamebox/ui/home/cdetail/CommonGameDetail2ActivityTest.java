@@ -205,13 +205,15 @@ public class CommonGameDetail2ActivityTest {
     }
 
     @Test
-    public void aDiscountGamesCollectionTabOpensACollection() throws Exception {
+    public void aDiscountGamesGiftTabShowsItsPackAndItsCollectionTabOpensACollection() throws Exception {
         signIn();
         CommonGameDetail2Activity activity = shown("1006");
         CommonGameDetailSimpleFragment detail = (CommonGameDetailSimpleFragment) page(activity);
         assertEquals(List.of("详情", "礼包", "合集", "社区"), tabTitles(detail.mTabLayout));
-        detail.mTabLayout.getTabAt(2).select();
+        detail.mTabLayout.getTabAt(1).select();
         View content = activity.findViewById(android.R.id.content);
+        waitFor(() -> ViewTree.row(content, "仙途入门礼包") != null);
+        detail.mTabLayout.getTabAt(2).select();
         waitFor(() -> ViewTree.row(content, "经典角色扮演合集") != null);
         ViewTree.row(content, "经典角色扮演合集").performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
