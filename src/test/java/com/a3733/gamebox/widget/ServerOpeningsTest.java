@@ -67,7 +67,6 @@ public class ServerOpeningsTest {
     @Test
     public void reminderSetOnAServerRowIsListedAndCancelledThere() throws Exception {
         ApiServerRule.signIn();
-        api.server().getStore().findUser("username", "test3733").addProperty("wx_info_id", "wx-test3733");
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GameDetailKaifuLayout kaifu = new GameDetailKaifuLayout(host);

@@ -19,8 +19,8 @@ import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.bean.JBeanGameSubscribe;
 import com.a3733.gamebox.magic.SharedPreferMagic;
+import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
-import com.google.gson.JsonObject;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -64,9 +64,6 @@ public class SubscribeSuccessNewDialogTest {
 
     @Test
     public void showsTheGameAndTheBoundWechatRemind() throws Exception {
-        JsonObject user = api.server().getStore().findUser("username", "test3733");
-        user.addProperty("wx_info_id", "wx-10001");
-        user.addProperty("wx_nickname", "小明");
         ApiServerRule.signIn();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
@@ -74,7 +71,7 @@ public class SubscribeSuccessNewDialogTest {
         dialog.show();
 
         assertEquals("星海征途", text(dialog, R.id.gameName));
-        assertEquals("微信提醒：小明", text(dialog, R.id.tvWechatRemindTitle));
+        assertEquals("微信提醒：测试玩家", text(dialog, R.id.tvWechatRemindTitle));
         assertEquals(View.GONE, dialog.findViewById(R.id.tvWechatRemindSubTitle).getVisibility());
         assertEquals("已开启", text(dialog, R.id.btnWechatRemind));
         assertFalse(dialog.findViewById(R.id.btnWechatRemind).isEnabled());
@@ -84,7 +81,9 @@ public class SubscribeSuccessNewDialogTest {
 
     @Test
     public void anUnboundUserIsAskedToSetItUpAndTheCalendarFollowsItsPermission() throws Exception {
-        ApiServerRule.signIn();
+        UserMagic.getInstance().setUser(null);
+        UserMagic.getInstance().login(null, "official3733", "abc12345", false, null);
+        waitFor(() -> UserMagic.getInstance().isLoggedIn());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         SubscribeSuccessNewDialog dialog = new SubscribeSuccessNewDialog(activity, game(), subscribeInfo(activity));

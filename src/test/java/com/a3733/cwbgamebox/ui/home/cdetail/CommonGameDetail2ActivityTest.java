@@ -194,7 +194,6 @@ public class CommonGameDetail2ActivityTest {
     @Test
     public void remindingOfAComingServerKeepsItsCountdown() throws Exception {
         signIn();
-        api.server().getStore().findUser("username", "test3733").addProperty("wx_info_id", "wx-test3733");
         RecyclerView servers = shown("1001").findViewById(R.id.openServerRv);
         waitFor(() -> servers.getChildCount() > 0);
         RemindMeButton remind = servers.getChildAt(0).findViewById(R.id.btnRemindMe);
