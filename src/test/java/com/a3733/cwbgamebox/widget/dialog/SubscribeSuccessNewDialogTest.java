@@ -19,7 +19,6 @@ import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.bean.JBeanGameSubscribe;
 import com.a3733.gamebox.magic.SharedPreferMagic;
-import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -81,9 +80,7 @@ public class SubscribeSuccessNewDialogTest {
 
     @Test
     public void anUnboundUserIsAskedToSetItUpAndTheCalendarFollowsItsPermission() throws Exception {
-        UserMagic.getInstance().setUser(null);
-        UserMagic.getInstance().login(null, "official3733", "abc12345", false, null);
-        waitFor(() -> UserMagic.getInstance().isLoggedIn());
+        ApiServerRule.signIn("official3733", "abc12345");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
         SubscribeSuccessNewDialog dialog = new SubscribeSuccessNewDialog(activity, game(), subscribeInfo(activity));

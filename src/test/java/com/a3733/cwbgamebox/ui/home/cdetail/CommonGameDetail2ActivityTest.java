@@ -32,7 +32,9 @@ import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.a3733.gamebox.widget.RemindMeButton;
 
 import java.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -212,6 +214,8 @@ public class CommonGameDetail2ActivityTest {
         detail.mTabLayout.getTabAt(1).select();
         View content = activity.findViewById(android.R.id.content);
         waitFor(() -> ViewTree.row(content, "仙途入门礼包") != null);
+        TextView end = ViewTree.row(content, "仙途入门礼包").findViewById(R.id.tvDate);
+        assertEquals("截止时间：" + new SimpleDateFormat("yyyy-MM-dd").format(new Date(1893456000000L)), end.getText().toString());
         detail.mTabLayout.getTabAt(2).select();
         waitFor(() -> ViewTree.row(content, "经典角色扮演合集") != null);
         ViewTree.row(content, "经典角色扮演合集").performClick();
