@@ -14,7 +14,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * getGameDetail (the game of {@code game_id}, else of {@code package_name}, from games.json, with is_favorite
+ * getGameDetail (the game of {@code game_id}, else of {@code package_name}, from games.json or, for a simulator
+ * game, from data/simulator_zone.json, with is_favorite
  * for the caller, and its extra_info and tab_control from data/game_details.json, extra_info completed with
  * the game's comment count and top comments from the comment store, its servers' seconds to the opening and the
  * caller's 648 pack; code 0 when there is no such game),
@@ -227,7 +228,13 @@ final class DetailApi {
     private JsonObject findGame(ApiRequest r) {
         String id = r.param("game_id", "");
         if (!id.isEmpty()) {
-            return r.store().findGame(id);
+            JsonObject game = r.store().findGame(id);
+            for (JsonObject simulator : r.store().records("simulator_zone")) {
+                if (game == null && id.equals(Store.text(simulator, "id"))) {
+                    game = simulator;
+                }
+            }
+            return game;
         }
         String packageName = r.param("package_name", "");
         for (JsonObject game : r.store().games()) {

@@ -17,6 +17,7 @@ import com.a3733.gamebox.bean.BeanGame
 import com.a3733.gamebox.databinding.ItemSimulatorGameListBinding
 import com.a3733.gamebox.databinding.ItemUpGameListBinding
 import com.a3733.gamebox.databinding.ItemUpGameRankBinding
+import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.blankj.utilcode.util.ScreenUtils
 import com.blankj.utilcode.util.SizeUtils
 
@@ -182,6 +183,7 @@ class UpGameListAdapter(activity: Activity) : BaseVBAdapter<BeanGame>(activity) 
             binding.tvName.text = game.notNullTitle
             setText(binding.tvType, game.simulatorInfo?.type)
             setText(binding.tvSummary, game.yxftitle)
+            binding.root.clickEventWithContext(game.click_id, onClick = { GameDetailActivity.start(activity, game) })
         }
 
         private fun getTags(game: BeanGame?): String? {

@@ -78,6 +78,29 @@ public class SimulatorZoneActivityTest {
     }
 
     @Test
+    public void aZoneRowOpensTheGamesSimulatorDetailPage() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SimulatorZoneActivity.Companion.start(from);
+        SimulatorZoneActivity zone = Robolectric.buildActivity(SimulatorZoneActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        waitFor(() -> pageShows(zone, 0, "口袋冒险 红宝石"));
+
+        RecyclerView list = zone.getPagerAdapter().getItem(0).getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tvName);
+            if (name != null && "口袋冒险 红宝石".contentEquals(name.getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent opened = shadowOf(zone).getNextStartedActivity();
+        assertEquals(SimulatorGameDetailActivity.class.getName(), opened.getComponent().getClassName());
+        SimulatorGameDetailActivity detail =
+                Robolectric.buildActivity(SimulatorGameDetailActivity.class, opened).setup().get();
+        waitFor(() -> detail.getDetailBean() != null);
+        assertEquals("口袋冒险 红宝石", detail.getDetailBean().getDetail().getTitle());
+    }
+
+    @Test
     public void aSimulatorGameOpensTheSimulatorDetailPage() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         BeanGame game = new BeanGame();
