@@ -16,6 +16,7 @@ import cn.luhaoming.libraries.util.ActivityUtils;
 import cn.luhaoming.libraries.util.ToastUtils;
 
 import com.a3733.gamebox.R;
+import com.a3733.gamebox.etc.JsBridge;
 import com.a3733.gamebox.ui.BaseActivity;
 import com.a3733.gamebox.util.WebViewUtils;
 
@@ -52,7 +53,7 @@ public class WebViewActivity extends BaseActivity {
         start(context, withParams(url, params));
     }
 
-    /** addJs: the page is to get the app's JavaScript bridge (JsBridge, which the build has not yet). */
+    /** addJs: the page gets the app's JavaScript bridge ({@link JsBridge}) as "BOX". */
     public static void start(Context context, String url, boolean addJs) {
         start(context, url, null, addJs);
     }
@@ -168,6 +169,9 @@ public class WebViewActivity extends BaseActivity {
         progressBar = findViewById(R.id.progressBar);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         WebViewUtils.initWebView(webView, mActivity, swipeRefreshLayout, progressBar, createWebViewClient());
+        if (addJs) {
+            webView.addJavascriptInterface(new JsBridge(mActivity), "BOX");
+        }
         webView.loadUrl(url);
     }
 

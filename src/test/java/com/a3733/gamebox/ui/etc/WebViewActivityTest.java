@@ -1,6 +1,7 @@
 package com.a3733.gamebox.ui.etc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.a3733.gamebox.api.ApiUrl;
+import com.a3733.gamebox.etc.JsBridge;
+import com.a3733.gamebox.magic.ConfigsMagic;
+import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
+import com.a3733.gamebox.util.ActionUtils;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -41,6 +46,20 @@ public class WebViewActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theRechargePageGetsTheBoxBridgeWithTheUsersToken() throws Exception {
+        ApiServerRule.signIn();
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        ConfigsMagic.getInstance().requestIndexData(mine, false, false, null);
+        ApiServerRule.waitForAnswers();
+        ActionUtils.startRecharge(mine);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        JsBridge bridge = (JsBridge) shadowOf(activity.webView).getJavascriptInterface("BOX");
+        assertEquals(UserMagic.getInstance().getToken(), bridge.getToken());
+        assertFalse(bridge.getToken().isEmpty());
     }
 
     private static String read(String url) throws Exception {
