@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import cn.luhaoming.libraries.bean.BeanApkInfo;
+import cn.luhaoming.libraries.util.ActivityUtils;
 import cn.luhaoming.libraries.util.ToastUtils;
 
 import com.a3733.cwbgamebox.bean.OpenAccountClassicInfo;
@@ -259,7 +260,7 @@ public class HttpApi {
 
     private void deliver(Activity activity, Runnable answer) {
         handler.post(() -> {
-            if (activity == null || !activity.isFinishing()) {
+            if (activity == null || !ActivityUtils.isInvalid(activity)) {
                 answer.run();
             }
         });

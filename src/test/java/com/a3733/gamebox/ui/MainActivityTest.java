@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -23,6 +24,7 @@ import com.a3733.gamebox.bean.BeanAction;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
+import com.a3733.gamebox.ui.gamehall.MainHomeWeekWealFragment;
 import com.a3733.gamebox.util.ActionUtils;
 import com.a3733.gamebox.util.AppUtils;
 
@@ -158,6 +160,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recreatedWhileItsAnswersAreOnTheWayNothingCrashes() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        waitFor(() -> weekWealPage(controller.get()) != null && weekWealPage(controller.get()).getView() != null);
+        // the week's welfare page is pulled to refresh as the device turns
+        weekWealPage(controller.get()).onRefresh();
+        controller.recreate();
+        ApiServerRule.waitForAnswers();
+        View content = controller.get().findViewById(android.R.id.content);
+        waitFor(() -> shownTitles(content).contains("剑侠风云-高返利版"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void mineAssetsOpenTheRechargeGoldAndSavingCardPages() throws Exception {
         signIn();
         try {
@@ -188,6 +203,16 @@ public class MainActivityTest {
     private static TabLayout homeTabs(MainActivity activity) {
         MainUpHomeFragment home = (MainUpHomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
         return home.getBinding().tabLayout;
+    }
+
+    private static MainHomeWeekWealFragment weekWealPage(MainActivity activity) {
+        MainUpHomeFragment home = (MainUpHomeFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (page instanceof MainHomeWeekWealFragment) {
+                return (MainHomeWeekWealFragment) page;
+            }
+        }
+        return null;
     }
 
     private static TabLayout.Tab findTab(MainActivity activity, String title) {
