@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.a3733.cwbgamebox.ui.base.FragmentContainerActivity;
 import com.a3733.cwbgamebox.ui.mine.FeedBackActivity;
 import com.a3733.gamebox.R;
@@ -145,6 +147,10 @@ public class MessagesAndRecordsTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         waitFor(() -> shown(records).contains("三国无双GM版"));
         assertTrue(shown(records).contains("剑侠风云-高返利版"));
+        // scrolled to its end, the list loads its next page, an empty one
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitForAnswers();
 
         findText(records.getWindow().getDecorView(), "清空记录").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -67,8 +67,10 @@ public class MyBrowseRecordFragment extends BaseRecyclerFragment {
                 }
                 adapter.addItems(bean, MyBrowseRecordFragment.this.mPage, MyBrowseRecordFragment.this.mPage == 1);
                 MyBrowseRecordFragment.this.mPage++;
-                hasRecords = hasBrowseData(bean);
-                recyclerView.onOk(hasRecords, bean.getMsg());
+                if (page == 1) {
+                    hasRecords = hasBrowseData(bean);
+                }
+                recyclerView.onOk(hasBrowseData(bean), bean.getMsg());
                 swipeRefreshLayout.setBackgroundColor(getResources().getColor(R.color.color_f5f6f7));
             }
 
