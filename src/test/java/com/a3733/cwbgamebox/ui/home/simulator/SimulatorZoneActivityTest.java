@@ -81,8 +81,9 @@ public class SimulatorZoneActivityTest {
     public void aZoneRowOpensTheGamesSimulatorDetailPage() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SimulatorZoneActivity.Companion.start(from);
-        SimulatorZoneActivity zone = Robolectric.buildActivity(SimulatorZoneActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        ActivityController<SimulatorZoneActivity> zoneController = Robolectric.buildActivity(
+                SimulatorZoneActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible();
+        SimulatorZoneActivity zone = zoneController.get();
         waitFor(() -> pageShows(zone, 0, "口袋冒险 红宝石"));
 
         RecyclerView list = zone.getPagerAdapter().getItem(0).getView().findViewById(R.id.recyclerView);
@@ -94,10 +95,12 @@ public class SimulatorZoneActivityTest {
         }
         Intent opened = shadowOf(zone).getNextStartedActivity();
         assertEquals(SimulatorGameDetailActivity.class.getName(), opened.getComponent().getClassName());
-        SimulatorGameDetailActivity detail =
-                Robolectric.buildActivity(SimulatorGameDetailActivity.class, opened).setup().get();
-        waitFor(() -> detail.getDetailBean() != null);
-        assertEquals("口袋冒险 红宝石", detail.getDetailBean().getDetail().getTitle());
+        ActivityController<SimulatorGameDetailActivity> controller =
+                Robolectric.buildActivity(SimulatorGameDetailActivity.class, opened).setup();
+        waitFor(() -> controller.get().getDetailBean() != null);
+        assertEquals("口袋冒险 红宝石", controller.get().getDetailBean().getDetail().getTitle());
+        controller.pause().stop().destroy();
+        zoneController.pause().stop().destroy();
     }
 
     @Test
@@ -110,6 +113,6 @@ public class SimulatorZoneActivityTest {
         Intent opened = shadowOf(from).getNextStartedActivity();
         assertEquals(SimulatorGameDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("7001", ((BeanGame) opened.getSerializableExtra("item")).getId());
-        Robolectric.buildActivity(SimulatorGameDetailActivity.class, opened).setup();
+        Robolectric.buildActivity(SimulatorGameDetailActivity.class, opened).setup().pause().stop().destroy();
     }
 }
