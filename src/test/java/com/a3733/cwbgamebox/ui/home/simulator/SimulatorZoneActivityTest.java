@@ -78,6 +78,32 @@ public class SimulatorZoneActivityTest {
     }
 
     @Test
+    public void aZoneRowOpensTheGamesSimulatorDetailPage() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SimulatorZoneActivity.Companion.start(from);
+        ActivityController<SimulatorZoneActivity> zoneController = Robolectric.buildActivity(
+                SimulatorZoneActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible();
+        SimulatorZoneActivity zone = zoneController.get();
+        waitFor(() -> pageShows(zone, 0, "口袋冒险 红宝石"));
+
+        RecyclerView list = zone.getPagerAdapter().getItem(0).getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tvName);
+            if (name != null && "口袋冒险 红宝石".contentEquals(name.getText())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent opened = shadowOf(zone).getNextStartedActivity();
+        assertEquals(SimulatorGameDetailActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<SimulatorGameDetailActivity> controller =
+                Robolectric.buildActivity(SimulatorGameDetailActivity.class, opened).setup();
+        waitFor(() -> controller.get().getDetailBean() != null);
+        assertEquals("口袋冒险 红宝石", controller.get().getDetailBean().getDetail().getTitle());
+        controller.pause().stop().destroy();
+        zoneController.pause().stop().destroy();
+    }
+
+    @Test
     public void aSimulatorGameOpensTheSimulatorDetailPage() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         BeanGame game = new BeanGame();
@@ -87,6 +113,6 @@ public class SimulatorZoneActivityTest {
         Intent opened = shadowOf(from).getNextStartedActivity();
         assertEquals(SimulatorGameDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("7001", ((BeanGame) opened.getSerializableExtra("item")).getId());
-        Robolectric.buildActivity(SimulatorGameDetailActivity.class, opened).setup();
+        Robolectric.buildActivity(SimulatorGameDetailActivity.class, opened).setup().pause().stop().destroy();
     }
 }
