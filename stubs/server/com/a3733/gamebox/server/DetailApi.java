@@ -228,13 +228,7 @@ final class DetailApi {
     private JsonObject findGame(ApiRequest r) {
         String id = r.param("game_id", "");
         if (!id.isEmpty()) {
-            JsonObject game = r.store().findGame(id);
-            for (JsonObject simulator : r.store().records("simulator_zone")) {
-                if (game == null && id.equals(Store.text(simulator, "id"))) {
-                    game = simulator;
-                }
-            }
-            return game;
+            return r.store().findGame(id);
         }
         String packageName = r.param("package_name", "");
         for (JsonObject game : r.store().games()) {

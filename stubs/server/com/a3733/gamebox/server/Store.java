@@ -164,9 +164,10 @@ public class Store {
         return games;
     }
 
-    /** The game of this id, or null. */
+    /** The game of this id (a simulator game from data/simulator_zone.json), or null. */
     public JsonObject findGame(String id) {
-        return find(games, "id", id);
+        JsonObject game = find(games, "id", id);
+        return game != null ? game : find(records("simulator_zone"), "id", id);
     }
 
     /** How to open the WeChat mini game of this appID ({@code appID}, {@code userName}, ...), or null. */

@@ -173,7 +173,7 @@ public class ApiServerRule extends ExternalResource {
         signIn("test3733", "123456");
     }
 
-    /** Signs the account in through the sign-in screen, HwLoginActivity, on its sign-in form. */
+    /** Signs the account in through the sign-in screen, HwLoginActivity, on its sign-in form with the privacy box ticked. */
     public static void signIn(String account, String password) throws InterruptedException {
         UserMagic.getInstance().setUser(null);
         HwLoginActivity login = Robolectric.buildActivity(HwLoginActivity.class).setup().get();
@@ -183,8 +183,11 @@ public class ApiServerRule extends ExternalResource {
         }
         login.binding.etAccount.setText(account);
         login.binding.etPassword.setText(password);
+        login.binding.cbCheck.setChecked(true);
         passDoubleTapGuard();
         login.binding.btnLogin.performClick();
         waitFor(() -> UserMagic.getInstance().isLoggedIn());
+        // the test's next tap is not a double tap of this one
+        passDoubleTapGuard();
     }
 }
