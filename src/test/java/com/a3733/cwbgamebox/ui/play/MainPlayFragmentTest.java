@@ -133,7 +133,7 @@ public class MainPlayFragmentTest {
 
         // the first sub-tab lists the games being played, most recent first
         View content = activity.findViewById(android.R.id.content);
-        waitFor(() -> MainActivityTest.shownTitles(content).contains("三国无双GM版"));
+        waitFor(() -> MainActivityTest.shownTitles(content).containsAll(List.of("三国无双GM版", "剑侠风云-高返利版")));
         List<String> shown = MainActivityTest.shownTitles(content);
         assertTrue(shown.indexOf("三国无双GM版") < shown.indexOf("剑侠风云-高返利版"));
         controller.pause().stop().destroy();
