@@ -25,9 +25,8 @@ import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.api.ResponseListener;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.bean.JBeanGameSubscribe;
-import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.okserver.download.DownloadInfo;
-import com.a3733.gamebox.ui.account.LoginActivity;
+import com.a3733.gamebox.util.ActionUtils;
 
 import java.io.File;
 import io.reactivex.disposables.Disposable;
@@ -440,8 +439,7 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
 
     /** Reserves the coming game (a guest is sent to sign in), tells the app so and shows how the user is reminded. */
     private void subscribe(Activity from) {
-        if (!UserMagic.getInstance().isLoggedIn()) {
-            LoginActivity.start(from);
+        if (!ActionUtils.checkLogin(from, true)) {
             return;
         }
         BeanGame reserved = game;
