@@ -173,16 +173,21 @@ public class ApiServerRule extends ExternalResource {
         signIn("test3733", "123456");
     }
 
-    /** Signs the account in through the sign-in screen, HwLoginActivity, on its sign-in form with the privacy box ticked. */
-    public static void signIn(String account, String password) throws InterruptedException {
-        UserMagic.getInstance().setUser(null);
-        HwLoginActivity login = Robolectric.buildActivity(HwLoginActivity.class).setup().get();
+    /** Turns the sign-in screen to its sign-in form (a new device starts on registering) and types the account in. */
+    public static void fillSignInForm(HwLoginActivity login, String account, String password) {
         if (login.getMode() == 2) {
             passDoubleTapGuard();
             login.binding.tvChangeMode.performClick();
         }
         login.binding.etAccount.setText(account);
         login.binding.etPassword.setText(password);
+    }
+
+    /** Signs the account in through the sign-in screen, HwLoginActivity, on its sign-in form with the privacy box ticked. */
+    public static void signIn(String account, String password) throws InterruptedException {
+        UserMagic.getInstance().setUser(null);
+        HwLoginActivity login = Robolectric.buildActivity(HwLoginActivity.class).setup().get();
+        fillSignInForm(login, account, password);
         login.binding.cbCheck.setChecked(true);
         passDoubleTapGuard();
         login.binding.btnLogin.performClick();

@@ -220,12 +220,7 @@ public class MainActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HwLoginActivity.class.getName(), next.getComponent().getClassName());
         HwLoginActivity login = Robolectric.buildActivity(HwLoginActivity.class, next).setup().get();
-        if (login.getMode() == 2) {
-            passDoubleTapGuard();
-            login.binding.tvChangeMode.performClick();
-        }
-        login.binding.etAccount.setText("test3733");
-        login.binding.etPassword.setText("wrong-one");
+        ApiServerRule.fillSignInForm(login, "test3733", "wrong-one");
         passDoubleTapGuard();
         login.binding.btnLogin.performClick();
         ApiServerRule.waitForAnswers();

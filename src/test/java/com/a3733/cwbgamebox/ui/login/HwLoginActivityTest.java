@@ -61,11 +61,7 @@ public class HwLoginActivityTest {
 
     private static HwLoginActivity signInForm(String account, String password) throws Exception {
         HwLoginActivity screen = open();
-        if (screen.getMode() == 2) {
-            tap(screen.binding.tvChangeMode);
-        }
-        screen.binding.etAccount.setText(account);
-        screen.binding.etPassword.setText(password);
+        ApiServerRule.fillSignInForm(screen, account, password);
         return screen;
     }
 
