@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,8 +17,8 @@ import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.MainActivity;
 import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 import com.a3733.gamebox.widget.dialog.UserPrivacyAndPermissionTipsDialog;
-import com.blankj.utilcode.util.Utils;
 import com.tencent.qqminisdk.activity.JumpActivity;
+import com.tencent.qqminisdk.manager.QQMiniGameManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +42,13 @@ public class JumpActivityTest {
     @Before
     public void setUp() {
         SharedPreferMagic.getInstance().setShowPrivacyAndPermissionTips(false);
-        Utils.getApp().getSharedPreferences("gamebox_settings", Context.MODE_PRIVATE).edit()
-                .putString("qq_mini_game_platform_id", "3733").commit();
+    }
+
+    /** The app started from the launcher, once it has applied the start-up config (which names the QQ platform). */
+    private static ActivityController<MainActivity> launch() throws InterruptedException {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ApiServerRule.waitFor(() -> !SharedPreferMagic.getInstance().getQqMiniGamePlatformId().isEmpty());
+        return main;
     }
 
     @After
@@ -63,6 +67,7 @@ public class JumpActivityTest {
 
     @Test
     public void aSignedInUserGetsTheLinkedMiniGame() throws Exception {
+        launch();
         ApiServerRule.signIn();
         open("a3733qm://minisdk/open?ext={aid=1112223334}");
         assertEquals("QQ小游戏暂不支持在此打开", ShadowToast.getTextOfLatestToast());
@@ -70,6 +75,7 @@ public class JumpActivityTest {
 
     @Test
     public void aGuestSignsInOnTheMainScreenThenTheLinkOpensAgain() throws Exception {
+        launch();
         String link = "a3733qm://minisdk/open?ext={aid=1112223334}";
         JumpActivity jump = open(link);
         Intent next = shadowOf(jump).getNextStartedActivity();
@@ -85,6 +91,7 @@ public class JumpActivityTest {
 
     @Test
     public void asTheTasksRootTheLinkGoesThroughTheMainScreen() throws Exception {
+        launch();
         ApiServerRule.signIn();
         String link = "a3733qm://minisdk/open?ext={aid=1112223334}";
         ActivityController<JumpActivity> controller = Robolectric.buildActivity(JumpActivity.class,
@@ -101,18 +108,23 @@ public class JumpActivityTest {
     @Test
     public void onAFreshInstallTheLinkWaitsForThePrivacyNoticeThenTheGuestsSignIn() throws Exception {
         SharedPreferMagic.getInstance().setShowPrivacyAndPermissionTips(true);
+        ActivityController<MainActivity> app = launch();
         String link = "a3733qm://minisdk/open?ext={aid=1112223334}";
         Intent wrapped = shadowOf(open(link)).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), resolve(wrapped));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, wrapped).setup().get();
+        // the running MainActivity (singleTask) gets the link
+        MainActivity main = app.newIntent(wrapped).get();
         assertNull(shadowOf(main).getNextStartedActivity());
         Dialog notice = ShadowDialog.getShownDialogs().stream()
                 .filter(UserPrivacyAndPermissionTipsDialog.class::isInstance).findFirst().get();
         notice.findViewById(R.id.btnAgree).performClick();
         assertEquals(HwLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         ApiServerRule.signIn();
-        assertOpensThroughJumpActivity(shadowOf(main).getNextStartedActivity(), link);
+        Intent again = shadowOf(main).getNextStartedActivity();
+        assertOpensThroughJumpActivity(again, link);
+        open(again.getDataString());
+        assertEquals("1112223334", QQMiniGameManager.get().getLastAppId());
 
         // agreed once, the notice is not shown again
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -130,6 +142,7 @@ public class JumpActivityTest {
 
     @Test
     public void aLinkWithoutTheGamesAppIdIsRefused() throws Exception {
+        launch();
         ApiServerRule.signIn();
         JumpActivity jump = open("a3733qm://minisdk/open?ext={\"aid\":\"\"}");
         assertEquals("游戏appId为空，无法跳转", ShadowToast.getTextOfLatestToast());
@@ -138,6 +151,7 @@ public class JumpActivityTest {
 
     @Test
     public void aLinkWithNeitherLinkNorGameIsRefused() throws Exception {
+        launch();
         ApiServerRule.signIn();
         JumpActivity jump = open("a3733qm://minisdk/open?scene=1");
         assertEquals("schema解析link为空，无法跳转", ShadowToast.getTextOfLatestToast());

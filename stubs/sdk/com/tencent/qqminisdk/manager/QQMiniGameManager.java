@@ -18,6 +18,8 @@ public class QQMiniGameManager {
 
     private boolean startedGame;
 
+    private String lastAppId;
+
     private QQMiniGameManager() {
     }
 
@@ -41,8 +43,14 @@ public class QQMiniGameManager {
         this.startedGame = startedGame;
     }
 
+    /** The QQ app id of the mini game last asked for. */
+    public String getLastAppId() {
+        return lastAppId;
+    }
+
     /** Starts the mini game with this QQ app id. */
     public void startMiniAppById(Activity activity, String appId) {
+        lastAppId = appId;
         notAvailable(activity);
     }
 

@@ -16,7 +16,7 @@ import java.util.Set;
 /**
  * getGameDetail (the game of {@code game_id}, else of {@code package_name}, from games.json or, for a simulator
  * game, from data/simulator_zone.json, with is_favorite
- * for the caller, and its extra_info and tab_control from data/game_details.json, extra_info completed with
+ * for the caller, a signed-in caller's view recorded in the browse records, and its extra_info and tab_control from data/game_details.json, extra_info completed with
  * the game's comment count and top comments from the comment store, its servers' seconds to the opening and the
  * caller's 648 pack; code 0 when there is no such game),
  * getGameDetailExtraInfo (the bottom button's flag: a new-rebates title while the game's rebates changed after
@@ -62,6 +62,7 @@ final class DetailApi {
             synchronized (collected) {
                 detail.addProperty("is_favorite", collected.contains(id));
             }
+            recordBrowse(r.store().records("account_browse_records"), Store.text(user, "user_id"), id);
         }
         if (detail.has("morepic")) {
             JsonArray big = new JsonArray();
@@ -106,6 +107,18 @@ final class DetailApi {
                 : defaultTabs());
         data.add("ad_list", new JsonArray());
         return ok(data);
+    }
+
+    /** The user's view of the game, now, in place of their earlier record of it (put first: the latest of a second). */
+    static void recordBrowse(List<JsonObject> browse, String userId, String gameId) {
+        JsonObject record = new JsonObject();
+        record.addProperty("user_id", userId);
+        record.addProperty("game_id", gameId);
+        record.addProperty("browse_time", System.currentTimeMillis() / 1000);
+        synchronized (browse) {
+            browse.removeIf(b -> userId.equals(Store.text(b, "user_id")) && gameId.equals(Store.text(b, "game_id")));
+            browse.add(0, record);
+        }
     }
 
     JsonObject extraInfo(ApiRequest r) {

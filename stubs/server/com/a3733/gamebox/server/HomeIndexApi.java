@@ -19,7 +19,8 @@ import java.util.function.Predicate;
  * The section pages that UpIndexFragment lists (UpHomeSelectIndex: {@code data} is a list of sections, each
  * with its {@code view_type}): getUpHomeIndex, getUpGameLibIndex, getUpEssentialIndex (extra_id "3" is the
  * game library tab), getUpSandboxIndex, getUpCreatorIndex, getUpGiftIndex and getUpIndexByType answer
- * {@value #SECTIONS_PER_PAGE} sections a page (an empty list past the last); a game-row section (view_type
+ * {@value #SECTIONS_PER_PAGE} sections a page (an empty list past the last; getUpHomeIndex puts a signed-in
+ * user's 最近在玩 section first); a game-row section (view_type
  * 18) shows the first {@value #GAMES_PER_SECTION} games of its ordering of games.json, and
  * getUpIndexMoreGames pages on through the rest of the section named by its id.
  */
@@ -28,6 +29,7 @@ final class HomeIndexApi {
     static final int SECTIONS_PER_PAGE = 3;
     static final int GAMES_PER_SECTION = 4;
 
+    static final int VIEW_TYPE_RECENT_PLAY = 17;
     static final int VIEW_TYPE_GAME_ROWS = 18;
     static final int VIEW_TYPE_GIFT_BAG = 31;
     static final int VIEW_TYPE_SANDBOX = 34;
@@ -38,7 +40,7 @@ final class HomeIndexApi {
     }
 
     static void register(StubServer server) {
-        server.route("getUpHomeIndex", r -> page(r, homeSections(r.store())))
+        server.route("getUpHomeIndex", r -> page(r, homeWithRecentPlay(r)))
                 .route("getUpGameLibIndex", r -> page(r, librarySections(r.store())))
                 .route("getUpEssentialIndex", r -> page(r, "3".equals(r.param("extra_id", ""))
                         ? librarySections(r.store()) : homeSections(r.store())))
@@ -57,6 +59,22 @@ final class HomeIndexApi {
             data.add(sections.get(i));
         }
         return ok(data);
+    }
+
+    /** The home: for a signed-in user with played games (my_games.json's playing records, latest first), 最近在玩 first. */
+    static List<JsonObject> homeWithRecentPlay(ApiRequest r) {
+        List<JsonObject> sections = homeSections(r.store());
+        JsonObject user = r.user();
+        List<JsonObject> played = user == null ? List.of() : PlaycoreApi.userGames(r, user, "1", "1");
+        if (!played.isEmpty()) {
+            JsonObject recent = new JsonObject();
+            recent.addProperty("id", "recent");
+            recent.addProperty("view_type", VIEW_TYPE_RECENT_PLAY);
+            recent.addProperty("header_title", "最近在玩");
+            recent.add("game_list", copies(played, 0, played.size()));
+            sections.add(0, recent);
+        }
+        return sections;
     }
 
     static List<JsonObject> homeSections(Store store) {

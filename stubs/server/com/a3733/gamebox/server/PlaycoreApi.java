@@ -256,7 +256,7 @@ final class PlaycoreApi {
     }
 
     /** The caller's games of the list, newest first (the play-time list: longest played first). */
-    private static List<JsonObject> userGames(ApiRequest r, JsonObject user, String firstId, String secondId) {
+    static List<JsonObject> userGames(ApiRequest r, JsonObject user, String firstId, String secondId) {
         if ("1".equals(firstId) && "6".equals(secondId)) {
             return favorites(r, user);
         }

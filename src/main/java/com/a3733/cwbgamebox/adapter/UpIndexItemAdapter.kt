@@ -32,9 +32,9 @@ import com.a3733.gamebox.bean.UpHomeSelectIndex
 import com.a3733.gamebox.databinding.ItemUpHomeSpecialZoneBinding
 import com.a3733.gamebox.databinding.ItemUpHomeUpdateBinding
 import com.a3733.gamebox.databinding.ItemUpIndexBannerBinding
-import com.a3733.gamebox.databinding.ItemUpIndexIconBinding
 import com.a3733.gamebox.databinding.ItemUpIndexSectionBinding
 import com.a3733.gamebox.databinding.LayoutUpIndexTopBinding
+import com.a3733.gamebox.ui.game.GameDetailActivity
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
@@ -42,6 +42,7 @@ import com.a3733.gamebox.magic.SharedPreferMagic
 import com.a3733.gamebox.databinding.ItemUpGridViewpageBinding
 import com.a3733.cwbgamebox.holder.SpSandboxAdHolder
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -279,13 +280,6 @@ open class UpIndexItemAdapter(activity: Activity, val fragment: Fragment? = null
         binding.banner.setLoopTime(5000)
     }
 
-    private fun addGameIcon(container: LinearLayout, game: BeanGame) {
-        val itemBinding: ItemUpIndexIconBinding = getBinding(container, R.layout.item_up_index_icon)
-        GlideUtils.loadRoundImage(mActivity, game.titlepic, itemBinding.ivIcon, 12f, R.drawable.bg_placeholder)
-        itemBinding.tvName.text = game.notNullTitle
-        container.addView(itemBinding.root)
-    }
-
     private fun addGameRow(container: LinearLayout, game: BeanGame?, content: String?): ItemUpHomeUpdateBinding {
         val itemBinding: ItemUpHomeUpdateBinding = getBinding(container, R.layout.item_up_home_update)
         GlideUtils.loadRoundImage(mActivity, game?.titlepic, itemBinding.ivIcon, 12f, R.drawable.bg_placeholder)
@@ -363,9 +357,14 @@ open class UpIndexItemAdapter(activity: Activity, val fragment: Fragment? = null
                 binding.layoutTop.tvArrowMore.visibility = View.VISIBLE
                 binding.layoutTop.tvArrowMore.text = mActivity.getString(R.string.up_index_upgrade_count, item.upgradeCount)
             }
-            binding.hsv.visibility = View.VISIBLE
-            binding.llRow.removeAllViews()
-            item.gameList?.forEach { game -> addGameIcon(binding.llRow, game) }
+            binding.llColumn.visibility = View.VISIBLE
+            binding.llColumn.removeAllViews()
+            val games = if (itemViewType == 71) SimulatorGameRecentPlayAdapter(mActivity) else UpGameRecentPlayAdapter(mActivity)
+            games.addItems(item.gameList ?: emptyList(), true)
+            val list = RecyclerView(mActivity)
+            list.layoutManager = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)
+            list.adapter = games
+            binding.llColumn.addView(list)
         }
     }
 
@@ -422,7 +421,10 @@ open class UpIndexItemAdapter(activity: Activity, val fragment: Fragment? = null
             setTopStyle(item, binding.layoutTop)
             binding.llColumn.visibility = View.VISIBLE
             binding.llColumn.removeAllViews()
-            item.cardList?.forEach { game -> addGameRow(binding.llColumn, game, game.cardContent) }
+            item.cardList?.forEach { game ->
+                val rowBinding = addGameRow(binding.llColumn, game, game.cardContent)
+                rowBinding.root.setOnClickListener { GameDetailActivity.start(mActivity, game, rowBinding.ivIcon) }
+            }
             if (!item.spMoreId.isNullOrEmpty() && item === items.lastOrNull()) {
                 changeMoreListener?.invoke(item)
             }

@@ -69,6 +69,9 @@ public class JBeanIndexExtra extends JBeanBase {
         @SerializedName("qq_mini_game")
         private int qqMiniGame;
 
+        @SerializedName("qq_mini_game_platform_id")
+        private String qqMiniGamePlatformId; // QQ小游戏的平台 id
+
         @SerializedName("h5_mode")
         private int h5Mode;
 
@@ -240,6 +243,10 @@ public class JBeanIndexExtra extends JBeanBase {
 
         public void setQqMiniGame(int qqMiniGame) {
             this.qqMiniGame = qqMiniGame;
+        }
+
+        public String getQqMiniGamePlatformId() {
+            return qqMiniGamePlatformId;
         }
 
         public int getH5Mode() {

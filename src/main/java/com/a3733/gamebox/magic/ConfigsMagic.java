@@ -61,6 +61,7 @@ public class ConfigsMagic {
         }
         this.data = data;
         SharedPreferMagic.getInstance().setAssetUrls(data.getGoldUrl(), data.getBlankUrlValue());
+        SharedPreferMagic.getInstance().setQqMiniGamePlatformId(data.getQqMiniGamePlatformId());
         if (markLoaded) {
             indexLoaded = true;
         }

@@ -724,6 +724,10 @@ public class SharedPreferMagic {
         return getPreferences().getString(KEY_QQ_MINI_GAME_PLATFORM_ID, "");
     }
 
+    public void setQqMiniGamePlatformId(String platformId) {
+        edit().putString(KEY_QQ_MINI_GAME_PLATFORM_ID, platformId).apply();
+    }
+
     /** The configured pages of the user's gold (goldUrl) and of the platform currency's recharge (blankUrlValue). */
     public void setAssetUrls(String goldUrl, String blankUrlValue) {
         edit().putString(KEY_GOLD_URL, goldUrl).putString(KEY_BLANK_URL_VALUE, blankUrlValue).apply();

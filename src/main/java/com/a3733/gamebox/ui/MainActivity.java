@@ -146,17 +146,24 @@ public class MainActivity extends BaseActivity {
     @Override
     public void init() {
         // the start-up configuration, then its first-start jump (pre_jump_url)
-        ConfigsMagic.getInstance().requestIndexData(this, false, SharedPreferMagic.getInstance().isVirtualPhone(),
-                () -> BoxClipboardUtils.INSTANCE.checkPendingJump(this));
+        ConfigsMagic.getInstance().requestIndexData(this, false, SharedPreferMagic.getInstance().isVirtualPhone(), () -> {
+            if (!SharedPreferMagic.getInstance().isShowPrivacyAndPermissionTips()) {
+                BoxClipboardUtils.INSTANCE.checkPendingJump(this);
+            }
+        });
         MainPreManager.getInstance().init(this);
         tabDisposable = RxBus.getDefault().toObservable(MainTabCheckEvent.class)
                 .subscribe(event -> switchTab(event.getPosition()));
         messageDisposable = RxBus.getDefault().toObservable(RxBusBaseMessage.class)
                 .subscribe(this::onListMessage);
-        // the launch dialogs: the version check (UpgradeDialog), then the home's dialogs
-        NewNewIndexDialogController.getInstance().checkAppVersion(this);
+        // the launch dialogs: the version check (UpgradeDialog), then the home's dialogs; on a fresh install,
+        // these and the first-start jump wait until the privacy notice is agreed
+        boolean freshInstall = SharedPreferMagic.getInstance().isShowPrivacyAndPermissionTips();
+        if (!freshInstall) {
+            NewNewIndexDialogController.getInstance().checkAppVersion(this);
+        }
         handleIntent(getIntent());
-        if (SharedPreferMagic.getInstance().isShowPrivacyAndPermissionTips()) {
+        if (freshInstall) {
             showPrivacyDialog();
         }
     }
@@ -168,6 +175,10 @@ public class MainActivity extends BaseActivity {
             if (agree) {
                 App.getInstance().afterPrivacyResult();
                 AppUtils.onPrivacyAgreed(this);
+                NewNewIndexDialogController.getInstance().checkAppVersion(this);
+                if (ConfigsMagic.getInstance().isIndexLoaded()) {
+                    BoxClipboardUtils.INSTANCE.checkPendingJump(this);
+                }
                 handleLink(getIntent());
             } else {
                 finish();
@@ -253,8 +264,10 @@ public class MainActivity extends BaseActivity {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentTab >= 0 && fragments[currentTab] != null) {
-            transaction.hide(fragments[currentTab]);
+        for (Fragment other : fragments) {
+            if (other != null && other != fragments[position]) {
+                transaction.hide(other);
+            }
         }
         if (fragments[position] == null) {
             fragments[position] = pages[position].get();

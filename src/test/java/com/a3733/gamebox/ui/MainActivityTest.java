@@ -19,16 +19,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.a3733.cwbgamebox.adapter.UpGameRecentPlayAdapter;
 import com.a3733.cwbgamebox.event.MainTabCheckEvent;
+import com.a3733.cwbgamebox.ui.home.cdetail.CommonGameDetail2Activity;
+import com.a3733.cwbgamebox.ui.play.MainPlayFragment;
 import com.a3733.cwbgamebox.ui.login.HwLoginActivity;
 import com.a3733.cwbgamebox.ui.home.MainUpHomeFragment;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.api.ApiUrl;
 import com.a3733.gamebox.bean.BeanAction;
+import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.magic.SharedPreferMagic;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.etc.WebViewActivity;
+import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.a3733.gamebox.ui.gamehall.MainHomeWeekWealFragment;
 import com.a3733.gamebox.util.ActionUtils;
 import com.a3733.gamebox.util.AppUtils;
@@ -234,6 +239,56 @@ public class MainActivityTest {
         TextView nickname = activity.findViewById(R.id.tvNickname);
         waitFor(() -> !activity.getString(R.string.my_self_not_login).contentEquals(nickname.getText()));
         UserMagic.getInstance().logout();
+    }
+
+    @Test
+    public void aSignedInUsersRecentlyPlayedGameOnTheHomeOpensItsDetail() throws Exception {
+        signIn();
+        try {
+            MainActivity activity = launch().get();
+            View content = activity.findViewById(android.R.id.content);
+            waitFor(() -> recentPlayRow(content) != null && recentPlayRow(content).getChildCount() > 0);
+            while (shadowOf(activity).getNextStartedActivity() != null) {
+                // what the launch opened before
+            }
+            recentPlayRow(content).getChildAt(0).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(CommonGameDetail2Activity.class.getName(), next.getComponent().getClassName());
+            // the latest played game of my_games.json
+            assertEquals("1002", ((BeanGame) next.getSerializableExtra(GameDetailActivity.EXTRA_ITEM)).getId());
+        } finally {
+            UserMagic.getInstance().logout();
+        }
+    }
+
+    @Test
+    public void recreatedOnThePlayTabShowsOnlyOneTab() throws Exception {
+        ActivityController<MainActivity> controller = launch();
+        RxBus.getDefault().post(new MainTabCheckEvent(MainActivity.TAB_PLAY));
+        waitFor(() -> controller.get().getCurrentTab() == MainActivity.TAB_PLAY);
+        controller.recreate();
+        waitFor(() -> true);
+        long shown = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> (f instanceof MainUpHomeFragment || f instanceof MainPlayFragment) && f.isVisible())
+                .count();
+        assertEquals(1, shown);
+        controller.pause().stop().destroy();
+    }
+
+    /** The home's 最近在玩 row: the list of UpGameRecentPlayAdapter under root, or null. */
+    private static RecyclerView recentPlayRow(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof UpGameRecentPlayAdapter) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = recentPlayRow(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The address of the web page that a tap on the view opens. */

@@ -15,9 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.a3733.gamebox.R;
+import com.a3733.cwbgamebox.ui.home.cdetail.CommonGameDetail2Activity;
 import com.a3733.gamebox.bean.BeanAction;
+import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.MainActivityTest;
+import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.a3733.gamebox.util.ActionUtils;
 
 import org.junit.Rule;
@@ -114,6 +117,24 @@ public class UpIndexActivityTest {
         Intent opened = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(UpIndexActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(ActionUtils.ACTION_INDEX_GIFT_BAG, opened.getIntExtra("action", 0));
+    }
+
+    @Test
+    public void aGameWithGiftsOnTheGiftCentreOpensItsDetail() throws Exception {
+        UpIndexActivity page = openByAction(ActionUtils.ACTION_INDEX_GIFT_BAG, "礼包中心");
+        View content = page.findViewById(android.R.id.content);
+        waitFor(() -> {
+            layout(content);
+            return find(content, "礼包：上线送VIP10") != null;
+        });
+        View row = find(content, "礼包：上线送VIP10");
+        while (((View) row.getParent()).getId() != R.id.llColumn) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent opened = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(CommonGameDetail2Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1001", ((BeanGame) opened.getSerializableExtra(GameDetailActivity.EXTRA_ITEM)).getId());
     }
 
     @Test

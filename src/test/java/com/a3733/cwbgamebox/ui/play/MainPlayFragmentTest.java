@@ -135,7 +135,7 @@ public class MainPlayFragmentTest {
         View content = activity.findViewById(android.R.id.content);
         waitFor(() -> MainActivityTest.shownTitles(content).containsAll(List.of("三国无双GM版", "剑侠风云-高返利版")));
         List<String> shown = MainActivityTest.shownTitles(content);
-        assertTrue(shown.indexOf("三国无双GM版") < shown.indexOf("剑侠风云-高返利版"));
+        assertTrue(shown.toString(), shown.indexOf("三国无双GM版") < shown.indexOf("剑侠风云-高返利版"));
         controller.pause().stop().destroy();
     }
 

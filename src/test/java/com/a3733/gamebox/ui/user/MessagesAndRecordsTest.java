@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.a3733.cwbgamebox.ui.base.FragmentContainerActivity;
+import com.a3733.cwbgamebox.ui.home.cdetail.CommonGameDetail2Activity;
 import com.a3733.cwbgamebox.ui.mine.FeedBackActivity;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanGame;
@@ -139,14 +140,22 @@ public class MessagesAndRecordsTest {
     }
 
     @Test
-    public void browseHistoryListsByDayAndClears() throws Exception {
+    public void browseHistoryListsViewedGamesFirstByDayAndClears() throws Exception {
         ApiServerRule.signIn();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String viewed : new String[] {"1005", "1006"}) {
+            GameDetailActivity.start(from, viewed);
+            Robolectric.buildActivity(CommonGameDetail2Activity.class, shadowOf(from).getNextStartedActivity()).setup();
+            waitForAnswers();
+        }
         MyBrowseRecordActivity.start(from);
         MyBrowseRecordActivity records = Robolectric.buildActivity(MyBrowseRecordActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
-        waitFor(() -> shown(records).contains("三国无双GM版"));
-        assertTrue(shown(records).contains("剑侠风云-高返利版"));
+        waitFor(() -> shown(records).contains("星海征途"));
+        List<String> titles = shown(records);
+        assertTrue(titles.indexOf("仙途问道-折扣版") >= 0);
+        assertTrue(titles.indexOf("仙途问道-折扣版") < titles.indexOf("星海征途"));
+        assertTrue(titles.indexOf("星海征途") < titles.indexOf("剑侠风云-高返利版"));
         // scrolled to its end, the list loads its next page, an empty one
         RecyclerView list = records.findViewById(R.id.recyclerView);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);

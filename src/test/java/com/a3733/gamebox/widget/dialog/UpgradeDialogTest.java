@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -21,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The launch dialogs: the launcher checks the app's version, a newer one is offered in the upgrade dialog, whose
- * button opens its download; then come the home's dialogs.
+ * The launch dialogs (on a fresh install, once the privacy notice is agreed): the launcher checks the app's
+ * version, a newer one is offered in the upgrade dialog, whose button opens its download; then come the home's dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeDialogTest {
@@ -35,6 +36,12 @@ public class UpgradeDialogTest {
     @Test
     public void theLauncherOffersANewerVersionWithItsDownloadThenTheHomesDialogs() throws Exception {
         MainActivity activity = MainActivityTest.launch().get();
+        // a fresh install: only the privacy notice, until it is agreed
+        ApiServerRule.waitForAnswers();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof UserPrivacyAndPermissionTipsDialog);
+        notice.findViewById(R.id.btnAgree).performClick();
 
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
         UpgradeDialog dialog = (UpgradeDialog) ShadowDialog.getLatestDialog();

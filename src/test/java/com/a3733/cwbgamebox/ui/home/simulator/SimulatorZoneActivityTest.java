@@ -37,14 +37,20 @@ public class SimulatorZoneActivityTest {
     @Rule
     public final ApiServerRule api = new ApiServerRule();
 
-    private static String firstRecent(SimulatorZoneActivity zone) {
+    /** The first game of the 最近在玩 row, or null. */
+    private static View firstRecentItem(SimulatorZoneActivity zone) {
         RecyclerView list = zone.findViewById(R.id.topRecyclerView);
         View section = list.getChildCount() > 0 ? list.getChildAt(0) : null;
-        LinearLayout row = section == null ? null : section.findViewById(R.id.llRow);
-        if (row == null || row.getChildCount() == 0) {
+        LinearLayout column = section == null ? null : section.findViewById(R.id.llColumn);
+        if (column == null || column.getChildCount() == 0 || ((RecyclerView) column.getChildAt(0)).getChildCount() == 0) {
             return null;
         }
-        return ((TextView) row.getChildAt(0).findViewById(R.id.tvName)).getText().toString();
+        return ((RecyclerView) column.getChildAt(0)).getChildAt(0);
+    }
+
+    private static String firstRecent(SimulatorZoneActivity zone) {
+        View item = firstRecentItem(zone);
+        return item == null ? null : ((TextView) item.findViewById(R.id.tvTitle)).getText().toString();
     }
 
     private static boolean pageShows(SimulatorZoneActivity zone, int index, String text) {
@@ -56,7 +62,7 @@ public class SimulatorZoneActivityTest {
     }
 
     @Test
-    public void showsRecentGamesAndZoneTabsAndMovesAStartedGameFirst() throws Exception {
+    public void showsRecentGamesAndZoneTabsMovesAStartedGameFirstAndOpensARecentOne() throws Exception {
         signIn();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SimulatorZoneActivity.Companion.start(from);
@@ -65,9 +71,14 @@ public class SimulatorZoneActivityTest {
                 Robolectric.buildActivity(SimulatorZoneActivity.class, started).setup().visible();
         SimulatorZoneActivity zone = controller.get();
 
-        waitFor(() -> zone.getTabLayout().getTabCount() == 2 && "消消乐大师".equals(firstRecent(zone)));
+        waitFor(() -> zone.getTabLayout().getTabCount() == 2 && "口袋冒险 红宝石".equals(firstRecent(zone)));
         assertEquals("GBA", ((TextView) zone.getTabLayout().getTabAt(0).getCustomView().findViewById(R.id.tvTitle)).getText().toString());
         waitFor(() -> pageShows(zone, 0, "口袋冒险 红宝石") && pageShows(zone, 0, "火焰纹章 封印之剑"));
+        // a recently played game opens its simulator detail page
+        firstRecentItem(zone).performClick();
+        Intent opened = shadowOf(zone).getNextStartedActivity();
+        assertEquals(SimulatorGameDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("7001", ((BeanGame) opened.getSerializableExtra("item")).getId());
 
         BeanGame played = new BeanGame();
         played.setId("7003");
