@@ -103,12 +103,7 @@ public class UpIndexActivityTest {
     @Test
     public void recommendedTopicOpensItsTarget() throws Exception {
         UpIndexActivity page = openByAction(ActionUtils.ACTION_INDEX_ONLINE, "网游");
-        View content = page.findViewById(android.R.id.content);
-        waitFor(() -> {
-            layout(content);
-            return find(content, "武侠新服礼包") != null;
-        });
-        View topic = find(content, "武侠新服礼包");
+        View topic = shownText(page, "武侠新服礼包");
         while (topic.getId() != R.id.clContent) {
             topic = (View) topic.getParent();
         }
@@ -122,12 +117,7 @@ public class UpIndexActivityTest {
     @Test
     public void aGameWithGiftsOnTheGiftCentreOpensItsDetail() throws Exception {
         UpIndexActivity page = openByAction(ActionUtils.ACTION_INDEX_GIFT_BAG, "礼包中心");
-        View content = page.findViewById(android.R.id.content);
-        waitFor(() -> {
-            layout(content);
-            return find(content, "礼包：上线送VIP10") != null;
-        });
-        View row = find(content, "礼包：上线送VIP10");
+        View row = shownText(page, "礼包：上线送VIP10");
         while (((View) row.getParent()).getId() != R.id.llColumn) {
             row = (View) row.getParent();
         }
@@ -149,6 +139,16 @@ public class UpIndexActivityTest {
         });
         assertEquals(View.VISIBLE, page.findViewById(R.id.ivSearch).getVisibility());
         assertNotNull(find(content, "精选游戏"));
+    }
+
+    /** The text view showing text, once the page has laid it out. */
+    private static View shownText(UpIndexActivity page, String text) throws InterruptedException {
+        View content = page.findViewById(android.R.id.content);
+        waitFor(() -> {
+            layout(content);
+            return find(content, text) != null;
+        });
+        return find(content, text);
     }
 
     /** The visible text view showing text, or null. */

@@ -132,10 +132,11 @@ public class MainPlayFragmentTest {
         assertEquals(List.of("在玩", "已装", "可更新", "下载", "预约"), tabTitles(myGames.getTabLayout()));
 
         // the first sub-tab lists the games being played, most recent first
-        View content = activity.findViewById(android.R.id.content);
-        waitFor(() -> MainActivityTest.shownTitles(content).containsAll(List.of("三国无双GM版", "剑侠风云-高返利版")));
-        List<String> shown = MainActivityTest.shownTitles(content);
-        assertTrue(shown.toString(), shown.indexOf("三国无双GM版") < shown.indexOf("剑侠风云-高返利版"));
+        Fragment playing = myGames.getPagerAdapter().getItem(0);
+        waitFor(() -> playing.getView() != null
+                && MainActivityTest.shownTitles(playing.getView()).containsAll(List.of("三国无双GM版", "剑侠风云-高返利版")));
+        List<String> shown = MainActivityTest.shownTitles(playing.getView());
+        assertTrue(shown.indexOf("三国无双GM版") < shown.indexOf("剑侠风云-高返利版"));
         controller.pause().stop().destroy();
     }
 
