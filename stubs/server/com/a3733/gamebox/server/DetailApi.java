@@ -16,9 +16,9 @@ import java.util.Set;
 /**
  * getGameDetail (the game of {@code game_id}, else of {@code package_name}, from games.json or, for a simulator
  * game, from data/simulator_zone.json, with is_favorite
- * for the caller, a signed-in caller's view recorded in the browse records, and its extra_info and tab_control from data/game_details.json, extra_info completed with
- * the game's comment count and top comments from the comment store, its servers' seconds to the opening and the
- * caller's 648 pack; code 0 when there is no such game),
+ * for the caller (a signed-in caller's view is recorded in the browse records), and its extra_info and tab_control
+ * from data/game_details.json, extra_info completed with the game's comment count and top comments from the
+ * comment store, its servers' seconds to the opening and the caller's 648 pack; code 0 when there is no such game),
  * getGameDetailExtraInfo (the bottom button's flag: a new-rebates title while the game's rebates changed after
  * {@code click_time}), getCommentList (a page of the comments of kind {@code type}, CommentSumApi's kinds, all by
  * default, on object {@code source_id} of class {@code class_id}, a game by default, only those posted from phone model
