@@ -44,16 +44,19 @@ public class JumpActivityTest {
         SharedPreferMagic.getInstance().setShowPrivacyAndPermissionTips(false);
     }
 
+    private ActivityController<MainActivity> app;
+
     /** The app started from the launcher, once it has applied the start-up config (which names the QQ platform). */
-    private static ActivityController<MainActivity> launch() throws InterruptedException {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+    private ActivityController<MainActivity> launch() throws InterruptedException {
+        app = Robolectric.buildActivity(MainActivity.class).setup();
         ApiServerRule.waitFor(() -> !SharedPreferMagic.getInstance().getQqMiniGamePlatformId().isEmpty());
-        return main;
+        return app;
     }
 
     @After
     public void tearDown() {
         UserMagic.getInstance().logout();
+        app.pause().stop().destroy();
     }
 
     private static JumpActivity open(String link) {
@@ -108,7 +111,7 @@ public class JumpActivityTest {
     @Test
     public void onAFreshInstallTheLinkWaitsForThePrivacyNoticeThenTheGuestsSignIn() throws Exception {
         SharedPreferMagic.getInstance().setShowPrivacyAndPermissionTips(true);
-        ActivityController<MainActivity> app = launch();
+        launch();
         String link = "a3733qm://minisdk/open?ext={aid=1112223334}";
         Intent wrapped = shadowOf(open(link)).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), resolve(wrapped));

@@ -245,7 +245,8 @@ public class MainActivityTest {
     public void aSignedInUsersRecentlyPlayedGameOnTheHomeOpensItsDetail() throws Exception {
         signIn();
         try {
-            MainActivity activity = launch().get();
+            ActivityController<MainActivity> controller = launch();
+            MainActivity activity = controller.get();
             View content = activity.findViewById(android.R.id.content);
             waitFor(() -> recentPlayRow(content) != null && recentPlayRow(content).getChildCount() > 0);
             while (shadowOf(activity).getNextStartedActivity() != null) {
@@ -256,6 +257,7 @@ public class MainActivityTest {
             assertEquals(CommonGameDetail2Activity.class.getName(), next.getComponent().getClassName());
             // the latest played game of my_games.json
             assertEquals("1002", ((BeanGame) next.getSerializableExtra(GameDetailActivity.EXTRA_ITEM)).getId());
+            controller.pause().stop().destroy();
         } finally {
             UserMagic.getInstance().logout();
         }

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,8 +146,10 @@ public class MessagesAndRecordsTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         for (String viewed : new String[] {"1005", "1006"}) {
             GameDetailActivity.start(from, viewed);
-            Robolectric.buildActivity(CommonGameDetail2Activity.class, shadowOf(from).getNextStartedActivity()).setup();
+            ActivityController<CommonGameDetail2Activity> detail = Robolectric.buildActivity(
+                    CommonGameDetail2Activity.class, shadowOf(from).getNextStartedActivity()).setup();
             waitForAnswers();
+            detail.pause().stop().destroy();
         }
         MyBrowseRecordActivity.start(from);
         MyBrowseRecordActivity records = Robolectric.buildActivity(MyBrowseRecordActivity.class,
