@@ -36,7 +36,7 @@ final class SandboxSimApi {
         JsonArray data = new JsonArray();
         JsonObject user = r.user();
         if (user != null) {
-            JsonArray recent = recentGames(r, games, Store.text(user, "user_id"));
+            JsonArray recent = recentGames(r, Store.text(user, "user_id"));
             if (!recent.isEmpty()) {
                 JsonObject section = new JsonObject();
                 section.addProperty("id", "recent");
@@ -66,7 +66,7 @@ final class SandboxSimApi {
     }
 
     /** The games of the user's saves, the latest save first, each once. */
-    static JsonArray recentGames(ApiRequest r, List<JsonObject> games, String userId) {
+    static JsonArray recentGames(ApiRequest r, String userId) {
         List<JsonObject> saves = new ArrayList<>();
         for (JsonObject save : Store.load("simulator_archives")) {
             if (userId.equals(Store.text(save, "user_id"))) {
@@ -79,11 +79,6 @@ final class SandboxSimApi {
         for (JsonObject save : saves) {
             String id = Store.text(save, "game_id");
             JsonObject game = r.store().findGame(id);
-            for (JsonObject zoneGame : games) {
-                if (id.equals(Store.text(zoneGame, "id"))) {
-                    game = zoneGame;
-                }
-            }
             if (game != null && !seen.contains(id)) {
                 seen.add(id);
                 list.add(game.deepCopy());
