@@ -106,18 +106,16 @@ final class HomeIndexApi {
         return sections;
     }
 
-    /** A gift-bag card of the games with a gift, then the usual game rows. */
+    /** A gift-bag card of the games with gift cards (common_utils.json), one row per card with its title, then the usual game rows. */
     static List<JsonObject> giftSections(Store store) {
         List<JsonObject> sections = new ArrayList<>();
         JsonArray cards = new JsonArray();
         for (JsonObject game : sectionGames(store, "hot")) {
-            String intro = Store.text(game, "yxftitle");
-            if (intro == null || intro.isEmpty()) {
-                continue;
+            for (JsonObject gift : GameDetailTabsApi.of(store.records("common_utils"), "card", "game_id", Store.text(game, "id"))) {
+                JsonObject card = game.deepCopy();
+                card.addProperty("card_content", Store.text(gift, "title"));
+                cards.add(card);
             }
-            JsonObject card = game.deepCopy();
-            card.addProperty("card_content", "礼包：" + intro);
-            cards.add(card);
         }
         if (!cards.isEmpty()) {
             JsonObject gift = new JsonObject();

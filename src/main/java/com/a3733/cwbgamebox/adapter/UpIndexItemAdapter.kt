@@ -360,6 +360,7 @@ open class UpIndexItemAdapter(activity: Activity, val fragment: Fragment? = null
             binding.llColumn.visibility = View.VISIBLE
             binding.llColumn.removeAllViews()
             val games = if (itemViewType == 71) SimulatorGameRecentPlayAdapter(mActivity) else UpGameRecentPlayAdapter(mActivity)
+            games.setEnableFooter(false)
             games.addItems(item.gameList ?: emptyList(), true)
             val list = RecyclerView(mActivity)
             list.layoutManager = LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false)

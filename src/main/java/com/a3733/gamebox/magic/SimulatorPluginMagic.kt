@@ -5,11 +5,13 @@ import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import cn.luhaoming.libraries.magic.RxBus
 import cn.luhaoming.libraries.util.FileUtils
 import cn.luhaoming.libraries.util.ProgressDialogUtils
 import cn.luhaoming.libraries.util.ToastUtils
 import com.a3733.cwbgamebox.bean.BeanSimulatorInfo
 import com.a3733.cwbgamebox.bean.BeanSimulatorPackage
+import com.a3733.cwbgamebox.event.GameStartEvent
 import com.a3733.cwbgamebox.utils.SandboxMagic
 import com.a3733.cwbgamebox.widget.dialog.DownloadSmltDialog
 import com.a3733.gamebox.api.HttpApi
@@ -103,6 +105,7 @@ object SimulatorPluginMagic {
     fun startFromGame(activity: Activity?, game: BeanGame?) {
         simulatorServer.start(activity)
         val smltBeanGame = SmltBeanGame.beanGame2SmltGameInfo(game)
+        if (UserMagic.getInstance().isLoggedIn()) RxBus.getDefault().post(GameStartEvent(game))
         prepareAndStart(activity, smltBeanGame)
     }
 

@@ -29,6 +29,7 @@ import com.a3733.gamebox.bean.BeanAction;
 import com.a3733.gamebox.bean.rxbus.RxBusBaseMessage;
 import com.a3733.gamebox.magic.ConfigsMagic;
 import com.a3733.gamebox.magic.SharedPreferMagic;
+import com.a3733.gamebox.magic.SimulatorPluginMagic;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.ui.maintab.MainTabBackTopView;
 import com.a3733.gamebox.util.ActionUtils;
@@ -156,11 +157,12 @@ public class MainActivity extends BaseActivity {
                 .subscribe(event -> switchTab(event.getPosition()));
         messageDisposable = RxBus.getDefault().toObservable(RxBusBaseMessage.class)
                 .subscribe(this::onListMessage);
-        // the launch dialogs: the version check (UpgradeDialog), then the home's dialogs; on a fresh install,
-        // these and the first-start jump wait until the privacy notice is agreed
+        // the launch dialogs: the version check (UpgradeDialog), then the home's dialogs, and the simulator plugin's
+        // latest version; on a fresh install, these and the first-start jump wait until the privacy notice is agreed
         boolean freshInstall = SharedPreferMagic.getInstance().isShowPrivacyAndPermissionTips();
         if (!freshInstall) {
             NewNewIndexDialogController.getInstance().checkAppVersion(this);
+            SimulatorPluginMagic.INSTANCE.getSimulatorPluginLastVersion(this);
         }
         handleIntent(getIntent());
         if (freshInstall) {
@@ -176,6 +178,7 @@ public class MainActivity extends BaseActivity {
                 App.getInstance().afterPrivacyResult();
                 AppUtils.onPrivacyAgreed(this);
                 NewNewIndexDialogController.getInstance().checkAppVersion(this);
+                SimulatorPluginMagic.INSTANCE.getSimulatorPluginLastVersion(this);
                 if (ConfigsMagic.getInstance().isIndexLoaded()) {
                     BoxClipboardUtils.INSTANCE.checkPendingJump(this);
                 }

@@ -23,6 +23,10 @@ import com.a3733.gamebox.ui.MainActivityTest;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.a3733.gamebox.util.ActionUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,16 +119,24 @@ public class UpIndexActivityTest {
     }
 
     @Test
-    public void aGameWithGiftsOnTheGiftCentreOpensItsDetail() throws Exception {
+    public void theGiftCentresHotGiftsAreTheGiftCardsWhoseRowsOpenTheirGames() throws Exception {
         UpIndexActivity page = openByAction(ActionUtils.ACTION_INDEX_GIFT_BAG, "礼包中心");
-        View row = shownText(page, "礼包：上线送VIP10");
+        View row = shownText(page, "GM特权礼包");
         while (((View) row.getParent()).getId() != R.id.llColumn) {
             row = (View) row.getParent();
         }
+        ViewGroup column = (ViewGroup) row.getParent();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < column.getChildCount(); i++) {
+            View each = column.getChildAt(i);
+            rows.add(((TextView) each.findViewById(R.id.tvName)).getText() + " " + ((TextView) each.findViewById(R.id.tvContent)).getText());
+        }
+        assertEquals(Arrays.asList("剑侠风云-高返利版 648充值卡", "剑侠风云-高返利版 新手礼包", "三国无双GM版 GM特权礼包",
+                "仙途问道-折扣版 仙途入门礼包"), rows);
         row.performClick();
         Intent opened = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(CommonGameDetail2Activity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("1001", ((BeanGame) opened.getSerializableExtra(GameDetailActivity.EXTRA_ITEM)).getId());
+        assertEquals("1002", ((BeanGame) opened.getSerializableExtra(GameDetailActivity.EXTRA_ITEM)).getId());
     }
 
     @Test

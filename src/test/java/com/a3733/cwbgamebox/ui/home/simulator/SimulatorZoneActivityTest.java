@@ -3,6 +3,7 @@ package com.a3733.cwbgamebox.ui.home.simulator;
 import static com.a3733.gamebox.testing.ApiServerRule.signIn;
 import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,14 +15,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.luhaoming.libraries.magic.RxBus;
-
-import com.a3733.cwbgamebox.event.GameStartEvent;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanGame;
+import com.a3733.gamebox.magic.SharedPreferMagic;
+import com.a3733.gamebox.magic.SimulatorPluginMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
+import com.a3733.gamebox.ui.MainActivity;
 import com.a3733.gamebox.ui.game.GameDetailActivity;
 import com.a3733.gamebox.ui.MainActivityTest;
+
+import java.io.File;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The simulator zone: the recently played games and a tab of games for each zone; a simulator game opens its own detail page. */
+/** The simulator zone: the recently played games and a tab of games for each zone; a simulator game opens its own detail page, whose 开始游戏 fetches the plugin. */
 @RunWith(RobolectricTestRunner.class)
 public class SimulatorZoneActivityTest {
 
@@ -62,7 +67,7 @@ public class SimulatorZoneActivityTest {
     }
 
     @Test
-    public void showsRecentGamesAndZoneTabsMovesAStartedGameFirstAndOpensARecentOne() throws Exception {
+    public void showsRecentGamesAndZoneTabsAndOpensARecentOne() throws Exception {
         signIn();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SimulatorZoneActivity.Companion.start(from);
@@ -79,39 +84,51 @@ public class SimulatorZoneActivityTest {
         Intent opened = shadowOf(zone).getNextStartedActivity();
         assertEquals(SimulatorGameDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("7001", ((BeanGame) opened.getSerializableExtra("item")).getId());
-
-        BeanGame played = new BeanGame();
-        played.setId("7003");
-        played.setTitle("超级马里奥兄弟");
-        RxBus.getDefault().post(new GameStartEvent(played));
-        waitFor(() -> "超级马里奥兄弟".equals(firstRecent(zone)));
         controller.pause().stop().destroy();
     }
 
     @Test
-    public void aZoneRowOpensTheGamesSimulatorDetailPage() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        SimulatorZoneActivity.Companion.start(from);
+    public void aZoneRowsStartFetchesThePluginFromTheStandInAndPutsTheGameFirst() throws Exception {
+        // a fresh install: the launcher asks for the simulator plugin's latest version once 同意 is tapped
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAgree).performClick();
+        waitFor(() -> !SharedPreferMagic.getInstance().getString(SimulatorPluginMagic.INSTANCE.getSharedPrefKey(), "").isEmpty());
+        signIn();
+        SimulatorZoneActivity.Companion.start(app.get());
         ActivityController<SimulatorZoneActivity> zoneController = Robolectric.buildActivity(
-                SimulatorZoneActivity.class, shadowOf(from).getNextStartedActivity()).setup().visible();
+                SimulatorZoneActivity.class, shadowOf(app.get()).getNextStartedActivity()).setup().visible();
         SimulatorZoneActivity zone = zoneController.get();
-        waitFor(() -> pageShows(zone, 0, "口袋冒险 红宝石"));
+        waitFor(() -> pageShows(zone, 0, "火焰纹章 封印之剑") && "口袋冒险 红宝石".equals(firstRecent(zone)));
 
         RecyclerView list = zone.getPagerAdapter().getItem(0).getView().findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tvName);
-            if (name != null && "口袋冒险 红宝石".contentEquals(name.getText())) {
+            if (name != null && "火焰纹章 封印之剑".contentEquals(name.getText())) {
                 list.getChildAt(i).performClick();
             }
         }
         Intent opened = shadowOf(zone).getNextStartedActivity();
         assertEquals(SimulatorGameDetailActivity.class.getName(), opened.getComponent().getClassName());
         ActivityController<SimulatorGameDetailActivity> controller =
-                Robolectric.buildActivity(SimulatorGameDetailActivity.class, opened).setup();
-        waitFor(() -> controller.get().getDetailBean() != null);
-        assertEquals("口袋冒险 红宝石", controller.get().getDetailBean().getDetail().getTitle());
+                Robolectric.buildActivity(SimulatorGameDetailActivity.class, opened).setup().visible();
+        SimulatorGameDetailActivity detail = controller.get();
+        waitFor(() -> detail.getDetailBean() != null);
+        assertEquals("火焰纹章 封印之剑", detail.getDetailBean().getDetail().getTitle());
+
+        // 开始游戏: the plugin is not installed, so its file is downloaded from the stand-in and handed to the sandbox
+        detail.findViewById(R.id.llStart).performClick();
+        File plugin = new File(detail.getFilesDir(), "SMLT_APK/smlt_26.apk");
+        waitFor(() -> plugin.exists() && !SimulatorPluginMagic.INSTANCE.getDownloadDialog().isShowing());
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertFalse(toast, toast != null && toast.startsWith("模拟器下载失败"));
         controller.pause().stop().destroy();
+
+        // back in the zone, the started game is the first recent one, and the row has no loading slot
+        waitFor(() -> "火焰纹章 封印之剑".equals(firstRecent(zone)));
+        RecyclerView recent = (RecyclerView) firstRecentItem(zone).getParent();
+        assertEquals(3, recent.getAdapter().getItemCount());
         zoneController.pause().stop().destroy();
+        app.pause().stop().destroy();
     }
 
     @Test
