@@ -110,8 +110,9 @@ final class HomeIndexApi {
     static List<JsonObject> giftSections(Store store) {
         List<JsonObject> sections = new ArrayList<>();
         JsonArray cards = new JsonArray();
+        List<JsonObject> welfare = store.records("common_utils");
         for (JsonObject game : sectionGames(store, "hot")) {
-            for (JsonObject gift : GameDetailTabsApi.of(store.records("common_utils"), "card", "game_id", Store.text(game, "id"))) {
+            for (JsonObject gift : GameDetailTabsApi.of(welfare, "card", "game_id", Store.text(game, "id"))) {
                 JsonObject card = game.deepCopy();
                 card.addProperty("card_content", Store.text(gift, "title"));
                 cards.add(card);

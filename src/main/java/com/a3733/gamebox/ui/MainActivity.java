@@ -161,13 +161,18 @@ public class MainActivity extends BaseActivity {
         // latest version; on a fresh install, these and the first-start jump wait until the privacy notice is agreed
         boolean freshInstall = SharedPreferMagic.getInstance().isShowPrivacyAndPermissionTips();
         if (!freshInstall) {
-            NewNewIndexDialogController.getInstance().checkAppVersion(this);
-            SimulatorPluginMagic.INSTANCE.getSimulatorPluginLastVersion(this);
+            checkVersions();
         }
         handleIntent(getIntent());
         if (freshInstall) {
             showPrivacyDialog();
         }
+    }
+
+    /** The app's version check (then the launch dialogs) and the simulator plugin's latest version. */
+    private void checkVersions() {
+        NewNewIndexDialogController.getInstance().checkAppVersion(this);
+        SimulatorPluginMagic.INSTANCE.getSimulatorPluginLastVersion(this);
     }
 
     /** On a fresh install, the privacy and permission notice: agreeing lets the app go on with the link it was handed, refusing closes it. */
@@ -177,8 +182,7 @@ public class MainActivity extends BaseActivity {
             if (agree) {
                 App.getInstance().afterPrivacyResult();
                 AppUtils.onPrivacyAgreed(this);
-                NewNewIndexDialogController.getInstance().checkAppVersion(this);
-                SimulatorPluginMagic.INSTANCE.getSimulatorPluginLastVersion(this);
+                checkVersions();
                 if (ConfigsMagic.getInstance().isIndexLoaded()) {
                     BoxClipboardUtils.INSTANCE.checkPendingJump(this);
                 }
