@@ -110,7 +110,7 @@ public class HMEmptyLayout extends FrameLayout {
         showState(STATE_EMPTY);
         setVisibility(View.VISIBLE);
         if (onEmptyViewListener != null) {
-            onEmptyViewListener.onEmpty(emptyTip);
+            onEmptyViewListener.onEmpty(TextUtils.isEmpty(emptyTip) ? null : emptyTip);
         }
     }
 
@@ -124,7 +124,7 @@ public class HMEmptyLayout extends FrameLayout {
         showState(STATE_ERROR);
         setVisibility(View.VISIBLE);
         if (onEmptyViewListener != null) {
-            onEmptyViewListener.onError(errorMsg);
+            onEmptyViewListener.onError(TextUtils.isEmpty(errorMsg) ? null : errorMsg);
         }
     }
 
