@@ -203,6 +203,9 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
         } finally {
             reader.reset();
         }
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+        }
         if (listener != null) {
             listener.onQRCodeRead(result.getText(), mapPoints(result.getResultPoints(), width, height));
         }
