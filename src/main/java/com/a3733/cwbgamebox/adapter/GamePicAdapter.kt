@@ -74,9 +74,11 @@ class GamePicAdapter(activity: Activity) : BaseVBAdapter<String>(activity) {
     }
 
     inner class PicHolder(val binding: ItemGamePicBinding) : HMBaseViewHolder(binding.root) {
+        private var mBoundUrl: String? = null
         @SuppressLint("CheckResult")
         override fun onBind(position: Int) {
             val picUrl = getItem(position)
+            mBoundUrl = picUrl
 
             Glide.with(mActivity)
                 .asBitmap()
@@ -87,6 +89,7 @@ class GamePicAdapter(activity: Activity) : BaseVBAdapter<String>(activity) {
                         bitmap: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
+                        if (mBoundUrl != picUrl) return
                         try {
                             val height=bitmap.height.toFloat()/bitmap.width*ScreenUtils.getScreenWidth()/2
                             DisplayUtils.setHeight(itemView,height.toInt())
