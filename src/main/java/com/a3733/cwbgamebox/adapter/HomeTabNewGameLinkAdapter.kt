@@ -3,6 +3,7 @@ package com.a3733.cwbgamebox.adapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.text.TextUtils
+import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -85,12 +86,16 @@ class HomeTabNewGameLinkAdapter(activity: Activity) : BaseVBAdapter<NewGameCalen
                 mAdapter1.setEnableFooter(false)
                 mAdapter1.addItems(item.tamperGame, true)
                 binding.mPileRecyclerView.adapter = mAdapter1
-                binding.mPileRecyclerView.setOnTouchListener { view: View, motionEvent: MotionEvent ->
-                    if (motionEvent.action == MotionEvent.ACTION_UP || motionEvent.action == MotionEvent.ACTION_CANCEL) {
+                val tapDetector = GestureDetector(mActivity, object : GestureDetector.SimpleOnGestureListener() {
+                    override fun onSingleTapUp(e: MotionEvent): Boolean {
                         if (!FastClickUtils.isFastClick()) {
                             XPopManager.getInstance().showTamperGameDialog(mActivity, item.tamperGame.toList())
                         }
+                        return true
                     }
+                })
+                binding.mPileRecyclerView.setOnTouchListener { view: View, motionEvent: MotionEvent ->
+                    tapDetector.onTouchEvent(motionEvent)
                     false
                 }
                 RxView.clicks(binding.clMoreGame)
