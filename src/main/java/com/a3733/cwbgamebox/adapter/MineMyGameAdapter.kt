@@ -20,7 +20,7 @@ class MineMyGameAdapter(mActivity: Activity) : BaseVBAdapter<BeanGame>(mActivity
     }
 
     override fun getItemCount(): Int {
-        return 4
+        return minOf(super.getItemCount(), 4)
     }
 
     inner class ItemHolder(val binding: ItemMineMyGameBinding) : HMBaseViewHolder(binding.root) {
