@@ -46,9 +46,9 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
             var boldcolor = item.boldcolor
 
 
-            if (!TextUtils.isEmpty(boldcolor) && boldcolor.length > 1 && boldcolor.startsWith("#")) {
+            val hasColor = !TextUtils.isEmpty(boldcolor) && boldcolor.length > 1 && boldcolor.startsWith("#")
                 
-                binding.clContent.setBackgroundDrawable(DrawableUtil.getRoundRectDrawable("#0D${boldcolor.substring(1)}".toColorInt(), DisplayUtils.dp2px(9f)))
+                if (hasColor) binding.clContent.setBackgroundDrawable(DrawableUtil.getRoundRectDrawable("#0D${boldcolor.substring(1)}".toColorInt(), DisplayUtils.dp2px(9f)))
                 binding.tvScore.text = item.score
                 if (item.score == "0") {
                     binding.tvScore.visibility = View.GONE
@@ -61,8 +61,8 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
                             tv.text = bean.title
                             tv.gravity = Gravity.CENTER
                             tv.textSize = 11f
-                            tv.setTextColor("#99${boldcolor.substring(1)}".toColorInt())
-                            tv.setBackgroundDrawable(DrawableUtil.getStrokeRoundRectDrawable(
+                            if (hasColor) tv.setTextColor("#99${boldcolor.substring(1)}".toColorInt())
+                            if (hasColor) tv.setBackgroundDrawable(DrawableUtil.getStrokeRoundRectDrawable(
                                 0,
                                 DisplayUtils.dp2px(4f).toFloat(),
                                 DisplayUtils.dp2px(1f),
@@ -89,13 +89,13 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
                     binding.tvScoreUnit.visibility = View.VISIBLE
                     binding.hsvCenter.visibility = View.GONE
                 }
-                binding.tvScore.setTextColor(boldcolor.toColorInt())
-                binding.tvScoreUnit.setTextColor(boldcolor.toColorInt())
-                binding.startBtn.setBackgroundDrawable(DrawableUtil.getRoundRectDrawable(boldcolor.toColorInt(), DisplayUtils.dp2px(19f)))
+                if (hasColor) binding.tvScore.setTextColor(boldcolor.toColorInt())
+                if (hasColor) binding.tvScoreUnit.setTextColor(boldcolor.toColorInt())
+                if (hasColor) binding.startBtn.setBackgroundDrawable(DrawableUtil.getRoundRectDrawable(boldcolor.toColorInt(), DisplayUtils.dp2px(19f)))
                 binding.tvPercent.text = item.pcState
-                binding.tvPercent.setTextColor(boldcolor.toColorInt())
-                binding.tvName.setTextColor(boldcolor.toColorInt())
-                if (TextUtils.isEmpty(item.stateTag)) binding.tvName.text = item.notNullTitle
+                if (hasColor) binding.tvPercent.setTextColor(boldcolor.toColorInt())
+                if (hasColor) binding.tvName.setTextColor(boldcolor.toColorInt())
+                if (TextUtils.isEmpty(item.stateTag) || !hasColor) binding.tvName.text = item.notNullTitle
                 else SpanTextViewUtil.setTitleWithTag(
                     mActivity, binding.tvName, item.notNullTitle,
                     item.stateTag,
@@ -128,7 +128,6 @@ class PcCloudWeekGameAdapter(val activity: Activity) : BaseVBAdapter<BeanGame>(a
                 itemView.clickEventWithContext(item.click_id, false) {
                     GameDetailActivity.start(mActivity, item)
                 }
-            }
         }
 
     }
