@@ -51,7 +51,7 @@ class SimulatorTagAdapter(val activity: Activity,
                 //等布局完成后再读取 tvContent 的宽度
                 binding.tvContent.post {
                     val max = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(40f) - binding.tvContent.width
-                    val margin = Random.Default.nextInt(max)
+                    val margin = if (max > 0) Random.Default.nextInt(max) else 0
                     bean.margin = margin
                     ViewUtil.setMarginLeft(binding.tvContent, margin)
                     loadCount++
