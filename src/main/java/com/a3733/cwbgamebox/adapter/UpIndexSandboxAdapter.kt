@@ -113,6 +113,8 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(activit
             } else {
                 binding.root.setOnClickListener(null)
                 binding.ivIcon.setImageResource(R.drawable.ic_up_home_recently_play_list_placeholder)
+                binding.sBoxUpdateBtn.visibility = View.GONE
+                binding.sBoxUpdateBtn.release()
             }
         }
 
@@ -175,7 +177,7 @@ class UpIndexSandboxAdapter(activity: Activity) : BaseVBAdapter<AppInfo>(activit
                             popup?.dismiss()
                             SandboxMagic.uninstallApp(appInfo)
                             removeItem(appInfo)
-                            notifyItemRemoved(adapterPosition)
+                            notifyDataSetChanged()
                         }
                     }
 
