@@ -30,8 +30,11 @@ class UpMyVideoAdapter(activity: Activity) : BaseVBAdapter<File?>(activity) {
     }
 
     inner class VideoHolder(val binding: ItemUpMyVideoBinding) : HMBaseViewHolder(binding.root) {
+        private var boundFile: File? = null
+
         public override fun onBind(position: Int) {
             val file: File = getItem(position) as File
+            boundFile = file
 
             val name = file.name
             if (name.contains("_quality1")) {
@@ -41,6 +44,7 @@ class UpMyVideoAdapter(activity: Activity) : BaseVBAdapter<File?>(activity) {
             } else if (name.contains("_quality3")) {
                 binding.tvQuality.setText("高清")
             }
+            binding.ivImage.setImageDrawable(null)
             Observable.create<Bitmap> { e ->
                 e.onNext(
                      ScreenRecordUtils.getVideoThumbnail(file.absolutePath, 160, 100, 1)
@@ -52,7 +56,7 @@ class UpMyVideoAdapter(activity: Activity) : BaseVBAdapter<File?>(activity) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { bitmap ->
-                        if (bitmap != null)
+                        if (bitmap != null && boundFile == file)
                             binding.ivImage.setImageBitmap(bitmap)
 
                     }, Functions.ERROR_CONSUMER, Functions.EMPTY_ACTION
