@@ -1,6 +1,6 @@
 package com.a3733.cwbgamebox.bean
 
-class CloudTaskItem {
+class CloudTaskItem : java.io.Serializable {
     /**
      * 任务id
      */
