@@ -165,20 +165,28 @@ class MainUpGameLibraryFragment : BaseMainSearchViewFragment<FragmentMainUpGameL
     private fun runDataMigrate(fragment: MainUpGameLibraryFragment) {
         SandboxMagic.upgradeOldPackages(fragment.mActivity, object : SandBoxOld.ProgressCallback {
             override fun onProgress(current: Int, total: Int) {
-                fragment.requireActivity().runOnUiThread {
+                fragment.activity?.runOnUiThread {
+                    if (!fragment.isAdded || fragment.view == null) return@runOnUiThread
                     fragment.binding.tvImportProgress.text = "进度：$current/$total"
                     fragment.binding.tvImportDesc.visibility = View.VISIBLE
                 }
             }
 
             override fun onComplete() {
-                fragment.requireActivity().runOnUiThread {
-                    fragment.binding.tvImportDesc.visibility = View.GONE
-                    fragment.binding.dataImportProgressBar.visibility = View.GONE
-                    fragment.binding.tvImportProgress.text = "辅助空间历史应用已导入成功"
-                    ToastUtils.show(fragment.requireActivity(), "辅助空间历史应用导入成功")
-                    if (fragment.isVisible) {
-                        fragment.hideImportLayoutDelayed()
+                val activity = fragment.activity
+                if (activity == null) {
+                    SharedPreferMagic.getInstance().setAssistSpaceDataMigrateDone(true)
+                    return
+                }
+                activity.runOnUiThread {
+                    if (fragment.isAdded && fragment.view != null) {
+                        fragment.binding.tvImportDesc.visibility = View.GONE
+                        fragment.binding.dataImportProgressBar.visibility = View.GONE
+                        fragment.binding.tvImportProgress.text = "辅助空间历史应用已导入成功"
+                        ToastUtils.show(activity, "辅助空间历史应用导入成功")
+                        if (fragment.isVisible) {
+                            fragment.hideImportLayoutDelayed()
+                        }
                     }
                     RxBus.getDefault().post(RxBusBaseMessage(10007))
                     SharedPreferMagic.getInstance().setAssistSpaceDataMigrateDone(true)
