@@ -220,8 +220,8 @@ class SandBoxManageActivity : BaseVBRecyclerActivity<ActivitySandboxManageBindin
                     false,
                     false
                 )
-                binding.llBottom.post {
-                    val list = mAdapter.selectManager.getSelectedList()
+                val list = mAdapter.selectManager.getSelectedList()?.toList()
+                Observable.create { emitter: ObservableEmitter<String> ->
                     var failFmtString = ""
                     if (list != null) {
                         val it: Iterator<*> = list.iterator()
@@ -235,8 +235,12 @@ class SandBoxManageActivity : BaseVBRecyclerActivity<ActivitySandboxManageBindin
                             }
                         }
                     }
-                    callback?.invoke(failFmtString)
+                    emitter.onNext(failFmtString)
+                    emitter.onComplete()
                 }
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe { failFmtString: String -> callback?.invoke(failFmtString) }
             }
             dialog.show()
         }
