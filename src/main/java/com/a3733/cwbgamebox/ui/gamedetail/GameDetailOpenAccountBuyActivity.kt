@@ -143,7 +143,7 @@ class GameDetailOpenAccountBuyActivity :
         binding.tvRemainCoin.text = coin
 
         try {
-            val payCoin: String? = if (bean.current_price != null) BigDecimal(bean.current_price!!.toDouble() * 10).toPlainString() else null
+            val payCoin: String? = if (bean.current_price != null) BigDecimal.valueOf(bean.current_price!!.toDouble()).multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString() else null
             binding.tvPayCoin.text = payCoin + "平台币"
 
             var sign: Int? = null
