@@ -171,11 +171,15 @@ class GameDetailSignDetailActivity : BaseVBActivity<ActivityGameDetailSignDetail
     }
 
     private fun onPreMonthClick(each: Any) {
-        calendarViewPagerFragment.preMonth()
+        if (::calendarViewPagerFragment.isInitialized) {
+            calendarViewPagerFragment.preMonth()
+        }
     }
 
     private fun onNextMonthClick(each: Any) {
-        calendarViewPagerFragment.nextMonth()
+        if (::calendarViewPagerFragment.isInitialized) {
+            calendarViewPagerFragment.nextMonth()
+        }
     }
 
     private fun loadSignInData() {
@@ -222,6 +226,7 @@ class GameDetailSignDetailActivity : BaseVBActivity<ActivityGameDetailSignDetail
 
                     binding.tvSignTime.text = "签到时间：$startStr"
 
+                    taskAdapter?.beanGame = game
                     taskAdapter!!.setItems(data.data!!.prize_info)
                     trackPageView()
                 }
