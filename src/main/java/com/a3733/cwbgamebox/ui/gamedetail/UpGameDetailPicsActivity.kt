@@ -112,7 +112,7 @@ class UpGameDetailPicsActivity : BaseVBRecyclerActivity<ActivityUpGameditailPics
             }
 
             override fun onNg(errCode: Int, errMsg: String?) {
-
+                recyclerView.onNg(errCode, errMsg)
             }
         })
     }
