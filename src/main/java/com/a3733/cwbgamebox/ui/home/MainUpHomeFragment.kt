@@ -685,7 +685,7 @@ class MainUpHomeFragment : BaseMainSearchViewFragment<FragmentMainUpHomeBinding>
                             )
                         }
 
-                        else -> null
+                        else -> EmptyFragment.newInstance(headerHeight)
                     }?.apply {
                         setOnScrollListener(scrollListener)
                     }
