@@ -148,7 +148,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                             mAdapter.setLoadEnd(false)
                         }
                         mAdapter.addItems(response.data.list, isRefresh)
-                        recyclerView.onOk(response.data.list.isNotEmpty(), null)
+                        recyclerView.onOk(!CollectionUtils.d(response.data.list), null)
 
                         ++mPage
                     }
