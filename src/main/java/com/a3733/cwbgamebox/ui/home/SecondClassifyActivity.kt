@@ -194,6 +194,7 @@ class SecondClassifyActivity : BaseVBTabActivity<ActivitySecondClassifyBinding>(
     }
 
     fun refreshFragment(pos: Int) {
+        if (pos !in sortList.indices || pos >= pagerAdapter.count) return
         val ids = selectedIds
         val fragment = pagerAdapter.getItem(pos) as? SecondClassifyFragment
         fragment?.ids = ids
