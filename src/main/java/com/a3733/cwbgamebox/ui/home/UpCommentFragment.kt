@@ -82,7 +82,7 @@ class UpCommentFragment : BaseVBRecyclerFragment<FragmentUpCommentBinding>() {
                 bundle.putString("id", collection?.id)
                 bundle.putSerializable("collection", collection)
                 bundle.putBoolean("is_show_filter", isShowFilter == true)
-                bundle.putBoolean("is_show_search", isShowSearch == false)
+                bundle.putBoolean("is_show_search", isShowSearch == true)
                 fragment.arguments = bundle
             return fragment
         }
