@@ -65,6 +65,23 @@ class UpCommentSearchFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding
 
     override fun isAutoRefreshFirstTime(): Boolean = false
 
+    override fun onResume() {
+        super.onResume()
+        refreshIfPending()
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        refreshIfPending()
+    }
+
+    private fun refreshIfPending() {
+        if (refreshPending && isShown) {
+            refreshPending = false
+            onRefresh()
+        }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         RxBus.unsubscribe(mDisposable)
