@@ -330,7 +330,7 @@ class UpHomeTabNewGameConFragment : BaseVBRecyclerFragment<FragmentHomeTabNewGam
                 val tmpGameList: MutableList<NewGameCalendar> =
                     mutableListOf()
 
-                for (c in gameList!!) {
+                for (c in gameList.orEmpty()) {
                     if (!android.text.TextUtils.isEmpty(c.date)) {
                         tmpGameList.add(c)
                     }
