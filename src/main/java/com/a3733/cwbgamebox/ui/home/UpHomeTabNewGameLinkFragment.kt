@@ -58,9 +58,9 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
                 val calendar: MutableList<NewGameCalendar>? = data.getData().getCalendarList()
                 bindCalendar(calendar)
 
-                val list: MutableList<NewGameCalendar> = data.getData().getCalendarList()
+                val list: MutableList<NewGameCalendar>? = data.getData().getCalendarList()
                 newGameLinkAdapter.clear()
-                newGameLinkAdapter.addItems(list.filter { !TextUtils.isEmpty(it.date) }, mPage == 1)
+                newGameLinkAdapter.addItems(list.orEmpty().filter { !TextUtils.isEmpty(it.date) }, mPage == 1)
                 recyclerView.onOk(false, null)
             }
 
