@@ -594,6 +594,8 @@ class UpPostCommentActivity : BaseVBActivity<ActivityUpPostCommentBinding>() {
 
                 override fun onNg(errCode: Int, errMsg: String) {
                     ProgressDialogUtils.dismiss()
+                    uploadedImages.clear()
+                    ToastUtils.show(mActivity, errMsg)
                 }
             }
         )
