@@ -359,7 +359,7 @@ class CommonGameDetailFragment : BaseVBFragment<FragmentCommonGameDetailBinding>
         if (CollectionUtils.isEmpty(gameData?.adList))
             binding.ivCommentAd.setVisibility(View.GONE)
         else {
-            binding.ivCommentAd.setVisibility(View.GONE)
+            binding.ivCommentAd.setVisibility(View.VISIBLE)
             val action = gameData?.adList?.get(0)
             if (action != null) {
                 GlideUtils.displayImage(mActivity, action.bgImgUrl, binding.ivCommentAd)
