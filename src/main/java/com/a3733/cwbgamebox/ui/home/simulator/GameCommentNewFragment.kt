@@ -198,11 +198,13 @@ class GameCommentNewFragment : BaseVBTabFragment<FragmentUpCommentNewBinding>() 
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     order = if (tab.position == 0) 0 else 2
                     val selectedTabPosition = binding.tabLayout.getSelectedTabPosition()
-                    if (CollectionUtil.isValidIndex(mPagerAdapter.getItems(), selectedTabPosition)) {
-                        val item = mPagerAdapter.getItem(binding.tabLayout.getSelectedTabPosition())
+                    for (i in 0 until mPagerAdapter.count) {
+                        val item = mPagerAdapter.getItem(i)
                         (item as? GameCommentFragment)?.let { fragment ->
                             fragment.setOrder(order)
-                            fragment.autoAnimationRefresh()
+                            if (i == selectedTabPosition || fragment.view != null) {
+                                fragment.autoAnimationRefresh()
+                            }
                         }
                     }
                 }
