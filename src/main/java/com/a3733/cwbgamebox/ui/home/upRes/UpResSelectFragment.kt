@@ -67,9 +67,11 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 updateTabStyle(tab, true)
-                tab.tag?.toString()?.let { order = it.toInt() }
-                swipeRefreshLayout.isRefreshing = true
-                onRefresh()
+                tab.tag?.toString()?.let {
+                    order = it.toInt()
+                    swipeRefreshLayout.isRefreshing = true
+                    onRefresh()
+                }
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
