@@ -123,7 +123,7 @@ class BadgeDetailActivity : BaseVBActivity<ActivityBadgeDetailBinding>() {
                     return
                 }
                 binding.emptyLayout.onOk()
-                bean.data.bg_image?.let {
+                bean?.data?.bg_image?.let {
                     GlideUtils.displayImage(mActivity, it, binding.ivBg)
                 }
                 binding.rvSelect.visibility = if (list.size > 1) View.VISIBLE else View.GONE
