@@ -29,6 +29,7 @@ class BadgeUserActivity : BaseVBActivity<ActivityBadgeUserBinding>() {
 
     private var badgeItem: BeanBadgeItem? = null
     private var userId: String? = ""
+    private var badgeAnimator: ObjectAnimator? = null
 
     companion object {
         fun start(
@@ -67,6 +68,7 @@ class BadgeUserActivity : BaseVBActivity<ActivityBadgeUserBinding>() {
     }
 
     private fun startBadgeAnimation() {
+        badgeAnimator?.cancel()
         val animator = ObjectAnimator.ofFloat(binding.ivBadge, "translationY", -10f, 10f).apply {
             duration = 2000L                     // 动画持续时间
             repeatCount = ValueAnimator.INFINITE       // 无限循环
@@ -74,7 +76,13 @@ class BadgeUserActivity : BaseVBActivity<ActivityBadgeUserBinding>() {
             interpolator = AccelerateDecelerateInterpolator() // 插值器：加速减速
         }
         animator.start()
+        badgeAnimator = animator
+    }
 
+    override fun onDestroy() {
+        badgeAnimator?.cancel()
+        badgeAnimator = null
+        super.onDestroy()
     }
 
     override fun getLayoutId(): Int {
