@@ -151,6 +151,7 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), MainTabBa
         RxBus.unsubscribe(subscribe)
         RxBus.getDefault().removeStickyEvent(HomeGameLibEvent::class.java)
         RxBus.unsubscribe(homeLibSubscription)
+        homeLibSubscription = null
     }
 
     fun setTabStyle(tab: TabLayout.Tab?, isSelect: Boolean) {
