@@ -187,7 +187,9 @@ class MyGameSubscribeFragment : PlayListFragment() {
             if (exitEditMode()) {
                 return
             }
-            requireActivity().finish()
+            isEnabled = false
+            requireActivity().onBackPressedDispatcher.onBackPressed()
+            isEnabled = true
         }
     }
 
