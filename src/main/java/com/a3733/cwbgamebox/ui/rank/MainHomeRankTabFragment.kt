@@ -117,6 +117,7 @@ class MainHomeRankTabFragment : BaseVBTabFragment<FragmentMainHomeRankTabBinding
     fun initListener() {}
 
     fun initRxBus() {
+        disposeSelectTab()
         mSelectTabDisposable =
             RxBus.getDefault().toObservable(
                 UpHomeTabItemEvent::class.java
@@ -167,8 +168,20 @@ class MainHomeRankTabFragment : BaseVBTabFragment<FragmentMainHomeRankTabBinding
             })
     }
 
+    private fun disposeSelectTab() {
+        if (::mSelectTabDisposable.isInitialized && !mSelectTabDisposable.isDisposed) {
+            mSelectTabDisposable.dispose()
+        }
+    }
+
+    override fun onDestroyView() {
+        disposeSelectTab()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        disposeSelectTab()
         RxBus.getDefault().removeStickyEvent(UpHomeTabItemEvent::class.java)
     }
 
