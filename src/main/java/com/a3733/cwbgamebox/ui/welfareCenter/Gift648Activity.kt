@@ -117,7 +117,9 @@ class Gift648Activity : BaseVBTabActivity<ActivityGift648Binding>() {
                             GlideUtils.displayImage(activity, it, binding.ivTopBg)
                         }
 
-                        binding.coordinatorLayout.setBackgroundColor(Color.parseColor(bean?.data?.configs?.bg_color))
+                        bean?.data?.configs?.bg_color?.let {
+                            binding.coordinatorLayout.setBackgroundColor(Color.parseColor(it))
+                        }
                     }
 
                     override fun onNg(errCode: Int, errMsg: String?) {
