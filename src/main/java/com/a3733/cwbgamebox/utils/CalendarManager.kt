@@ -19,8 +19,8 @@ class CalendarManager(val context: Context) {
         // 查询日历账户获取本地日历的账户
         val calendarUri = CalendarContract.Calendars.CONTENT_URI
         val projection = null as Array<String>?
-        val selection = null as String?
-        val selectionArgs = null as Array<String>?
+        val selection: String? = "${CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL} >= ?"
+        val selectionArgs: Array<String>? = arrayOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR.toString())
         val sortOrder = null as String?
 
         var calendarId = -1L
