@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -598,15 +599,17 @@ object SandboxMagic {
         val floatPackageInfo = SqBoxCore.getBPackageManager().getPackageInfo(
             "com.example.foza.test3", /*PackageManager.GET_ACTIVITIES*/1, userId
         )
-        val floatApkFile = File(floatPackageInfo.applicationInfo.sourceDir)
-        val floatUri = FileProvider.getUriForFile(activity, activity.packageName + ".SqFileProvider", floatApkFile)
-        val floatVersionCode = floatPackageInfo.versionCode
-        activity.grantUriPermission(
-            "com.smartcoreworkshop.game.ext", floatUri, Intent.FLAG_GRANT_READ_URI_PERMISSION
-        )
-        intent.putExtra("float_uri", floatUri)
-        intent.putExtra("float_packageName", "com.example.foza.test3")
-        intent.putExtra("float_version_code", floatVersionCode)
+        if (floatPackageInfo != null) {
+            val floatApkFile = File(floatPackageInfo.applicationInfo.sourceDir)
+            val floatUri = FileProvider.getUriForFile(activity, activity.packageName + ".SqFileProvider", floatApkFile)
+            val floatVersionCode = floatPackageInfo.versionCode
+            activity.grantUriPermission(
+                "com.smartcoreworkshop.game.ext", floatUri, Intent.FLAG_GRANT_READ_URI_PERMISSION
+            )
+            intent.putExtra("float_uri", floatUri)
+            intent.putExtra("float_packageName", "com.example.foza.test3")
+            intent.putExtra("float_version_code", floatVersionCode)
+        }
 
         val packageInfo = try {
             SqBoxCore.getBPackageManager().getPackageInfo(
@@ -718,7 +721,7 @@ object SandboxMagic {
         if (packageName.isNullOrEmpty()) return
 
         // 2. 获取并更新应用排序列表
-        val localAppsList = SharedPreferMagic.getInstance().getSandBoxAppSortNew()?.map {
+        val localAppsList = SharedPreferMagic.getInstance().getSandBoxAppSortNew().orEmpty().map {
             if (it.isTop && force) {
                 it.isTop = false
             }
@@ -790,7 +793,9 @@ object SandboxMagic {
         if (expectedMd5.isNullOrEmpty()) {
             return true
         }
-        val packageInfo = getPackageInfo2(gameId, userId)
+        val packageInfo = runCatching {
+            SqBoxCore.getBPackageManager().getPackageInfo(gameId, PackageManager.GET_SIGNATURES, userId)
+        }.getOrNull()
         val signature = packageInfo?.signatures?.get(0)
         return signature == null || expectedMd5.equals(MD5Utils.md5(signature.toByteArray()), true)
     }
@@ -1036,7 +1041,7 @@ object SandboxMagic {
         val installedApps = getInstalledInnerApps()
 
         // 4. 过滤出实际安装的应用配置
-        val validSortList = localAppsList!!.filter { sort ->
+        val validSortList = localAppsList.orEmpty().filter { sort ->
             installedApps.any { installedApp ->
                 sort.packageName == installedApp.packageInfo.packageName && sort.userId == installedApp.userId
             }
