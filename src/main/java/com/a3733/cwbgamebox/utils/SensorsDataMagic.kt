@@ -134,7 +134,7 @@ object SensorsDataMagic {
     open class GameListProperties : PageNameProperties {
         // A real position of -1 means the game has none, so the given position is used
         constructor(context: Context?, game: BeanGame?, pos: Int)
-            : this(context, game?.id, getGameTitle(game), game?.section_name, if (game?.real_position == -1) pos else game!!.real_position)
+            : this(context, game?.id, getGameTitle(game), game?.section_name, if (game == null || game.real_position == -1) pos else game.real_position)
 
         constructor(context: Context?, gameId: String?, gameName: String?, sectionName: String?, pos: Int)
             : super(context) {
