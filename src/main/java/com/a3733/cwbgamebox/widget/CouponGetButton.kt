@@ -111,6 +111,7 @@ class CouponGetButton : AppCompatTextView {
     @SuppressLint("CheckResult")
     fun bindClickListeners() {
         // Only refresh when the broadcast coupon is the one shown by this button
+        RxBus.unsubscribe(couponSubscription)
         couponSubscription =
             RxBus.getDefault().toObservable(
                 BeanAllCoupon::class.java
