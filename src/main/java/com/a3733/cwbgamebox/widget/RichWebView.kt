@@ -165,7 +165,8 @@ class RichWebView : WebView {
   fun processLinks(document: Document) {
     // 添加链接点击事件
     document.getElementsByTag("a").forEach {
-      it.attr("onclick", "RichTextJs.onLinkClick('" + it.attr("href") + "')")
+      it.attr("data-href", it.attr("href"))
+        .attr("onclick", "RichTextJs.onLinkClick(this.getAttribute('data-href'))")
         .attr("href", "javascript:void(0)")
         .attr("style", "word-break: break-word")
     }
