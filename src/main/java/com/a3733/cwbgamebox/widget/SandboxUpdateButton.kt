@@ -49,7 +49,8 @@ class SandboxUpdateButton @JvmOverloads constructor(
         this.game = game
         mDownloadInfo = game?.id?.let { DownloadMagic.getInstance().getDownloadInfo(it) }
         showState()
-        if (refresh && mDownloadInfo != null) post(watcher)
+        removeCallbacks(watcher)
+        if (mDownloadInfo != null) post(watcher)
     }
 
     fun setOnLongPressListener(listener: () -> Unit) {
