@@ -18,12 +18,14 @@ class TaskTimeView @JvmOverloads constructor(
     private val handler = Handler(Looper.getMainLooper())
     private var endAt = 0L
     private var onFinish: (() -> Unit)? = null
+    private var running = false
 
     private val tick = object : Runnable {
         override fun run() {
             val left = remainSeconds()
             text = format(left)
             if (left <= 0) {
+                running = false
                 val finish = onFinish
                 onFinish = null
                 finish?.invoke()
@@ -37,6 +39,7 @@ class TaskTimeView @JvmOverloads constructor(
     fun setRemainTime(seconds: Long, onFinish: (() -> Unit)?) {
         handler.removeCallbacks(tick)
         this.onFinish = onFinish
+        running = true
         endAt = SystemClock.elapsedRealtime() + seconds * 1000
         tick.run()
     }
@@ -47,6 +50,7 @@ class TaskTimeView @JvmOverloads constructor(
     fun release() {
         handler.removeCallbacks(tick)
         onFinish = null
+        running = false
     }
 
     override fun onDetachedFromWindow() {
@@ -56,7 +60,7 @@ class TaskTimeView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (onFinish != null) {
+        if (running) {
             handler.removeCallbacks(tick)
             tick.run()
         }
