@@ -132,11 +132,14 @@ class CommentNewDialog(
                             strings.add(bean.data.url)
                             sendComment(strings)
                         } else {
+                            ProgressDialogUtils.dismiss()
                             ToastUtils.show(mActivity, "图片上传失败")
                         }
                     }
 
-                    override fun onNg(errCode: Int, errMsg: String) {}
+                    override fun onNg(errCode: Int, errMsg: String) {
+                        ProgressDialogUtils.dismiss()
+                    }
                 })
             }
         }
@@ -250,6 +253,12 @@ class CommentNewDialog(
                         KeyboardUtils.hideSoftInput(binding.etReply)
                         if (pointsAwarded) {
                             dismiss()
+                            RxBus.getDefault().post(
+                                PostCommentSuccessEvent(
+                                    comment?.sourceId,
+                                    comment?.commentId
+                                )
+                            )
                         } else {
                             ProgressDialogUtils.dismiss()
                             resetInput()
