@@ -16,6 +16,7 @@ class ConfirmNewDialog(
     private var onClickLister: ((Int) -> Unit)? = null
     private var onDismissClickLister: (() -> Unit)? = null
     private var rightBtnRes = 0
+    private var viewReady = false
 
     fun setOnClickLister(listener: (Int) -> Unit) {
         onClickLister = listener
@@ -27,7 +28,7 @@ class ConfirmNewDialog(
 
     fun setRightBtn(resId: Int) {
         rightBtnRes = resId
-        if (::binding.isInitialized) binding.btnRight.setBackgroundResource(resId)
+        if (viewReady) binding.btnRight.setBackgroundResource(resId)
     }
 
     override fun getLayoutRes(): Int = R.layout.dialog_confirm_new
@@ -38,6 +39,7 @@ class ConfirmNewDialog(
         binding.btnLeft.visibility = if (leftText.isNullOrEmpty()) View.GONE else View.VISIBLE
         binding.btnRight.text = rightText
         if (rightBtnRes != 0) binding.btnRight.setBackgroundResource(rightBtnRes)
+        viewReady = true
         setOnDismissListener { onDismissClickLister?.invoke() }
     }
 
