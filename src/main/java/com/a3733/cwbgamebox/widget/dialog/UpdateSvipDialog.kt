@@ -65,7 +65,7 @@ class UpdateSvipDialog(
         settings.savePassword = false
         settings.domStorageEnabled = true
         settings.javaScriptEnabled = true
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         settings.useWideViewPort = true
         if (SharedPreferMagic.getInstance().isWebApp()) {
             settings.userAgentString = settings.userAgentString + "; yyazwebview"
