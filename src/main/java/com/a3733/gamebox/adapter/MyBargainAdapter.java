@@ -126,8 +126,11 @@ public class MyBargainAdapter extends HMBaseAdapter<BeanMyBargain> {
             ivWatermark.setVisibility(a.getTradeStatus() == 7 ? View.VISIBLE : View.GONE);
 
             List<BeanBargain> list = a.getList();
-            tvOpen.setVisibility(list.size() > maxVisibleItems ? View.VISIBLE : View.GONE);
-            if (CollectionUtils.isEmpty(list)) return;
+            tvOpen.setVisibility(list != null && list.size() > maxVisibleItems ? View.VISIBLE : View.GONE);
+            if (CollectionUtils.isEmpty(list)) {
+                mRecyclerView.setAdapter(null);
+                return;
+            }
             final BargainAdapter adapter = new BargainAdapter(activity, a.getTradeId(), false);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity) {
                 @Override
