@@ -317,7 +317,7 @@ public class JBeanActionNewList extends JBeanBase {
             this.actInfo = actInfo;
         }
 
-        public static class ActInfoBean {
+        public static class ActInfoBean implements Serializable {
 
             @SerializedName("active_id")
             private int activeId;
