@@ -130,13 +130,21 @@ public class DownloadMagic {
             info.setCompleted(true);
             info.setStatus(STATUS_FINISHED);
         } catch (Exception e) {
-            file.delete();
-            if (info.getStatus() != STATUS_PAUSED) {
-                info.setStatus(call.isCanceled() ? STATUS_PAUSED : STATUS_ERROR);
+            synchronized (this) {
+                Call current = calls.get(info.getTaskId());
+                if (current != null && current != call) {
+                    return;
+                }
+                file.delete();
+                if (info.getStatus() != STATUS_PAUSED) {
+                    info.setStatus(call.isCanceled() ? STATUS_PAUSED : STATUS_ERROR);
+                }
             }
         } finally {
             synchronized (this) {
-                calls.remove(info.getTaskId());
+                if (calls.get(info.getTaskId()) == call) {
+                    calls.remove(info.getTaskId());
+                }
             }
         }
     }
