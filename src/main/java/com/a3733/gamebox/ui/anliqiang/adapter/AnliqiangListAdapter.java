@@ -69,6 +69,7 @@ public class AnliqiangListAdapter extends HMBaseAdapter<JBeanPlayerRecommendList
             BeanGame game = item.getGame();
             if (game == null) {
                 llGame.setVisibility(View.GONE);
+                itemView.setOnClickListener(null);
                 return;
             }
             llGame.setVisibility(View.VISIBLE);
