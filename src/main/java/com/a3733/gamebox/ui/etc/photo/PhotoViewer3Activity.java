@@ -217,8 +217,9 @@ public class PhotoViewer3Activity extends RxAppCompatActivity implements SlidrLi
             public void onGranted(boolean allGranted) {
                 String imgUrl = images.get(hackyViewPager.getCurrentItem()).getImgUrl();
 
-                int idx = imgUrl.lastIndexOf(".");
-                String suffix = imgUrl.substring(idx);
+                String urlPath = imgUrl.contains("?") ? imgUrl.substring(0, imgUrl.indexOf("?")) : imgUrl;
+                int idx = urlPath.lastIndexOf(".");
+                String suffix = idx > urlPath.lastIndexOf("/") ? urlPath.substring(idx) : "";
                 if (suffix.contains("?")) {
                     suffix = suffix.substring(0, suffix.indexOf("?"));
                 }
