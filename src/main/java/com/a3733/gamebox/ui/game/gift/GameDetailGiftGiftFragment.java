@@ -156,6 +156,8 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
                 if (cardList.isEmpty())
                     return;
 
+                for (BeanCard card : cardList)
+                    card.setGame(game);
                 if (cardList.size() == 1) {
                     cardList.get(0).setGame(game);
                 } else if (isEmptyText(cardList.get(0).getQqQun())) {
