@@ -66,13 +66,17 @@ public class RankListFragment extends BaseRecyclerFragment {
     }
 
     private void requestPage() {
-        HttpApi.getInstance().getUpBtRankList(mActivity, order, mPage, new ResponseListener<BeanGameList>() {
+        final int page = mPage;
+        HttpApi.getInstance().getUpBtRankList(mActivity, order, page, new ResponseListener<BeanGameList>() {
             @Override
             public void onOk(BeanGameList bean) {
+                if (page != mPage) {
+                    return;
+                }
                 List<BeanGame> list = bean.getData() == null ? null : bean.getData().getList();
-                adapter.addItems(list, mPage == 1);
+                adapter.addItems(list, page == 1);
                 mRecyclerView.onOk(list != null && !list.isEmpty(), null);
-                mPage++;
+                mPage = page + 1;
             }
 
             @Override
