@@ -23,6 +23,8 @@ public class ServerListFragment extends BaseRecyclerFragment {
 
     private RemindList2Adapter adapter;
 
+    private int mRefreshGen;
+
     public static ServerListFragment newInstance(int type) {
         ServerListFragment fragment = new ServerListFragment();
         Bundle args = new Bundle();
@@ -53,6 +55,7 @@ public class ServerListFragment extends BaseRecyclerFragment {
     @Override
     public void onRefresh() {
         mPage = 1;
+        mRefreshGen++;
         requestPage();
     }
 
@@ -62,18 +65,26 @@ public class ServerListFragment extends BaseRecyclerFragment {
     }
 
     private void requestPage() {
-        HttpApi.getInstance().getServerList(String.valueOf(type), null, null, mPage, mActivity,
+        final int page = mPage;
+        final int gen = mRefreshGen;
+        HttpApi.getInstance().getServerList(String.valueOf(type), null, null, page, mActivity,
                 new ResponseListener<JBeanServerList>() {
                     @Override
                     public void onOk(JBeanServerList bean) {
+                        if (gen != mRefreshGen) {
+                            return;
+                        }
                         List<BeanServer> list = bean.getData();
-                        adapter.addItems(list, mPage == 1);
+                        adapter.addItems(list, page == 1);
                         mRecyclerView.onOk(list != null && !list.isEmpty(), getString(R.string.server_list_empty));
-                        mPage++;
+                        mPage = page + 1;
                     }
 
                     @Override
                     public void onNg(int errCode, String errMsg) {
+                        if (gen != mRefreshGen) {
+                            return;
+                        }
                         mRecyclerView.onNg(errCode, errMsg);
                     }
                 });
