@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 import cn.luhaoming.libraries.bean.BeanApkInfo;
 import cn.luhaoming.libraries.util.ApkUtils;
@@ -35,6 +36,7 @@ public class UpdateFragment extends BaseRecyclerFragment {
         }
     };
     public UpdateAdapter adapter;
+    private ViewTreeObserver.OnWindowFocusChangeListener focusListener;
     public boolean isWebApp;
 
     public static UpdateFragment newInstance(boolean isWebApp) {
@@ -76,8 +78,19 @@ public class UpdateFragment extends BaseRecyclerFragment {
     public void initView(View view, ViewGroup container, Bundle savedInstanceState) {
         super.initView(view, container, savedInstanceState);
 
-        view.getViewTreeObserver().addOnWindowFocusChangeListener(hasFocus -> {
+        focusListener = hasFocus -> {
             onWindowFocusChanged(hasFocus);
+        };
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnWindowFocusChangeListener(focusListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
+            }
         });
 
         adapter = new UpdateAdapter(mActivity, isWebApp);
