@@ -295,7 +295,7 @@ public class NewNewIndexDialogController {
             int days = condition.getCondition_days();
             int symbol = condition.getSymbol();
             // 条件为0或空字符串 不校验
-            if (conditionValue.equals("0") || TextUtils.isEmpty(conditionValue)) {
+            if (TextUtils.isEmpty(conditionValue) || conditionValue.equals("0")) {
                 return true;
             }
             try {
