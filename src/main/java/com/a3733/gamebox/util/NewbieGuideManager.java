@@ -327,7 +327,7 @@ public class NewbieGuideManager {
             return;
         }
 
-        if (homeGuideDialog == null) {
+        if (homeGuideDialog == null || homeGuideDialog.getActivity() != activity) {
             homeGuideDialog = new HomeGuide648Dialog(activity, param -> onGuide648Result(activity, param));
         }
 
@@ -354,7 +354,7 @@ public class NewbieGuideManager {
             return;
         }
 
-        if (homeRankDialog == null) {
+        if (homeRankDialog == null || homeRankDialog.getActivity() != activity) {
             homeRankDialog = new HomeRankNewGuideDialog(activity, () -> onHomeRankDismissed(activity));
         }
 
