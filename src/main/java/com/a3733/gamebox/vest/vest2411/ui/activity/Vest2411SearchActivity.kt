@@ -102,7 +102,7 @@ class Vest2411SearchActivity : BaseVBActivity<ActivityVest2411SearchBinding>() {
     }
 
     private fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
-        if (event == null) {
+        if (event == null && actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false
         }
 
@@ -111,7 +111,7 @@ class Vest2411SearchActivity : BaseVBActivity<ActivityVest2411SearchBinding>() {
         }
         when (actionId) {
             EditorInfo.IME_ACTION_UNSPECIFIED -> {
-                if (event.keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (event?.keyCode == KeyEvent.KEYCODE_ENTER) {
                     search(true, "")
                 }
             }
