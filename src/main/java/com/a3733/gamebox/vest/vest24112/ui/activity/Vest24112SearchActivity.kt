@@ -145,7 +145,7 @@ class Vest24112SearchActivity : BaseVBTabActivity<ActivityVest24112SearchBinding
         })
 
         binding.mEditText.setOnEditorActionListener { v, actionId, event ->
-            if (event == null) {
+            if (event == null && actionId != EditorInfo.IME_ACTION_SEARCH) {
                 return@setOnEditorActionListener false
             }
 
