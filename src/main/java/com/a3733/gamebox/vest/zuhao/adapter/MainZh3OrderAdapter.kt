@@ -46,6 +46,7 @@ class MainZh3OrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(activi
             if (remainTime > 0) {
                 binding.tvTime.visibility = View.VISIBLE
                 binding.tvTime.text = "剩余${formatWithPadding(remainTime)}"
+                timerOwner = this
                 startCountDown(remainTime)
             } else {
                 binding.tvTime.visibility = View.VISIBLE
@@ -76,7 +77,10 @@ class MainZh3OrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(activi
         return ""
     }
 
+    private var timerOwner: HMBaseViewHolder? = null
+
     fun startCountDown(millisInFuture: Long) {
+        WeChatGameManager.mTimer?.cancel()
         WeChatGameManager.mTimer = object : CountDownTimer(millisInFuture, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
             }
@@ -96,6 +100,8 @@ class MainZh3OrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(activi
 
     override fun onViewDetachedFromWindow(holder: HMBaseViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        WeChatGameManager.mTimer?.cancel()
+        if (holder === timerOwner) {
+            WeChatGameManager.mTimer?.cancel()
+        }
     }
 }
