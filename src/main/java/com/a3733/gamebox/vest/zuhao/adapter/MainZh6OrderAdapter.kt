@@ -37,6 +37,7 @@ class MainZh6OrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(activi
             if (days > 0 ) {
                 binding.tvTime.visibility = View.VISIBLE
                 binding.tvTime.text = "剩余"+formatWithPadding(days)
+                timerOwner = this
                 startCountDown(days)
 
             } else {
@@ -72,8 +73,11 @@ class MainZh6OrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(activi
         return result
     }
 
+    private var timerOwner: HMBaseViewHolder? = null
+
     fun startCountDown(time:Long) {
         // shared timer held by WeChatGameManager, cancelled when the adapter or a view detaches
+        WeChatGameManager.mTimer?.cancel()
         WeChatGameManager.mTimer = object : CountDownTimer(time, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
             }
@@ -92,7 +96,9 @@ class MainZh6OrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(activi
 
     override fun onViewDetachedFromWindow(holder: HMBaseViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        WeChatGameManager.mTimer?.cancel()
+        if (holder === timerOwner) {
+            WeChatGameManager.mTimer?.cancel()
+        }
     }
 
     var onRefreshListener: (() -> Unit)? = null
