@@ -39,6 +39,7 @@ class MainZhHomeOrderAdapter(activity: Activity) : BaseVBAdapter<ZhItemBean>(act
 
     //倒计时
     fun startCountDown(millis: Long) {
+        WeChatGameManager.mTimer?.cancel()
         WeChatGameManager.mTimer = object : CountDownTimer(millis, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }
