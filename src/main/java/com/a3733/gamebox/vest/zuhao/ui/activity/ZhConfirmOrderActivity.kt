@@ -173,7 +173,7 @@ class ZhConfirmOrderActivity : BaseVBActivity<ActivityZhConfirmOrderBinding>() {
             }
         }
 
-        price = priceItems[0].price
+        price = priceItems.firstOrNull()?.price ?: 0.0
         binding.tvRealPay.text = "￥" + String.format("%.2f", price)
 
         binding.priceRecyclerView.layoutManager = GridLayoutManager(mActivity, 4)
