@@ -88,7 +88,7 @@ class ZhSearchActivity : BaseVBActivity<ActivityZhSearchBinding>() {
         })
 
         binding.mEditText.setOnEditorActionListener { v, actionId, event ->
-            if (event == null) {
+            if (event == null && actionId != EditorInfo.IME_ACTION_SEARCH) {
                 return@setOnEditorActionListener false
             }
             if (FastClickUtils.isFastClick()) {
