@@ -101,7 +101,7 @@ public class TextImageUtils {
             // 居左要加专用的偏移量
 
             if (gravity == -1) {
-                spannableString.setSpan(new ColorSpan(context, preColor), preStartIndex, preEndIndex + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ColorSpan(context, preColor), preStartIndex, preEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             } else if (gravity == 0) {
                 spannableString.setSpan(new ColorSpan(context, preColor), 0, linkStartIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
