@@ -127,7 +127,7 @@ public class AttentionSrcollView extends HorizontalScrollView {
                                                 int followed = dataBean.getFollowed();
                                                 if (followed == 1) {//已经关注
                                                     ivAttention.setImageResource(R.mipmap.had_attention);
-                                                    tvAttention.setText(msg == null ? "" : msg);
+                                                    tvAttention.setText("已关注");
                                                     ToastUtils.show(activity, msg == null ? "" : msg);
                                                     attentionResult = DELETE_ATTENTION;
                                                 } else if (followed == 0) {//已经取消关注
