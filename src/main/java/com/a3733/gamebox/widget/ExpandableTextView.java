@@ -21,7 +21,7 @@ public class ExpandableTextView extends AppCompatTextView {
 
     public int maxCollapseLines = 3;
 
-    public CharSequence text = null;
+    public CharSequence text;
     public boolean expanded = false;
 
     public Drawable expandIcon;
@@ -56,6 +56,7 @@ public class ExpandableTextView extends AppCompatTextView {
     public final void init() {
         iconWidth = dpToPx(24);
         iconMargin = dpToPx(4);
+        setMaxLines(maxCollapseLines);
         setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -107,6 +108,7 @@ public class ExpandableTextView extends AppCompatTextView {
         int lineStart = layout.getLineStart(lastLineIndex);
         int lineEnd = layout.getLineEnd(lastLineIndex);
         String lastLineText = text.toString().substring(lineStart, Math.min(lineEnd, text.length()));
+        lastLineText = lastLineText.replaceAll("[\\r\\n]+$", "");
 
         String suffix = "...";
         float ellipsesWidth = paint.measureText(suffix);
