@@ -290,7 +290,7 @@ public class RemindMeButton extends FrameLayout {
             second = 60 * 60 * 24 * 365;
         }
 
-        countDownTimer = new RemindCountDownTimer(second, server, remindListener);
+        countDownTimer = new RemindCountDownTimer(second * 1000, server, remindListener);
         countDownTimer.start();
     }
 
@@ -299,6 +299,10 @@ public class RemindMeButton extends FrameLayout {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
+        }
+        if (subscription != null) {
+            subscription.dispose();
+            subscription = null;
         }
         super.onDetachedFromWindow();
     }
