@@ -134,6 +134,9 @@ public class UpCouponCenterTipDialog extends Dialog {
         }
         switch (view.getId()) {
             case R.id.tv_btn: {
+                if (positiveListener != null) {
+                    positiveListener.onClick(view);
+                }
                 switch (type) {
                     case NO_ROLE:
                     case NO_INSTALL:
