@@ -87,6 +87,18 @@ public class CouponGuideView {
         };
 
         container.setClickable(true);
+        container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (instance == CouponGuideView.this) {
+                    instance = null;
+                }
+            }
+        });
 
         View view = View.inflate(this.activity, R.layout.layout_coupon_guide, null);
         ButterKnife.bind(this, view);
