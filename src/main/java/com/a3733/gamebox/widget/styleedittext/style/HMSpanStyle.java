@@ -119,8 +119,8 @@ public abstract class HMSpanStyle extends HMBaseStyle {
     /** 与 [start, end] 重叠或相邻的这种样式 */
     private List<Object> styleSpans(Spanned text, int start, int end) {
         List<Object> spans = new ArrayList<>();
-        for (Object span : text.getSpans(start, end, Object.class)) {
-            if (isStyleSpan(span)) {
+        for (Object span : text.getSpans(0, text.length(), Object.class)) {
+            if (isStyleSpan(span) && text.getSpanEnd(span) >= start && text.getSpanStart(span) <= end) {
                 spans.add(span);
             }
         }
