@@ -69,8 +69,10 @@ class JumpActivity : Activity() {
                                             return
                                         }
                                     } catch (e: JSONException) {
+                                        QMLog.e(TAG, "Failed to parse ext: ${e.message}")
+                                        ToastUtils.show(this, "ext参数解析失败，无法跳转")
                                         finish()
-                                        throw RuntimeException(e)
+                                        return
                                     }
                                 } else {
                                     ToastUtils.show(this, "schema解析link为空，无法跳转")
