@@ -2,6 +2,8 @@ package com.tencent.wxgame
 
 import android.app.Activity
 import android.os.CountDownTimer
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 
 import cn.luhaoming.libraries.magic.RxBus
@@ -119,12 +121,12 @@ object WeChatGameManager {
                     if (appInfoList != null) {
                         for (gameInfo in appInfoList) {
                             if (findGameInfo(gameInfo.appID) == null) {
-                                gameInfoList.add(gameInfo)
+                                synchronized(WeChatGameManager) { gameInfoList.add(gameInfo) }
                             }
                         }
                     }
                     if (ids != null) {
-                        requestingIds = requestingIds.filter { !ids.contains(it) }.toMutableList()
+                        requestingIds = synchronized(WeChatGameManager) { requestingIds.filter { !ids.contains(it) }.toMutableList() }
                     }
                 }
             }
@@ -167,14 +169,16 @@ object WeChatGameManager {
         try {
             thread {
                 val idList = mutableListOf<String>()
-                val newList = exposeList.filter { it.isExposure == false }.map {
-                    val found = findGameInfo(it.appID)
-                    it.isExposure = found != null
-                    it.recommendID = found?.recommendID
-                    if (!it.isExposure) {
-                        idList.add(it.appID)
+                val newList = synchronized(WeChatGameManager) {
+                    exposeList.filter { it.isExposure == false }.map {
+                        val found = findGameInfo(it.appID)
+                        it.isExposure = found != null
+                        it.recommendID = found?.recommendID
+                        if (!it.isExposure) {
+                            idList.add(it.appID)
+                        }
+                        it
                     }
-                    it
                 }
                 if (newList.isEmpty()) {
                     return@thread
@@ -183,13 +187,18 @@ object WeChatGameManager {
                 if (idList.isNotEmpty()) {
                     reportExposure(activity, newList.filter { it.isExposure })
                     fetchGameInfo(activity, idList) { list ->
-                        if (list == null) {
-                            exposeList.forEach { app ->
-                                app.isExposure = true
+                        synchronized(WeChatGameManager) {
+                            if (list == null) {
+                                exposeList.forEach { app ->
+                                    app.isExposure = true
+                                }
+                            } else {
+                                exposeList.filter { app -> idList.contains(app.appID) && list.none { it.appID == app.appID } }
+                                        .forEach { app -> app.isExposure = true }
                             }
                         }
 
-                        ActivityUtils.getTopActivity().runOnUiThread {
+                        Handler(Looper.getMainLooper()).post {
                             reportExposurePrepare()
                         }
                     }
@@ -270,7 +279,7 @@ object WeChatGameManager {
                     weChatId,
                     System.currentTimeMillis() / 1000,
             )
-            exposeList.add(aExp)
+            synchronized(WeChatGameManager) { exposeList.add(aExp) }
             scheduleExposureReport()
         }
     }
@@ -317,8 +326,8 @@ object WeChatGameManager {
         val list = mutableListOf<String>()
         items?.filter { "130" == it?.classid }
                 ?.filter { !it?.weChatId.isNullOrEmpty() }
-                ?.filter { game -> findGameInfo(game?.weChatId) == null }
-                ?.filter { game -> !requestingIds.contains(game?.weChatId) }
+                ?.filter { game -> synchronized(WeChatGameManager) { findGameInfo(game?.weChatId) == null } }
+                ?.filter { game -> synchronized(WeChatGameManager) { !requestingIds.contains(game?.weChatId) } }
                 ?.map { game ->
                     game?.let {
                         synchronized(WeChatGameManager) { requestingIds.add(it.weChatId) }
