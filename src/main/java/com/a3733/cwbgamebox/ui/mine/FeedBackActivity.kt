@@ -252,13 +252,18 @@ class FeedBackActivity : BaseVBActivity<ActivityFeedbackBinding>() {
                                     uploadIndex++
                                     uploadImages(params)
                                 }
+                            } else {
+                                onNg(0, "")
                             }
+                        } else {
+                            onNg(0, "")
                         }
                     }
 
                     override fun onNg(errCode: Int, errMsg: String) {
                         ProgressDialogUtils.dismiss()
                         binding!!.submitBtn.isEnabled = true
+                        uploadedUrls.clear()
                     }
                 })
         }
