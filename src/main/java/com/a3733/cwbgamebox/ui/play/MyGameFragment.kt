@@ -267,6 +267,7 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
     override fun onDestroyView() {
         super.onDestroyView()
         RxBus.unsubscribe(Disposable)
+        Disposable = null
         AnimationManager.getInstance().release()
         RxBus.getDefault().removeStickyEvent(HomeGameLibEvent::class.java)
     }
