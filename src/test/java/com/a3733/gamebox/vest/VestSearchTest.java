@@ -1,9 +1,12 @@
 package com.a3733.gamebox.vest;
 
 import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.a3733.gamebox.testing.ApiServerRule;
@@ -11,6 +14,7 @@ import com.a3733.gamebox.vest.vest2411.ui.activity.Vest2411SearchActivity;
 import com.a3733.gamebox.vest.vest24112.ui.activity.Vest24112SearchActivity;
 import com.a3733.gamebox.vest.zuhao.ui.activity.ZhSearchActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +57,28 @@ public class VestSearchTest {
         screen.binding.mEditText.setText("星海");
         screen.binding.btnSearch.performClick();
         waitFor(() -> texts(screen.binding.resultContainer).contains("《星海征途》新版本前瞻：舰队编成系统大改"));
+    }
+
+    @Test
+    public void theKeyboardsSearchKeySearchesOnEachVariant() throws Exception {
+        Vest2411SearchActivity news = Robolectric.buildActivity(Vest2411SearchActivity.class).setup().get();
+        news.binding.mEditText.setText("星海");
+        news.binding.mEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> texts(news.binding.resultContainer).contains("《星海征途》新版本前瞻：舰队编成系统大改"));
+
+        Vest24112SearchActivity games = Robolectric.buildActivity(Vest24112SearchActivity.class).setup().get();
+        games.binding.mEditText.setText("剑侠");
+        // a second search within half a second is taken for a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        games.binding.mEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> texts(games.binding.resultContainer).contains("剑侠风云-高返利版"));
+
+        ZhSearchActivity accounts = Robolectric.buildActivity(ZhSearchActivity.class).setup().get();
+        accounts.binding.mEditText.setText("三国");
+        // a second search within half a second is taken for a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        accounts.binding.mEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> texts(accounts.binding.resultContainer).contains("六星武将齐全，竞技场前十"));
     }
 
     @Test

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.a3733.gamebox.util.DialogManager;
 import com.a3733.gamebox.ui.MainActivityTest;
 import com.a3733.gamebox.ui.user.RemindList2Fragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +94,21 @@ public class ServerOpeningsTest {
 
         listed.findViewById(R.id.btnRemindMe).performClick();
         waitFor(() -> remindRow(list, "双线102服") == null && "提醒我".equals(remindText(row)));
+    }
+
+    @Test
+    public void aComingServersButtonTellsItsListenerEachSecond() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BeanServer server = new BeanServer();
+        server.setNewstime(System.currentTimeMillis() / 1000 + 60);
+        int[] refreshes = {0};
+        RemindMeButton button = new RemindMeButton(host);
+        button.init(host, server, () -> refreshes[0]++);
+        host.setContentView(button);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(refreshes[0] >= 5);
+        assertEquals("提醒我", button.getTvRemindMe().getText().toString());
     }
 
     @Test
