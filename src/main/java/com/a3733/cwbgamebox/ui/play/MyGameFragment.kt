@@ -32,7 +32,7 @@ import io.reactivex.disposables.Disposable
 
 class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
 
-    private var Disposable: Disposable? = null
+    private var homeLibSubscription: Disposable? = null
     private var showInfoList = mutableListOf<BeanUpHomeTab.ShowInfoBean>()
 
     companion object {
@@ -227,8 +227,8 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
      * 监听 订阅
      */
     fun initStickySubscribe() {
-        if (Disposable == null) {
-            Disposable = RxBus.getDefault().toObservableSticky(HomeGameLibEvent::class.java)
+        if (homeLibSubscription == null) {
+            homeLibSubscription = RxBus.getDefault().toObservableSticky(HomeGameLibEvent::class.java)
                 .subscribe({ event ->
                     if (event.id == "1" && event?.child_id != null) {
                         // RxBus 事件处理
@@ -266,8 +266,8 @@ class MyGameFragment : BaseVBTabFragment<FragmentMyGameBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        RxBus.unsubscribe(Disposable)
-        Disposable = null
+        RxBus.unsubscribe(homeLibSubscription)
+        homeLibSubscription = null
         AnimationManager.getInstance().release()
         RxBus.getDefault().removeStickyEvent(HomeGameLibEvent::class.java)
     }
