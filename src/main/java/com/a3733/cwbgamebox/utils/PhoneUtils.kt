@@ -1,17 +1,17 @@
 package com.a3733.cwbgamebox.utils
 
 object PhoneUtils {
-    private var cachedPhone: String? = null
+    private var cachedOperatorName: String? = null
 
-    fun getPhoneNumber(): String? {
+    fun getSimOperatorName(): String? {
         try {
-            if (cachedPhone == null) cachedPhone =
+            if (cachedOperatorName == null) cachedOperatorName =
                 com.blankj.utilcode.util.PhoneUtils.getSimOperatorName()
-            if (cachedPhone == null) cachedPhone = ""
+            if (cachedOperatorName == null) cachedOperatorName = ""
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        return cachedPhone
+        return cachedOperatorName
     }
 }

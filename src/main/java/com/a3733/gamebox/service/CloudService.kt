@@ -89,7 +89,7 @@ class CloudService : Service() {
         override fun getR(): String = DeviceEncodeMagic.getInstance().getR()
         override fun getRawChannel(): String =  ChannelMagic.getInstance().getRawChannel(App.getInstance())
         override fun getSdkBaseUrl(): String = ApiDomain.getInstance().getSdkBaseUrl()
-        override fun getSimOperatorName(): String = PhoneUtils.getPhoneNumber() ?: "";
+        override fun getSimOperatorName(): String = PhoneUtils.getSimOperatorName() ?: "";
         override fun getToken(): String =  UserMagic.getInstance().getToken();
         override fun getUUID(): String =  SharedPreferMagic.getInstance().getUUID();
         override fun getUUID_B(): String = SharedPreferMagic.getInstance().getUUID_B();
