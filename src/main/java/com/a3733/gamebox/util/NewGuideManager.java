@@ -64,11 +64,11 @@ public class NewGuideManager {
 
     private void showMainWelfareGuide(View view, AppCompatActivity activity) {
         GuideBuilder builder = new GuideBuilder(); // 提供了一个创建者建造器
-        builder.s(view) // 传入要显示新手引导的View
-                .c(0)
-                .i(1)
-                .q(true);
-        builder.p(new GuideBuilder.OnVisibilityChangedListener() {
+        builder.setTargetView(view) // 传入要显示新手引导的View
+                .setAlpha(0)
+                .setHighTargetGraphStyle(1)
+                .setOutsideTouchable(true);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
             }
@@ -78,8 +78,8 @@ public class NewGuideManager {
                 RxBus.getDefault().post(new MainTabCheckEvent(3));
             }
         });
-        builder.a(new MainWelfareGuideComponent());
-        guide = builder.b();
+        builder.addComponent(new MainWelfareGuideComponent());
+        guide = builder.createGuide();
         guide.show(activity);
     }
 
@@ -88,15 +88,15 @@ public class NewGuideManager {
         GuideBuilder builder = new GuideBuilder(); // 提供了一个创建者建造器
         int yOffset = DisplayUtils.dp2px(3.0F);
         int xOffset = DisplayUtils.dp2px(13.0F);
-        builder.s(view) // 传入要显示新手引导的View
-                .c(150)
-                .h(20)
-                .q(false)
-                .n(xOffset)
-                .k(xOffset)
-                .l(yOffset)
-                .m(yOffset);
-        builder.p(new GuideBuilder.OnVisibilityChangedListener() {
+        builder.setTargetView(view) // 传入要显示新手引导的View
+                .setAlpha(150)
+                .setHighTargetCorner(20)
+                .setOutsideTouchable(false)
+                .setHighTargetPaddingTop(xOffset)
+                .setHighTargetPaddingBottom(xOffset)
+                .setHighTargetPaddingLeft(yOffset)
+                .setHighTargetPaddingRight(yOffset);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
             }
@@ -107,8 +107,8 @@ public class NewGuideManager {
                 SharedPreferMagic.getInstance().setShowNewGuide(false);
             }
         });
-        builder.a(new WelfareCenterNewGiftComponent());
-        builder.b().show(activity);
+        builder.addComponent(new WelfareCenterNewGiftComponent());
+        builder.createGuide().show(activity);
     }
 
     public static final class ShareManagerHolder {

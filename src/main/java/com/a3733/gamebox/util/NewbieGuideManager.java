@@ -109,16 +109,16 @@ public class NewbieGuideManager {
     private void buildGuide648(View targetView, int step, int total,
                                Activity activity, OnListener<Integer> listener) {
         GuideBuilder builder = new GuideBuilder();
-        builder.s(targetView)
-                .c(150)
-                .h(DisplayUtils.dp2px(8))
-                .q(true)
-                .n(DisplayUtils.dp2px(10))
-                .k(DisplayUtils.dp2px(10))
-                .l(DisplayUtils.dp2px(5))
-                .m(DisplayUtils.dp2px(5));
+        builder.setTargetView(targetView)
+                .setAlpha(150)
+                .setHighTargetCorner(DisplayUtils.dp2px(8))
+                .setOutsideTouchable(true)
+                .setHighTargetPaddingTop(DisplayUtils.dp2px(10))
+                .setHighTargetPaddingBottom(DisplayUtils.dp2px(10))
+                .setHighTargetPaddingLeft(DisplayUtils.dp2px(5))
+                .setHighTargetPaddingRight(DisplayUtils.dp2px(5));
 
-        builder.a(new GDetail648Component(step, total, param -> {
+        builder.addComponent(new GDetail648Component(step, total, param -> {
             if (param == 0) {
                 // 跳过
                 finishGameDetailGuide(activity);
@@ -133,7 +133,7 @@ public class NewbieGuideManager {
             }
         }));
 
-        guide648 = builder.b();
+        guide648 = builder.createGuide();
         guide648.show(activity);
     }
 
@@ -155,16 +155,16 @@ public class NewbieGuideManager {
     private void buildCoinGuide(View targetView, int step, int total,
                                 Activity activity, OnListener<Integer> listener) {
         GuideBuilder builder = new GuideBuilder();
-        builder.s(targetView)
-                .c(150)
-                .h(DisplayUtils.dp2px(8))
-                .q(true)
-                .n(0)
-                .k(0)
-                .l(0)
-                .m(0);
+        builder.setTargetView(targetView)
+                .setAlpha(150)
+                .setHighTargetCorner(DisplayUtils.dp2px(8))
+                .setOutsideTouchable(true)
+                .setHighTargetPaddingTop(0)
+                .setHighTargetPaddingBottom(0)
+                .setHighTargetPaddingLeft(0)
+                .setHighTargetPaddingRight(0);
 
-        builder.a(new GDetailCoinComponent(step, total, param -> {
+        builder.addComponent(new GDetailCoinComponent(step, total, param -> {
             if (param == 0) {
                 // 跳过
                 finishGameDetailGuide(activity);
@@ -179,7 +179,7 @@ public class NewbieGuideManager {
             }
         }));
 
-        coinGuide = builder.b();
+        coinGuide = builder.createGuide();
         coinGuide.show(activity);
     }
 
@@ -203,16 +203,16 @@ public class NewbieGuideManager {
                                     int tabIndex, Activity activity,
                                     OnListener<Integer> listener) {
         GuideBuilder builder = new GuideBuilder();
-        builder.s(targetView)
-                .c(150)
-                .h(DisplayUtils.dp2px(8))
-                .q(true)
-                .n(DisplayUtils.dp2px(5))
-                .k(DisplayUtils.dp2px(5))
-                .l(DisplayUtils.dp2px(5))
-                .m(DisplayUtils.dp2px(5));
+        builder.setTargetView(targetView)
+                .setAlpha(150)
+                .setHighTargetCorner(DisplayUtils.dp2px(8))
+                .setOutsideTouchable(true)
+                .setHighTargetPaddingTop(DisplayUtils.dp2px(5))
+                .setHighTargetPaddingBottom(DisplayUtils.dp2px(5))
+                .setHighTargetPaddingLeft(DisplayUtils.dp2px(5))
+                .setHighTargetPaddingRight(DisplayUtils.dp2px(5));
 
-        builder.a(new GDetailDiscountComponent(step, total, tabIndex, param -> {
+        builder.addComponent(new GDetailDiscountComponent(step, total, tabIndex, param -> {
             if (param == 0) {
                 // 跳过
                 finishGameDetailGuide(activity);
@@ -227,7 +227,7 @@ public class NewbieGuideManager {
             }
         }));
 
-        discountGuide = builder.b();
+        discountGuide = builder.createGuide();
         discountGuide.show(activity);
     }
 
@@ -250,16 +250,16 @@ public class NewbieGuideManager {
                                   Activity activity, OnListener<Integer> listener) {
         GuideBuilder builder = new GuideBuilder();
         int offsetNeg5 = -DisplayUtils.dp2px(5);
-        builder.s(targetView)
-                .c(150)
-                .h(DisplayUtils.dp2px(8))
-                .q(true)
-                .n(DisplayUtils.dp2px(30))
-                .k(DisplayUtils.dp2px(10))
-                .l(offsetNeg5)
-                .m(offsetNeg5);
+        builder.setTargetView(targetView)
+                .setAlpha(150)
+                .setHighTargetCorner(DisplayUtils.dp2px(8))
+                .setOutsideTouchable(true)
+                .setHighTargetPaddingTop(DisplayUtils.dp2px(30))
+                .setHighTargetPaddingBottom(DisplayUtils.dp2px(10))
+                .setHighTargetPaddingLeft(offsetNeg5)
+                .setHighTargetPaddingRight(offsetNeg5);
 
-        builder.a(new GDetailServerComponent(step, total, param -> {
+        builder.addComponent(new GDetailServerComponent(step, total, param -> {
             if (param == 0) {
                 // 跳过
                 finishGameDetailGuide(activity);
@@ -274,7 +274,7 @@ public class NewbieGuideManager {
             }
         }));
 
-        serverGuide = builder.b();
+        serverGuide = builder.createGuide();
         serverGuide.show(activity);
     }
 
@@ -293,23 +293,23 @@ public class NewbieGuideManager {
         GuideBuilder builder = new GuideBuilder();
         int offsetNeg10 = DisplayUtils.dp2px(10);
         int offsetNeg5 = DisplayUtils.dp2px(5);
-        builder.s(targetView)
-                .c(150)
-                .h(DisplayUtils.dp2px(8))
-                .q(true)
-                .n(offsetNeg5)
-                .k(offsetNeg5)
-                .l(offsetNeg10)
-                .m(offsetNeg10);
+        builder.setTargetView(targetView)
+                .setAlpha(150)
+                .setHighTargetCorner(DisplayUtils.dp2px(8))
+                .setOutsideTouchable(true)
+                .setHighTargetPaddingTop(offsetNeg5)
+                .setHighTargetPaddingBottom(offsetNeg5)
+                .setHighTargetPaddingLeft(offsetNeg10)
+                .setHighTargetPaddingRight(offsetNeg10);
 
-        builder.a(new GDetailTabComponent(step, param -> {
+        builder.addComponent(new GDetailTabComponent(step, param -> {
             saveGuideStep(activity, "game_detail", 1);
             if (tabGuide != null) {
                 tabGuide.dismiss();
             }
         }));
 
-        tabGuide = builder.b();
+        tabGuide = builder.createGuide();
         tabGuide.show(activity);
     }
 

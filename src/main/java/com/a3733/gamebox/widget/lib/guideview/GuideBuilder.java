@@ -25,7 +25,7 @@ public class GuideBuilder {
     /**
      * 要高亮的目标视图
      */
-    public GuideBuilder s(View targetView) {
+    public GuideBuilder setTargetView(View targetView) {
         this.targetView = targetView;
         return this;
     }
@@ -33,7 +33,7 @@ public class GuideBuilder {
     /**
      * 蒙层透明度 0~255
      */
-    public GuideBuilder c(int alpha) {
+    public GuideBuilder setAlpha(int alpha) {
         this.alpha = Math.max(0, Math.min(255, alpha));
         return this;
     }
@@ -41,7 +41,7 @@ public class GuideBuilder {
     /**
      * 高亮区圆角，单位 px
      */
-    public GuideBuilder h(int corner) {
+    public GuideBuilder setHighTargetCorner(int corner) {
         this.corner = Math.max(0, corner);
         return this;
     }
@@ -49,7 +49,7 @@ public class GuideBuilder {
     /**
      * 高亮区形状：{@link Component#ROUNDRECT} 或 {@link Component#CIRCLE}
      */
-    public GuideBuilder i(int graphStyle) {
+    public GuideBuilder setHighTargetGraphStyle(int graphStyle) {
         this.graphStyle = graphStyle;
         return this;
     }
@@ -57,7 +57,7 @@ public class GuideBuilder {
     /**
      * 为 true 时，点在浮层之外的触摸穿透蒙层交给下面的页面
      */
-    public GuideBuilder q(boolean outsideTouchable) {
+    public GuideBuilder setOutsideTouchable(boolean outsideTouchable) {
         this.outsideTouchable = outsideTouchable;
         return this;
     }
@@ -65,7 +65,7 @@ public class GuideBuilder {
     /**
      * 高亮区上边外扩，单位 px
      */
-    public GuideBuilder n(int padding) {
+    public GuideBuilder setHighTargetPaddingTop(int padding) {
         this.paddingTop = padding;
         return this;
     }
@@ -73,7 +73,7 @@ public class GuideBuilder {
     /**
      * 高亮区下边外扩，单位 px
      */
-    public GuideBuilder k(int padding) {
+    public GuideBuilder setHighTargetPaddingBottom(int padding) {
         this.paddingBottom = padding;
         return this;
     }
@@ -81,7 +81,7 @@ public class GuideBuilder {
     /**
      * 高亮区左边外扩，单位 px
      */
-    public GuideBuilder l(int padding) {
+    public GuideBuilder setHighTargetPaddingLeft(int padding) {
         this.paddingLeft = padding;
         return this;
     }
@@ -89,7 +89,7 @@ public class GuideBuilder {
     /**
      * 高亮区右边外扩，单位 px
      */
-    public GuideBuilder m(int padding) {
+    public GuideBuilder setHighTargetPaddingRight(int padding) {
         this.paddingRight = padding;
         return this;
     }
@@ -97,7 +97,7 @@ public class GuideBuilder {
     /**
      * 引导层显示、消失的回调
      */
-    public GuideBuilder p(OnVisibilityChangedListener listener) {
+    public GuideBuilder setOnVisibilityChangedListener(OnVisibilityChangedListener listener) {
         this.visibilityChangedListener = listener;
         return this;
     }
@@ -105,7 +105,7 @@ public class GuideBuilder {
     /**
      * 加一个浮层组件
      */
-    public GuideBuilder a(Component component) {
+    public GuideBuilder addComponent(Component component) {
         components.add(component);
         return this;
     }
@@ -113,7 +113,7 @@ public class GuideBuilder {
     /**
      * 按当前设置创建引导层
      */
-    public Guide b() {
+    public Guide createGuide() {
         if (targetView == null) {
             throw new IllegalStateException("target view is not set");
         }
