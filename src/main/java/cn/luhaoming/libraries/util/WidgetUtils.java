@@ -8,17 +8,17 @@ import android.view.View;
 public class WidgetUtils {
 
     /** Sets the bottom margin of a view. */
-    public static void a(View view, int bottom) {
+    public static void setMarginBottom(View view, int bottom) {
         ViewUtil.setMarginBottom(view, bottom);
     }
 
     /** Sets all four margins of a view. */
-    public static void c(View view, int left, int top, int right, int bottom) {
+    public static void setMargins(View view, int left, int top, int right, int bottom) {
         ViewUtil.setMargins(view, left, top, right, bottom);
     }
 
     /** Sets the top padding of a view, e.g. to keep it below the status bar. */
-    public static void e(View view, int top) {
+    public static void setPaddingTop(View view, int top) {
         ViewUtil.setPaddingTop(view, top);
     }
 }

@@ -291,8 +291,8 @@ public class PhotoViewer3Activity extends RxAppCompatActivity implements SlidrLi
         setContentView(R.layout.activity_photo_viewer_new);
         ButterKnife.bind(this);
 
-        WidgetUtils.a(textView, 0);
-        WidgetUtils.e(titleLayout, DisplayUtils.getStatusBarHeight(getResources()));
+        WidgetUtils.setMarginBottom(textView, 0);
+        WidgetUtils.setPaddingTop(titleLayout, DisplayUtils.getStatusBarHeight(getResources()));
 
         initView();
 
@@ -362,19 +362,19 @@ public class PhotoViewer3Activity extends RxAppCompatActivity implements SlidrLi
         Configuration config = getResources().getConfiguration();
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (DisplayUtils.a(activity)) {
-                WidgetUtils.a(btnSaveImg, DisplayUtils.dp2px(60.0F));
-                WidgetUtils.c(btnRotateImg, 0, 0, 0
+                WidgetUtils.setMarginBottom(btnSaveImg, DisplayUtils.dp2px(60.0F));
+                WidgetUtils.setMargins(btnRotateImg, 0, 0, 0
                         , DisplayUtils.dp2px(60.0F));
-                WidgetUtils.a(textView, 0);
+                WidgetUtils.setMarginBottom(textView, 0);
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             portrait = true;
         } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (DisplayUtils.a(activity)) {
-                WidgetUtils.a(btnSaveImg, DisplayUtils.dp2px(20.0F));
-                WidgetUtils.c(btnRotateImg, 0, 0
+                WidgetUtils.setMarginBottom(btnSaveImg, DisplayUtils.dp2px(20.0F));
+                WidgetUtils.setMargins(btnRotateImg, 0, 0
                         , DisplayUtils.dp2px(50.0F), DisplayUtils.dp2px(20.0F));
-                WidgetUtils.a(textView, DisplayUtils.dp2px(10.0F));
+                WidgetUtils.setMarginBottom(textView, DisplayUtils.dp2px(10.0F));
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             portrait = false;
