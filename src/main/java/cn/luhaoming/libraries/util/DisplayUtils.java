@@ -30,7 +30,7 @@ public class DisplayUtils {
     }
 
     /** Whether the activity shows a navigation bar. */
-    public static boolean a(Activity activity) {
+    public static boolean hasNavigationBar(Activity activity) {
         if (activity == null || activity.getWindow() == null) return false;
         WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(activity.getWindow().getDecorView());
         if (insets == null) return false;

@@ -361,7 +361,7 @@ public class PhotoViewer3Activity extends RxAppCompatActivity implements SlidrLi
 
         Configuration config = getResources().getConfiguration();
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (DisplayUtils.a(activity)) {
+            if (DisplayUtils.hasNavigationBar(activity)) {
                 WidgetUtils.setMarginBottom(btnSaveImg, DisplayUtils.dp2px(60.0F));
                 WidgetUtils.setMargins(btnRotateImg, 0, 0, 0
                         , DisplayUtils.dp2px(60.0F));
@@ -370,7 +370,7 @@ public class PhotoViewer3Activity extends RxAppCompatActivity implements SlidrLi
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             portrait = true;
         } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (DisplayUtils.a(activity)) {
+            if (DisplayUtils.hasNavigationBar(activity)) {
                 WidgetUtils.setMarginBottom(btnSaveImg, DisplayUtils.dp2px(20.0F));
                 WidgetUtils.setMargins(btnRotateImg, 0, 0
                         , DisplayUtils.dp2px(50.0F), DisplayUtils.dp2px(20.0F));
