@@ -20,9 +20,9 @@ public class TimeUtils {
     public static final String DATE_FORMAT = "yyyy-MM-dd";
     public static final String FORMAT_YYYY_P_MM_P_DD_P = "yyyy.MM.dd";
     /** Day key, for once-a-day checks. */
-    public static final String o = "yyyyMMdd";
+    public static final String DAY_KEY_FORMAT = "yyyyMMdd";
     /** Server opening time in lists. */
-    public static final String t = "MM-dd HH:mm";
+    public static final String MONTH_DAY_TIME_FORMAT = "MM-dd HH:mm";
 
     private static final long SECONDS_LIMIT = 100000000000L;
 
@@ -65,22 +65,22 @@ public class TimeUtils {
     // ---- parts of a duration in milliseconds ----
 
     /** Days. */
-    public static long f(long millis) {
+    public static long getDays(long millis) {
         return TimeUnit.MILLISECONDS.toDays(millis);
     }
 
     /** Hours of the day. */
-    public static long g(long millis) {
+    public static long getHoursOfDay(long millis) {
         return TimeUnit.MILLISECONDS.toHours(millis) % 24;
     }
 
     /** Minutes of the hour. */
-    public static long h(long millis) {
+    public static long getMinutesOfHour(long millis) {
         return TimeUnit.MILLISECONDS.toMinutes(millis) % 60;
     }
 
     /** Seconds of the minute. */
-    public static long i(long millis) {
+    public static long getSecondsOfMinute(long millis) {
         return TimeUnit.MILLISECONDS.toSeconds(millis) % 60;
     }
 }

@@ -361,7 +361,7 @@ class UpGameSearchListAdapter(
                     tvTimeServer.visibility = View.VISIBLE
                     tvTimeServer.text = TimeUtils.formatTime(
                         bean.newsTimeStamp,
-                        TimeUtils.t
+                        TimeUtils.MONTH_DAY_TIME_FORMAT
                     ) + "   " + bean.gameServer
                 }
             }

@@ -67,8 +67,8 @@ object FloatingImageAdManager {
                                     // 获取上次弹窗时间
                                     val oldShownTimeString = SharedPreferMagic.getInstance().getPopShowTime(keyOf(position))
                                     val nowTime = if (data.time == 0L)System.currentTimeMillis() / 1000 else data.time
-                                    val nowString = TimeUtils.formatTime(nowTime, TimeUtils.o)
-                                    val oldStringTime = TimeUtils.formatTime(oldShownTimeString, TimeUtils.o)
+                                    val nowString = TimeUtils.formatTime(nowTime, TimeUtils.DAY_KEY_FORMAT)
+                                    val oldStringTime = TimeUtils.formatTime(oldShownTimeString, TimeUtils.DAY_KEY_FORMAT)
                                     if (nowString == oldStringTime) continue
                                 }
                                 emptyFlag = false
@@ -195,10 +195,10 @@ object FloatingImageAdManager {
                 cancelTimer()
                 countDownTimer = object : CountDownTimer(adConfig.limit_remain_time * 1000L, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
-                        val days = TimeUtils.f(millisUntilFinished)
-                        val hours = TimeUtils.g(millisUntilFinished)
-                        val minutes = TimeUtils.h(millisUntilFinished)
-                        val sec = TimeUtils.i(millisUntilFinished)
+                        val days = TimeUtils.getDays(millisUntilFinished)
+                        val hours = TimeUtils.getHoursOfDay(millisUntilFinished)
+                        val minutes = TimeUtils.getMinutesOfHour(millisUntilFinished)
+                        val sec = TimeUtils.getSecondsOfMinute(millisUntilFinished)
                         if (minutes < 0L && sec < 0L) {
                             cancelTimer()
                         } else {
