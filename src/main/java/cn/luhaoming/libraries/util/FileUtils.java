@@ -46,7 +46,7 @@ public class FileUtils {
     }
 
     /** Copies a file to {@code target}, creating its folder. */
-    public static void d(File source, File target) throws IOException {
+    public static void copyFile(File source, File target) throws IOException {
         File parent = target.getParentFile();
         if (parent != null) {
             parent.mkdirs();

@@ -386,7 +386,7 @@ public class PhotoViewer3Activity extends RxAppCompatActivity implements SlidrLi
             @Override
             public void onResourceReady(final File resource, Transition<? super File> transition) {
                 try {
-                    FileUtils.d(resource, target);
+                    FileUtils.copyFile(resource, target);
                     ToastUtils.show(activity, "图片已保存");
 
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
