@@ -9,7 +9,7 @@ public class NetworkUtils {
 
     /** Whether a network is connected; when not and toast is true, says so. */
     @SuppressWarnings("deprecation")
-    public static boolean b(Context context, boolean toast) {
+    public static boolean isConnected(Context context, boolean toast) {
         if (context == null) return false;
         boolean connected;
         try {

@@ -33,7 +33,7 @@ class CommonEmptyTopLayout : BaseView {
 
     fun showError(errorMsg: String?) {
         var msg = errorMsg
-        if (!NetworkUtils.b(context, false)) {
+        if (!NetworkUtils.isConnected(context, false)) {
             binding.ivIcon.setImageResource(R.mipmap.ic_common_no_network)
             msg = context.getString(R.string.network_disconnected)
         } else {
