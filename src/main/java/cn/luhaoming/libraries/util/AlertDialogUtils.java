@@ -14,7 +14,7 @@ public class AlertDialogUtils {
     }
 
     /** A message with an OK button. */
-    public static AlertDialog b(Activity activity, String message) {
+    public static AlertDialog showMessage(Activity activity, String message) {
         return showMessage(activity, null, message);
     }
 

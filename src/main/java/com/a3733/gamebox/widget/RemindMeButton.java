@@ -184,7 +184,7 @@ public class RemindMeButton extends FrameLayout {
      */
     public final void addRemind(int second) {
         if (second < 200) {
-            AlertDialogUtils.b(activity, "开服时间快到了哦！");
+            AlertDialogUtils.showMessage(activity, "开服时间快到了哦！");
             return;
         }
         long remindTime = System.currentTimeMillis() + (second - 180) * 1000;
