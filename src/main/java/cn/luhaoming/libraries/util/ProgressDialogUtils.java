@@ -30,7 +30,7 @@ public class ProgressDialogUtils {
         dialog.show();
     }
 
-    public static void f(Activity activity, boolean cancelable) {
+    public static void show(Activity activity, boolean cancelable) {
         show(activity, null, DEFAULT_MESSAGE, true, cancelable);
     }
 

@@ -272,7 +272,7 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
     }
 
     private fun saveDraft() {
-        ProgressDialogUtils.f(this, false)
+        ProgressDialogUtils.show(this, false)
         binding.editor.getHtml { content, ok, error ->
             if (ok) {
                 val title: String = binding.etTitle.text.toString()
