@@ -94,7 +94,7 @@ public class GlideUtils {
     // ---- other targets ----
 
     /** Loads an icon as the left compound drawable of a text view, 18dp square. */
-    public static void x(Context context, Object model, TextView textView) {
+    public static void loadLeftDrawable(Context context, Object model, TextView textView) {
         if (isInvalid(context) || textView == null) return;
         int size = SizeUtils.dp2px(18f);
         Glide.with(context).load(toLoadModel(model)).override(size).into(new CustomViewTarget<TextView, Drawable>(textView) {
@@ -130,7 +130,7 @@ public class GlideUtils {
     }
 
     /** Downloads the image into Glide's disk cache and hands over the file. */
-    public static void z(Context context, String url, Target<File> target) {
+    public static void downloadImage(Context context, String url, Target<File> target) {
         if (isInvalid(context) || target == null) return;
         Glide.with(context).downloadOnly().load(toLoadModel(url)).into(target);
     }

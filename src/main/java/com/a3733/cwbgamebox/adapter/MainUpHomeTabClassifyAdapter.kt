@@ -52,7 +52,7 @@ class MainUpHomeTabClassifyAdapter(activity: Activity) : BaseVBAdapter<BeanClass
                 }
 
                 if (!TextUtils.isEmpty(item.icon)) {
-                    item.icon?.let { GlideUtils.x(mActivity, it, binding.tvTitle) }
+                    item.icon?.let { GlideUtils.loadLeftDrawable(mActivity, it, binding.tvTitle) }
                 } else {
                     val drawable = mActivity.resources.getDrawable(R.mipmap.ic_classify_special_heart)
                     drawable.setBounds(0, 0, DisplayUtils.dp2px(18f), DisplayUtils.dp2px(18f))

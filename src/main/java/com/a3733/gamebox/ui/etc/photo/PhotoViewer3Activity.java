@@ -382,7 +382,7 @@ public class PhotoViewer3Activity extends RxAppCompatActivity implements SlidrLi
     }
 
     public final void downloadToFile(String imgUrl, File target) {
-        GlideUtils.z(activity, imgUrl, new SimpleTarget<File>() {
+        GlideUtils.downloadImage(activity, imgUrl, new SimpleTarget<File>() {
             @Override
             public void onResourceReady(final File resource, Transition<? super File> transition) {
                 try {
