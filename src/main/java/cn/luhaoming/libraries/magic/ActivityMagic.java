@@ -28,14 +28,14 @@ public class ActivityMagic {
     }
 
     /** Registers a screen when it is created. */
-    public void a(Activity activity) {
+    public void addActivity(Activity activity) {
         if (activity != null && !activities.contains(activity)) {
             activities.add(activity);
         }
     }
 
     /** Forgets a screen when it is destroyed. */
-    public void j(Activity activity) {
+    public void removeActivity(Activity activity) {
         activities.remove(activity);
     }
 

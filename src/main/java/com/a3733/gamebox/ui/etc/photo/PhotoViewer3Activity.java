@@ -259,7 +259,7 @@ public class PhotoViewer3Activity extends RxAppCompatActivity implements SlidrLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityMagic.getInstance().a(this);
+        ActivityMagic.getInstance().addActivity(this);
 
         activity = this;
 
@@ -326,7 +326,7 @@ public class PhotoViewer3Activity extends RxAppCompatActivity implements SlidrLi
 
     @Override
     public void onDestroy() {
-        ActivityMagic.getInstance().j(this);
+        ActivityMagic.getInstance().removeActivity(this);
         super.onDestroy();
     }
 
