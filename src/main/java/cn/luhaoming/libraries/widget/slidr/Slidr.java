@@ -21,7 +21,7 @@ import cn.luhaoming.libraries.widget.slidr.model.SlidrListener;
 public class Slidr {
 
     /** Puts the screen's content into a panel that follows a rightward drag and reports to the config's listener. */
-    public static void c(Activity activity, SlidrConfig config) {
+    public static void attach(Activity activity, SlidrConfig config) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View content = decor.getChildAt(0);
         decor.removeViewAt(0);

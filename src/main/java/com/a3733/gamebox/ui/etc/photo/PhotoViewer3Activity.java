@@ -269,7 +269,7 @@ public class PhotoViewer3Activity extends RxAppCompatActivity implements SlidrLi
                     .e(this)
                     .a();
             config.ad(0);
-            Slidr.c(this, config);
+            Slidr.attach(this, config);
         }
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
