@@ -20,7 +20,7 @@ public class SlidrConfig {
     }
 
     /** Sets the colour shown behind the screen while it slides. */
-    public void ad(int scrimColor) {
+    public void setScrimColor(int scrimColor) {
         this.scrimColor = scrimColor;
     }
 
@@ -32,19 +32,19 @@ public class SlidrConfig {
         private final SlidrConfig config = new SlidrConfig();
 
         /** Whether the slide must start at the screen's left edge. */
-        public Builder c(boolean edgeOnly) {
+        public Builder edgeOnly(boolean edgeOnly) {
             config.edgeOnly = edgeOnly;
             return this;
         }
 
         /** Who is told about the slide. */
-        public Builder e(SlidrListener listener) {
+        public Builder listener(SlidrListener listener) {
             config.listener = listener;
             return this;
         }
 
         /** Builds the configuration. */
-        public SlidrConfig a() {
+        public SlidrConfig build() {
             return config;
         }
     }

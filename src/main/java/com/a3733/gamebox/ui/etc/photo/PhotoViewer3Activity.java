@@ -265,10 +265,10 @@ public class PhotoViewer3Activity extends RxAppCompatActivity implements SlidrLi
 
         if (HMConfig.a) {
             SlidrConfig config = new SlidrConfig.Builder()
-                    .c(true)
-                    .e(this)
-                    .a();
-            config.ad(0);
+                    .edgeOnly(true)
+                    .listener(this)
+                    .build();
+            config.setScrimColor(0);
             Slidr.attach(this, config);
         }
 
