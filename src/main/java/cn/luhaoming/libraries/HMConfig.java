@@ -6,5 +6,5 @@ package cn.luhaoming.libraries;
 public class HMConfig {
 
     /** Whether the image viewer closes by sliding the screen away. */
-    public static boolean a = true;
+    public static boolean slideToClose = true;
 }

@@ -263,7 +263,7 @@ public class PhotoViewer3Activity extends RxAppCompatActivity implements SlidrLi
 
         activity = this;
 
-        if (HMConfig.a) {
+        if (HMConfig.slideToClose) {
             SlidrConfig config = new SlidrConfig.Builder()
                     .edgeOnly(true)
                     .listener(this)
