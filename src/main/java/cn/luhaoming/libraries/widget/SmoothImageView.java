@@ -20,7 +20,7 @@ public class SmoothImageView extends AppCompatImageView {
     }
 
     public interface onTransformListener {
-        void a(Status status);
+        void onTransformCompleted(Status status);
     }
 
     public SmoothImageView(Context context) {
@@ -56,7 +56,7 @@ public class SmoothImageView extends AppCompatImageView {
         @Override
         public void onAnimationEnd(Animator animation) {
             if (listener != null) {
-                listener.a(status);
+                listener.onTransformCompleted(status);
             }
         }
     }

@@ -185,7 +185,7 @@ public class PhotoViewer3Activity extends RxAppCompatActivity implements SlidrLi
                     if (imageView != null) {
                         imageView.transformIn(new SmoothImageView.onTransformListener() {
                             @Override
-                            public void a(SmoothImageView.Status status) {
+                            public void onTransformCompleted(SmoothImageView.Status status) {
                                 background.setAlpha(255);
                                 Drawable drawable = imageView.getDrawable();
                                 if (drawable != null) {
@@ -417,7 +417,7 @@ public class PhotoViewer3Activity extends RxAppCompatActivity implements SlidrLi
             if (imageView != null && imageView.getDrawable() != null) {
                 imageView.transformOut(new SmoothImageView.onTransformListener() {
                     @Override
-                    public void a(SmoothImageView.Status status) {
+                    public void onTransformCompleted(SmoothImageView.Status status) {
                         superFinish();
                     }
                 });
