@@ -87,7 +87,7 @@ class MainPlayChannelDialog(
 
         mItemTouchHelperCallback.setListener(object :
             RecyItemTouchHelperCallback.ItemTouchHelperListener {
-            override fun a() {
+            override fun onDragEnd() {
             }
 
             override fun getList(): List<Any> {

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Lets the rows of a list be dragged to another place while editing: the listener's list is
- * reordered with them, and {@link ItemTouchHelperListener#a()} is told when a drag ends.
+ * reordered with them, and {@link ItemTouchHelperListener#onDragEnd()} is told when a drag ends.
  */
 public class RecyItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     public interface ItemTouchHelperListener {
 
-        void a();
+        void onDragEnd();
 
         List<Object> getList();
     }
@@ -87,7 +87,7 @@ public class RecyItemTouchHelperCallback extends ItemTouchHelper.Callback {
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
         if (listener != null) {
-            listener.a();
+            listener.onDragEnd();
         }
     }
 }
