@@ -11,9 +11,4 @@ public class CollectionUtils {
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
-
-    /** True for a null or empty collection (the same as {@link #isEmpty(Collection)}). */
-    public static boolean d(Collection<?> collection) {
-        return isEmpty(collection);
-    }
 }

@@ -119,7 +119,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                             }
                         }
                         if (mPage > 1) {
-                            mAdapter.setLoadEnd(CollectionUtils.d(response.data.list))
+                            mAdapter.setLoadEnd(CollectionUtils.isEmpty(response.data.list))
                         } else {
                             mAdapter.setLoadEnd(false)
                         }
@@ -143,19 +143,19 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                             moreGameMap.clear()
                         }
                         if (mPage > 1) {
-                            mAdapter.setLoadEnd(CollectionUtils.d(response.data.list))
+                            mAdapter.setLoadEnd(CollectionUtils.isEmpty(response.data.list))
                         } else {
                             mAdapter.setLoadEnd(false)
                         }
                         mAdapter.addItems(response.data.list, isRefresh)
-                        recyclerView.onOk(!CollectionUtils.d(response.data.list), null)
+                        recyclerView.onOk(!CollectionUtils.isEmpty(response.data.list), null)
 
                         ++mPage
                     }
                     // 当前页面相同时间段游戏ID去重
-                    if (!CollectionUtils.d(response.data.tamperGame)) {
+                    if (!CollectionUtils.isEmpty(response.data.tamperGame)) {
                         response.data.tamperGame?.forEach { newGame ->
-                            if (!CollectionUtils.d(
+                            if (!CollectionUtils.isEmpty(
                                     moreGameMap[newGame.newstime]
                                 )
                             ) {
@@ -183,7 +183,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
                     mAdapter.setMoreGameMap(moreGameMap)
                     mAdapter.notifyDataSetChanged()
 
-                    if (autoLoad && page == 1 && !CollectionUtils.d(response.data.list) && response.data.list.size < 6) {
+                    if (autoLoad && page == 1 && !CollectionUtils.isEmpty(response.data.list) && response.data.list.size < 6) {
                         autoLoad = false
                         onLoadMore()
                     }
