@@ -127,7 +127,7 @@ class ShareDialogAdapter(
         sp.url = shareInfo?.url
         sp.text = shareInfo?.text
         if (TextUtils.isEmpty(shareInfo?.icon)) {
-            sp.imageData = DrawableUtil.b(mActivity.getDrawable(R.mipmap.ic_launcher))
+            sp.imageData = DrawableUtil.drawableToBitmap(mActivity.getDrawable(R.mipmap.ic_launcher))
         } else {
             sp.imageUrl = shareInfo?.icon
         }

@@ -94,7 +94,7 @@ class NewGameTopResLayout : BaseView {
                 //左边
                 binding.tv2LeftTitle.text = topList.first().text1.toString()
                 binding.tv2LeftCount.text = "共${topList.first().count}款"
-                binding.twoLeftLayout.background = DrawableUtil.i(
+                binding.twoLeftLayout.background = DrawableUtil.createRoundRectDrawable(
                     context.resources.getColor(R.color.color_ECF9FB),
                     DisplayUtils.dp2px(12f)
                 )
@@ -113,7 +113,7 @@ class NewGameTopResLayout : BaseView {
                 //右边
                 binding.tv2RightTitle.text = topList.last().text1.toString()
                 binding.tv2RightCount.text = "共${topList.last().count}款"
-                binding.twoRightLayout.background = DrawableUtil.i(
+                binding.twoRightLayout.background = DrawableUtil.createRoundRectDrawable(
                     Color.parseColor("#FFF7EE"),
                     DisplayUtils.dp2px(12f)
                 )
@@ -135,7 +135,7 @@ class NewGameTopResLayout : BaseView {
                 binding.twoLayout.visibility = GONE
                 binding.tvOneTitle.text = topList.first().text1.toString()
                 binding.tvOneCount.text = "共${topList.first().count}款"
-                binding.oneLayout.background = DrawableUtil.i(
+                binding.oneLayout.background = DrawableUtil.createRoundRectDrawable(
                     context.resources.getColor(R.color.color_ECF9FB),
                     DisplayUtils.dp2px(12f)
                 )

@@ -44,10 +44,6 @@ public class DrawableUtil {
         return createRoundRectDrawable(color, (float) radius);
     }
 
-    public static GradientDrawable i(int color, int radius) {
-        return createRoundRectDrawable(color, (float) radius);
-    }
-
     /** A rectangle filled with {@code color} whose corners are rounded one by one, clockwise from the top left. */
     public static GradientDrawable createCornersDrawable(int color, float topLeft, float topRight,
                                                          float bottomRight, float bottomLeft) {
@@ -131,7 +127,7 @@ public class DrawableUtil {
     }
 
     /** Draws {@code drawable} into a bitmap of its own size (1×1 when it has none). */
-    public static Bitmap b(Drawable drawable) {
+    public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) {
             return null;
         }
