@@ -141,7 +141,7 @@ class CloudGameTaskPlayEarnAdapter(activity: Activity) : BaseVBAdapter<CloudTask
                         binding.btn.text = "已完成"
                         binding.btn.setBackgroundResource(R.drawable.shape_cc_co24)
                         binding.btn.setTextColor(mActivity.resources.getColor(R.color.white))
-                        ToastManager.b().d(mActivity, bean.msg, false)
+                        ToastManager.getInstance().showToast(mActivity, bean.msg, false)
                     } else {
                         ToastUtils.show(mActivity, bean.msg)
                     }

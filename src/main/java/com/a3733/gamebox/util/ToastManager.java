@@ -9,12 +9,12 @@ public class ToastManager {
 
     private static final ToastManager INSTANCE = new ToastManager();
 
-    public static ToastManager b() {
+    public static ToastManager getInstance() {
         return INSTANCE;
     }
 
     /** Shows msg; longTime keeps it up longer. */
-    public void d(Context context, String msg, boolean longTime) {
+    public void showToast(Context context, String msg, boolean longTime) {
         if (context != null && !TextUtils.isEmpty(msg)) {
             Toast.makeText(context, msg, longTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
         }
