@@ -122,7 +122,7 @@ public class MobUtils {
      * Shares the signed-in user's page of this share type (e.g. "15": the user's badges): asks the server for its
      * share information, then shares it through whichever app the user picks.
      */
-    public static void g(Activity activity, String type) {
+    public static void shareUserPage(Activity activity, String type) {
         if (activity == null || !UserMagic.getInstance().isLoggedIn()) {
             return;
         }

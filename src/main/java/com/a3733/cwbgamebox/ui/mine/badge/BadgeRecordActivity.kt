@@ -156,7 +156,7 @@ class BadgeRecordActivity : BaseVBRecyclerActivity<ActivityBadgeRecordBinding>()
             it.iv_right.visibility = View.VISIBLE
             RxView.clicks(it.iv_right)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe { MobUtils.g(this, "15") }
+                .subscribe { MobUtils.shareUserPage(this, "15") }
         }
     }
 
