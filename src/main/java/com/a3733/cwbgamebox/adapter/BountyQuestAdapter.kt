@@ -45,7 +45,7 @@ class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.B
                 if (data?.data?.list.isNullOrEmpty()) {
                     DialogManager
                         .getInstance()
-                        .a0(
+                        .showBountyTaskTipDialog(
                             activity,
                             task.detail,
                             2,
@@ -57,7 +57,7 @@ class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.B
                 } else {
                     DialogManager
                         .getInstance()
-                        .a0(
+                        .showBountyTaskTipDialog(
                             activity,
                             null,
                             3,
@@ -96,7 +96,7 @@ class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.B
                         )
                     ) {
                         DialogManager.getInstance()
-                            .a0(
+                            .showBountyTaskTipDialog(
                                 activity,
                                 bean.detail,
                                 1,
@@ -129,7 +129,7 @@ class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.B
                     if (data?.msg.isNullOrEmpty()) "恭喜您成功提交任务！" else data?.msg
 
                 DialogManager.getInstance()
-                    .a0(
+                    .showBountyTaskTipDialog(
                         activity,
                         null,
                         3,
@@ -145,7 +145,7 @@ class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.B
                 if (errCode == -38) {
                     if(!bean.detail?.downA.isNullOrEmpty()&& !ApkUtils.isInstalled(activity,bean.detail?.packageName)) {
                         DialogManager.getInstance()
-                            .a0(
+                            .showBountyTaskTipDialog(
                                 activity,
                                 bean.detail,
                                 1,
@@ -155,7 +155,7 @@ class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.B
                             ) { GameDetailActivity.start(activity, bean.detail) }
                     } else {
                         DialogManager.getInstance()
-                            .a0(
+                            .showBountyTaskTipDialog(
                                 activity,
                                 bean.detail,
                                 2,

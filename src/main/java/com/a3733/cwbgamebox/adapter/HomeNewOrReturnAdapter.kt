@@ -170,7 +170,7 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
             RxView.clicks(binding.toExp)
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe {
-                        DialogManager.getInstance().al(mActivity)
+                        DialogManager.getInstance().showGoldDeductDialog(mActivity)
                     }
             RxView.clicks(binding.tvBtn)
                     .throttleFirst(500, TimeUnit.MILLISECONDS)

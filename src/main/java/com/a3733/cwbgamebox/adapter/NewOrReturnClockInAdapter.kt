@@ -117,7 +117,7 @@ class NewOrReturnClockInAdapter(activity: Activity) :
                         notifyDataSetChanged()
                         onRefreshListener?.invoke()
                         DialogManager.getInstance()
-                            .av(mActivity, gold.data?.gold, true)
+                            .showClockInGoldDialog(mActivity, gold.data?.gold, true)
                     }
                 }
 
@@ -141,7 +141,7 @@ class NewOrReturnClockInAdapter(activity: Activity) :
                         notifyDataSetChanged()
                         onRefreshListener?.invoke()
                         DialogManager.getInstance()
-                            .av(mActivity, gold.data?.gold, false)
+                            .showClockInGoldDialog(mActivity, gold.data?.gold, false)
                     }
                 }
 

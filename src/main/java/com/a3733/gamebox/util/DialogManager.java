@@ -323,7 +323,7 @@ public class DialogManager {
      * the game's page); 2, no game role yet (the button opens the game); 3, done. title: the
      * heading above msg; buttonBg: the button's background.
      */
-    public void a0(Activity activity, BeanGame game, int type, String msg, String title, int buttonBg, Runnable onConfirm) {
+    public void showBountyTaskTipDialog(Activity activity, BeanGame game, int type, String msg, String title, int buttonBg, Runnable onConfirm) {
         CommonDialog dialog = create(activity, title, msg);
         if (dialog == null) {
             return;
@@ -348,7 +348,7 @@ public class DialogManager {
     }
 
     /** How gold pays part of a purchase (the new and returning players' page). */
-    public void al(Activity activity) {
+    public void showGoldDeductDialog(Activity activity) {
         CommonDialog dialog = create(activity, activity.getString(R.string.dialog_gold_deduct_title),
                 activity.getString(R.string.dialog_gold_deduct_msg));
         if (dialog != null) {
@@ -358,7 +358,7 @@ public class DialogManager {
     }
 
     /** The gold a clock-in day gave; lastDay: the seventh day's reward. */
-    public void av(Activity activity, String gold, boolean lastDay) {
+    public void showClockInGoldDialog(Activity activity, String gold, boolean lastDay) {
         CommonDialog dialog = create(activity, activity.getString(lastDay ? R.string.dialog_clock_in_day7 : R.string.dialog_clock_in_done),
                 activity.getString(R.string.dialog_gold_got, gold == null ? "0" : gold));
         if (dialog != null) {
