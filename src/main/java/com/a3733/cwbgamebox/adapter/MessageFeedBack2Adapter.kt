@@ -29,7 +29,7 @@ class MessageFeedBack2Adapter(activity: Activity) : BaseVBAdapter<JBeanFeedBackL
             val item = getItem(position) ?: return
             binding.tvExplain.text = item.content
 
-            SpanTextViewUtil.c(binding.tvExplain, R.mipmap.ic_msg_fk_q, DisplayUtils.dp2px(8f))
+            SpanTextViewUtil.prependImage(binding.tvExplain, R.mipmap.ic_msg_fk_q, DisplayUtils.dp2px(8f))
             if (item.read == 1) {
                 binding.redPoint.visibility = View.GONE
             } else {
@@ -38,7 +38,7 @@ class MessageFeedBack2Adapter(activity: Activity) : BaseVBAdapter<JBeanFeedBackL
             if (!TextUtils.isEmpty(item.pushContent)) {
                 binding.tvOfficialReply.visibility = View.VISIBLE
                 binding.tvOfficialReply.text = item.pushContent
-                SpanTextViewUtil.c(binding.tvOfficialReply, R.mipmap.ic_msg_fk_answer, DisplayUtils.dp2px(8f))
+                SpanTextViewUtil.prependImage(binding.tvOfficialReply, R.mipmap.ic_msg_fk_answer, DisplayUtils.dp2px(8f))
             } else {
                 binding.tvOfficialReply.visibility = View.GONE
             }

@@ -50,7 +50,7 @@ public class SpanTextViewUtil {
     }
 
     /** Puts the drawable drawableRes, size pixels square, in front of the text view's text. */
-    public static void c(TextView textView, int drawableRes, int size) {
+    public static void prependImage(TextView textView, int drawableRes, int size) {
         Drawable drawable = ContextCompat.getDrawable(textView.getContext(), drawableRes);
         if (drawable == null) {
             return;
