@@ -181,7 +181,7 @@ public class AppUtils {
      * Sends an SMS code to mobile (type and countryCode as {@link HttpApi#sendSmsCode}); when the code can't be
      * sent the button's countdown stops, so the user can ask again.
      */
-    public static void ak(Activity activity, String mobile, String type, String countryCode, GetCodeButton btnGetCode) {
+    public static void requestSmsCode(Activity activity, String mobile, String type, String countryCode, GetCodeButton btnGetCode) {
         HttpApi.getInstance().sendSmsCode(activity, mobile, type, countryCode, new ResponseListener<JBeanBase>() {
             @Override
             public void onOk(JBeanBase bean) {
@@ -205,7 +205,7 @@ public class AppUtils {
         if (account.contains("@")) {
             requestEmailCode(activity, account, "2", type, btnGetCode);
         } else {
-            ak(activity, account, type, TextUtils.isEmpty(countryCode) ? "86" : countryCode, btnGetCode);
+            requestSmsCode(activity, account, type, TextUtils.isEmpty(countryCode) ? "86" : countryCode, btnGetCode);
         }
     }
 
@@ -267,7 +267,7 @@ public class AppUtils {
      * A choice of a category row: a radio button without its circle showing the bean's title, tagged with the
      * bean, with view id id; its text is grey, and checkedColor while checked.
      */
-    public static RadioButton b(Context context, BeanIdTitle bean, int id, int checkedColor) {
+    public static RadioButton createCategoryButton(Context context, BeanIdTitle bean, int id, int checkedColor) {
         RadioButton button = new RadioButton(context);
         button.setId(id);
         button.setTag(bean);

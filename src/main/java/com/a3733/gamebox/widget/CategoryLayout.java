@@ -103,7 +103,7 @@ public class CategoryLayout extends FrameLayout {
                 colorId = getResources().getColor(R.color.blue_normal);
             else
                 colorId = getResources().getColor(R.color.colorPrimary);
-            radioGroup.addView(AppUtils.b(getContext(), beans.get(i), i + 1, colorId));
+            radioGroup.addView(AppUtils.createCategoryButton(getContext(), beans.get(i), i + 1, colorId));
         }
         check(beans.get(0));
     }

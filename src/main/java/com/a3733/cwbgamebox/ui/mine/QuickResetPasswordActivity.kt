@@ -49,7 +49,7 @@ class QuickResetPasswordActivity : BaseVBActivity<ActivityQuickResetPasswordBind
         binding.tvMobile.text = getString(R.string.reset_password_code_to, maskMobile(mobile))
         binding.ivBack.setOnClickListener { if (!ViewUtil.isFastClick()) finish() }
         binding.btnGetCode.init(this, 60) {
-            AppUtils.ak(mActivity, mobile, CODE_TYPE_RESET, COUNTRY_CODE, binding.btnGetCode)
+            AppUtils.requestSmsCode(mActivity, mobile, CODE_TYPE_RESET, COUNTRY_CODE, binding.btnGetCode)
             Observable.just(true)
         }
         binding.btn.setOnClickListener { if (!ViewUtil.isFastClick()) submit() }

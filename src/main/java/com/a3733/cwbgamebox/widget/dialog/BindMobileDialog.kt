@@ -135,7 +135,7 @@ class BindMobileDialog(val mActivity: Activity, private val onResultListener: (B
             binding!!.edtPhone.setError(mActivity.getString(R.string.please_enter_your_mobile_number), ColorDrawable(0))
             return Observable.empty()
         }
-        AppUtils.ak(mActivity, phone, "5", countryCode.toString(), binding!!.btnGetCode)
+        AppUtils.requestSmsCode(mActivity, phone, "5", countryCode.toString(), binding!!.btnGetCode)
         return Observable.just(true)
     }
 
