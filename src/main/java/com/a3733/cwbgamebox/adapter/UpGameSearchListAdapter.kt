@@ -451,7 +451,7 @@ class UpGameSearchListAdapter(
             RxView.clicks(llGift)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe { any: Any? ->
-                    Navigation.h(
+                    Navigation.toGameGift(
                         mActivity, bean)
                 }
             RxView.clicks(llToolbox)

@@ -21,7 +21,7 @@ public class Navigation {
     }
 
     /** A game's gifts: its detail page on the gift tab. */
-    public static void h(Activity activity, BeanGame game) {
+    public static void toGameGift(Activity activity, BeanGame game) {
         if (game == null) {
             return;
         }
