@@ -520,38 +520,38 @@ public class SharedPreferMagic {
     }
 
     /** Whether the game-detail newbie guide may still be shown. */
-    public boolean dh() {
+    public boolean isShowGameDetailGuide() {
         return getPreferences().getBoolean(KEY_GUIDE_GAME_DETAIL, true);
     }
 
-    public void e3(boolean show) {
+    public void setShowGameDetailGuide(boolean show) {
         edit().putBoolean(KEY_GUIDE_GAME_DETAIL, show).apply();
     }
 
     /** Whether the home newbie guide may still be shown. */
-    public boolean dk() {
+    public boolean isShowHomeGuide() {
         return getPreferences().getBoolean(KEY_GUIDE_HOME, true);
     }
 
-    public void fa(boolean show) {
+    public void setShowHomeGuide(boolean show) {
         edit().putBoolean(KEY_GUIDE_HOME, show).apply();
     }
 
     /** Whether the "my" page newbie guide may still be shown. */
-    public boolean dn() {
+    public boolean isShowMyGuide() {
         return getPreferences().getBoolean(KEY_GUIDE_MY, true);
     }
 
-    public void fx(boolean show) {
+    public void setShowMyGuide(boolean show) {
         edit().putBoolean(KEY_GUIDE_MY, show).apply();
     }
 
     /** Whether the message page newbie guide may still be shown. */
-    public boolean dq() {
+    public boolean isShowMyMessageGuide() {
         return getPreferences().getBoolean(KEY_GUIDE_MY_MESSAGE, true);
     }
 
-    public void f2(boolean show) {
+    public void setShowMyMessageGuide(boolean show) {
         edit().putBoolean(KEY_GUIDE_MY_MESSAGE, show).apply();
     }
 

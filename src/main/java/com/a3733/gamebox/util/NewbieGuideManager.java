@@ -444,11 +444,11 @@ public class NewbieGuideManager {
             switch (type) {
                 case "game_detail":
                     memGuide.setGameDetail(step);
-                    SharedPreferMagic.getInstance().e3(false);
+                    SharedPreferMagic.getInstance().setShowGameDetailGuide(false);
                     break;
                 case "home":
                     memGuide.setHome(step);
-                    SharedPreferMagic.getInstance().fa(false);
+                    SharedPreferMagic.getInstance().setShowHomeGuide(false);
                     if (pendingNewIndex) {
                         // home引导完成，触发NewIndex
                         NewNewIndexDialogController.getInstance().showOrGuide(activity, 1);
@@ -456,11 +456,11 @@ public class NewbieGuideManager {
                     break;
                 case "my":
                     memGuide.setMy(step);
-                    SharedPreferMagic.getInstance().fx(false);
+                    SharedPreferMagic.getInstance().setShowMyGuide(false);
                     break;
                 case "my_message":
                     memGuide.setMyMessage(step);
-                    SharedPreferMagic.getInstance().f2(false);
+                    SharedPreferMagic.getInstance().setShowMyMessageGuide(false);
                     break;
             }
         }
@@ -488,7 +488,7 @@ public class NewbieGuideManager {
             return false;
 
         return memGuide.getGameDetail() == 0
-                && SharedPreferMagic.getInstance().dh()
+                && SharedPreferMagic.getInstance().isShowGameDetailGuide()
                 && UserMagic.getInstance().isLoggedIn();
     }
 
@@ -504,7 +504,7 @@ public class NewbieGuideManager {
             return false;
 
         return memGuide.getHome() == 0
-                && SharedPreferMagic.getInstance().dk()
+                && SharedPreferMagic.getInstance().isShowHomeGuide()
                 && UserMagic.getInstance().isLoggedIn();
     }
 
@@ -516,7 +516,7 @@ public class NewbieGuideManager {
             return false;
 
         return memGuide.getMy() == 0
-                && SharedPreferMagic.getInstance().dn()
+                && SharedPreferMagic.getInstance().isShowMyGuide()
                 && UserMagic.getInstance().isLoggedIn();
     }
 
@@ -528,7 +528,7 @@ public class NewbieGuideManager {
             return false;
 
         return memGuide.getMyMessage() == 0
-                && SharedPreferMagic.getInstance().dq()
+                && SharedPreferMagic.getInstance().isShowMyMessageGuide()
                 && UserMagic.getInstance().isLoggedIn();
     }
 }
