@@ -234,9 +234,9 @@ class UpGameSearchListAdapter(
                         val rankBean = RowBean.RankBean()
                         rankBean.title = discountShowTitle
                         tempTagList.add(rankBean)
-                    } else if (bean.isAccelerate == 1 && !TextUtils.isEmpty(ConfigsMagic.getInstance().e())) {
+                    } else if (bean.isAccelerate == 1 && !TextUtils.isEmpty(ConfigsMagic.getInstance().getAccelerateTitle())) {
                         val rankBean = RowBean.RankBean()
-                        rankBean.title = ConfigsMagic.getInstance().e()
+                        rankBean.title = ConfigsMagic.getInstance().getAccelerateTitle()
                         tempTagList.add(rankBean)
                     }
                     tempTagList.addAll(rankTagList)

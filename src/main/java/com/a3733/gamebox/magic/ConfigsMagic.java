@@ -100,7 +100,7 @@ public class ConfigsMagic {
     }
 
     /** Whether category tabs are drawn in blue instead of the primary colour. */
-    public boolean bj() {
+    public boolean isBlueStyle() {
         return data.getBlueStyle() == 1;
     }
 
@@ -187,7 +187,7 @@ public class ConfigsMagic {
     }
 
     /** The tag shown on games that can be accelerated. */
-    public String e() {
+    public String getAccelerateTitle() {
         return text(data.getAccelerateTitle());
     }
 

@@ -99,7 +99,7 @@ public class CategoryLayout extends FrameLayout {
         radioGroup.removeAllViews();
         for (int i = 0, n = beans.size(); i < n; i++) {
             int colorId;
-            if (ConfigsMagic.getInstance().bj())
+            if (ConfigsMagic.getInstance().isBlueStyle())
                 colorId = getResources().getColor(R.color.blue_normal);
             else
                 colorId = getResources().getColor(R.color.colorPrimary);
