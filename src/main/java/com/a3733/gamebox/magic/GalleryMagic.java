@@ -160,7 +160,7 @@ public class GalleryMagic {
     }
 
     /** Hands a result that came back through onActivityResult to the waiting multiple-choice callback. */
-    public static void f(Activity activity, int requestCode, int resultCode, Intent data) {
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         if (requestCode != PictureConfig.CHOOSE_REQUEST || resultCode != Activity.RESULT_OK || pendingCallback == null) {
             return;
         }

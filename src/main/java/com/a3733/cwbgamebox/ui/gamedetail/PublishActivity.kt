@@ -324,7 +324,7 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
     }
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        GalleryMagic.f(mActivity, requestCode, resultCode, data)
+        GalleryMagic.onActivityResult(mActivity, requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
 
