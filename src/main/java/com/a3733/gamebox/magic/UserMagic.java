@@ -133,7 +133,7 @@ public class UserMagic {
     }
 
     /** The country code of the mobile number just bound to the account. */
-    public void an(int countryCode) {
+    public void setCountryCode(int countryCode) {
         BeanUser u = getUser();
         if (u == null) {
             return;
@@ -223,7 +223,7 @@ public class UserMagic {
     }
 
     /** Signs in as the account a game's SDK is signed in with (its token). */
-    public void ag(Activity activity, String sdkToken, LoginListener listener) {
+    public void loginBySdkToken(Activity activity, String sdkToken, LoginListener listener) {
         HttpApi.getInstance().loginBySdkToken(activity, sdkToken, new UserResponseListener(activity, listener));
     }
 

@@ -177,7 +177,7 @@ class BindMobileDialog(val mActivity: Activity, private val onResultListener: (B
                 ToastUtils.show(mActivity, bean.msg)
 
                 if (bean.code > 0) {
-                    UserMagic.getInstance().an(countryCode)
+                    UserMagic.getInstance().setCountryCode(countryCode)
 
                     onResultListener.invoke(true)
                     dismiss()

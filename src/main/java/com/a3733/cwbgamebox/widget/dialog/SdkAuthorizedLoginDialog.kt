@@ -60,7 +60,7 @@ class SdkAuthorizedLoginDialog(val activity: Activity, private val isPortrait: B
     }
 
     fun login() {
-        UserMagic.getInstance().ag(activity, sdkToken, object : UserMagic.LoginListener{
+        UserMagic.getInstance().loginBySdkToken(activity, sdkToken, object : UserMagic.LoginListener{
             override fun onSuccess(bean: BeanUser?) {
                 ToastUtils.show(activity,"登录成功")
                 dismiss()
