@@ -27,7 +27,7 @@ class BadgeScrollListener(private val adapter: BadgeAdapter) : RecyclerView.OnSc
             return
         }
         loading = true
-        HttpApi.getInstance().g0(adapter.mActivity, page, object : ResponseListener<BeanBadgeRecord>() {
+        HttpApi.getInstance().getBadgeRecords(adapter.mActivity, page, object : ResponseListener<BeanBadgeRecord>() {
             override fun onOk(bean: BeanBadgeRecord?) {
                 loading = false
                 val list = bean?.data?.list

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
 class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.BountyTaskBean>(activity) {
 
     fun checkAccountForTask(task: BeanWelfareCenter.BountyTaskBean) {
-        HttpApi.getInstance().ak(activity, task.detail?.id, object :
+        HttpApi.getInstance().getBountyXiaoHaoAccounts(activity, task.detail?.id, object :
             ResponseListener<JBeanXiaoHaoChooseAccount>() {
             override fun onOk(data: JBeanXiaoHaoChooseAccount?) {
                 ProgressDialogUtils.dismiss()
@@ -77,7 +77,7 @@ class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.B
 
     fun getTask(bean: BeanWelfareCenter.BountyTaskBean, position: Int) {
         ProgressDialogUtils.show(activity)
-        HttpApi.getInstance().er(activity, bean.id, object : ResponseListener<BeanBountyTaskGet>() {
+        HttpApi.getInstance().takeBountyTask(activity, bean.id, object : ResponseListener<BeanBountyTaskGet>() {
             override fun onOk(data: BeanBountyTaskGet?) {
                 ProgressDialogUtils.dismiss()
                 data?.data?.let {
@@ -118,7 +118,7 @@ class BountyQuestAdapter(activity: Activity) : BaseVBAdapter<BeanWelfareCenter.B
 
     fun getTaskRewards(bean: BeanWelfareCenter.BountyTaskBean, position: Int) {
         ProgressDialogUtils.show(activity)
-        HttpApi.getInstance().es(activity, bean.record_id, object : ResponseListener<BeanBountyTaskGet>() {
+        HttpApi.getInstance().submitBountyTask(activity, bean.record_id, object : ResponseListener<BeanBountyTaskGet>() {
             override fun onOk(data: BeanBountyTaskGet?) {
                 ProgressDialogUtils.dismiss()
                 data?.data?.let {

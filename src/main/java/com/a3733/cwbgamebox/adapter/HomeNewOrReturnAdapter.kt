@@ -385,7 +385,7 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
             return
         }
         ProgressDialogUtils.show(mActivity)
-        HttpApi.getInstance().n8(mActivity, object :
+        HttpApi.getInstance().takeNewOrReturnTaskRewards(mActivity, object :
             ResponseListener<JBeanBase>() {
             override fun onOk(bean2: JBeanBase?) {
                 ProgressDialogUtils.dismiss()

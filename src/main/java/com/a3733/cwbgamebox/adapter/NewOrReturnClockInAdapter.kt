@@ -106,7 +106,7 @@ class NewOrReturnClockInAdapter(activity: Activity) :
 
     fun takeReward(bean: UpHomeSelectIndex.GoldListBean) {
         ProgressDialogUtils.show(mActivity)
-        HttpApi.getInstance().oa(
+        HttpApi.getInstance().takeClockInGold(
             mActivity, bean.num, bean.gold,
             object : ResponseListener<JBeanClockInHelpOrGold>() {
                 override fun onOk(gold: JBeanClockInHelpOrGold?) {
@@ -130,7 +130,7 @@ class NewOrReturnClockInAdapter(activity: Activity) :
 
     fun takeRewardDay7(bean: UpHomeSelectIndex.GoldListBean) {
         ProgressDialogUtils.show(mActivity)
-        HttpApi.getInstance().ob(
+        HttpApi.getInstance().takeClockInLastDayReward(
             mActivity, bean.num, bean.gold,
             object : ResponseListener<JBeanClockInHelpOrGold>() {
                 override fun onOk(gold: JBeanClockInHelpOrGold?) {

@@ -178,7 +178,7 @@ class ShareDialogAdapter(
         if (shareInfo != null && !TextUtils.isEmpty(shareInfo?.mId)) {
             ProgressDialogUtils.show(mActivity)
             HttpApi.getInstance()
-                .b8(mActivity, shareInfo?.mType, shareInfo?.mId, 1, object : ResponseListener<JBeanShareInfo?>() {
+                .getShareInfo(mActivity, shareInfo?.mType, shareInfo?.mId, 1, object : ResponseListener<JBeanShareInfo?>() {
                     override fun onOk(info: JBeanShareInfo?) {
                         ProgressDialogUtils.dismiss()
                         checkClientAndShare(activity, platformName)

@@ -328,7 +328,7 @@ public class HttpApi {
     }
 
     /** Saves how far the user got in a newbie guide (type: game_detail, home, my, my_message). */
-    public void or(Activity activity, String type, int step, ResponseListener<JBeanBase> listener) {
+    public void saveGuideStep(Activity activity, String type, int step, ResponseListener<JBeanBase> listener) {
         Map<String, String> p = params();
         p.put("type", type);
         p.put("step", String.valueOf(step));
@@ -451,7 +451,7 @@ public class HttpApi {
     }
 
     /** The collections a game's collections tab lists for the game's categories theme (its cate), a page at a time. */
-    public void fv(Activity activity, int page, String theme, ResponseListener<BeanHomeCollectIndex> listener) {
+    public void getThemeCollections(Activity activity, int page, String theme, ResponseListener<BeanHomeCollectIndex> listener) {
         Map<String, String> p = params();
         p.put("page", String.valueOf(page));
         p.put("theme", theme);
@@ -466,7 +466,7 @@ public class HttpApi {
     }
 
     /** Sets (status 1) or cancels (status 0) the signed-in user's reminder of a server's opening. */
-    public void ne(String serverId, int status, Activity activity, ResponseListener<JBeanServerRemind> listener) {
+    public void setServerRemind(String serverId, int status, Activity activity, ResponseListener<JBeanServerRemind> listener) {
         Map<String, String> p = params();
         p.put("server_id", serverId);
         p.put("status", String.valueOf(status));
@@ -667,7 +667,7 @@ public class HttpApi {
     }
 
     /** Takes the gold of day num (1-6) of the new or returning player's seven-day sign-in. */
-    public void oa(Activity activity, int num, String gold, ResponseListener<JBeanClockInHelpOrGold> listener) {
+    public void takeClockInGold(Activity activity, int num, String gold, ResponseListener<JBeanClockInHelpOrGold> listener) {
         Map<String, String> p = params();
         p.put("num", String.valueOf(num));
         p.put("gold", gold);
@@ -675,7 +675,7 @@ public class HttpApi {
     }
 
     /** Takes the reward of day seven of the new or returning player's seven-day sign-in. */
-    public void ob(Activity activity, int num, String gold, ResponseListener<JBeanClockInHelpOrGold> listener) {
+    public void takeClockInLastDayReward(Activity activity, int num, String gold, ResponseListener<JBeanClockInHelpOrGold> listener) {
         Map<String, String> p = params();
         p.put("num", String.valueOf(num));
         p.put("gold", gold);
@@ -797,7 +797,7 @@ public class HttpApi {
     }
 
     /** Takes the rewards of every done and not yet taken task of the new or returning player's task list. */
-    public void n8(Activity activity, ResponseListener<JBeanBase> listener) {
+    public void takeNewOrReturnTaskRewards(Activity activity, ResponseListener<JBeanBase> listener) {
         Map<String, String> p = params();
         post(activity, "n8", p, JBeanBase.class, listener);
     }
@@ -848,13 +848,13 @@ public class HttpApi {
     }
 
     /** A page of the games of the classes ids (comma separated), by sort order sortId and size filter sizeId. */
-    public void ey(Activity activity, String sortId, String sizeId, String ids, int page,
+    public void getSecondClassifyGames(Activity activity, String sortId, String sizeId, String ids, int page,
                    ResponseListener<BeanClassifyCateGames> listener) {
         post(activity, "ey", classifyGamesParams(sortId, sizeId, ids, page), BeanClassifyCateGames.class, listener);
     }
 
     /** A page of the games of the classes ids (comma separated), by sort order sortId and size filter sizeId. */
-    public void hd(Activity activity, String sortId, String sizeId, String ids, int page,
+    public void getSecondClassifyNewGames(Activity activity, String sortId, String sizeId, String ids, int page,
                    ResponseListener<BeanClassifyCateGames> listener) {
         post(activity, "hd", classifyGamesParams(sortId, sizeId, ids, page), BeanClassifyCateGames.class, listener);
     }
@@ -1003,7 +1003,7 @@ public class HttpApi {
     }
 
     /** Collects (collect true) or gives up collecting the objects ids (comma-separated) of collection class classId; the answer's data.status is 1 when collected. */
-    public void m3(String classId, String ids, boolean collect, Activity activity,
+    public void setCollected(String classId, String ids, boolean collect, Activity activity,
                    ResponseListener<JBeanGameStars> listener) {
         Map<String, String> p = params();
         p.put("class_id", classId);
@@ -1176,7 +1176,7 @@ public class HttpApi {
     }
 
     /** Follows (type 1) or unfollows (type -1) the user userId of origin userFrom; data: whether the signed-in user follows them now. */
-    public void nr(int type, int userId, int userFrom, Activity activity, ResponseListener<JBeanUserFollow> listener) {
+    public void followUser(int type, int userId, int userFrom, Activity activity, ResponseListener<JBeanUserFollow> listener) {
         Map<String, String> p = params();
         p.put("type", String.valueOf(type));
         p.put("user_id", String.valueOf(userId));
@@ -1204,7 +1204,7 @@ public class HttpApi {
     }
 
     /** Comment commentId on object sourceId of class classId with page page of its replies (order 1 oldest first). */
-    public void bu(String classId, String sourceId, String commentId, int page, String order, Activity activity,
+    public void getCommentDetail(String classId, String sourceId, String commentId, int page, String order, Activity activity,
                    ResponseListener<JBeanComment> listener) {
         Map<String, String> p = params();
         p.put("class_id", classId);
@@ -1219,7 +1219,7 @@ public class HttpApi {
      * Publishes a comment, strategy or question (contentType 0, 1, 2) with a title and rich-text content on game,
      * or, with comment, saves it over that post of the user's; showPlayTime: show the user's play time with it.
      */
-    public void mq(Activity activity, BeanGame game, BeanComment comment, String title, String content,
+    public void publishPost(Activity activity, BeanGame game, BeanComment comment, String title, String content,
                    String contentType, boolean showPlayTime, ResponseListener<JBeanBase> listener) {
         Map<String, String> p = params();
         p.put("class_id", "103");
@@ -1233,7 +1233,7 @@ public class HttpApi {
     }
 
     /** Keeps the publish screen's draft (title, rich-text content, type) on object sourceId of class classId, over the earlier one. */
-    public void m9(Activity activity, String classId, String sourceId, String title, String content, String contentType,
+    public void savePublishDraft(Activity activity, String classId, String sourceId, String title, String content, String contentType,
                    ResponseListener<JBeanBase> listener) {
         Map<String, String> p = params();
         p.put("class_id", classId);
@@ -1324,7 +1324,7 @@ public class HttpApi {
      * The share information (title, text, link, icon) of the object of that type and id (type "game": a game),
      * asked for as it is shared (share 1: the server counts the share).
      */
-    public void b8(Activity activity, String type, String id, int share, ResponseListener<JBeanShareInfo> listener) {
+    public void getShareInfo(Activity activity, String type, String id, int share, ResponseListener<JBeanShareInfo> listener) {
         Map<String, String> p = params();
         p.put("type", type);
         p.put("id", id);
@@ -1343,7 +1343,7 @@ public class HttpApi {
     }
 
     /** Binds mobile (of the country of calling code countryCode) to the signed-in account with the SMS code sent to it. */
-    public void ox(String mobile, String code, String countryCode, Activity activity, ResponseListener<JBeanBase> listener) {
+    public void bindMobile(String mobile, String code, String countryCode, Activity activity, ResponseListener<JBeanBase> listener) {
         Map<String, String> p = params();
         p.put("mobile", mobile);
         p.put("code", code);
@@ -1648,7 +1648,7 @@ public class HttpApi {
     }
 
     /** The toolbox: its categories, each with its tools (games) and banners. */
-    public void iu(Activity activity, ResponseListener<BeanToolbox> listener) {
+    public void getToolboxIndex(Activity activity, ResponseListener<BeanToolbox> listener) {
         Map<String, String> p = params();
         post(activity, "iu", p, BeanToolbox.class, listener);
     }
@@ -1718,7 +1718,7 @@ public class HttpApi {
      * The new games of one filter type (1 online, the latest first; 2 coming, the soonest first; 3 opening
      * servers, each with its game): with firstTimeStamp the newer ones before it, with lastTimeStamp the page after it.
      */
-    public void jl(Activity activity, int page, int type, long firstTimeStamp, long lastTimeStamp,
+    public void getNewGameFilterList(Activity activity, int page, int type, long firstTimeStamp, long lastTimeStamp,
                    ResponseListener<BeanGameList> listener) {
         Map<String, String> p = params();
         p.put("page", String.valueOf(page));
@@ -1841,7 +1841,7 @@ public class HttpApi {
     }
 
     /** Page {@code page} of the objects of collection class classId that the user collected (103: comments), the latest first; data.del_count counts the collected ones their authors deleted. */
-    public void pb(String classId, int page, Activity activity, ResponseListener<JBeanCommentList> listener) {
+    public void getCollectedList(String classId, int page, Activity activity, ResponseListener<JBeanCommentList> listener) {
         Map<String, String> p = params();
         p.put("class_id", classId);
         p.put("page", String.valueOf(page));
@@ -1849,7 +1849,7 @@ public class HttpApi {
     }
 
     /** Gives up every collected comment that its author deleted. */
-    public void me(Activity activity, ResponseListener<JBeanBase> listener) {
+    public void clearDeletedCollected(Activity activity, ResponseListener<JBeanBase> listener) {
         Map<String, String> p = params();
         post(activity, "me", p, JBeanBase.class, listener);
     }
@@ -1988,14 +1988,14 @@ public class HttpApi {
     }
 
     /** The badges the signed-in user got, newest first, a page at a time. */
-    public void g0(Activity activity, int page, ResponseListener<BeanBadgeRecord> listener) {
+    public void getBadgeRecords(Activity activity, int page, ResponseListener<BeanBadgeRecord> listener) {
         Map<String, String> p = params();
         p.put("page", String.valueOf(page));
         post(activity, "g0", p, BeanBadgeRecord.class, listener);
     }
 
     /** A user's badge: badge id (record recordId of user userId) and that user. */
-    public void ep(Activity activity, String id, String recordId, String userId, ResponseListener<BeanBadgeData> listener) {
+    public void getUserBadge(Activity activity, String id, String recordId, String userId, ResponseListener<BeanBadgeData> listener) {
         Map<String, String> p = params();
         p.put("id", id);
         p.put("record_id", recordId);
@@ -2038,21 +2038,21 @@ public class HttpApi {
     }
 
     /** Takes bounty task taskId for the signed-in user; the answer holds the taken record (id, status). */
-    public void er(Activity activity, String taskId, ResponseListener<BeanBountyTaskGet> listener) {
+    public void takeBountyTask(Activity activity, String taskId, ResponseListener<BeanBountyTaskGet> listener) {
         Map<String, String> p = params();
         p.put("id", taskId);
         post(activity, "er", p, BeanBountyTaskGet.class, listener);
     }
 
     /** Submits the signed-in user's bounty task record recordId; -38 while the user has no role in the task's game. */
-    public void es(Activity activity, String recordId, ResponseListener<BeanBountyTaskGet> listener) {
+    public void submitBountyTask(Activity activity, String recordId, ResponseListener<BeanBountyTaskGet> listener) {
         Map<String, String> p = params();
         p.put("id", recordId);
         post(activity, "es", p, BeanBountyTaskGet.class, listener);
     }
 
     /** The signed-in user's accounts (roles) in game gameId, to check a taken bounty task can be done. */
-    public void ak(Activity activity, String gameId, ResponseListener<JBeanXiaoHaoChooseAccount> listener) {
+    public void getBountyXiaoHaoAccounts(Activity activity, String gameId, ResponseListener<JBeanXiaoHaoChooseAccount> listener) {
         Map<String, String> p = params();
         p.put("game_id", gameId);
         post(activity, "ak", p, JBeanXiaoHaoChooseAccount.class, listener);
@@ -2284,7 +2284,7 @@ public class HttpApi {
     }
 
     /** Places an order to rent account id for amount yuan, to be paid by WeChat (wechat) or Alipay. */
-    public void cn(Activity activity, String id, String amount, boolean wechat, ResponseListener<ZhBuyGameOrderData> listener) {
+    public void createZhOrder(Activity activity, String id, String amount, boolean wechat, ResponseListener<ZhBuyGameOrderData> listener) {
         Map<String, String> p = params();
         p.put("id", id);
         p.put("amount", amount);

@@ -301,7 +301,7 @@ public class DialogManager {
         if (!ActionUtils.checkLogin(activity, checkLogin)) {
             return;
         }
-        HttpApi.getInstance().m3(classId, gameId, !isFavorite, activity, new ResponseListener<JBeanGameStars>() {
+        HttpApi.getInstance().setCollected(classId, gameId, !isFavorite, activity, new ResponseListener<JBeanGameStars>() {
             @Override
             public void onOk(JBeanGameStars bean) {
                 JBeanBaseBoolean result = new JBeanBaseBoolean();

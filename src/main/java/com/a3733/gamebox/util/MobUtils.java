@@ -126,7 +126,7 @@ public class MobUtils {
         if (activity == null || !UserMagic.getInstance().isLoggedIn()) {
             return;
         }
-        HttpApi.getInstance().b8(activity, type, UserMagic.getInstance().getUserId(), 1, new ResponseListener<JBeanShareInfo>() {
+        HttpApi.getInstance().getShareInfo(activity, type, UserMagic.getInstance().getUserId(), 1, new ResponseListener<JBeanShareInfo>() {
             @Override
             public void onOk(JBeanShareInfo bean) {
                 JBeanShareInfo.DataBean data = bean.getData();

@@ -466,7 +466,7 @@ public class NewbieGuideManager {
         }
 
         // 网络保存新手引导步骤
-        HttpApi.getInstance().or(activity, type, step, new ResponseListener<JBeanBase>() {
+        HttpApi.getInstance().saveGuideStep(activity, type, step, new ResponseListener<JBeanBase>() {
             @Override
             public void onOk(JBeanBase bean) {
 

@@ -117,7 +117,7 @@ public class AttentionSrcollView extends HorizontalScrollView {
                                     LoginActivity.startForResult(activity);
                                     return;
                                 }
-                                HttpApi.getInstance().nr(attentionResult, userIdParams, userFromParams, activity, new ResponseListener<JBeanUserFollow>() {
+                                HttpApi.getInstance().followUser(attentionResult, userIdParams, userFromParams, activity, new ResponseListener<JBeanUserFollow>() {
                                     @Override
                                     public void onOk(JBeanUserFollow jBeanUserFollow) {
                                         if (jBeanUserFollow != null) {

@@ -147,7 +147,7 @@ public class RemindMeButton extends FrameLayout {
         }
 
         ProgressDialogUtils.show(activity);
-        HttpApi.getInstance().ne(String.valueOf(server.getId()), status, activity,
+        HttpApi.getInstance().setServerRemind(String.valueOf(server.getId()), status, activity,
                 new ResponseListener<JBeanServerRemind>() {
                     @Override
                     public void onOk(JBeanServerRemind bean) {

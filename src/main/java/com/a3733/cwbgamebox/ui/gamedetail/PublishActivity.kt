@@ -190,7 +190,7 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
     private fun loadComment() {
         ProgressDialogUtils.show(this)
         HttpApi.getInstance()
-            .bu(
+            .getCommentDetail(
                 "103", game?.id, comment?.commentId, 1, "1", this,
                 object : ResponseListener<JBeanComment?>() {
                     override fun onOk(data: JBeanComment?) {
@@ -250,7 +250,7 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
             if (ok) {
                 val title: String = binding.etTitle.text.toString()
                 HttpApi.getInstance()
-                    .mq(
+                    .publishPost(
                         this, game, comment, title, content,
                         publishTypeHelp.type, binding.durationCb.isChecked,
                         object : ResponseListener<JBeanBase?>() {
@@ -276,7 +276,7 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
         binding.editor.getHtml { content, ok, error ->
             if (ok) {
                 val title: String = binding.etTitle.text.toString()
-                HttpApi.getInstance().m9(
+                HttpApi.getInstance().savePublishDraft(
                     this, "103", game?.id, title, content, publishTypeHelp.type,
                     object : ResponseListener<JBeanBase?>() {
                         override fun onOk(data: JBeanBase?) {

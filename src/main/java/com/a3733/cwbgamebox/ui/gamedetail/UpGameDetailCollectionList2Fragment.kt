@@ -69,7 +69,7 @@ class UpGameDetailCollectionList2Fragment : BaseVBRecyclerFragment<FragmentUpGam
     }
 
     fun getCollections() {
-        HttpApi.getInstance().fv(mActivity, mPage, theme,
+        HttpApi.getInstance().getThemeCollections(mActivity, mPage, theme,
             object : ResponseListener<BeanHomeCollectIndex>() {
                 override fun onOk(beanHomeIndex: BeanHomeCollectIndex?) {
                     if (beanHomeIndex == null) {

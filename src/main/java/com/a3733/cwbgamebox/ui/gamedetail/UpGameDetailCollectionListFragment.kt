@@ -60,7 +60,7 @@ class UpGameDetailCollectionListFragment :
     }
 
     fun getCollections() {
-        HttpApi.getInstance().fv(mActivity, mPage, theme,
+        HttpApi.getInstance().getThemeCollections(mActivity, mPage, theme,
             object : ResponseListener<BeanHomeCollectIndex>() {
                 override fun onOk(beanHomeIndex: BeanHomeCollectIndex?) {
                     if (beanHomeIndex == null) {

@@ -282,7 +282,7 @@ class GameCommentDetailsActivity : BaseVBRecyclerActivity<ActivityGameCommentDet
             return
         }
         ProgressDialogUtils.show(mActivity)
-        HttpApi.getInstance().m3(
+        HttpApi.getInstance().setCollected(
             STARS_CLASS_COMMENT, comment.commentId, comment.collectionStatus != 1, mActivity,
             GameCommentDetailsActivityCollectClosure(comment, this)
         )

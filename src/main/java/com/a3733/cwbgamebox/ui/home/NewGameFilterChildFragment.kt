@@ -93,7 +93,7 @@ class NewGameFilterChildFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNewGa
         }
         firstRequest = false
 
-        HttpApi.getInstance().jl(
+        HttpApi.getInstance().getNewGameFilterList(
             mActivity,
             page,
             type,

@@ -77,7 +77,7 @@ class SecondClassifyFragment : BaseVBRecyclerFragment<FragmentUpRecyclerBinding>
      */
     fun loadData() {
         HttpApi.getInstance()
-            .ey(activity, sortId, sizeId, ids, mPage, object :
+            .getSecondClassifyGames(activity, sortId, sizeId, ids, mPage, object :
                 ResponseListener<BeanClassifyCateGames?>() {
                 override fun onOk(bean: BeanClassifyCateGames?) {
                     bean?.requireNonNullReceiver()

@@ -167,7 +167,7 @@ class ToolBoxActivity : BaseVBRecyclerActivity<ActivityToolboxBinding>() {
     @SuppressLint("CheckResult")
     fun getData() {
         HttpApi.getInstance()
-            .iu(mActivity, object : ResponseListener<BeanToolbox?>() {
+            .getToolboxIndex(mActivity, object : ResponseListener<BeanToolbox?>() {
                 override fun onOk(bean: BeanToolbox?) {
                     allToolboxes = bean?.data
                     populateAdapters(allToolboxes, "")

@@ -82,7 +82,7 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
         val commentId = adapter?.getItem(position)?.commentId
         val isDeleted = adapter?.getItem(position)?.deleteStatus == 1
 
-        HttpApi.getInstance().m3("103", commentId, false, mActivity, object: ResponseListener<JBeanGameStars>() {
+        HttpApi.getInstance().setCollected("103", commentId, false, mActivity, object: ResponseListener<JBeanGameStars>() {
 
             override fun onOk(bean: JBeanGameStars?) {
                 ToastUtils.show(mActivity, "已删除")
@@ -133,7 +133,7 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
         } else {
             val selectCommentIds =
                 adapter?.getSelectGameIds().toString().replace("[","").replace("]","")
-            HttpApi.getInstance().m3("103", selectCommentIds, false, mActivity, object: ResponseListener<JBeanGameStars>() {
+            HttpApi.getInstance().setCollected("103", selectCommentIds, false, mActivity, object: ResponseListener<JBeanGameStars>() {
 
                 private fun exitEditMode(fragment: MyStarsCommentFragment) {
                     val mSActivity = fragment.mActivity as MyStarsActivity
@@ -165,7 +165,7 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
             return
         }
         ProgressDialogUtils.show(mActivity)
-        HttpApi.getInstance().me(mActivity, object: ResponseListener<JBeanBase>() {
+        HttpApi.getInstance().clearDeletedCollected(mActivity, object: ResponseListener<JBeanBase>() {
 
             override fun onOk(bean: JBeanBase?) {
                 ToastUtils.show(mActivity, "已删除")
@@ -191,7 +191,7 @@ class MyStarsCommentFragment : BaseVBRecyclerFragment<FragmentStarsChildBinding>
     }
 
     fun loadPage(page: Int) {
-        HttpApi.getInstance().pb("103", page, mActivity, object : ResponseListener<JBeanCommentList>() {
+        HttpApi.getInstance().getCollectedList("103", page, mActivity, object : ResponseListener<JBeanCommentList>() {
             override fun onOk(bean: JBeanCommentList?) {
                 val list = bean?.data?.list
                 delCount = bean?.data?.delCount ?: 0

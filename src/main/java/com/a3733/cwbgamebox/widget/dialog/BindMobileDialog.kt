@@ -168,7 +168,7 @@ class BindMobileDialog(val mActivity: Activity, private val onResultListener: (B
 
     private fun bindMobile(phone: String, code: String) {
         ProgressDialogUtils.show(mActivity)
-        HttpApi.getInstance().ox(phone, code, countryCode.toString(), mActivity, object : ResponseListener<JBeanBase>() {
+        HttpApi.getInstance().bindMobile(phone, code, countryCode.toString(), mActivity, object : ResponseListener<JBeanBase>() {
             override fun onOk(bean: JBeanBase?) {
                 ProgressDialogUtils.dismiss()
                 if (bean == null)

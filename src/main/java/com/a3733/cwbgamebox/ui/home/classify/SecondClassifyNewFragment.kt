@@ -68,7 +68,7 @@ class SecondClassifyNewFragment :
     }
 
     fun loadData() {
-        HttpApi.getInstance().hd(
+        HttpApi.getInstance().getSecondClassifyNewGames(
             activity, sortId, sizeId, ids, mPage, object : ResponseListener<BeanClassifyCateGames>() {
                 override fun onOk(beanClassifyCateGames: BeanClassifyCateGames?) {
                     beanClassifyCateGames?.requireNonNullReceiver()

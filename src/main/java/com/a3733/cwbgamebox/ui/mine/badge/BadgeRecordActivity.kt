@@ -101,7 +101,7 @@ class BadgeRecordActivity : BaseVBRecyclerActivity<ActivityBadgeRecordBinding>()
 
     fun getData() {
         HttpApi.getInstance()
-            .g0(this, mPage, object : ResponseListener<BeanBadgeRecord> () {
+            .getBadgeRecords(this, mPage, object : ResponseListener<BeanBadgeRecord> () {
                 override fun onOk(response: BeanBadgeRecord?) {
                     val list = response?.data?.list
                     val list2 = groupByMonth(list)

@@ -47,7 +47,7 @@ class BadgeUserActivity : BaseVBActivity<ActivityBadgeUserBinding>() {
     }
 
     private fun loadBadgeData() {
-        HttpApi.getInstance().ep(
+        HttpApi.getInstance().getUserBadge(
             this, badgeItem?.id, badgeItem?.record_id, userId,
             object : ResponseListener<BeanBadgeData>() {
                 override fun onOk(beanBadgeData: BeanBadgeData?) {

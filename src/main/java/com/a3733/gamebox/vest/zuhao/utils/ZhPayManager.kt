@@ -64,7 +64,7 @@ class ZhPayManager {
         selectedItem = item
         useWechat = wechat
 
-        HttpApi.getInstance().cn(activity, selectedItem?.id, amount, wechat, object : ResponseListener<ZhBuyGameOrderData>() {
+        HttpApi.getInstance().createZhOrder(activity, selectedItem?.id, amount, wechat, object : ResponseListener<ZhBuyGameOrderData>() {
             override fun onOk(data: ZhBuyGameOrderData?) {
                 buyOrder = data?.data //赋值给订单
                 if (data?.code == 1) {
