@@ -1048,8 +1048,8 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount())
         viewPager.setAdapter(pagerAdapter)
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i1: Int, v: Float, i2: Int) {
-                tabLayout.setScrollPosition(i1, v, true, true)
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                tabLayout.setScrollPosition(position, positionOffset, true, true)
             }
 
             override fun onPageSelected(i: Int) {
