@@ -597,7 +597,7 @@ object SandboxMagic {
 
         // 传递悬浮窗应用信息
         val floatPackageInfo = SqBoxCore.getBPackageManager().getPackageInfo(
-            "com.example.foza.test3", /*PackageManager.GET_ACTIVITIES*/1, userId
+            "com.example.foza.test3", PackageManager.GET_ACTIVITIES, userId
         )
         if (floatPackageInfo != null) {
             val floatApkFile = File(floatPackageInfo.applicationInfo.sourceDir)
@@ -613,7 +613,7 @@ object SandboxMagic {
 
         val packageInfo = try {
             SqBoxCore.getBPackageManager().getPackageInfo(
-                packageName, /*PackageManager.GET_ACTIVITIES*/1, userId
+                packageName, PackageManager.GET_ACTIVITIES, userId
             )
         } catch (e: Exception) {
             Log.e("bbox", "bbox:ex", e)
@@ -652,7 +652,7 @@ object SandboxMagic {
                     val adPluginPackageInfo = SqBoxCore.getBPackageManager().getPackageInfo(
                         SandBoxSpUtils.getString(
                             AdPluginMagic.getSpPkgNameKey(), ""
-                        ), /*PackageManager.GET_ACTIVITIES*/1, userId
+                        ), PackageManager.GET_ACTIVITIES, userId
                     )
                     val packageSrcApkFile2 = File(adPluginPackageInfo.applicationInfo.sourceDir)
                     val adPluginUri = FileProvider.getUriForFile(
