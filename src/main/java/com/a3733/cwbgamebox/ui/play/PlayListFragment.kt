@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import cn.luhaoming.libraries.bean.BeanApkInfo
 import cn.luhaoming.libraries.magic.RxBus
 import cn.luhaoming.libraries.util.ApkUtils
@@ -68,7 +69,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
     override fun initView(view: View?, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.initView(view, container, savedInstanceState)
 
-        view?.viewTreeObserver?.addOnWindowFocusChangeListener { hasFocus ->
+        val focusListener = ViewTreeObserver.OnWindowFocusChangeListener { hasFocus ->
             if (!firstFocus && hasFocus) {
                 if (hasUninstalledGames()) {
                     onRefresh()
@@ -76,6 +77,10 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
             }
             firstFocus = false
         }
+        view?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = v.viewTreeObserver.addOnWindowFocusChangeListener(focusListener)
+            override fun onViewDetachedFromWindow(v: View) = v.viewTreeObserver.removeOnWindowFocusChangeListener(focusListener)
+        })
 
         if(mActivity is NewAppManagerActivity) {
             subscribe = RxBus.getDefault().toObservable(UserMagic.UserEvent::class.java)
