@@ -181,12 +181,12 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
         return false
     }
 
-    open fun getData(b: Boolean = true) {
+    open fun getData(isRefresh: Boolean = true) {
         HttpApi.getInstance().getMyGameList(mActivity, firstTabId.toString(), secondTabId.toString(),
             apkList, mPage, object : ResponseListener<UpHomeSelectIndex>() {
                 override fun onOk(index: UpHomeSelectIndex?) {
                     if (index != null) {
-                        addList(index.data, b)
+                        addList(index.data, isRefresh)
                     }
                 }
 

@@ -5,12 +5,12 @@ import com.a3733.gamebox.bean.BeanCloudApkInfo
 
 interface CloudPhoneListener {
     fun onInitSuccess()
-    fun onInitFail(i: Int, str: String?)
+    fun onInitFail(code: Int, msg: String?)
 
 
     fun onConnectSuccess()
-    fun onConnectFail(i: Int, str: String?)
-    fun onDisconnected(i: Int)
+    fun onConnectFail(code: Int, msg: String?)
+    fun onDisconnected(code: Int)
     fun onUpdateGame(bean: BeanCloudApkInfo?)
 
     fun onRenderedFirstFrame(width: Int, height: Int)
