@@ -61,12 +61,12 @@ class CloudGameTaskPlayEarnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerB
         val loadLayout = CommonEmptyTopLayout(mActivity)
         this.emptyLayout.setErrorView(loadLayout)
         this.emptyLayout.setEmptyView(emptyLayout, object : HMEmptyLayout.OnEmptyViewListener{
-            override fun onError(obj: String?) {
-                loadLayout.showError(obj)
+            override fun onError(errorTip: String?) {
+                loadLayout.showError(errorTip)
             }
 
-            override fun onEmpty(obj: String?) {
-                emptyLayout.showEmpty(obj, R.mipmap.ic_empty_cloud_game)
+            override fun onEmpty(emptyTip: String?) {
+                emptyLayout.showEmpty(emptyTip, R.mipmap.ic_empty_cloud_game)
             }
         })
         loadLayout.mOnRetryListener = cn.luhaoming.libraries.magic.OnRetryListener {
