@@ -556,15 +556,15 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
         }
     }
 
-    fun setTabCountText(i: Int, s: String, layout: TabLayout) {
-        if (i == -1) return
-        val customView = layout.getTabAt(i)?.customView?.findViewById<TextView>(R.id.tvTitleSub) ?: return
-        if (!TextUtils.isEmpty(s)) {
-            if (s == "0") {
+    fun setTabCountText(tabIndex: Int, count: String, layout: TabLayout) {
+        if (tabIndex == -1) return
+        val customView = layout.getTabAt(tabIndex)?.customView?.findViewById<TextView>(R.id.tvTitleSub) ?: return
+        if (!TextUtils.isEmpty(count)) {
+            if (count == "0") {
                 customView.visibility = View.GONE
             } else {
                 customView.visibility = View.VISIBLE
-                customView.text = if (s.length > 2) "99+" else s
+                customView.text = if (count.length > 2) "99+" else count
             }
         }
     }

@@ -473,16 +473,16 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
 
     var needOffscreenLimit = true
 
-    fun setCommentBadge(i: Int, s: String?) {
-        if (i == -1) return
-        val tab = tabLayout.getTabAt(i)
+    fun setCommentBadge(tabIndex: Int, count: String?) {
+        if (tabIndex == -1) return
+        val tab = tabLayout.getTabAt(tabIndex)
         if (tab == null) return
         if (tab.customView == null) return
         val tvTitleSub = tab.customView!!.findViewById<TextView>(R.id.tvTitleSub)
         if (tvTitleSub == null) return
-        if (TextUtils.isEmpty(s) || "0" == s) return
+        if (TextUtils.isEmpty(count) || "0" == count) return
         tvTitleSub.visibility = View.VISIBLE
-        tvTitleSub.text = if (s!!.length > 2) "99+" else s
+        tvTitleSub.text = if (count!!.length > 2) "99+" else count
     }
 
     fun findCommunityTabIndex(): Int {
