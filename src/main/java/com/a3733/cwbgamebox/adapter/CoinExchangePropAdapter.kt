@@ -163,16 +163,16 @@ class CoinExchangePropAdapter(
         mDialog = XiaohaoGiftCardDialog(mActivity, card)
         mDialog?.let {
             it.initData(list)
-            it.setOnActionListener(1) { i, beanCard, errMsg ->
-                onGiftCardResult(i, beanCard, errMsg)
+            it.setOnActionListener(1) { code, beanCard, errMsg ->
+                onGiftCardResult(code, beanCard, errMsg)
             }
         }
         mDialog?.show()
     }
 
-    private fun onGiftCardResult(i: Long, beanCard: BeanCard?, errMsg: String?) {
+    private fun onGiftCardResult(code: Long, beanCard: BeanCard?, errMsg: String?) {
         if (beanCard == null) {
-            handleExchangeError(i.toInt(), errMsg)
+            handleExchangeError(code.toInt(), errMsg)
         } else {
             DialogManager.getInstance().showCardDialog(mActivity, beanCard)
         }

@@ -112,8 +112,8 @@ class ZhPayManager {
     /**
      * 打开支付页面
      */
-    private fun openPayPage(activity: Activity?, i: Int, data: CreateBuyGameOrder2?) {
-        if (i == 0) {
+    private fun openPayPage(activity: Activity?, which: Int, data: CreateBuyGameOrder2?) {
+        if (which == 0) {
             // 支付宝
             if (!TextUtils.isEmpty(data?.data?.alipay_url)) {
                 openExternalUrl(activity, data?.data?.alipay_url ?: return)
