@@ -110,10 +110,10 @@ class YsGiftVestSearchActivity : BaseVBActivity<ActivityYsGiftVestSearchBinding>
                 binding.editIvTag.visibility = View.GONE
             }
         })
-        binding.mEditText.setOnEditorActionListener { view: TextView, i: Int, event: KeyEvent? ->
+        binding.mEditText.setOnEditorActionListener { view: TextView, actionId: Int, event: KeyEvent? ->
             onEditorAction(
                 view,
-                i,
+                actionId,
                 event
             )
         }
@@ -130,11 +130,11 @@ class YsGiftVestSearchActivity : BaseVBActivity<ActivityYsGiftVestSearchBinding>
     }
 
 
-    private fun onEditorAction(view: TextView, i: Int, event: KeyEvent?): Boolean {
+    private fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
         if (FastClickUtils.isFastClick()) {
             return false
         }
-        when (i) {
+        when (actionId) {
             // actionId 0 comes with a hardware key event
             0 -> {
                 if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {

@@ -169,8 +169,8 @@ class Vest24112SearchActivity : BaseVBTabActivity<ActivityVest24112SearchBinding
 
     }
 
-    fun search(submitWhenEmptyNotify: Boolean, str: String) {
-        var value = str
+    fun search(submitWhenEmptyNotify: Boolean, keyword: String) {
+        var value = keyword
         if (TextUtils.isEmpty(value)) {
             value = binding.mEditText.text.toString()
         }

@@ -95,10 +95,10 @@ class Main24112MineFragment : BaseVBFragment<FragmentMain24112MineBinding>() {
         AlertDialogUtils.showConfirmDialog(
             mActivity,
             getString(R.string.ok_to_clear_the_cache)
-        ) { di: DialogInterface?, i: Int -> clearCache(di, i) }
+        ) { di: DialogInterface?, which: Int -> clearCache(di, which) }
     }
 
-    private fun clearCache(di: DialogInterface?, i: Int) {
+    private fun clearCache(di: DialogInterface?, which: Int) {
         ProgressDialogUtils.show(mActivity)
         FileUtils.clearCache(mActivity)
         updateCacheSize()
