@@ -82,16 +82,16 @@ class PublishActivity : BaseVBActivity<ActivityPublishBinding>() {
 
         SoftKeyBoardListener(mActivity,
             object : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
-                override fun keyBoardHide(i: Int) {
+                override fun keyBoardHide(keyboardHeight: Int) {
                     binding.llBottom.visibility = View.GONE
                     ViewUtil.setMarginBottom(binding.llBottom, SizeUtils.dp2px(5f))
                 }
 
-                override fun keyBoardShow(i: Int) {
+                override fun keyBoardShow(keyboardHeight: Int) {
                     if (binding.editor.hasFocus()) {
                         binding.llBottom.visibility = View.VISIBLE
                     }
-                    ViewUtil.setMarginBottom(binding.llBottom, i - bottomOffset)
+                    ViewUtil.setMarginBottom(binding.llBottom, keyboardHeight - bottomOffset)
                 }
             })
 
