@@ -96,11 +96,11 @@ class SandBoxManageActivity : BaseVBRecyclerActivity<ActivitySandboxManageBindin
 
     fun initListener() {
         mAdapter.selectManager.setCallback(object : SelectManager.SelectCallback<AppInfo>{
-            override fun onNormal(i: Int, data: AppInfo?) {
+            override fun onNormal(position: Int, data: AppInfo?) {
                 binding.tvSelectAll.isSelected = mAdapter.selectManager.isAllSelected()
             }
 
-            override fun onSelected(i: Int, data: AppInfo?) {
+            override fun onSelected(position: Int, data: AppInfo?) {
                 binding.tvSelectAll.isSelected = mAdapter.selectManager.isAllSelected()
             }
 

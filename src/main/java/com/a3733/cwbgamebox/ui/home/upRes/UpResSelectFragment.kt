@@ -163,8 +163,8 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
         }
     }
 
-    fun bindCollectImage(i: Int, collect: BeanHomeCollect) {
-        val ivImg = if (i == 0) binding.ivImage1 else binding.ivImage2
+    fun bindCollectImage(position: Int, collect: BeanHomeCollect) {
+        val ivImg = if (position == 0) binding.ivImage1 else binding.ivImage2
 
         GlideUtils.loadRoundImage(mActivity, collect.listBanner, ivImg, 8f, R.drawable.shape_place_holder)
         ivImg.visibility = View.VISIBLE
@@ -174,8 +174,8 @@ class UpResSelectFragment : BaseVBRecyclerFragment<FragmentUpResSelectBinding>()
             }
     }
 
-    fun bindGameImage(i: Int, game: BeanGame) {
-        val ivImg = if (i == 0) binding.ivImage1 else binding.ivImage2
+    fun bindGameImage(position: Int, game: BeanGame) {
+        val ivImg = if (position == 0) binding.ivImage1 else binding.ivImage2
 
         GlideUtils.loadRoundImage(mActivity, game.videoThumb, ivImg, 8f, R.drawable.shape_place_holder)
         ivImg.visibility = View.VISIBLE
