@@ -210,7 +210,7 @@ class Vest2411SearchActivity : BaseVBActivity<ActivityVest2411SearchBinding>() {
                     return histories.size
                 }
 
-                override fun getView(s: String?, position: Int): View {
+                override fun getView(tag: String?, position: Int): View {
                     return createHistoryTagView(histories[position])
                 }
             })

@@ -126,13 +126,13 @@ class Main2411HomeFragment : BaseVBRecyclerFragment<FragmentMain2411HomeBinding>
         onRefresh()
     }
 
-    fun loadData(b: Boolean) {
+    fun loadData(isRefresh: Boolean) {
         HttpApi.getInstance().getVest2411HomeList(mActivity, mPage, object : ResponseListener<J2411HomeList>() {
             override fun onOk(list: J2411HomeList?) {
                 homeStrategyAdapter?.addItems(list?.data?.gllist, mPage == 1)
                 recyclerView?.onOk(!list?.data?.gllist.isNullOrEmpty(), null)
                 mPage++
-                if (b) {
+                if (isRefresh) {
                     addHeader(list?.data)
                 }
             }

@@ -200,7 +200,7 @@ class Vest24112SearchActivity : BaseVBTabActivity<ActivityVest24112SearchBinding
                 override fun getCount(): Int {
                     return history.size
                 }
-                override fun getView(str: String?, position: Int): View {
+                override fun getView(tag: String?, position: Int): View {
                     return createHistoryTagView(history[position])
                 }
             })

@@ -120,21 +120,21 @@ class ZhSearchActivity : BaseVBActivity<ActivityZhSearchBinding>() {
                     return list.size
                 }
 
-                override fun getView(s: String?, i: Int): View {
-                    return createHistoryTag(list[i])
+                override fun getView(tag: String?, position: Int): View {
+                    return createHistoryTag(list[position])
                 }
             }
         }
     }
 
-    fun createHistoryTag(s: String): View {
+    fun createHistoryTag(keyword: String): View {
         val tagItem = View.inflate(mActivity, R.layout.item_tag_zh_search_hist, null)
         val tvName = tagItem.findViewById<TextView>(R.id.tvName)
-        tvName.text = s
+        tvName.text = keyword
         RxView.clicks(tagItem).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
-            binding.mEditText.setText(s)
-            binding.mEditText.setSelection(s.length)// 光标位置
-            search(false, s)
+            binding.mEditText.setText(keyword)
+            binding.mEditText.setSelection(keyword.length)// 光标位置
+            search(false, keyword)
         }
         return tagItem
     }
