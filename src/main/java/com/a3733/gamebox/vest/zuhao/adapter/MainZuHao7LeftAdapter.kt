@@ -49,10 +49,10 @@ class MainZuHao7LeftAdapter(activity: Activity) :
             binding.root.setOnClickListener { v: View? -> onItemClick(position, item, v) }
         }
 
-        private fun onItemClick(i: Int, item: ZhHomeData.CategoryItem, view: View?) {
-            this@MainZuHao7LeftAdapter.selectPos = i
+        private fun onItemClick(position: Int, item: ZhHomeData.CategoryItem, view: View?) {
+            this@MainZuHao7LeftAdapter.selectPos = position
             notifyDataSetChanged()
-            onSelectListener?.invoke(i, item)
+            onSelectListener?.invoke(position, item)
         }
     }
 }

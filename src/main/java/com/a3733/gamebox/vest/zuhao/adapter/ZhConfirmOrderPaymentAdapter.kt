@@ -47,9 +47,9 @@ class ZhConfirmOrderPaymentAdapter(activity: Activity) : BaseVBAdapter<ZhConfirm
                 .subscribe { o: Any -> onItemClick(position, o) }
         }
 
-        private fun onItemClick(i: Int, o: Any) {
-            selectedPos = i
-            getOnItemCheckListener()?.invoke(i)
+        private fun onItemClick(position: Int, o: Any) {
+            selectedPos = position
+            getOnItemCheckListener()?.invoke(position)
             notifyDataSetChanged()
         }
     }

@@ -38,17 +38,17 @@ class ZhConfirmOrderPriceAdapter(activity: Activity) : BaseVBAdapter<ZhConfirmOr
             if (item == null) return
 
             binding.tvTitle.text = item.title
-            val s = "%.2f".format(item.price)
-            binding.tvPrice.text = "￥$s"
+            val priceText = "%.2f".format(item.price)
+            binding.tvPrice.text = "￥$priceText"
             binding.root.isSelected = selectedPos == position
 
             RxView.clicks(binding.root).throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe { o: Any -> onItemClick(position, o) }
         }
 
-        private fun onItemClick(i: Int, o: Any) {
-            selectedPos = i
-            getOnItemCheckListener()?.invoke(i)
+        private fun onItemClick(position: Int, o: Any) {
+            selectedPos = position
+            getOnItemCheckListener()?.invoke(position)
             notifyDataSetChanged()
         }
     }
