@@ -74,7 +74,7 @@ class ZhPayManager {
                 }
             }
 
-            override fun onNg(code: Int, s: String?) {
+            override fun onNg(code: Int, errMsg: String?) {
                 ProgressDialogUtils.dismiss()
             }
         })
@@ -103,7 +103,7 @@ class ZhPayManager {
                     }
                 }
 
-                override fun onNg(code: Int, s: String?) {
+                override fun onNg(code: Int, errMsg: String?) {
                     ProgressDialogUtils.dismiss()
                 }
             })
@@ -152,7 +152,7 @@ class ZhPayManager {
                     payOrder = null
                 }
 
-                override fun onNg(code: Int, s: String?) {
+                override fun onNg(code: Int, errMsg: String?) {
                     buyOrder = null
                     payOrder = null
                 }
