@@ -780,7 +780,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
         binding.ivBackLayout.setBackgroundResource(0)
     }
 
-    private fun updateTabStyle(i: Int) {
+    private fun updateTabStyle(selectedIndex: Int) {
         for (idx in 0..<pagerAdapter.getCount()) {
             if (firstTabSetup) {
                 val tabView = tabLayout.newTab().setCustomView(R.layout.tablayout_item_title_common_detail)
@@ -799,7 +799,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
             subTxt?.setTextSize(10f)
             titleTxt?.text = pagerAdapter.getPageTitle(idx)
 
-            if (i == 0) {
+            if (selectedIndex == 0) {
                 if (idx == 0) {
                     titleTxt?.setTextAppearance(mActivity, R.style.tab_common_title_detail_select_style)
                     titleTxt?.typeface = mTypefaceBold
@@ -808,7 +808,7 @@ class CommonGameDetailAlbumFragment : BaseVBTabFragment<FragmentCommonGameDetail
                     titleTxt?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                 }
             } else {
-                if (i == idx) {
+                if (selectedIndex == idx) {
                     titleTxt?.setTextAppearance(mActivity, R.style.tab_common_title_detail_select_style)
                     titleTxt?.typeface = mTypefaceBold
                 } else {

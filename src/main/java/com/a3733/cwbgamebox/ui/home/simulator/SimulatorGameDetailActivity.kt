@@ -518,13 +518,13 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
         return goldFingerFragmentIndex
     }
 
-    fun setSaveBadge(s: String, count: Int) {
+    fun setSaveBadge(tabTitle: String, count: Int) {
         val tabCount = mPagerAdapter.count
         for (i in 0 until tabCount) {
             if (TextUtils.isEmpty(mPagerAdapter.getPageTitle(i))) {
                 continue
             }
-            if (mPagerAdapter.getPageTitle(i)?.contains(s) == true) {
+            if (mPagerAdapter.getPageTitle(i)?.contains(tabTitle) == true) {
                 setTabBadge(i, count)
                 return
             }
@@ -534,13 +534,13 @@ class SimulatorGameDetailActivity : BaseVBTabActivity<ActivitySimulatorGameDetai
     fun setTabBadge(index: Int, count: Int) {
         val tab = tabLayout.getTabAt(index)
         if (tab == null) return
-        val s = if (count > 999) "999+" else "" + count
+        val countText = if (count > 999) "999+" else "" + count
         if (tab.customView == null) return
         val tvTitleSub = tab.customView!!.findViewById<TextView>(R.id.tvTitleSub)
         if (tvTitleSub == null) return
         if (count > 0) {
             tvTitleSub.visibility = View.VISIBLE
-            tvTitleSub.text = s
+            tvTitleSub.text = countText
         }
     }
 
