@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
 
 class BadgeAdapter(activity: Activity, val onHorizontallyRecycleViewLoad: (RecyclerView) -> Unit) : BaseVBAdapter<BeanBadgeList>(activity) {
 
-    override fun getItemViewType(i: Int, item: BeanBadgeList?): Int {
+    override fun getItemViewType(position: Int, item: BeanBadgeList?): Int {
         if (item?.key == "new") {
             return 5;
         }

@@ -447,7 +447,7 @@ open class HomePcCloudGameAdapter(var activity: FragmentActivity) : UpIndexItemA
         }
     }
 
-    override fun getItemViewType(i: Int, item: UpHomeSelectIndex.DataBean): Int {
+    override fun getItemViewType(position: Int, item: UpHomeSelectIndex.DataBean): Int {
         return item.viewType
     }
 

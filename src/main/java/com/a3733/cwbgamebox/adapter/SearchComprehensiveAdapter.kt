@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit
 @SuppressLint("CheckResult")
 class SearchComprehensiveAdapter(activity: Activity) :
     BaseVBAdapter<ComprehensiveBean?>(activity) {
-    override fun getItemViewType(i: Int, bean: ComprehensiveBean?): Int {
-        return bean?.viewType ?: super.getItemViewType(i, bean)
+    override fun getItemViewType(position: Int, bean: ComprehensiveBean?): Int {
+        return bean?.viewType ?: super.getItemViewType(position, bean)
     }
 
     override fun onCreate(viewGroup: ViewGroup?, viewType: Int): HMBaseViewHolder {

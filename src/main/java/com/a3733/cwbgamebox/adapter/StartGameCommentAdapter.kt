@@ -69,7 +69,7 @@ class StartGameCommentAdapter(activity: Activity) :
         }
     }
 
-    override fun getItemViewType(i: Int, comment: BeanComment?): Int {
+    override fun getItemViewType(position: Int, comment: BeanComment?): Int {
         return if (comment != null) {
             if (comment.deleteStatus == 1) {
                 1
