@@ -93,7 +93,7 @@ class RemindList2Adapter(activity: Activity) :
             holder.showServerTime(item, item.realCountdownSecond)
         }
 
-        fun showServerTime(server: BeanServer, i: Long) {
+        fun showServerTime(server: BeanServer, countdownSecond: Long) {
             val showServerTime = TimeUtils.formatTime(server.newstime, TimeUtils.DATE_TIME_FORMAT) +
                     " (${server.state})"
             binding.tvServer.text = showServerTime

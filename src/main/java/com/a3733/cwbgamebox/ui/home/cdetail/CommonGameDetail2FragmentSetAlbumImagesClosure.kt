@@ -13,7 +13,7 @@ class CommonGameDetail2FragmentSetAlbumImagesClosure(
     private val fragment: CommonGameDetail2Fragment
 ) : CommonGameScreenshots2Adapter.OnItemClickedListener {
 
-    override fun onItemClicked(v: View, i: Int) {
+    override fun onItemClicked(v: View, position: Int) {
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         val beans = fragment.screenshotsAdapter?.items as ArrayList<NewImageBean>
 
@@ -27,7 +27,7 @@ class CommonGameDetail2FragmentSetAlbumImagesClosure(
             }
             beans[j].setBounds(rect)
         }
-        ImageViewerNewActivity.start(fragment.mContext, beans, i)
+        ImageViewerNewActivity.start(fragment.mContext, beans, position)
     }
 
     override fun onVideoClicked() {
