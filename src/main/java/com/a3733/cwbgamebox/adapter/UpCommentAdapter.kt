@@ -54,18 +54,18 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
         return type
     }
 
-    fun supportComment(b: BeanComment?, position: Int) {
-        if (b == null) return
-        HttpApi.getInstance().supportComment(classId, Integer.valueOf(b.commentId), if (b.isSupport == 1) -1 else 1,
+    fun supportComment(comment: BeanComment?, position: Int) {
+        if (comment == null) return
+        HttpApi.getInstance().supportComment(classId, Integer.valueOf(comment.commentId), if (comment.isSupport == 1) -1 else 1,
             mActivity, object : ResponseListener<JBeanDynamicSupport?>() {
                 override fun onOk(support: JBeanDynamicSupport?) {
                     ToastUtils.show(mActivity, support?.msg)
-                    b.supportCount =
-                        if (b.isSupport == 1) b.supportCount - 1 else b.supportCount + 1
-                    if (b.supportCount < 0) b.supportCount = 0
-                    b.isSupport = if (b.isSupport == 1) 0 else 1
+                    comment.supportCount =
+                        if (comment.isSupport == 1) comment.supportCount - 1 else comment.supportCount + 1
+                    if (comment.supportCount < 0) comment.supportCount = 0
+                    comment.isSupport = if (comment.isSupport == 1) 0 else 1
                     notifyItemChanged(position)
-                    RxBus.getDefault().post(b)
+                    RxBus.getDefault().post(comment)
                 }
 
                 override fun onNg(errCode: Int, errMsg: String) {}
@@ -146,10 +146,10 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
     internal inner class CommentHolder(private val binding: ItemUpCommentBinding) :
         HMBaseViewHolder(binding.root) {
         override fun onBind(position: Int) {
-            val b = getItem(position)
-            setComment(b!!, binding, position)
+            val bean = getItem(position)
+            setComment(bean!!, binding, position)
             binding.clContent.tag = position
-            val replys = b.replies
+            val replys = bean.replies
             binding.llReplys.visibility =
                 if (replys.isNullOrEmpty()) View.GONE else View.VISIBLE
             binding.llReplys.removeAllViews()
@@ -161,7 +161,7 @@ class UpCommentAdapter(activity: Activity, val classId: Int) :
                 if (index == 2) {
                     bindingReply.tvAll.visibility = View.VISIBLE
                     bindingReply.tvAll.text =
-                        "全部" + b.replyCount + "条回复"
+                        "全部" + bean.replyCount + "条回复"
                     skipView = bindingReply.clContent
                 } else {
                     CommentUtils.setCommentText(
