@@ -107,30 +107,30 @@ class GamePayManager {
             data?.orderType.toString(),
             payway?.key,
             object : ResponseListener<CreateBuyGameOrder2>() {
-                override fun onOk(obj: CreateBuyGameOrder2?) {
-                    payOrder = obj
-                    val code = obj!!.code!!
+                override fun onOk(order: CreateBuyGameOrder2?) {
+                    payOrder = order
+                    val code = order!!.code!!
                     ProgressDialogUtils.dismiss()
                     if (code > 0) {
                         val key = if (payway != null) payway!!.key else null
                         if (key != null) {
                             when (key) {
                                 "zfb_dmf_ewm" -> {
-                                    val zfb = obj.data?.qrCode ?: return
+                                    val zfb = order.data?.qrCode ?: return
                                     showQrcodeDialog(activity, zfb)
                                 }
 
                                 "wx_ewm" -> {
-                                    val wxQrUrl = obj.data?.qrCode ?: return
+                                    val wxQrUrl = order.data?.qrCode ?: return
                                     showQrcodeDialog(activity, wxQrUrl)
                                 }
 
                                 "zfb" -> {
-                                    openPayPage(activity, 0, obj)
+                                    openPayPage(activity, 0, order)
                                 }
 
                                 "wx" -> {
-                                    openPayPage(activity, 1, obj)
+                                    openPayPage(activity, 1, order)
                                 }
 
                                 "ptb" -> {
