@@ -210,10 +210,10 @@ class SandBoxSplashActivity : BaseVBActivity<ActivitySandboxSplashBinding>() {
      private val mAppName: String?, private val mDelayTime: Int?,
      private val mUserId: Int?, private val mVersionCode: Int?
     ) : ResponseListener<SGameInfo?>() {
-        override fun onOk(o: SGameInfo?) {
-            if (o != null) {
+        override fun onOk(gameInfo: SGameInfo?) {
+            if (gameInfo != null) {
                 val extras = Bundle()
-                extras.putSerializable("game", o as Serializable)
+                extras.putSerializable("game", gameInfo as Serializable)
                 extras.putString("name", mAppName)
                 extras.putString("content", mPackageName)
                 extras.putInt("number", mDelayTime!!.toInt())

@@ -82,8 +82,8 @@ class UpHomeTabNewGameConFragment : BaseVBRecyclerFragment<FragmentHomeTabNewGam
 
     }
 
-    override fun initView(view: View?, parent: ViewGroup?, b: Bundle?) {
-        super.initView(view, parent, b)
+    override fun initView(view: View?, parent: ViewGroup?, savedInstanceState: Bundle?) {
+        super.initView(view, parent, savedInstanceState)
         container.setBackgroundResource(R.color.color_F7F8FA)
 
         lastRefreshTime = System.currentTimeMillis()
@@ -311,8 +311,8 @@ class UpHomeTabNewGameConFragment : BaseVBRecyclerFragment<FragmentHomeTabNewGam
 
     fun getGameList() {
         HttpApi.getInstance().getNewGameList(mActivity, object : ResponseListener<BeanGameList>() {
-            override fun onOk(o: BeanGameList?) {
-                if (null == o || null == o.data) {
+            override fun onOk(bean: BeanGameList?) {
+                if (null == bean || null == bean.data) {
                     mRecyclerView.onNg(0, "")
                     return
                 }
@@ -321,11 +321,11 @@ class UpHomeTabNewGameConFragment : BaseVBRecyclerFragment<FragmentHomeTabNewGam
 
                 //日历数据
                 setCalendarData(
-                    o.data
+                    bean.data
                         ?.getCalendarList()
                 )
 
-                var gameList = o.data
+                var gameList = bean.data
                     ?.getCalendarList()
                 val tmpGameList: MutableList<NewGameCalendar> =
                     mutableListOf()
@@ -338,15 +338,15 @@ class UpHomeTabNewGameConFragment : BaseVBRecyclerFragment<FragmentHomeTabNewGam
                 gameList = tmpGameList
 
                 mAdapter.clear()
-                mAdapter.dataBean = o.data
+                mAdapter.dataBean = bean.data
                 mAdapter.addItems(gameList, mPage == 1)
                 mRecyclerView.onOk(false, null)
 
-                if (CollectionUtils.isEmpty(o.data?.getTopList())) {
+                if (CollectionUtils.isEmpty(bean.data?.getTopList())) {
                     binding.topResLayout.setVisibility(View.GONE)
                 } else {
                     binding.topResLayout.setVisibility(View.VISIBLE)
-                    binding.topResLayout.setDataAndUI(mActivity, o.data.getTopList())
+                    binding.topResLayout.setDataAndUI(mActivity, bean.data.getTopList())
                 }
             }
 
