@@ -393,8 +393,8 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
         if (game == null) {
             return false;
         }
-        int s = readState();
-        return s == STATE_DOWNLOAD || s == STATE_UPDATE || s == STATE_PAUSED || s == STATE_ERROR;
+        int currentState = readState();
+        return currentState == STATE_DOWNLOAD || currentState == STATE_UPDATE || currentState == STATE_PAUSED || currentState == STATE_ERROR;
     }
 
     @Override

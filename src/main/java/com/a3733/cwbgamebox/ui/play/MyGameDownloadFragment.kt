@@ -18,7 +18,7 @@ class MyGameDownloadFragment : PlayListFragment() {
         }
     }
 
-    override fun getData(b: Boolean) {
+    override fun getData(isRefresh: Boolean) {
         val games: MutableList<BeanGame> = DownloadMagic.getInstance().downloadList
             .mapNotNull { DownloadMagic.getGame(it) }
             .toMutableList()
