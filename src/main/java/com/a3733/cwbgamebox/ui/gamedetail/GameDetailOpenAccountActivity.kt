@@ -180,7 +180,7 @@ class GameDetailOpenAccountActivity :
         areaList.add(all)
         data?.area_text?.let { areaList.addAll(it) }
         //获取区服数据并绑定
-        binding.serverFilter.init(areaList, { s: String? -> onServerSelected(s) },
+        binding.serverFilter.init(areaList, { server: String? -> onServerSelected(server) },
         { onServerFilterDismissed() })
         //获取分类数据和对应分类子分类  OpenAccountClassicFilterData{cate, subCate}
         val sortFilterList = ArrayList<OpenAccountClassicFilterData>()
@@ -198,7 +198,7 @@ class GameDetailOpenAccountActivity :
                 sortFilterList.add(all)
                 all.dataList = subCateListCp
             }
-            binding.sortFilter.init(sortFilterList, { s: OpenAccountClassicBean? -> onSortSelected(s) },
+            binding.sortFilter.init(sortFilterList, { subCate: OpenAccountClassicBean? -> onSortSelected(subCate) },
             { onSortFilterDismissed() })
         }
     }
