@@ -73,8 +73,8 @@ class UpCouponNewAdapter(activity: Activity) : BaseVBAdapter<CouponCenterBean>(a
                 binding.tvType.visibility = View.VISIBLE
                 val sb = StringBuffer()
                 game.type?.let {
-                    it.forEachIndexed { index, s ->
-                        sb.append(s)
+                    it.forEachIndexed { index, typeName ->
+                        sb.append(typeName)
                         if (index < game.type.size - 1) {
                             sb.append(" | ")
                         }

@@ -168,9 +168,9 @@ class MainPlayFragment : BaseVBTabFragment<FragmentMainPlayBinding>(), MainTabBa
         val oldList = SharedPreferMagic.getInstance().myGameTabSort
         val realList = if (oldList != null) {
             val newList = mutableListOf<BeanUpHomeTab.ShowInfoBean>()
-            oldList.forEach {o ->
-                if (list.any { it.id == o.id}) {
-                    newList.add(o)
+            oldList.forEach {tab ->
+                if (list.any { it.id == tab.id}) {
+                    newList.add(tab)
                 }
             }
             newList

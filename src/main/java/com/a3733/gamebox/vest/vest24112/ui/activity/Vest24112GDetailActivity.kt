@@ -109,13 +109,13 @@ class Vest24112GDetailActivity : BaseVBActivity<ActivityVest24112GdetailBinding>
                     binding.downloadButton.setTextSize(15F)
                     binding.downloadButton.init(mActivity, beanGame)
 
-                    g.photos?.forEachIndexed { i, s ->
-                        if(TextUtils.isEmpty(s)) {
+                    g.photos?.forEachIndexed { i, photo ->
+                        if(TextUtils.isEmpty(photo)) {
                             return@forEachIndexed
                         }
                         when(i) {
-                            0 -> GlideUtils.loadRoundImage(mActivity, s, binding.ivAlbum1, 12F, R.drawable.shape_place_holder)
-                            1 -> GlideUtils.loadRoundImage(mActivity, s, binding.ivAlbum2, 12F, R.drawable.shape_place_holder)
+                            0 -> GlideUtils.loadRoundImage(mActivity, photo, binding.ivAlbum1, 12F, R.drawable.shape_place_holder)
+                            1 -> GlideUtils.loadRoundImage(mActivity, photo, binding.ivAlbum2, 12F, R.drawable.shape_place_holder)
                         }
                     }
                     GlideUtils.loadRoundImage(mActivity, g.titlepic, binding.ivIcon, 12F, R.drawable.shape_place_holder)
