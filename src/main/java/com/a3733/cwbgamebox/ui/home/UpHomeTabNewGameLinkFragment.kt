@@ -310,8 +310,8 @@ class UpHomeTabNewGameLinkFragment : BaseVBRecyclerFragment<FragmentUpHomeTabNew
         dateAdapter = NewGameDateAdapter(mActivity)
         binding.dateRecyclerView.adapter = dateAdapter
         dateAdapter.setEnableFooter(false)
-        dateAdapter.onItemClick = { i, v ->
-            val index = i
+        dateAdapter.onItemClick = { position, v ->
+            val index = position
             selectDate(index, false)
         }
 

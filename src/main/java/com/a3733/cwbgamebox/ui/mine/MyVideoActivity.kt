@@ -95,8 +95,8 @@ class MyVideoActivity : BaseVBRecyclerActivity<ActivityMyVideoBinding>() {
 
         busSubscription = RxBus.getDefault()
             .toObservable(String::class.java)
-            .subscribe { s ->
-                val mAction = s
+            .subscribe { action ->
+                val mAction = action
                 if ("refresh_record_my_video_list" == mAction) {
                     if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         return@subscribe

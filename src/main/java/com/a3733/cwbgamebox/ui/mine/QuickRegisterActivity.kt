@@ -207,7 +207,7 @@ class QuickRegisterActivity : BaseVBActivity<ActivityQuickRegisterBinding>() {
 
     fun showPrivacyDialog() {
         val dialog = UserPrivacyDialog(mActivity)
-        dialog.setOnUserChoose { b -> onAgreeChoice(b) }
+        dialog.setOnUserChoose { agree -> onAgreeChoice(agree) }
         dialog.show()
     }
 
