@@ -235,9 +235,9 @@ class YsGiftVestSearchActivity : BaseVBActivity<ActivityYsGiftVestSearchBinding>
                     return list.size
                 }
 
-                override fun getView(parents: String?, position: Int): View {
-                    val o = list[position]
-                    return createHistoryTag(o)
+                override fun getView(tag: String?, position: Int): View {
+                    val history = list[position]
+                    return createHistoryTag(history)
                 }
             })
         }

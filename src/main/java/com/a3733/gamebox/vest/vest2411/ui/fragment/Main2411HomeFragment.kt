@@ -193,19 +193,19 @@ class Main2411HomeFragment : BaseVBRecyclerFragment<FragmentMain2411HomeBinding>
         }
     }
 
-    fun setupHotList(activity: Activity, view: RecyclerView?, view1: View?, list: List<BeanNews>?) {
-        if (view == null || view1 == null) return
+    fun setupHotList(activity: Activity, hotList: RecyclerView?, hotLayout: View?, list: List<BeanNews>?) {
+        if (hotList == null || hotLayout == null) return
 
         if (CollectionUtil.isEmpty(list)) {
-            view1.visibility = View.GONE
+            hotLayout.visibility = View.GONE
         } else {
-            view1.visibility = View.VISIBLE
-            view.layoutManager = LinearLayoutManager(activity)
-            view.isNestedScrollingEnabled = false
+            hotLayout.visibility = View.VISIBLE
+            hotList.layoutManager = LinearLayoutManager(activity)
+            hotList.isNestedScrollingEnabled = false
             if (newsAdapter == null) {
                 newsAdapter = HomeNews2411Adapter(activity)
                 newsAdapter?.setEnableFooter(false)
-                view.adapter = newsAdapter
+                hotList.adapter = newsAdapter
             }
             newsAdapter?.addItems(list, true)
         }
