@@ -162,9 +162,9 @@ open class HomeNewOrReturnFragment : BaseVBRecyclerFragment<FragmentUpRecyclerIn
         if (!this::mAdapter.isInitialized) return 0
         val bean = mAdapter.items.firstOrNull { it.viewType == viewType }
         val index = if (bean != null) {
-            val i = mAdapter.items.indexOf(bean)
-            mAdapter.notifyItemChanged(i)
-            i
+            val position = mAdapter.items.indexOf(bean)
+            mAdapter.notifyItemChanged(position)
+            position
         } else {
             -1
         }

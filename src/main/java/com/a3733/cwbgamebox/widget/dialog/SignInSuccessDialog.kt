@@ -50,8 +50,8 @@ class SignInSuccessDialog(
     override fun initView() {
         setCanceledOnTouchOutside(true)
         setCancelable(true)
-        val b = if (isSvip == true) 38f else 20f
-        val dp = SizeUtils.dp2px(b)
+        val marginTopDp = if (isSvip == true) 38f else 20f
+        val dp = SizeUtils.dp2px(marginTopDp)
         ViewUtil.setMarginTop(binding.llGold, dp)
 
         if (isSvip == true) {
