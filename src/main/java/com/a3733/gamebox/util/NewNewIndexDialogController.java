@@ -664,14 +664,14 @@ public class NewNewIndexDialogController {
     public final boolean hasRecord(final Map<String, String> params, List<String> list) {
         for (String item : list) {
             try {
-                JSONObject j = new JSONObject(item);
-                String v = j.getString(Params.BOX_POSITION);
-                String s = params.get(Params.BOX_POSITION);
-                if (!TextUtils.isEmpty(s) && s.equals(v)) {
-                    if (String.valueOf(6).equals(s)) {
-                        v = j.getString(Params.SYSTEM_ID);
-                        s = params.get(Params.SYSTEM_ID);
-                        if (!TextUtils.isEmpty(s) && s.equals(v)) {
+                JSONObject record = new JSONObject(item);
+                String recordedValue = record.getString(Params.BOX_POSITION);
+                String value = params.get(Params.BOX_POSITION);
+                if (!TextUtils.isEmpty(value) && value.equals(recordedValue)) {
+                    if (String.valueOf(6).equals(value)) {
+                        recordedValue = record.getString(Params.SYSTEM_ID);
+                        value = params.get(Params.SYSTEM_ID);
+                        if (!TextUtils.isEmpty(value) && value.equals(recordedValue)) {
                             return false;
                         } else {
                             continue;
@@ -687,26 +687,26 @@ public class NewNewIndexDialogController {
     }
 
     public final void saveRecord(Map<String, String> params, String key, List<String> list) {
-        JSONObject j = new JSONObject();
+        JSONObject record = new JSONObject();
         try {
-            String s = params.get(Params.BOX_POSITION);
-            if (!TextUtils.isEmpty(s)) {
+            String value = params.get(Params.BOX_POSITION);
+            if (!TextUtils.isEmpty(value)) {
                 try {
-                    int position = Integer.parseInt(s);
+                    int position = Integer.parseInt(value);
                     if (position == 5) {
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                j.put(Params.BOX_POSITION, s);
+                record.put(Params.BOX_POSITION, value);
             }
-            s = params.get(Params.SYSTEM_ID);
-            if (!TextUtils.isEmpty(s)) {
-                j.put(Params.SYSTEM_ID, s);
+            value = params.get(Params.SYSTEM_ID);
+            if (!TextUtils.isEmpty(value)) {
+                record.put(Params.SYSTEM_ID, value);
             }
-            if (j.length() > 0) {
-                list.add(j.toString().replace("\\", ""));
+            if (record.length() > 0) {
+                list.add(record.toString().replace("\\", ""));
             }
             SharedPreferMagic.getInstance().putStringList(key, list);
             Log.e(TAG, showList.toString() + "," + unshowList.toString());
