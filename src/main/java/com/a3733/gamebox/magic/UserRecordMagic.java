@@ -34,9 +34,9 @@ public class UserRecordMagic {
         SharedPreferences sp = Utils.getApp().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         JsonArray old = JsonParser.parseString(sp.getString(KEY_RECORDS, "[]")).getAsJsonArray();
         for (int i = 0; i < old.size() && records.size() < MAX_RECORDS; i++) {
-            JsonObject o = old.get(i).getAsJsonObject();
-            if (!account.equals(o.get("account").getAsString())) {
-                records.add(o);
+            JsonObject oldRecord = old.get(i).getAsJsonObject();
+            if (!account.equals(oldRecord.get("account").getAsString())) {
+                records.add(oldRecord);
             }
         }
         sp.edit().putString(KEY_RECORDS, records.toString()).apply();
