@@ -135,9 +135,9 @@ class Gift648Fragment  : BaseVBRecyclerFragment<FragmentGift648Binding>() {
                     mPage++
                 }
 
-                override fun onNg(errCode: Int, e: String?) {
+                override fun onNg(errCode: Int, errMsg: String?) {
                     loading = false
-                    recyclerView?.onNg(errCode, e)
+                    recyclerView?.onNg(errCode, errMsg)
                 }
             })
     }

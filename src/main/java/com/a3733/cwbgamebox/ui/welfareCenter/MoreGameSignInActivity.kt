@@ -71,8 +71,8 @@ class MoreGameSignInActivity : BaseVBRecyclerActivity<ActivityMoreGameSignInBind
                     mPage++
                 }
 
-                override fun onNg(errCode: Int, e: String?) {
-                    recyclerView.onNg(errCode, e)
+                override fun onNg(errCode: Int, errMsg: String?) {
+                    recyclerView.onNg(errCode, errMsg)
                 }
             })
     }

@@ -66,7 +66,7 @@ class SdkAuthorizedLoginDialog(val activity: Activity, private val isPortrait: B
                 dismiss()
             }
 
-            override fun onFailure(e: String?) {
+            override fun onFailure(msg: String?) {
             }
         })
     }
