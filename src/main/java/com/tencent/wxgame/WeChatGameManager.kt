@@ -83,9 +83,9 @@ object WeChatGameManager {
         }
         ProgressDialogUtils.show(mActivity)
         HttpApi.getInstance().bindWeChat(mActivity, code, object : RespJsonListener() {
-            override fun onNg(type: Int, err: String?) {
-                super.onNg(type, err)
-                ToastUtils.show(mActivity, err)
+            override fun onNg(errCode: Int, errMsg: String?) {
+                super.onNg(errCode, errMsg)
+                ToastUtils.show(mActivity, errMsg)
             }
 
             override fun onOk(jo: JsonObject?) {
@@ -215,8 +215,8 @@ object WeChatGameManager {
     private fun reportOneselfClick(activity: Activity?, gameId: String?) {
 
         HttpApi.getInstance().reportGameClick(activity, gameId, object : RespJsonListener() {
-            override fun onNg(type: Int, err: String?) {
-                super.onNg(type, err)
+            override fun onNg(errCode: Int, errMsg: String?) {
+                super.onNg(errCode, errMsg)
             }
 
             override fun onOk(jo: JsonObject?) {
