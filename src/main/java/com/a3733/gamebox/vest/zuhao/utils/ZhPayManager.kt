@@ -88,17 +88,17 @@ class ZhPayManager {
         val payType = if (useWechat) "wx" else "zfb_dmf"
         HttpApi.getInstance().payBuyGameOrder(activity, data?.orderId,
             data?.orderType.toString(), payType, object : ResponseListener<CreateBuyGameOrder2>() {
-                override fun onOk(data2: CreateBuyGameOrder2?) {
-                    payOrder = data2
-                    val code = data2?.code!!
+                override fun onOk(order: CreateBuyGameOrder2?) {
+                    payOrder = order
+                    val code = order?.code!!
                     ProgressDialogUtils.dismiss()
                     if (code > 0) {
                         if (useWechat) {
                             //微信
-                            openPayPage(activity, 1, data2)
+                            openPayPage(activity, 1, order)
                         } else {
                             //支付宝
-                            openPayPage(activity, 0, data2)
+                            openPayPage(activity, 0, order)
                         }
                     }
                 }
