@@ -68,10 +68,10 @@ class Main24112GameLibChildFragment : BaseVBRecyclerFragment<FragmentUpRecyclerB
 
     fun loadData() {
         HttpApi.getInstance().getGameLibList(mActivity, mPage, order, object : ResponseListener<J24112GameLibData>() {
-            override fun onOk(t: J24112GameLibData?) {
-                adapter?.addItems(t?.data, mPage == 1)
+            override fun onOk(bean: J24112GameLibData?) {
+                adapter?.addItems(bean?.data, mPage == 1)
                 this@Main24112GameLibChildFragment.recyclerView?.onOk(
-                    !t?.data.isNullOrEmpty(),
+                    !bean?.data.isNullOrEmpty(),
                     null
                 )
                 mPage++

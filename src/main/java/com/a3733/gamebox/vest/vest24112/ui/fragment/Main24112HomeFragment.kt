@@ -84,9 +84,9 @@ class Main24112HomeFragment : BaseVBFragment<FragmentMain24112HomeBinding>() {
 
     fun loadData() {
         HttpApi.getInstance().getHomeList(mActivity, 1, 1, object : ResponseListener<J24112HomeList>() {
-            override fun onOk(t: J24112HomeList?) {
+            override fun onOk(bean: J24112HomeList?) {
                 binding.hMEmptyLayout.setVisibility(View.GONE)
-                t?.getData()?.let {
+                bean?.getData()?.let {
                     if (CollectionUtils.isEmpty(it.gamelist)) {
                         binding.clRecd.setVisibility(View.GONE)
                     } else {
@@ -120,9 +120,9 @@ class Main24112HomeFragment : BaseVBFragment<FragmentMain24112HomeBinding>() {
             page2 = 1
         }
         HttpApi.getInstance().getHomeList(mActivity, page1, page2, object : ResponseListener<J24112HomeList>() {
-            override fun onOk(t: J24112HomeList?) {
+            override fun onOk(bean: J24112HomeList?) {
                 ProgressDialogUtils.dismiss()
-                t?.getData()?.let {
+                bean?.getData()?.let {
                     if (isRecd) {
                         if (CollectionUtils.isEmpty(it.gamelist)) {
                             binding.clRecd.setVisibility(View.GONE)
