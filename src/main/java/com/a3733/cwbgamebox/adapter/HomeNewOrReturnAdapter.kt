@@ -387,10 +387,10 @@ class HomeNewOrReturnAdapter(activity: Activity) : UpIndexItemAdapter(activity) 
         ProgressDialogUtils.show(mActivity)
         HttpApi.getInstance().takeNewOrReturnTaskRewards(mActivity, object :
             ResponseListener<JBeanBase>() {
-            override fun onOk(bean2: JBeanBase?) {
+            override fun onOk(result: JBeanBase?) {
                 ProgressDialogUtils.dismiss()
-                if (bean2 == null) return
-                if (bean2.code > 0) {
+                if (result == null) return
+                if (result.code > 0) {
                     ToastUtils.show(mActivity, "领取成功")
                     if (oneClick) {
                         view?.visibility = View.GONE

@@ -7,10 +7,10 @@ import com.a3733.gamebox.api.ResponseListener
 class CommonUtilsGet648WelfareClosure(
     private val onData: (data: BeanWelfareDetails.DataBean) -> Unit
 ) : ResponseListener<BeanWelfareDetails>() {
-    override fun onOk(t: BeanWelfareDetails?) {
+    override fun onOk(bean: BeanWelfareDetails?) {
         ProgressDialogUtils.dismiss()
-        if (t != null) {
-            t.data?.also { data ->
+        if (bean != null) {
+            bean.data?.also { data ->
                 onData(data)
             }
         }

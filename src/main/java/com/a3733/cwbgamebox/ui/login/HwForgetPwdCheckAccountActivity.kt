@@ -79,20 +79,20 @@ class HwForgetPwdCheckAccountActivity : BaseVBActivity<ActivityHwForgetPwdCheckA
             this,
             account,
             object : ResponseListener<BeanCheckAccount?>() {
-                override fun onOk(t: BeanCheckAccount?) {
+                override fun onOk(bean: BeanCheckAccount?) {
                     ProgressDialogUtils.dismiss()
-                    if (t == null || t.data == null) {
+                    if (bean == null || bean.data == null) {
                         ServiceCenterActivity.start(mActivity)
                     } else {
-                        if (!TextUtils.isEmpty(t.data.email)) {
+                        if (!TextUtils.isEmpty(bean.data.email)) {
                             ForceBindEmailAndPasswordActivity.startWithEmail(
                                 mActivity,
-                                t.data.email
+                                bean.data.email
                             )
-                        } else if (!TextUtils.isEmpty(t.data.mobile)) {
+                        } else if (!TextUtils.isEmpty(bean.data.mobile)) {
                             QuickResetPasswordActivity.start(
                                 mActivity,
-                                t.data.mobile
+                                bean.data.mobile
                             )
                         } else {
                             ServiceCenterActivity.start(mActivity)
