@@ -170,9 +170,9 @@ public class MyBargainAdapter extends HMBaseAdapter<BeanMyBargain> {
         if (order != null && !isEmpty(order.getOrderId())) {
             HttpApi.getInstance().getXiaoHaoPayUrl(activity, order.getOrderId(), "201", new ResponseListener<JBeanXiaoHaoPayUrl>() {
                 @Override
-                public void onOk(JBeanXiaoHaoPayUrl t) {
-                    if (t != null) {
-                        JBeanXiaoHaoPayUrl.DataBean data = t.getData();
+                public void onOk(JBeanXiaoHaoPayUrl bean) {
+                    if (bean != null) {
+                        JBeanXiaoHaoPayUrl.DataBean data = bean.getData();
                         if (data != null) {
                             String payUrl = data.getPayUrl();
                             if (!isEmpty(payUrl)) {

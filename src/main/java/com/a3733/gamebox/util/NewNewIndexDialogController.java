@@ -865,8 +865,8 @@ public class NewNewIndexDialogController {
     public void refreshUserAndShow(final Activity activity, final int position) {
         HttpApi.getInstance().getUserInfo(false, activity, new ResponseListener<JBeanUser>() {
             @Override
-            public void onOk(JBeanUser t) {
-                BeanUser user = t.getData();
+            public void onOk(JBeanUser bean) {
+                BeanUser user = bean.getData();
                 UserMagic.getInstance().setUser(user);
                 showOrGuide(activity, position);
             }
