@@ -104,8 +104,8 @@ class BadgeRecordActivity : BaseVBRecyclerActivity<ActivityBadgeRecordBinding>()
             .getBadgeRecords(this, mPage, object : ResponseListener<BeanBadgeRecord> () {
                 override fun onOk(response: BeanBadgeRecord?) {
                     val list = response?.data?.list
-                    val list2 = groupByMonth(list)
-                    adapter?.addItems(list2, mPage == 1)
+                    val monthGroups = groupByMonth(list)
+                    adapter?.addItems(monthGroups, mPage == 1)
                     recyclerView.onOk(!list.isNullOrEmpty(), "暂未获得徽章哦～")
                     mPage++
                 }

@@ -77,8 +77,8 @@ class YsGiftVestGameDetailTabFragment : BaseVBFragment<FragmentYsGiftVestGdTabBi
             rvDetailInfo.isNestedScrollingEnabled = false
             rvDetailInfo.adapter = adapter
 
-            val list2 = data?.extraInfo?.information
-            adapter.addItems(list2, true)
+            val informationList = data?.extraInfo?.information
+            adapter.addItems(informationList, true)
         }
     }
 }
