@@ -220,9 +220,6 @@ public class PhotoViewer3Activity extends RxAppCompatActivity implements SlidrLi
                 String urlPath = imgUrl.contains("?") ? imgUrl.substring(0, imgUrl.indexOf("?")) : imgUrl;
                 int idx = urlPath.lastIndexOf(".");
                 String suffix = idx > urlPath.lastIndexOf("/") ? urlPath.substring(idx) : "";
-                if (suffix.contains("?")) {
-                    suffix = suffix.substring(0, suffix.indexOf("?"));
-                }
 
                 String path = Environment.getExternalStoragePublicDirectory
                         (Environment.DIRECTORY_PICTURES).getAbsolutePath();

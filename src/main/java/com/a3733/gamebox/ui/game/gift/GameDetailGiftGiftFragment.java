@@ -158,12 +158,9 @@ public class GameDetailGiftGiftFragment extends BaseVBRecyclerFragment<FragmentG
 
                 for (BeanCard card : cardList)
                     card.setGame(game);
-                if (cardList.size() == 1) {
-                    cardList.get(0).setGame(game);
-                } else if (isEmptyText(cardList.get(0).getQqQun())) {
+                if (cardList.size() > 1 && isEmptyText(cardList.get(0).getQqQun())) {
                     // 有QQ群的礼包移到最前面
                     for (BeanCard card : new ArrayList<>(cardList)) {
-                        card.setGame(game);
                         if (!isEmptyText(card.getQqQun())) {
                             cardList.remove(card);
                             cardList.add(0, card);
