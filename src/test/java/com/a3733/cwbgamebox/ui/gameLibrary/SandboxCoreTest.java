@@ -123,5 +123,7 @@ public class SandboxCoreTest {
         assertEquals("com.example.jianxia.3733.SOFT_INPUT", last.getAction());
         assertEquals("你好呀", last.getStringExtra("input_content"));
         assertEquals("chat", last.getStringExtra("input_name"));
+        // only the box, where the sandboxed game runs, hears what was typed
+        assertEquals(controller.get().getApplication().getPackageName(), last.getPackage());
     }
 }
