@@ -85,6 +85,7 @@ class BadgeRecordAdapter(activity: Activity) : BaseVBAdapter<BeanBadgeList>(acti
         if (isSameMonth(lastGroup, firstNewGroup)) {
             val index = this.items.size - 1
             val itemAdapter: BadgeItemAdapter? = getItemAdapter(index)
+            firstNewGroup.list?.let { lastGroup.list?.addAll(it) }
             itemAdapter?.addItems(firstNewGroup.list, false)
             this.items.addAll(incoming.drop(1))
             return true

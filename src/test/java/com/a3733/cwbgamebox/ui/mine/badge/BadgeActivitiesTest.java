@@ -21,6 +21,7 @@ import com.a3733.gamebox.R;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.MainMySelfNewFragment;
 import com.a3733.gamebox.widget.dialog.CommonDialog;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +96,15 @@ public class BadgeActivitiesTest {
         assertTrue(!adapter.getItem(2).is_show_year());
         assertEquals("初入江湖", adapter.getItem(2).getList().get(0).getName());
         assertEquals(1, adapter.getItem(2).getList().get(0).is_expire());
+
+        // a next page that goes on with the last month adds its badges to that month's group
+        BeanBadge.BeanBadgeList november = adapter.getItem(2);
+        int badges = november.getList().size();
+        BeanBadge.BeanBadgeList more = new Gson().fromJson("{\"month_text\":\"11 月\",\"list\":[{\"name\":\"签到新手\",\"create_time\":"
+                + november.getList().get(0).getCreate_time() + "}]}", BeanBadge.BeanBadgeList.class);
+        adapter.addItems(List.of(more), false);
+        assertEquals(3, adapter.getItemRealityCount());
+        assertEquals(badges + 1, adapter.getItem(2).getList().size());
     }
 
     @Test
