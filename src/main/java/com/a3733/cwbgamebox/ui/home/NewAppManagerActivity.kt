@@ -96,6 +96,7 @@ class NewAppManagerActivity : BaseVBTabActivity<ActivityNewAppManagerBinding>() 
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         initIntentData()
         val count = pagerAdapter.count
         if (count > index) {

@@ -5,9 +5,13 @@ import static com.a3733.gamebox.testing.ApiServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import com.a3733.cwbgamebox.ui.home.NewAppManagerActivity;
 import com.a3733.gamebox.R;
 import com.a3733.gamebox.bean.BeanGame;
 import com.a3733.cwbgamebox.event.MainTabCheckEvent;
+import com.a3733.gamebox.magic.SharedPreferMagic;
 import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.MainActivity;
@@ -170,6 +175,22 @@ public class MainPlayFragmentTest {
     }
 
     @Test
+    public void theInstalledListTakesInAGameInstalledWhileItIsOpen() throws Exception {
+        SharedPreferMagic.getInstance().setAppManagerGetInstalledApp(true);
+        PlayListFragment installed = host(PlayListFragment.Companion.newInstance(1, 1));
+        waitFor(() -> "暂无已装的游戏".equals(text(installed.getView(), R.id.tvEmpty)));
+
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.jianxia";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        shadowOf(installed.requireActivity().getPackageManager()).installPackage(game);
+        installed.requireActivity().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + game.packageName)));
+        waitFor(() -> "".equals(text(installed.getView(), R.id.tvEmpty)));
+        assertTrue(MainActivityTest.shownTitles(installed.getView()).contains("剑侠风云-高返利版"));
+    }
+
+    @Test
     public void reservedGamesAreUnsubscribedInABatch() throws Exception {
         signIn();
         MyGameSubscribeFragment page = host(MyGameSubscribeFragment.Companion.newInstance(1, 4));
@@ -211,8 +232,14 @@ public class MainPlayFragmentTest {
     @Test
     public void appManagerOpensWithItsTabs() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAppManagerActivity.class).putExtra("index", 3);
-        NewAppManagerActivity activity = Robolectric.buildActivity(NewAppManagerActivity.class, intent).setup().get();
+        ActivityController<NewAppManagerActivity> controller = Robolectric.buildActivity(NewAppManagerActivity.class, intent).setup();
+        NewAppManagerActivity activity = controller.get();
         assertEquals(List.of("在玩", "可更新", "下载", "预约", "收藏"), tabTitles(activity.getTabLayout()));
         assertEquals(3, activity.getViewPager().getCurrentItem());
+
+        // opened again while it runs, it turns to the tab asked for
+        controller.newIntent(new Intent(intent).putExtra("index", 1));
+        assertEquals(1, activity.getViewPager().getCurrentItem());
+        controller.pause().stop().destroy();
     }
 }
