@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import cn.luhaoming.libraries.magic.RxBus;
 import cn.luhaoming.libraries.util.FastClickUtils;
 import cn.luhaoming.libraries.util.ProgressDialogUtils;
 
@@ -45,6 +46,7 @@ public class ApiServerRule extends ExternalResource {
         enableButterKnifeClicks();
         forgetEarlierTaps();
         forgetEarlierDialog();
+        forgetEarlierScreens();
         // each test starts as a guest, whatever user an earlier test signed in
         UserMagic.getInstance().setUser(null);
         server = new StubServer();
@@ -107,6 +109,13 @@ public class ApiServerRule extends ExternalResource {
         Field progress = ProgressDialogUtils.class.getDeclaredField("dialog");
         progress.setAccessible(true);
         progress.set(null, null);
+    }
+
+    /** The screens an earlier test left open still listen on the event bus: this test's events don't reach them. */
+    private static void forgetEarlierScreens() throws ReflectiveOperationException {
+        Field bus = RxBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -131,7 +132,13 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
     open fun initData() {
         adapter?.empty = buildEmptyState()
 
-        isRegisterReceiver()
+        if (isRegisterReceiver()) {
+            val filter = IntentFilter()
+            filter.addAction(Intent.ACTION_PACKAGE_ADDED)
+            filter.addAction(Intent.ACTION_PACKAGE_REMOVED)
+            filter.addDataScheme("package")
+            mActivity.registerReceiver(packageReceiver, filter)
+        }
 
         onRefresh()
     }
@@ -144,7 +151,9 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
         }
         AnimationManager.getInstance().release()
 
-        isRegisterReceiver()
+        if (isRegisterReceiver()) {
+            mActivity.unregisterReceiver(packageReceiver)
+        }
 
     }
 
