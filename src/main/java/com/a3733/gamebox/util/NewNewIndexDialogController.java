@@ -873,7 +873,9 @@ public class NewNewIndexDialogController {
 
             @Override
             public void onNg(int code, String msg) {
-                UserMagic.getInstance().setUser(null);
+                if (code != HttpApi.CODE_NETWORK) {
+                    UserMagic.getInstance().setUser(null);
+                }
                 showOrGuide(activity, position);
             }
         });

@@ -11,14 +11,17 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.a3733.gamebox.R;
+import com.a3733.gamebox.magic.UserMagic;
 import com.a3733.gamebox.testing.ApiServerRule;
 import com.a3733.gamebox.ui.MainActivity;
 import com.a3733.gamebox.ui.MainActivityTest;
+import com.a3733.gamebox.util.NewNewIndexDialogController;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -56,5 +59,18 @@ public class UpgradeDialogTest {
         assertFalse(dialog.isShowing());
 
         waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theHomesUserCheckKeepsTheUserSignedInWhenTheServerCantBeReached() throws Exception {
+        ApiServerRule.signIn();
+        ActivityController<MainActivity> controller = MainActivityTest.launch();
+        ApiServerRule.waitForAnswers();
+        // shown again, the home refreshes the user before its dialogs; the connection has dropped meanwhile
+        api.server().stop();
+        NewNewIndexDialogController.getInstance().refreshUserAndShow(controller.get(), 7);
+        ApiServerRule.waitForAnswers();
+        assertTrue(UserMagic.getInstance().isLoggedIn());
+        controller.pause().stop().destroy();
     }
 }
