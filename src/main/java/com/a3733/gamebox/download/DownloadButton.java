@@ -482,6 +482,16 @@ public class DownloadButton extends AppCompatTextView implements View.OnClickLis
         }
     }
 
+    /** Back from the system's installer: a game it didn't install can be installed again. */
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        if (hasWindowFocus && installing) {
+            installing = false;
+            refresh();
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(refresher);

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.a3733.gamebox.api.HttpApi;
 import com.a3733.gamebox.api.ResponseListener;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** A game's download button fetches the game's package that the API's game answer points at. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +90,21 @@ public class DownloadButtonTest {
         assertEquals("安装", button.getText().toString());
         assertFalse(button.isDownloadState());
         assertFalse(button.beforePerformClick());
+
+        // the system's installer opens; the user backs out of it and may install again
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "InstallStart");
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        packages.addActivityIfNotPresent(installer);
+        IntentFilter apks = new IntentFilter(Intent.ACTION_VIEW);
+        apks.addCategory(Intent.CATEGORY_DEFAULT);
+        apks.addDataType("application/vnd.android.package-archive");
+        packages.addIntentFilterForActivity(installer, apks);
+        activity.setContentView(button);
+        button.performClick();
+        assertEquals("安装中", button.getText().toString());
+        activity.getWindow().getDecorView().dispatchWindowFocusChanged(false);
+        activity.getWindow().getDecorView().dispatchWindowFocusChanged(true);
+        assertEquals("安装", button.getText().toString());
     }
 
     @Test
