@@ -436,8 +436,9 @@ public class SharedPreferMagic {
         edit().putLong(KEY_SHOW_TIME_PREFIX + key, time).apply();
     }
 
+    /** The number of the pop-up's next showing (1 before the first; a pop-up shown each day starts again at 1). */
     public int getShowCount(String key) {
-        return getPreferences().getInt(KEY_SHOW_COUNT_PREFIX + key, 0);
+        return getPreferences().getInt(KEY_SHOW_COUNT_PREFIX + key, 1);
     }
 
     public void setShowCount(String key, int count) {
