@@ -17,6 +17,7 @@ import com.a3733.cwbgamebox.adapter.MyGameItemAdapter
 import com.a3733.cwbgamebox.bean.BeanMyGameEmpty
 import com.a3733.cwbgamebox.ui.base.BaseVBRecyclerFragment
 import com.a3733.cwbgamebox.ui.home.NewAppManagerActivity
+import com.a3733.cwbgamebox.utils.BroadcastActionUtils
 import com.a3733.cwbgamebox.widget.SkeletonLoadLayout
 import com.a3733.cwbgamebox.widget.dialog.NewCommonDialog
 import com.a3733.gamebox.R
@@ -137,7 +138,7 @@ open class PlayListFragment : BaseVBRecyclerFragment<FragmentPlayRecyclerBinding
             filter.addAction(Intent.ACTION_PACKAGE_ADDED)
             filter.addAction(Intent.ACTION_PACKAGE_REMOVED)
             filter.addDataScheme("package")
-            mActivity.registerReceiver(packageReceiver, filter)
+            BroadcastActionUtils.registerReceiver(mActivity, packageReceiver, filter)
         }
 
         onRefresh()
