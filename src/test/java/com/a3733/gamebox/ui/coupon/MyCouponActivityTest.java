@@ -45,6 +45,12 @@ public class MyCouponActivityTest {
         return (CouponNewAdapter) page.mRecyclerView.getAdapter();
     }
 
+    /** The amount of the list's first coupon; none while a reload that a late next page emptied refills it. */
+    private static String firstMoney(MyCouponActivity page) {
+        List<BeanCoupon> items = adapter(page).getItems();
+        return items.isEmpty() ? null : items.get(0).getMoney();
+    }
+
     private static List<String> ids(MyCouponActivity page) {
         List<String> ids = new ArrayList<>();
         for (BeanCoupon coupon : adapter(page).getItems()) {
@@ -95,7 +101,7 @@ public class MyCouponActivityTest {
         CouponDilateNewDialog dialog = (CouponDilateNewDialog) ShadowDialog.getLatestDialog();
         assertEquals("30", dialog.getBinding().tvAmountAfter.getText().toString());
         dialog.getBinding().tvSure.performClick();
-        waitFor(() -> "30".equals(adapter(page).getItems().get(0).getMoney()));
+        waitFor(() -> "30".equals(firstMoney(page)));
         assertTrue(adapter(page).getItems().get(0).getExpansionInfo().isExpanded());
         assertEquals("取消膨胀", ((TextView) row(page, 0).findViewById(R.id.tvAction)).getText().toString());
         dialog.dismiss();
@@ -104,7 +110,7 @@ public class MyCouponActivityTest {
         row(page, 0).findViewById(R.id.tvAction).performClick();
         CouponDilateNewDialog cancel = (CouponDilateNewDialog) ShadowDialog.getLatestDialog();
         cancel.getBinding().tvSure.performClick();
-        waitFor(() -> "10".equals(adapter(page).getItems().get(0).getMoney()));
+        waitFor(() -> "10".equals(firstMoney(page)));
     }
 
     @Test
